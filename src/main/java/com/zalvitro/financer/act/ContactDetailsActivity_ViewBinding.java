@@ -1,0 +1,61 @@
+package com.zalvitro.financer.act;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zalvitro.financer.R;
+
+/**
+ * Each field takes the view with the named id from the activity layout. loadingView is taken as a
+ * plain View, without a type argument.
+ */
+public class ContactDetailsActivity_ViewBinding<T extends ContactDetailsActivity> implements Unbinder {
+
+    protected T target;
+
+    public ContactDetailsActivity_ViewBinding(T target, View view) {
+        this.target = target;
+
+        target.loadingView = b_2.a(view, R.id.loan_manager_loading_view, "field 'loadingView'");
+        target.accountHeader = b_2.a(view, R.id.header_img, "field 'accountHeader'", SimpleDraweeView.class);
+        target.textName = b_2.a(view, R.id.text_name, "field 'textName'", TextView.class);
+        target.textCity = b_2.a(view, R.id.text_city, "field 'textCity'", TextView.class);
+        target.subordinateList = b_2.a(view, R.id.subordinate_list, "field 'subordinateList'", RecyclerView.class);
+        target.textPosition = b_2.a(view, R.id.text_position, "field 'textPosition'", TextView.class);
+        target.textDepartment = b_2.a(view, R.id.text_department, "field 'textDepartment'", TextView.class);
+        target.textPhone = b_2.a(view, R.id.text_phone, "field 'textPhone'", TextView.class);
+        target.textEmail = b_2.a(view, R.id.text_email, "field 'textEmail'", TextView.class);
+        target.subordinateView = b_2.a(view, R.id.subordinate_view, "field 'subordinateView'", RelativeLayout.class);
+        target.subordinateCount = b_2.a(view, R.id.subordinate_count, "field 'subordinateCount'", TextView.class);
+    }
+
+    @Override
+    public void a() {
+        T target = this.target;
+        // A second unbind throws, because target is cleared at the end of the first one.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        // After this, the activity's view fields are null, so any callback that arrives later must
+        // not touch them.
+        target.loadingView = null;
+        target.accountHeader = null;
+        target.textName = null;
+        target.textCity = null;
+        target.subordinateList = null;
+        target.textPosition = null;
+        target.textDepartment = null;
+        target.textPhone = null;
+        target.textEmail = null;
+        target.subordinateView = null;
+        target.subordinateCount = null;
+
+        this.target = null;
+    }
+
+}

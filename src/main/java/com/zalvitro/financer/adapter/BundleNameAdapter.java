@@ -1,0 +1,25 @@
+package com.zalvitro.financer.adapter;
+
+import com.zalvitro.financer.R;
+import com.zalvitro.financer.api.model.MyBundle;
+
+import java.util.List;
+
+/**
+ * 联络人（姓名）适配器
+ */
+
+public class BundleNameAdapter extends com.a.a.a.a.b_2<MyBundle> {
+
+    /**
+     * Single-layout list that shows each bundle's name.
+     */
+    public BundleNameAdapter(List<MyBundle> data) {
+        super(R.layout.item_select_item, data);
+    }
+
+    @Override
+    protected void a(com.a.a.a.a.d_2 helper, MyBundle item) {
+        helper.a(R.id.text_select, item.getName());
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalvitro.financer.adapter;
+
+import com.zalvitro.financer.api.model.ProductDetailsInfo;
+
+public class CityItem2 implements com.a.a.a.a.b.c_2 {
+
+    private ProductDetailsInfo.Province.City city;
+
+    public CityItem2(ProductDetailsInfo.Province.City city) {
+        this.city = city;
+    }
+
+    /**
+     * Always reports view type 2, whatever the city.
+     */
+    @Override
+    public int a() {
+        return 2;
+    }
+
+    public ProductDetailsInfo.Province.City getCity() {
+        return city;
+    }
+
+}

@@ -1,0 +1,139 @@
+package com.zalvitro.financer.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zalvitro.financer.R;
+import com.zalvitro.financer.act.FollowDetailsActivity;
+import com.zalvitro.financer.act.GalleryActivity;
+import com.zalvitro.financer.api.model.FollowDetailsInfo;
+import com.zalvitro.financer.api.model.RecordPhoto;
+import com.zalvitro.financer.realm.model.FollowItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Follow-up details list: a loading row, comment rows, photo rows and an empty-comments row.
+ */
+public class FollowDetailsAdapter extends com.a.a.a.a.a_2<FollowDetailItem> {
+
+  private FollowDetailsActivity activity;
+
+  private FollowItem followItem;
+
+  public FollowDetailsAdapter(FollowDetailsActivity activity, List<FollowDetailItem> data) {
+    super(data);
+    this.activity = activity;
+    // Types 0 and 3 share one layout and differ only in the message shown.
+    a(0, R.layout.details_follow_list_loading_empty);
+    a(1, R.layout.details_follow_list_comment);
+    a(2, R.layout.details_follow_list_photo);
+    a(3, R.layout.details_follow_list_loading_empty);
+  }
+
+  @Override
+  protected void a(com.a.a.a.a.d_2 holder, FollowDetailItem item) {
+    switch (holder.getItemViewType()) {
+      case 0:
+        holder.a(R.id.text_message, b.getString(R.string.loading));
+        break;
+      case 1:
+        FollowDetailsInfo.ChatItem chatItem = item.getChatItem();
+        if (chatItem != null) {
+          holder.a(R.id.text_name, chatItem.getCreateName())
+              .a(R.id.text_time, chatItem.getCreateTime())
+              .a(R.id.text_content, chatItem.getContent());
+          SimpleDraweeView img_header = (SimpleDraweeView) holder.a(R.id.img_header);
+          img_header.setImageURI(chatItem.getImageUrl());
+        }
+        break;
+      case 2:
+        final RecyclerView rv_list = (RecyclerView) holder.a(R.id.rv_list);
+        final List<FollowDetailsInfo.PhotoItem> photoItem = item.getPhotoItems();
+        // An empty photo list leaves the grid unbound, keeping what the recycled view last had.
+        if (photoItem.size() > 0) {
+          rv_list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+          final FollowPhotoAdapter followPhotoAdapter = new FollowPhotoAdapter(photoItem);
+          rv_list.setAdapter(followPhotoAdapter);
+          rv_list.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+            @Override
+            public void e(com.a.a.a.a.b_2 adapter, View view, int pos) {
+              ArrayList<String> list = new ArrayList<>();
+              // The gallery gets every non-null photo of the row, each as RecordPhoto.toString(),
+              // plus the tapped position.
+              for (FollowDetailsInfo.PhotoItem followPhotoItem : followPhotoAdapter.b()) {
+                if (followPhotoItem != null) {
+                  RecordPhoto photo = new RecordPhoto();
+                  photo.setUrl(followPhotoItem.getUrl());
+                  photo.setThumbnail(followPhotoItem.getThumbnail());
+                  list.add(photo.toString());
+                }
+              }
+
+              Intent intent = new Intent(activity, GalleryActivity.class);
+              Bundle bundle = new Bundle();
+              // Gallery mode 1 passes a list of photos under "list" instead of an attachment id.
+              bundle.putInt("type", 1);
+              bundle.putInt("pos", pos);
+              bundle.putStringArrayList("list", list);
+              intent.putExtras(bundle);
+              activity.startActivity(intent);
+            }
+          });
+        }
+        break;
+      case 3:
+        holder.a(R.id.text_message, b.getString(R.string.empty_comment));
+        break;
+    }
+  }
+
+  public void setFollowItem(FollowItem followItem) {
+    this.followItem = followItem;
+  }
+
+  private class FollowPhotoAdapter extends com.a.a.a.a.b_2<FollowDetailsInfo.PhotoItem> {
+
+    public FollowPhotoAdapter(List<FollowDetailsInfo.PhotoItem> items) {
+      super(R.layout.details_follow_list_photo_list_item, items);
+    }
+
+    private void loadImage(SimpleDraweeView iv, String url) {
+      com.facebook.imagepipeline.l.b_2 requestBuilder = com.facebook.imagepipeline.l.b_2
+          .a(Uri.parse(url))
+          .a(true)
+          .a(new com.facebook.imagepipeline.d.d_2(512, 512));
+
+      iv.setController(((com.facebook.drawee.a.a.e_2) ((com.facebook.drawee.a.a.e_2) com.facebook.drawee.a.a.c_2.a()
+          .b(requestBuilder.m())).a(iv.getController())).k());
+    }
+
+    @Override
+    protected void a(com.a.a.a.a.d_2 holder, FollowDetailsInfo.PhotoItem item) {
+      // Even positions show the left spacer and odd the right, matching the two grid columns; e.g.
+      // 0 left, 1 right, 2 left.
+      int adapterPosition = holder.getAdapterPosition() - c();
+      if (adapterPosition % 2 == 0) {
+        holder.a(R.id.holder_left, true).a(R.id.holder_right, false);
+      } else {
+        holder.a(R.id.holder_left, false).a(R.id.holder_right, true);
+      }
+      SimpleDraweeView content_img = (SimpleDraweeView) holder.a(R.id.content_img);
+      // Thumbnail first, then the full URL through a resized request, else the image is cleared.
+      if (!TextUtils.isEmpty(item.getThumbnail())) {
+        content_img.setImageURI(Uri.parse(item.getThumbnail()));
+      } else if (!TextUtils.isEmpty(item.getUrl())) {
+        loadImage(content_img, item.getUrl());
+      } else {
+        content_img.setImageURI("");
+      }
+    }
+  }
+}

@@ -1,0 +1,228 @@
+package com.zalvitro.financer.adapter;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zalvitro.financer.R;
+import com.zalvitro.financer.act.GalleryActivity;
+import com.zalvitro.financer.act.ProductDetailsCityActivity;
+import com.zalvitro.financer.api.model.ProductDetailsInfo;
+import com.zalvitro.financer.api.model.RecordPhoto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds six view types. Types 0, 2, 3 and 4 share the normal layout but differ in content colour,
+ * tips indicator and click action.
+ */
+public class ProductDetailsAdapter extends com.a.a.a.a.a_2<ProductDetailsItem> {
+    private Activity activity;
+    private ProductDetailsInfo productInfo;
+
+    public ProductDetailsAdapter(Activity activity, ProductDetailsInfo info, List<ProductDetailsItem> list) {
+        super(list);
+        this.activity = activity;
+        this.productInfo = info;
+        // Keys must match ProductDetailsItem.a(), which returns the type given to its constructor.
+        a(0, R.layout.details_product_list_normal);
+        a(1, R.layout.details_product_list_material);
+        a(2, R.layout.details_product_list_normal);
+        a(3, R.layout.details_product_list_normal);
+        a(4, R.layout.details_product_list_normal);
+        a(5, R.layout.details_product_list_description);
+    }
+
+    private void showRemarkDialog(String content) {
+        boolean touchCancel = true;
+        com.c.a.a_2 remarkDialog = com.c.a.a_2.a(this.b)
+                .a(new com.c.a.q(R.layout.dialog_layout_remark))
+                .a(17)
+                .a(touchCancel)
+                .a();
+        // The text view is looked up after the dialog is built, so the content is set before it is
+        // shown.
+        TextView remarkTextView = (TextView) remarkDialog.d().findViewById(R.id.text_remark);
+        remarkTextView.setText(content);
+        remarkDialog.a();
+    }
+
+    @Override
+    protected void a(com.a.a.a.a.d_2 helper, final ProductDetailsItem item) {
+        switch (helper.getItemViewType()) {
+            case 0:
+                // The tips indicator shows only for non-empty tips. With no tips, a click does
+                // nothing.
+                helper.b(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes()).a(R.id.product_details_content, item.getContent()).a(R.id.product_details_tips, !TextUtils.isEmpty(item.getTips())).a(R.id.details_product_item, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!TextUtils.isEmpty(item.getTips())) {
+                            ProductDetailsAdapter.this.showRemarkDialog(item.getTips());
+                        }
+                    }
+                });
+
+                break;
+            case 1:
+                // getMaterials() is null for items built with the string constructors. Such an
+                // item given type 1 throws here. An empty list falls back to the content text,
+                // which stays "-" for list-built items.
+                if (item.getMaterials().size() > 0) {
+                    helper.b(R.id.product_details_icon, item.getImageRes())
+                            .a(R.id.product_details_title, item.getTitleRes());
+                    RecyclerView contentRecyclerView = (RecyclerView) helper.a(R.id.rv_list);
+                    // Two spans, vertical orientation (1 is the vertical constant).
+                    contentRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                    final MaterialPhotoAdapter materialAdapter = new MaterialPhotoAdapter(item.getMaterials());
+                    contentRecyclerView.setAdapter(materialAdapter);
+                    contentRecyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                        @Override
+                        public void e(com.a.a.a.a.b_2 adapter, View views, int position) {
+                            // Only non-null materials go in, each as its toString() form. The
+                            // gallery gets type 1 and the tapped position.
+                            ArrayList<String> list = new ArrayList<>();
+                            for (ProductDetailsInfo.MaterialItem item : materialAdapter.b()) {
+                                if (item != null) {
+                                    RecordPhoto photo = new RecordPhoto();
+                                    photo.setUrl(item.getImageUrl());
+                                    photo.setThumbnail(item.getThumbnail());
+                                    list.add(photo.toString());
+                                }
+                            }
+                            Intent intent = new Intent(activity, GalleryActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("type", 1);
+                            bundle.putInt("pos", position);
+                            bundle.putStringArrayList("list", list);
+                            intent.putExtras(bundle);
+                            activity.startActivity(intent);
+                        }
+                    });
+                } else {
+                    helper
+                            .b(R.id.product_details_icon, item.getImageRes())
+                            .a(R.id.product_details_title, item.getTitleRes())
+                            .a(R.id.product_details_content, item.getContent());
+
+                }
+                break;
+            case 2:
+                helper.b(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
+                        .a(R.id.product_details_content, item.getContent())
+                        .a(R.id.product_details_tips, productInfo.getProvinceList().size() > 0)
+                        .a(R.id.details_product_item, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (productInfo.getProvinceList().size() > 0) {
+                                    Intent intent = new Intent(activity, ProductDetailsCityActivity.class);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("info", productInfo.toString());
+                                    intent.putExtras(bundle);
+                                    activity.startActivity(intent);
+                                }
+                            }
+                        });
+                break;
+            case 3:
+                // "-" is the placeholder ProductDetailsItem puts in for empty content, so it
+                // counts as no number. Blue marks a tappable row, gray one that does nothing.
+                boolean canCall = !TextUtils.isEmpty(item.getContent()) && !item.getContent().equals("-");
+                helper.b(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
+                        .a(R.id.product_details_content, item.getContent())
+                        .a(R.id.product_details_tips, false)
+                        .d(R.id.product_details_content, b.getResources().getColor(canCall ? R.color.blue_4A90E2
+                                : R.color.gray_A0A0A0))
+                        .a(R.id.details_product_item, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (canCall) {
+                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + item.getContent()));  //直拨电话
+                                    // ACTION_CALL needs CALL_PHONE granted at run time. Without it
+                                    // a toast is shown and no call starts. The permission is not
+                                    // requested from here.
+                                    if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) !=
+                                            PackageManager.PERMISSION_GRANTED) {
+                                        Toast.makeText(activity, activity.getString(R.string.call_phone_failure),
+                                                Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                    activity.startActivity(intent);
+                                }
+                            }
+                        });
+                break;
+            case 4:
+                // Same "-" rule as the phone row: the placeholder means there is nothing to open.
+                boolean canOpen = !TextUtils.isEmpty(item.getContent()) && !item.getContent().equals("-");
+                helper.b(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
+                        .a(R.id.product_details_content, item.getContent())
+                        .a(R.id.product_details_tips, false)
+                        .d(R.id.product_details_content, b.getResources().getColor(canOpen ? R.color.blue_4A90E2
+                                : R.color.gray_A0A0A0))
+                        .a(R.id.details_product_item, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (canOpen) {
+                                    Uri uri = Uri.parse(item.getContent().startsWith("http://")
+                                            || item.getContent().startsWith("https://") ?
+                                            item.getContent() : "http://" + item.getContent());
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                    activity.startActivity(intent);
+                                }
+                            }
+                        });
+                break;
+            // Description row: text only, no click handler.
+            case 5:
+                helper
+                        .b(R.id.product_details_icon, item.getImageRes())
+                        .a(R.id.product_details_title, item.getTitleRes())
+                        .a(R.id.product_details_content, item.getContent());
+                break;
+        }
+    }
+
+    private class MaterialPhotoAdapter extends com.a.a.a.a.b_2<ProductDetailsInfo.MaterialItem> {
+        public MaterialPhotoAdapter(List<ProductDetailsInfo.MaterialItem> list) {
+            super(R.layout.details_product_list_material_item, list);
+        }
+
+        private void loadImage(SimpleDraweeView draweeView, String url) {
+            // Every material image is requested at 512 by 512.
+            com.facebook.imagepipeline.l.b_2 requestBuilder = com.facebook.imagepipeline.l.b_2.a(Uri.parse(url))
+                    .a(true)
+                    .a(new com.facebook.imagepipeline.d.d_2(512, 512));
+            draweeView.setController(((com.facebook.drawee.a.a.e_2) ((com.facebook.drawee.a.a.e_2) com.facebook.drawee.a.a.c_2.a()
+                    .b(requestBuilder.m()))
+                    .a(draweeView.getController()))
+                    .k());
+        }
+
+        @Override
+        protected void a(com.a.a.a.a.d_2 helper, ProductDetailsInfo.MaterialItem item) {
+            helper.a(R.id.content_title, item.getName());
+            SimpleDraweeView img = (SimpleDraweeView) helper.a(R.id.content_img);
+            // The thumbnail is preferred over the full image. With neither, an empty URI clears
+            // the view so a recycled row does not keep the old picture.
+            if (!TextUtils.isEmpty(item.getThumbnail())) {
+                loadImage(img, item.getThumbnail());
+            } else if (!TextUtils.isEmpty(item.getImageUrl())) {
+                loadImage(img, item.getImageUrl());
+            } else {
+                img.setImageURI("");
+            }
+        }
+    }
+}

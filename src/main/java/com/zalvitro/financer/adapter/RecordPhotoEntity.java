@@ -1,0 +1,34 @@
+package com.zalvitro.financer.adapter;
+
+import com.zalvitro.financer.api.model.RecordPhoto;
+
+/**
+ * 记录照片 Adapter entity
+ */
+
+public class RecordPhotoEntity implements com.a.a.a.a.b.c_2 {
+
+    private final int type;
+    private RecordPhoto photo;
+
+    /**
+     * photo stays null here. openGallery skips entries without a photo.
+     */
+    public RecordPhotoEntity(int type) {
+        this.type = type;
+    }
+
+    public RecordPhotoEntity(int type, RecordPhoto photo) {
+        this.type = type;
+        this.photo = photo;
+    }
+
+    @Override
+    public int a() {
+        return type;
+    }
+
+    public RecordPhoto getPhoto() {
+        return photo;
+    }
+}

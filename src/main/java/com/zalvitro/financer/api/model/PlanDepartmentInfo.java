@@ -1,0 +1,242 @@
+package com.zalvitro.financer.api.model;
+
+import com.google.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The top-level totals are primitive ints, so they read 0 when never set. The per-item counts in
+ * the list are boxed and can be null.
+ */
+public class PlanDepartmentInfo extends BaseResponse {
+
+    @c_2(a = "pigeonhole_num")
+    private int archiveNum;
+    @c_2(a = "error_code")
+    private int errorCode;
+    @c_2(a = "error_msg")
+    private String errorMsg;
+    @c_2(a = "data")
+    private List<PlanDepartmentItem> list = new ArrayList<>();
+    @c_2(a = "order_num")
+    private int orderNum;
+    @c_2(a = "request_id")
+    private long requestId;
+    @c_2(a = "return_num")
+    private int returnNum;
+
+    public int getArchiveNum() {
+        return archiveNum;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    /**
+     * Returns the held list itself, not a copy, so caller changes show in this object. It starts
+     * empty rather than null.
+     */
+    public List<PlanDepartmentItem> getList() {
+        return list;
+    }
+
+    public int getOrderNum() {
+        return orderNum;
+    }
+
+    public long getRequestId() {
+        return requestId;
+    }
+
+    public int getReturnNum() {
+        return returnNum;
+    }
+
+    public void setArchiveNum(int archiveNum) {
+        this.archiveNum = archiveNum;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    /**
+     * Keeps the given list by reference. Passing null makes getList return null instead of an
+     * empty list.
+     */
+    public void setList(List<PlanDepartmentItem> list) {
+        this.list = list;
+    }
+
+    public void setOrderNum(int orderNum) {
+        this.orderNum = orderNum;
+    }
+
+    public void setRequestId(long requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setReturnNum(int returnNum) {
+        this.returnNum = returnNum;
+    }
+
+    /**
+     * One entry of the list. It pairs a finish count, a total and a rate for each of archive,
+     * order and return.
+     */
+    public static class PlanDepartmentItem extends BaseResponse {
+
+        @c_2(a = "finish_pigeonhole_num")
+        private int archiveFinishNum;
+        /**
+         * The three totals here are Integer, not int, and can be null. Unboxing a null one into an
+         * int throws NullPointerException. The finish counts next to them default to 0.
+         */
+        @c_2(a = "pigeonhole_num")
+        private Integer archiveNum;
+        /**
+         * Stored as given. Nothing here keeps the rate equal to finish count over total: with 3 of
+         * 4 it is not set to 0.75.
+         */
+        @c_2(a = "pigeonhole_rate")
+        private double archiveRate;
+        private int id;
+        @c_2(a = "image_url")
+        private String imageUrl;
+        @c_2(a = "is_unweave")
+        private int isUnweave;
+        @c_2(a = "create_name")
+        private String name;
+        @c_2(a = "finish_order_num")
+        private int orderFinishNum;
+        @c_2(a = "order_num")
+        private Integer orderNum;
+        @c_2(a = "order_rate")
+        private double orderRate;
+        @c_2(a = "finish_return_num")
+        private int returnFinishNum;
+        @c_2(a = "return_num")
+        private Integer returnNum;
+        @c_2(a = "return_rate")
+        private double returnRate;
+
+        public int getArchiveFinishNum() {
+            return archiveFinishNum;
+        }
+
+        /**
+         * May return null; check before unboxing or doing arithmetic.
+         */
+        public Integer getArchiveNum() {
+            return archiveNum;
+        }
+
+        public double getArchiveRate() {
+            return archiveRate;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public int getIsUnweave() {
+            return isUnweave;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getOrderFinishNum() {
+            return orderFinishNum;
+        }
+
+        public Integer getOrderNum() {
+            return orderNum;
+        }
+
+        public double getOrderRate() {
+            return orderRate;
+        }
+
+        public int getReturnFinishNum() {
+            return returnFinishNum;
+        }
+
+        public Integer getReturnNum() {
+            return returnNum;
+        }
+
+        public double getReturnRate() {
+            return returnRate;
+        }
+
+        public void setArchiveFinishNum(int archiveFinishNum) {
+            this.archiveFinishNum = archiveFinishNum;
+        }
+
+        public void setArchiveNum(Integer archiveNum) {
+            this.archiveNum = archiveNum;
+        }
+
+        public void setArchiveRate(double archiveRate) {
+            this.archiveRate = archiveRate;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public void setIsUnweave(int isUnweave) {
+            this.isUnweave = isUnweave;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setOrderFinishNum(int orderFinishNum) {
+            this.orderFinishNum = orderFinishNum;
+        }
+
+        public void setOrderNum(Integer orderNum) {
+            this.orderNum = orderNum;
+        }
+
+        public void setOrderRate(double orderRate) {
+            this.orderRate = orderRate;
+        }
+
+        public void setReturnFinishNum(int returnFinishNum) {
+            this.returnFinishNum = returnFinishNum;
+        }
+
+        public void setReturnNum(Integer returnNum) {
+            this.returnNum = returnNum;
+        }
+
+        public void setReturnRate(double returnRate) {
+            this.returnRate = returnRate;
+        }
+
+    }
+
+}

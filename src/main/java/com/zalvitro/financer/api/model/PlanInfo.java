@@ -1,0 +1,201 @@
+package com.zalvitro.financer.api.model;
+
+import com.google.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The date strings and the item list both start as empty lists, not null.
+ */
+public class PlanInfo extends BaseResponse {
+
+    private ArrayList<String> date = new ArrayList<>();
+    @c_2(a = "current_time")
+    private long currentTime;
+    @c_2(a = "data")
+    private List<PlanInfo.PlanItem> list = new ArrayList<>();
+    /**
+     * A boxed Double that can be null. Unboxing it into a double throws NullPointerException.
+     */
+    @c_2(a = "current_finish_rate")
+    private Double currentFinishRate;
+    @c_2(a = "error_code")
+    private int errorCode;
+    @c_2(a = "error_msg")
+    private String errorMsg;
+    @c_2(a = "request_id")
+    private long requestId;
+
+    public Double getCurrentFinishRate() {
+        return currentFinishRate;
+    }
+
+    public long getCurrentTime() {
+        return currentTime;
+    }
+
+    /**
+     * Hands out the held list, not a copy. It becomes null only if setDate was given null.
+     */
+    public ArrayList<String> getDate() {
+        return date;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    /**
+     * Returns the live list, so edits by the caller change this object.
+     */
+    public List<PlanItem> getList() {
+        return list;
+    }
+
+    public long getRequestId() {
+        return requestId;
+    }
+
+    public void setCurrentFinishRate(Double currentFinishRate) {
+        this.currentFinishRate = currentFinishRate;
+    }
+
+    public void setCurrentTime(long currentTime) {
+        this.currentTime = currentTime;
+    }
+
+    public void setDate(ArrayList<String> date) {
+        this.date = date;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    public void setList(List<PlanItem> list) {
+        this.list = list;
+    }
+
+    public void setRequestId(long requestId) {
+        this.requestId = requestId;
+    }
+
+    /**
+     * The three counts are Integer and may be null. The ids, status and the flag are ints that
+     * default to 0.
+     */
+    public static class PlanItem extends BaseResponse {
+
+        @c_2(a = "pigeonhole_num")
+        private Integer archiveNum;
+        @c_2(a = "department_id")
+        private int departmentId;
+        @c_2(a = "department_name")
+        private String departmentName;
+        private int id;
+        @c_2(a = "is_unweave")
+        private int isUnweave;
+        @c_2(a = "order_num")
+        private Integer orderNum;
+        @c_2(a = "parent_id")
+        private int parentId;
+        @c_2(a = "return_num")
+        private Integer returnNum;
+        private int status;
+        /**
+         * Kept as raw text; nothing here parses or checks its format.
+         */
+        private String time;
+
+        public Integer getArchiveNum() {
+            return archiveNum;
+        }
+
+        public int getDepartmentId() {
+            return departmentId;
+        }
+
+        public String getDepartmentName() {
+            return departmentName;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public int getIsUnweave() {
+            return isUnweave;
+        }
+
+        public Integer getOrderNum() {
+            return orderNum;
+        }
+
+        public int getParentId() {
+            return parentId;
+        }
+
+        public Integer getReturnNum() {
+            return returnNum;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setArchiveNum(Integer archiveNum) {
+            this.archiveNum = archiveNum;
+        }
+
+        public void setDepartmentId(int departmentId) {
+            this.departmentId = departmentId;
+        }
+
+        public void setDepartmentName(String departmentName) {
+            this.departmentName = departmentName;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setIsUnweave(int isUnweave) {
+            this.isUnweave = isUnweave;
+        }
+
+        public void setOrderNum(Integer orderNum) {
+            this.orderNum = orderNum;
+        }
+
+        public void setParentId(int parentId) {
+            this.parentId = parentId;
+        }
+
+        public void setReturnNum(Integer returnNum) {
+            this.returnNum = returnNum;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+    }
+
+}

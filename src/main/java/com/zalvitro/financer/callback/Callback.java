@@ -1,0 +1,5 @@
+package com.zalvitro.financer.callback;
+
+public interface Callback {
+    public void call();
+}

@@ -1,0 +1,237 @@
+package com.zalvitro.financer.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.SparseArrayCompat;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zalvitro.financer.R;
+import com.zalvitro.financer.act.AnalysisFinanceActivity;
+import com.zalvitro.financer.api.model.MyBundle;
+import com.zalvitro.financer.custom.headerScroll.HeaderScrollListener;
+import com.zalvitro.financer.listener.Callback;
+import com.zalvitro.financer.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * Hosts the order counts. A shared header sits above a ViewPager that holds one list page per
+ * entry of analysis_finance_order.
+ */
+public class AnalysisFinanceOrderFragment extends HeaderPagerFragment implements
+        HeaderPagerFragment.ScrollCallback {
+
+    @BindView(R.id.header)
+    protected View headerView;
+    @BindView(R.id.text_time)
+    protected TextView textTime;
+    @BindView(R.id.text_num)
+    protected TextView textNum;
+    @BindView(R.id.tabs)
+    protected TabLayout tabLayout;
+    @BindView(R.id.viewpager)
+    protected ViewPager viewPager;
+
+    private List<MyBundle> statuses;
+    private TabPagerAdapter pagerAdapter;
+
+    private Callback orderListener;
+
+    /**
+     * Refreshes only the visible page, found by its FragmentPagerAdapter tag. The page must
+     * already be added.
+     */
+    public void refreshCurrentList() {
+        int current = viewPager.getCurrentItem();
+        // FragmentPagerAdapter tags its pages as "android:switcher:<pager id>:<position>"
+        String tag = "android:switcher:2131689676:" + current;
+        AnalysisFinanceOrderListFragment frag = (AnalysisFinanceOrderListFragment) getChildFragmentManager()
+                .findFragmentByTag(tag);
+        frag.refresh();
+    }
+
+    /**
+     * Unlike the amount screen, the title and count are passed through without an empty check.
+     */
+    @Override
+    public void onResult(int status, String text) {
+        textTime.setText(getString(R.string.text_analysis_order_total,
+                AnalysisFinanceActivity.timeRangeTitle));
+        textNum.setText(text);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+            int totalItemCount, int pagePosition) {
+        // Only the visible page moves the header, so neighbours scrolling during a swipe leave it
+        // alone.
+        if (viewPager.getCurrentItem() == pagePosition) {
+            int scrollY = computeScrollY(view);
+            // The header rises until scrollOffset. For example, scrollY 500 with scrollOffset -200
+            // gives a translation of -200.
+            headerView.setTranslationY(Math.max(-scrollY, scrollOffset));
+            if (scrollListener != null) {
+                scrollListener.onHeaderScrolled(scrollY);
+            }
+        }
+    }
+
+    /**
+     * Must be set before page 0 is created, because only getItem hands it on.
+     */
+    public void setOrderListener(Callback orderListener) {
+        this.orderListener = orderListener;
+    }
+
+    /**
+     * Bound to the right button by the generated binding. Switches the activity to page 1.
+     */
+    @OnClick
+    protected void btnRight() {
+        if (isAdded() && getActivity() instanceof AnalysisFinanceActivity)
+            ((AnalysisFinanceActivity) getActivity()).setCurrentPage(1);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        statuses = AppUtils.parseBundles(getResources().getStringArray(
+                R.array.analysis_finance_order));
+        headerHeight = getResources().getDimensionPixelSize(R.dimen.header_layout_height_1);
+        // This value is negative and covers only the header view height, unlike the amount screen,
+        // which also subtracts the tab strip.
+        scrollOffset = -getResources().getDimensionPixelSize(R.dimen.header_view_height);
+        textTime.setText(getString(R.string.text_analysis_order_total, getString(R.string.text_today)));
+        textNum.setText(getString(R.string.text_analysis_order_num, 0));
+
+        // Keeps every page alive, so their tags stay findable and each position has an entry in
+        // the adapter's fragments.
+        viewPager.setOffscreenPageLimit(statuses.size());
+        pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager());
+        pagerAdapter.setScrollListener(this);
+        viewPager.setAdapter(pagerAdapter);
+
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.addOnPageChangeListener(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_analysis_finance_order, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    /**
+     * During a swipe, the incoming page is aligned to the header. If position is left of the
+     * current page, it is the incoming page; otherwise position + 1 is.
+     */
+    @Override
+    public void onPageScrolled(int position, float posOffset, int posOffsetPixels) {
+        if (posOffsetPixels > 0) {
+            int position2;
+            SparseArrayCompat<HeaderScrollListener> fragments = pagerAdapter.getFragments();
+            int currentPage = viewPager.getCurrentItem();
+            if (position < currentPage) {
+                position2 = position;
+            } else {
+                position2 = position + 1;
+            }
+
+            // valueAt takes an index, not a key. It equals the position only while positions
+            // 0..n-1 have all been put.
+            HeaderScrollListener fragment = fragments.valueAt(position2);
+            // This is the header's visible bottom plus 2. For example, height 300 and translation
+            // -100 give 202.
+            int scrollY = (int) (headerView.getHeight() + headerView.getTranslationY() + 2);
+            fragment.onHeaderScrolled(scrollY);
+        }
+    }
+
+    /**
+     * Aligns the selected page with the header, then refreshes it for the current time range and
+     * city.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        SparseArrayCompat<HeaderScrollListener> fragments = pagerAdapter.getFragments();
+        HeaderScrollListener fragment = fragments.valueAt(position);
+        int scrollY = (int) (headerView.getHeight() + headerView.getTranslationY() + 2);
+        fragment.onHeaderScrolled(scrollY);
+
+        int current = viewPager.getCurrentItem();
+        String tag = "android:switcher:2131689676:" + current;
+        AnalysisFinanceOrderListFragment frag = (AnalysisFinanceOrderListFragment) getChildFragmentManager()
+                .findFragmentByTag(tag);
+        frag.refresh();
+    }
+
+    /**
+     * Creates one order list page per status and keeps each created page by position for header
+     * syncing.
+     */
+    private class TabPagerAdapter extends FragmentPagerAdapter {
+
+        private SparseArrayCompat<HeaderScrollListener> fragments;
+
+        private HeaderScrollListener scrollListener;
+        private Context context;
+
+        public TabPagerAdapter(Context context, FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.context = context;
+            this.fragments = new SparseArrayCompat<HeaderScrollListener>();
+        }
+
+        public SparseArrayCompat<HeaderScrollListener> getFragments() {
+            return fragments;
+        }
+
+        public void setScrollListener(HeaderScrollListener scrollListener) {
+            this.scrollListener = scrollListener;
+        }
+
+        @Override
+        public int getCount() {
+            return statuses.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("status", statuses.get(position).getId());
+            AnalysisFinanceOrderListFragment fragment = (AnalysisFinanceOrderListFragment) Fragment
+                    .instantiate(context, AnalysisFinanceOrderListFragment.class.getName(),
+                            bundle);
+            fragments.put(position, fragment);
+            if (scrollListener != null) {
+                fragment.setScrollListener(scrollListener);
+            }
+            fragment.setPageIndex(position);
+            // Pages report their totals back through onResult.
+            fragment.setCountListener(AnalysisFinanceOrderFragment.this);
+            // Only the first page receives orderListener.
+            if (position == 0 && orderListener != null)
+                fragment.setCallback(orderListener);
+            return fragment;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return statuses.get(position).getName();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.zalvitro.financer.image;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import cn.finalteam.galleryfinal.e_2;
+import cn.finalteam.galleryfinal.widget.GFImageView;
+
+import com.facebook.drawee.a.a.c_2;
+import com.facebook.drawee.d.j;
+import com.facebook.drawee.view.b_2;
+import com.facebook.imagepipeline.d.d_2;
+import com.facebook.imagepipeline.e.h;
+
+/**
+ * 图片加载实现（Fresco）
+ */
+public class FrescoImageLoader implements e_2 {
+
+    /**
+     * Application context kept for resources; the Activity passed to each load is never used.
+     */
+    private Context context;
+
+    public FrescoImageLoader(Context context) {
+        // Defaults to RGB_565, which takes half the memory per pixel of ARGB_8888 but has no alpha
+        // channel.
+        this(context, Bitmap.Config.RGB_565);
+    }
+
+    /**
+     * Every construction repeats the pipeline setup with the given bitmap config.
+     */
+    public FrescoImageLoader(Context context, Bitmap.Config bitmapConfig) {
+        this.context = context;
+        //初始化fresco
+        c_2.a(context, h.a(context).a(bitmapConfig).b());
+    }
+
+    @Override
+    public void a(final Activity activity, String path, final GFImageView img, final Drawable placeholder, int width, int height) {
+        Resources resources = context.getResources();
+
+        // The same placeholder drawable is used for both the loading image and the failure image.
+        final b_2 ctrl = b_2.a(new com.facebook.drawee.e.b_2(resources)
+                        .a(300)                         //淡入淡出效果
+                        .a(placeholder)                            //设置占位图
+                        .c(placeholder)                       //设置失败图
+                        .d(new j())
+                        .t()
+                , context);
+
+        img.setOnImageViewListener(new GFImageView.a_2() {
+            @Override
+            public void a(Canvas canvas) {
+                //检测是否加载成功，如果没有则手动设置placeholder
+                Drawable drawable = ((com.facebook.drawee.e.a_2) ctrl.e()).a();
+                // A null drawable falls back to the placeholder, so the view never draws empty.
+                if (drawable == null) {
+                    img.setImageDrawable(placeholder);
+                } else {
+                    img.setImageDrawable(drawable);
+                }
+            }
+
+            @Override
+            public void a() {
+                ctrl.c();
+            }
+
+            @Override
+            public void b() {
+                ctrl.b();
+            }
+
+            @Override
+            public boolean a(Drawable drawable) {
+                return drawable == ((com.facebook.drawee.e.a_2) ctrl.e()).a();
+            }
+        });
+
+        //这里需要对图片进行缩放以优化内存占用，同时裁剪成小图来使用
+        com.facebook.imagepipeline.l.a_2 request = com.facebook.imagepipeline.l.b_2
+                .a(new Uri.Builder().scheme("file").path(path).build())
+                .a(new d_2(width, height))
+                .m();
+
+        ctrl.a(c_2.a()
+                .a(ctrl.d())
+                .b(request)
+                .k());
+
+    }
+
+    @Override
+    public void a() {
+
+    }
+}
