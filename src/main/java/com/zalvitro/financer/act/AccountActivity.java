@@ -23,9 +23,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -127,7 +127,7 @@ public class AccountActivity extends BaseActivity implements cn.finalteam.galler
         // This loading dialog is dismissed on every path of both callbacks below. A new early exit
         // must dismiss it too.
         ToastDialog.getInstance().show(this, getString(R.string.loading), true);
-        FinanceApi.resetAll(AccountActivity.this, new Callback<ResponseInfo>() {
+        FinanceApi.logout(AccountActivity.this, new Callback<ResponseInfo>() {
             @Override
             public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
                 ResponseInfo responseInfo = response.body();

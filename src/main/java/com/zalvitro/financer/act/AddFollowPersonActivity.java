@@ -22,9 +22,9 @@ import com.zalvitro.financer.base.BaseActivity;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class AddFollowPersonActivity extends BaseActivity implements
 		// A final copy is needed because selectedIds is reassigned above and can't be captured by
 		// the anonymous callback.
 		final ArrayList<Integer> selectedIdsCopy = selectedIds;
-		FinanceApi.fetchCurrentEmployee(AddFollowPersonActivity.this, new Callback<EmployeeInfo>() {
+		FinanceApi.getCityEmployees(AddFollowPersonActivity.this, new Callback<EmployeeInfo>() {
 			@Override
 			public void onResponse(Call<EmployeeInfo> call, Response<EmployeeInfo> response) {
 				EmployeeInfo employeeInfo = response.body();

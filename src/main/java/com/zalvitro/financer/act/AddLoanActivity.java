@@ -20,8 +20,8 @@ import butterknife.OnClick;
 
 import com.a.a.a.a.b_2;
 import com.a.a.a.a.c.a_2;
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.google.gson.Gson;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.adapter.BundleNameAdapter;
@@ -40,9 +40,9 @@ import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 import com.zalvitro.financer.util.ThreeDecimalInputFilter;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -120,7 +120,7 @@ public class AddLoanActivity extends BaseActivity  implements View.OnClickListen
         }
         //初始化界面
         realm = Realm.getDefaultInstance();
-        initActivity(this);
+        initToolbar(this);
         initToolbar(getLayoutInflater().inflate(R.layout.toolbar_add, null));
         // Both amounts go through ThreeDecimalInputFilter and are later read with
         // Double.parseDouble. Empty or unparsable text counts as 0.
@@ -310,17 +310,17 @@ public class AddLoanActivity extends BaseActivity  implements View.OnClickListen
      * R.array.loan_periods. Once set, periodsList is reused on every later open.
      */
     @OnClick(R.id.btn_select_periods) protected void selectPeriods(){
-        final com.c.a.a_2 dialog = com.c.a.a_2.a(this)
-                .a(new q(R.layout.dialog_layout_select))
-                .a(Gravity.BOTTOM)
-                .a((j) null)
+        final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                .setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
-        View dialogView = dialog.d();
+        View dialogView = dialog.getHolderView();
         dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         TextView text_title = (TextView) dialogView.findViewById(R.id.text_title);
@@ -341,11 +341,11 @@ public class AddLoanActivity extends BaseActivity  implements View.OnClickListen
                 periodsId = bundle.getId();
                 periodsName = bundle.getName();
                 textPeriods.setText(periodsName);
-                dialog.c();
+                dialog.dismiss();
             }
         });
         hideKeyboard();
-        dialog.a();
+        dialog.show();
     }
 
     @OnClick(R.id.btn_select_supplier) protected void selectSupplier(){

@@ -233,7 +233,7 @@ public class AddLoanSmartActivity extends BaseActivity implements View.OnClickLi
         // Order matters here. initToolbar must run before showFragment because updateButtons uses
         // the toolbar button fields. loanInfo must be set before any back or cancel press, which
         // call loanInfo.isCreate().
-        initActionBar(this);
+        initToolbar(this);
         // 初始化 Toolbar
         initToolbar(this.getLayoutInflater().inflate(R.layout.toolbar_smart_loan, null));
         // 初始化贷款对象

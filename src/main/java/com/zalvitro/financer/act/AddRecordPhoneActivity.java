@@ -21,9 +21,9 @@ import com.zalvitro.financer.realm.model.SupplierItem;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -51,10 +51,10 @@ public class AddRecordPhoneActivity extends BaseActivity implements View.OnClick
         if (AppUtils.showFormError(this, !TextUtils.isEmpty(content), AppUtils.FormError.EMPTY_RECORD_CONTENT)) {
             finishButton.setEnabled(false);
 
-            FinanceApi.setNameById(this, supplier.getId(), content, new Callback<ResponseInfo>() {
+            FinanceApi.confirmFinance(this, supplier.getId(), content, new Callback<ResponseInfo>() {
                 @Override
                 public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
-                    ResponseInfo responseInfo = response.a(); // 得到响应数据
+                    ResponseInfo responseInfo = response.body(); // 得到响应数据
                     if (responseInfo != null) {
                         LogUtil.logKeyValue("createRecordCall onResponse", responseInfo.toString());
                         // 处理错误
@@ -86,7 +86,7 @@ public class AddRecordPhoneActivity extends BaseActivity implements View.OnClick
         FinanceApi.setStatusById(this, supplier.getId(), id, new Callback<ResponseInfo>() {
             @Override
             public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
-                ResponseInfo responseInfo = response.a(); // 得到响应数据
+                ResponseInfo responseInfo = response.body(); // 得到响应数据
                 if (responseInfo != null) {
                     LogUtil.logKeyValue("commitFollow onResponse", responseInfo.toString());
                     // 处理错误
@@ -179,7 +179,7 @@ public class AddRecordPhoneActivity extends BaseActivity implements View.OnClick
 
         realm = Realm.m();
 
-        initActionBar(this);
+        initToolbar(this);
         // 初始化工具栏
         initToolbar(this.getLayoutInflater().inflate(R.layout.toolbar_add, null));
 

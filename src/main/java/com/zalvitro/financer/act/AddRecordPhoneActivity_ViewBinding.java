@@ -26,7 +26,7 @@ public class AddRecordPhoneActivity_ViewBinding<T extends AddRecordPhoneActivity
 
     View view;
     view = Utils.findRequiredView(source, R.id.edit_record, "field 'editRecord' and method 'afterTextChanged'");
-    target.editRecord = Utils.b(view, R.id.edit_record, "field 'editRecord'", EditText.class);
+    target.editRecord = Utils.castView(view, R.id.edit_record, "field 'editRecord'", EditText.class);
     // Kept so unbind can remove exactly the watcher instance added here.
     sourceView = view;
     textWatcher = new TextWatcher() {
@@ -45,7 +45,7 @@ public class AddRecordPhoneActivity_ViewBinding<T extends AddRecordPhoneActivity
       }
     };
     ((TextView) view).addTextChangedListener(textWatcher);
-    target.textRecordCount = Utils.a(source, R.id.text_record_count, "field 'textRecordCount'", TextView.class);
+    target.textRecordCount = Utils.findRequiredViewAsType(source, R.id.text_record_count, "field 'textRecordCount'", TextView.class);
   }
 
   @Override

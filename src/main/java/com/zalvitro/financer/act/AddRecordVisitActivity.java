@@ -33,9 +33,9 @@ import com.zalvitro.financer.realm.model.SupplierItem;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -146,7 +146,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
       ToastDialog.getInstance().show(AddRecordVisitActivity.this, getString(R.string.attachment_uploading), true);
       // The progress dialog stays up across the whole chain of requests, so every branch that ends
       // the chain dismisses it.
-      FinanceApi.updateLocation(AddRecordVisitActivity.this, supplier.getId(), lastLocation.getAddress(), lastLocation.getLongitude(), lastLocation.getLatitude(), recordText, new Callback<ResponseInfo>() {
+      FinanceApi.submitFollowLocation(AddRecordVisitActivity.this, supplier.getId(), lastLocation.getAddress(), lastLocation.getLongitude(), lastLocation.getLatitude(), recordText, new Callback<ResponseInfo>() {
 
         @Override
         public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
@@ -475,7 +475,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
 
     realm = Realm.getDefaultInstance();
 
-    initActionBar(this);
+    initToolbar(this);
     initToolbar(getLayoutInflater().inflate(R.layout.toolbar_add, null));
 
     if (getIntent() != null) {

@@ -26,7 +26,7 @@ public class AddRecordVisitActivity_ViewBinding<T extends AddRecordVisitActivity
 
     View view;
     view = Utils.findRequiredView(source, R.id.edit_record, "field 'editRecord' and method 'afterTextChanged'");
-    target.editRecord = Utils.b(view, R.id.edit_record, "field 'editRecord'", EditText.class);
+    target.editRecord = Utils.castView(view, R.id.edit_record, "field 'editRecord'", EditText.class);
     editView = view;
     textWatcher = new TextWatcher() {
       @Override
@@ -43,7 +43,7 @@ public class AddRecordVisitActivity_ViewBinding<T extends AddRecordVisitActivity
       }
     };
     ((TextView) view).addTextChangedListener(textWatcher);
-    target.textRecordCount = Utils.a(source, R.id.text_record_count, "field 'textRecordCount'", TextView.class);
+    target.textRecordCount = Utils.findRequiredViewAsType(source, R.id.text_record_count, "field 'textRecordCount'", TextView.class);
   }
 
   /**

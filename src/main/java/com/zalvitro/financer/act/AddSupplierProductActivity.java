@@ -110,7 +110,7 @@ public class AddSupplierProductActivity extends BaseActivity implements View.OnC
     unbinder = ButterKnife.bind(this);
     realm = Realm.getDefaultInstance();
 
-    initActionBar(this);
+    initToolbar(this);
     initToolbar(getLayoutInflater().inflate(R.layout.toolbar_add, null));
 
     // Missing ids mean nothing starts selected. A missing carType falls back to 0.

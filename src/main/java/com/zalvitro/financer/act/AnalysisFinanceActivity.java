@@ -22,7 +22,7 @@ import com.zalvitro.financer.api.model.MyBundle;
 import com.zalvitro.financer.base.BaseActivity;
 import com.zalvitro.financer.custom.headerScroll.HeaderScrollListener;
 import com.zalvitro.financer.custom.headerScroll.HeaderScrollViewPager;
-import com.zalvitro.financer.listener.Callback;
+import com.zalvitro.financer.callback.Callback;
 import com.zalvitro.financer.fragment.AnalysisFinanceAmountFragment;
 import com.zalvitro.financer.fragment.AnalysisFinanceOrderFragment;
 import com.zalvitro.financer.realm.model.CityItem;
@@ -61,7 +61,7 @@ public class AnalysisFinanceActivity extends BaseActivity implements ViewPager.O
         setContentView(R.layout.activity_analysis_finance);
         unbinder = ButterKnife.bind(this);
 
-        initActivity(this);
+        initToolbar(this);
 
         View actionBarView = getLayoutInflater().inflate(R.layout.toolbar_analysis_finance, null);
         initToolbar(actionBarView);
@@ -180,12 +180,12 @@ public class AnalysisFinanceActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int scrollY) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int scrollY) {
 
     }
 
     @Override
-    public void setHeaderScrollOffset(int scrollY) {
+    public void onHeaderScrolled(int scrollY) {
         viewPager.setScrollHeader(scrollY);
     }
 

@@ -17,11 +17,11 @@ public class AnalysisFinanceActivity_ViewBinding<T extends AnalysisFinanceActivi
   public AnalysisFinanceActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", HeaderScrollViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", HeaderScrollViewPager.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // The target is cleared before its field, so a second call throws instead of unbinding twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -22,7 +22,7 @@ import com.zalvitro.financer.api.model.MyBundle;
 import com.zalvitro.financer.base.BaseActivity;
 import com.zalvitro.financer.custom.headerScroll.HeaderScrollListener;
 import com.zalvitro.financer.custom.headerScroll.HeaderScrollViewPager;
-import com.zalvitro.financer.listener.Callback;
+import com.zalvitro.financer.callback.Callback;
 import com.zalvitro.financer.fragment.AnalysisSupplierAmountFragment;
 import com.zalvitro.financer.realm.model.CityItem;
 import com.zalvitro.financer.util.AppUtils;
@@ -56,7 +56,7 @@ public class AnalysisSupplierActivity extends BaseActivity implements ViewPager.
         setContentView(R.layout.activity_analysis_supplier);
         unbinder = ButterKnife.bind(this);
 
-        initActivity(this);
+        initToolbar(this);
 
         View actionBarView = getLayoutInflater().inflate(R.layout.toolbar_analysis_supplier, null);
         initToolbar(actionBarView);
@@ -157,12 +157,12 @@ public class AnalysisSupplierActivity extends BaseActivity implements ViewPager.
     }
 
     @Override
-    public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int scrollY) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int scrollY) {
 
     }
 
     @Override
-    public void setHeaderScrollOffset(int scrollY) {
+    public void onHeaderScrolled(int scrollY) {
         viewPager.setScrollHeader(scrollY);
     }
 

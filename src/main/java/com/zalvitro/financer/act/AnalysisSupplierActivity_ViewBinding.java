@@ -14,11 +14,11 @@ public class AnalysisSupplierActivity_ViewBinding<T extends AnalysisSupplierActi
   public AnalysisSupplierActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", HeaderScrollViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", HeaderScrollViewPager.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.api.FinanceApi;
 import com.zalvitro.financer.api.model.ExpressListInfo;
@@ -27,8 +27,8 @@ import com.zalvitro.financer.dialog.ToastDialog;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ import java.util.List;
 public class ArchiveExpressActivity extends BaseActivity implements View.OnClickListener {
 
     private ExpressListInfo expressList;
-    private d.b_2 call;
+    private retrofit2.Call call;
     /**
      * Stays -1 only when no extras arrive. If extras exist without "financeId", Bundle.getLong
      * returns 0.
@@ -58,7 +58,7 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_archive_express);
         unbinder = ButterKnife.bind(this);
 
-        initActivity(this);
+        initToolbar(this);
         View actionBarView = getLayoutInflater().inflate(R.layout.toolbar_archive_express, null);
         initToolbar(actionBarView);
 
@@ -72,10 +72,10 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
         // Starts as an empty list so the picker dialog can open before the fetch completes.
         expressList = new ExpressListInfo();
 
-        call = FinanceApi.fetchExpressList(this, new d_2<ExpressListInfo>() {
+        call = FinanceApi.getExpressList(this, new Callback<ExpressListInfo>() {
             @Override
-            public void a(d.b_2<ExpressListInfo> call, l<ExpressListInfo> response) {
-                ExpressListInfo responseInfo = response.a();
+            public void onResponse(retrofit2.Call<ExpressListInfo> call, Response<ExpressListInfo> response) {
+                ExpressListInfo responseInfo = response.body();
                 if (responseInfo != null) {
                     LogUtil.logKeyValue("getExpressList onResponse", responseInfo.toString());
                     // handleApiError returning true is treated as success. Only then is the
@@ -90,10 +90,10 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void a(d.b_2<ExpressListInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ExpressListInfo> call, Throwable t) {
                 // When c() is true the failure is dropped without a toast, and the loading view is
                 // left as it is.
-                if (call.c()) {
+                if (call.isCanceled()) {
                     return;
                 } else {
                     Toast.makeText(ArchiveExpressActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -107,7 +107,7 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         // b() runs on the stored fetch call so its callbacks stop once the screen is gone.
         if (call != null) {
-            call.b();
+            call.cancel();
         }
         super.onDestroy();
     }
@@ -115,17 +115,17 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
     @OnClick(R.id.btn_archive_express)
     protected void btnArchiveExpress() {
         hideKeyboard();
-        final com.c.a.a_2 logoutDialog = com.c.a.a_2.a(this)
-                                            .a(new q(R.layout.dialog_layout_select))
-                                            .a(Gravity.BOTTOM)
-                                            .a((j) null)
+        final com.orhanobut.dialogplus.DialogPlus logoutDialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
+                                            .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                                            .setGravity(Gravity.BOTTOM)
+                                            .a((OnClickListener) null)
                                             .a(true)
                                             .a();
-        View logoutView = logoutDialog.d();
+        View logoutView = logoutDialog.getHolderView();
         logoutView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logoutDialog.c();
+                logoutDialog.dismiss();
             }
         });
         final TextView titleText = (TextView)logoutView.findViewById(R.id.text_title);
@@ -144,10 +144,10 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
                 // The company id is kept as a string in the content description, and the submit
                 // handler parses it back from there.
                 textExpressName.setContentDescription(String.valueOf(item.getId()));
-                logoutDialog.c();
+                logoutDialog.dismiss();
             }
         });
-        logoutDialog.a();
+        logoutDialog.show();
     }
 
     @Override
@@ -194,10 +194,10 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
                 ToastDialog.getInstance().show(this, getString(R.string.loading), true);
 
                 // The request is not stored in call, so onDestroy does not cancel it.
-                FinanceApi.updateFinance(this, financeId, 2, expressCompanyId, expressName, expressNumber, new d_2<ResponseInfo>() {
+                FinanceApi.updateFinance(this, financeId, 2, expressCompanyId, expressName, expressNumber, new Callback<ResponseInfo>() {
                     @Override
-                    public void a(d.b_2<ResponseInfo> call, l<ResponseInfo> response) {
-                        ResponseInfo responseInfo = response.a();
+                    public void onResponse(retrofit2.Call<ResponseInfo> call, Response<ResponseInfo> response) {
+                        ResponseInfo responseInfo = response.body();
                         if (responseInfo != null) {
                             LogUtil.logKeyValue("requestArchive onResponse", responseInfo.toString());
                             if (AppUtils.handleApiError(ArchiveExpressActivity.this, "requestArchive", responseInfo.getErrorCode(), responseInfo.getErrorMsg(), responseInfo.getRequestId())) {
@@ -216,7 +216,7 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void a(d.b_2<ResponseInfo> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ResponseInfo> call, Throwable t) {
                         Toast.makeText(ArchiveExpressActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         ToastDialog.getInstance().dismiss();
                     }

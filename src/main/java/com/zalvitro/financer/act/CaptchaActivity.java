@@ -24,9 +24,9 @@ import com.zalvitro.financer.dialog.CustomDialog;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * First reset-password step: request a code for an 11-character phone number, then submit phone
@@ -94,7 +94,7 @@ public class CaptchaActivity extends BaseActivity {
         // below re-enables it.
         btnCaptcha.setEnabled(false);
 
-        FinanceApi.removeByName(this, phone, new Callback<ResponseInfo>() {
+        FinanceApi.sendCode(this, phone, new Callback<ResponseInfo>() {
             @Override
             public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
                 ResponseInfo info = response.body();
@@ -146,7 +146,7 @@ public class CaptchaActivity extends BaseActivity {
         // Re-enabled after any response or failure, even after finish() on success.
         btnNext.setEnabled(false);
 
-        FinanceApi.updateNameAndCode(this, editPhone.getText().toString(), editCaptcha.getText().toString(),
+        FinanceApi.verifyCode(this, editPhone.getText().toString(), editCaptcha.getText().toString(),
                 new Callback<ResponseInfo>() {
             @Override
             public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {

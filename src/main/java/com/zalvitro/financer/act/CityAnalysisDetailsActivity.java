@@ -38,14 +38,14 @@ import com.zalvitro.financer.api.model.OperationEmployee;
 import com.zalvitro.financer.api.model.OperationStatus;
 import com.zalvitro.financer.base.BaseActivity;
 import com.zalvitro.financer.custom.CornerTextView;
-import com.zalvitro.financer.listener.Callback;
+import com.zalvitro.financer.callback.Callback;
 import com.zalvitro.financer.fragment.CityAnalysisDetailsListFragment;
 import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,7 +290,7 @@ public class CityAnalysisDetailsActivity extends BaseActivity
 
     // 网络请求部分
     private void requestEmployeeData() {
-        request = FinanceApi.fetchOperationEmployees(this, queryType, date, cityId, new retrofit2.Callback<OperationEmployee>() {
+        request = FinanceApi.getOperationEmployees(this, queryType, date, cityId, new retrofit2.Callback<OperationEmployee>() {
             @Override
             public void onResponse(Call<OperationEmployee> call, Response<OperationEmployee> response) {
                 OperationEmployee employee = response.body();
@@ -445,7 +445,7 @@ public class CityAnalysisDetailsActivity extends BaseActivity
 
             // Only the initially selected tab's fragment gets the callback.
             if (position == selectedTabIndex) {
-                fragment.setCallback(CityAnalysisDetailsActivity.this);
+                fragment.setListener(CityAnalysisDetailsActivity.this);
             }
 
             return fragment;

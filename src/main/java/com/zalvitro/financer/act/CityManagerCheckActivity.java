@@ -25,8 +25,8 @@ import java.util.List;
  * from a child screen returns result 3234.
  */
 public class CityManagerCheckActivity extends BaseActivity {
-    @BindView protected TabLayout tabLayout;
-    @BindView protected ViewPager viewPager;
+    @BindView(R.id.tabs) protected TabLayout tabLayout;
+    @BindView(R.id.viewpager) protected ViewPager viewPager;
 
     private CityManagerPagerAdapter pagerAdapter;
 

@@ -29,9 +29,9 @@ import com.zalvitro.financer.dialog.ToastDialog;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -44,8 +44,8 @@ import java.util.List;
  * returns result 3234 to the check list screen.
  */
 public class CityManagerCheckAgreeActivity extends BaseActivity implements View.OnClickListener, RecordPhotoAdapter2.OnSelectModeChangeListener {
-    @BindView protected EditText editReason;
-    @BindView protected TextView textTextCount;
+    @BindView(R.id.edit_reason) protected EditText editReason;
+    @BindView(R.id.text_text_count) protected TextView textTextCount;
 
     private final int type = 1;
     private long financeId = 0;

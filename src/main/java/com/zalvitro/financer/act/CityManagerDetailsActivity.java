@@ -46,9 +46,9 @@ import com.zalvitro.financer.realm.model.CityItem;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
+import retrofit2.Call;
 import retrofit2.Callback;
-import d.Response;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -280,7 +280,7 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
      * in place.
      */
     private void loadData(String time, int cityId) {
-        request = FinanceApi.fetchOperationCities(this, queryType, time, cityId, new Callback<OperationCity>() {
+        request = FinanceApi.getOperationCities(this, queryType, time, cityId, new Callback<OperationCity>() {
             @Override
             public void onResponse(Call<OperationCity> call, Response<OperationCity> response) {
                 OperationCity body = response.body();
@@ -307,7 +307,7 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
             public void onFailure(Call<OperationCity> call, Throwable t) {
                 // When call.c() is true, no toast is shown and loadingView keeps its current
                 // visibility.
-                if (!call.c()) {
+                if (!call.isCanceled()) {
                     Toast.makeText(CityManagerDetailsActivity.this,
                             getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     loadingView.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
 
         MaterialCalendarView calendarView = popupView.findViewById(R.id.calendarView);
         calendarView.setShowOtherDates(2);
-        calendarView.i().a().b(CalendarDay.from(max)).a();
+        calendarView.state().edit().setMaximumDate(CalendarDay.from(max)).commit();
         calendarView.setCurrentDate(selected);
         calendarView.setSelectedDate(selected);
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {

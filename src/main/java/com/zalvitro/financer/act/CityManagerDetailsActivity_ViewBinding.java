@@ -31,7 +31,7 @@ public class CityManagerDetailsActivity_ViewBinding<T extends CityManagerDetails
     // and btn_city_detail must exist in the layout.
     target.loadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
     View menuDay = Utils.findRequiredView(source, R.id.menu_day, "field 'menuDay' and method 'onClickMenuDay'");
-    target.menuDay = Utils.b(menuDay, R.id.menu_day, "field 'menuDay'", TextView.class);
+    target.menuDay = Utils.castView(menuDay, R.id.menu_day, "field 'menuDay'", TextView.class);
     menuDayView = menuDay;
     // A debounced listener is used here, so rapid repeat taps don't each start a reload.
     menuDay.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,21 +40,21 @@ public class CityManagerDetailsActivity_ViewBinding<T extends CityManagerDetails
       }
     });
     View menuMonth = Utils.findRequiredView(source, R.id.menu_month, "field 'menuMonth' and method 'onClickMenuMonth'");
-    target.menuMonth = Utils.b(menuMonth, R.id.menu_month, "field 'menuMonth'", TextView.class);
+    target.menuMonth = Utils.castView(menuMonth, R.id.menu_month, "field 'menuMonth'", TextView.class);
     menuMonthView = menuMonth;
     menuMonth.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClickMenuMonth(view);
       }
     });
-    target.fancyCoverFlow = Utils.a(source, R.id.fancy_cover_flow, "field 'fancyCoverFlow'", FancyCoverFlow.class);
-    target.cityChartLabel = Utils.a(source, R.id.city_chart_label, "field 'cityChartLabel'", CityChartLabelView.class);
-    target.mChart = Utils.a(source, R.id.line_chart, "field 'mChart'", LineChart.class);
-    target.textStatus = Utils.a(source, R.id.text_status, "field 'textStatus'", TextView.class);
-    target.progressNewCar = Utils.a(source, R.id.progress_new_car, "field 'progressNewCar'", ProgressBar.class);
-    target.textNewCount = Utils.a(source, R.id.text_new_car_count, "field 'textNewCount'", TextView.class);
-    target.progressOldCar = Utils.a(source, R.id.progress_old_car, "field 'progressOldCar'", ProgressBar.class);
-    target.textOldCount = Utils.a(source, R.id.text_old_car_count, "field 'textOldCount'", TextView.class);
+    target.fancyCoverFlow = Utils.findRequiredViewAsType(source, R.id.fancy_cover_flow, "field 'fancyCoverFlow'", FancyCoverFlow.class);
+    target.cityChartLabel = Utils.findRequiredViewAsType(source, R.id.city_chart_label, "field 'cityChartLabel'", CityChartLabelView.class);
+    target.mChart = Utils.findRequiredViewAsType(source, R.id.line_chart, "field 'mChart'", LineChart.class);
+    target.textStatus = Utils.findRequiredViewAsType(source, R.id.text_status, "field 'textStatus'", TextView.class);
+    target.progressNewCar = Utils.findRequiredViewAsType(source, R.id.progress_new_car, "field 'progressNewCar'", ProgressBar.class);
+    target.textNewCount = Utils.findRequiredViewAsType(source, R.id.text_new_car_count, "field 'textNewCount'", TextView.class);
+    target.progressOldCar = Utils.findRequiredViewAsType(source, R.id.progress_old_car, "field 'progressOldCar'", ProgressBar.class);
+    target.textOldCount = Utils.findRequiredViewAsType(source, R.id.text_old_car_count, "field 'textOldCount'", TextView.class);
     detailButton = Utils.findRequiredView(source, R.id.btn_city_detail, "method 'onClickCityDetail'");
     detailButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {

@@ -24,9 +24,9 @@ import com.zalvitro.financer.custom.CornerTextView;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the operation groups of the work city, with pull-to-refresh, and opens the create and
@@ -54,7 +54,7 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
     /**
      * Holds the latest fetch so onDestroy can pass it to request.b(); each refresh overwrites it.
      */
-    private b_2<OperationGroup> request;
+    private Call<OperationGroup> request;
 
     /**
      * Read from the "fromType" extra. Only 1 makes back press return result 1234; any other value,
@@ -89,7 +89,7 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
      * recomputed after every fetch, whether it succeeded or failed.
      */
     private void updateFabVisibility() {
-        if (AppUtils.isAllowedForList(getString(R.string.api_operation_group_create), adapter.b().size() > 0))
+        if (AppUtils.isAllowed(getString(R.string.api_operation_group_create), adapter.b().size() > 0))
             fab.setVisibility(View.VISIBLE);
         else
             fab.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
     @Override
     protected void onDestroy() {
         if (request != null) {
-            request.b();
+            request.cancel();
         }
         super.onDestroy();
     }
@@ -169,12 +169,12 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
         if (adapter.b() == null || adapter.b().size() == 0) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        request = FinanceApi.fetchOperationGroups(this, cityId,
-                new d_2<OperationGroup>() {
+        request = FinanceApi.getOperationGroups(this, cityId,
+                new Callback<OperationGroup>() {
                     @Override
-                    public void a(b_2<OperationGroup> call, l<OperationGroup>
+                    public void onResponse(Call<OperationGroup> call, Response<OperationGroup>
                             response) {
-                        OperationGroup result = response.a();
+                        OperationGroup result = response.body();
                         if (result != null) {
                             LogUtil.logKeyValue("getOperationGroup onResponse", result.toString());
                             // Rows are replaced only when the error handler accepts the result. A
@@ -195,10 +195,10 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
                     }
 
                     @Override
-                    public void a(b_2<OperationGroup> call, Throwable t) {
+                    public void onFailure(Call<OperationGroup> call, Throwable t) {
                         // When call.c() is true, no toast is shown and the loading view and
                         // spinner are left unchanged.
-                        if (!call.c()) {
+                        if (!call.isCanceled()) {
                             Toast.makeText(CityManagerGroupActivity.this, getString
                                     (R.string.network_error), Toast
                                     .LENGTH_SHORT).show();

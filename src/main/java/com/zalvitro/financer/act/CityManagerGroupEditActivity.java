@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.a_2;
-import com.c.a.h;
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.google.gson.Gson;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.api.FinanceApi;
@@ -33,9 +33,9 @@ import com.zalvitro.financer.util.LogUtil;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Edits an existing group or creates a new one. The chosen car type ("0" or "1"), member ids
@@ -134,7 +134,7 @@ public class CityManagerGroupEditActivity extends BaseActivity implements View.O
             }
         }
 
-        initActionBar(this);
+        initToolbar(this);
 
         View toolbarView = getLayoutInflater().inflate(R.layout.toolbar_city_group_edit, null);
         initToolbar(toolbarView);
@@ -301,7 +301,7 @@ public class CityManagerGroupEditActivity extends BaseActivity implements View.O
 
         // Every path through both callbacks dismisses this loading dialog.
         ToastDialog.getInstance().show(CityManagerGroupEditActivity.this, getString(R.string.loading), true);
-        FinanceApi.updateAccountFields(
+        FinanceApi.submitApplication(
                 this, strName, carType, strMembers, leaderId, newIds, groupItem.getDepartmentId(), cityId,
                 new Callback<ResponseInfo>() {
                     @Override
@@ -341,23 +341,23 @@ public class CityManagerGroupEditActivity extends BaseActivity implements View.O
     @OnClick(R.id.btn_car_type)
     protected void onClickCarType() {
         hideKeyboard();
-        final a_2 dialog = a_2.a(this)
-                .a(new q(R.layout.dialog_layout_car_type))
-                .a(Gravity.BOTTOM)
-                .a(new h() {
+        final DialogPlus dialog = DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_car_type))
+                .setGravity(Gravity.BOTTOM)
+                .a(new OnDismissListener() {
                     @Override
-                    public void a(a_2 builder) {
-                        builder.c();
+                    public void onDismiss(DialogPlus builder) {
+                        builder.dismiss();
                     }
                 })
-                .a((j) null)
+                .a((OnClickListener) null)
                 .a(false)
                 .a();
-        View root = dialog.d();
+        View root = dialog.getHolderView();
         root.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         root.findViewById(R.id.layout_old_car).setOnClickListener(new View.OnClickListener() {
@@ -365,7 +365,7 @@ public class CityManagerGroupEditActivity extends BaseActivity implements View.O
             public void onClick(View v) {
                 textCarType.setContentDescription("1");
                 textCarType.setText(R.string.text_old_car);
-                dialog.c();
+                dialog.dismiss();
             }
         });
         root.findViewById(R.id.layout_new_car).setOnClickListener(new View.OnClickListener() {
@@ -373,10 +373,10 @@ public class CityManagerGroupEditActivity extends BaseActivity implements View.O
             public void onClick(View v) {
                 textCarType.setContentDescription("0");
                 textCarType.setText(R.string.text_new_car);
-                dialog.c();
+                dialog.dismiss();
             }
         });
-        dialog.a();
+        dialog.show();
     }
 
     /**

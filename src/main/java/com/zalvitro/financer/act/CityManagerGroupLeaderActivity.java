@@ -77,7 +77,7 @@ public class CityManagerGroupLeaderActivity extends BaseActivity implements View
 
         cityId = AppUtils.getWorkCity2();
 
-        initActionBar(this);
+        initToolbar(this);
 
         View toolbarView = getLayoutInflater().inflate(R.layout.toolbar_city_group_member_leader, null);
         initToolbar(toolbarView);

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class CityManagerGroupMemberActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.rv_list)
     protected RecyclerView mRecyclerView;
 
     private MemberAdapter memberAdapter;
@@ -49,7 +49,7 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_city_manager_group_member_leader);
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
 
         realm = Realm.m();
 

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zalvitro.financer.R;
 
@@ -18,11 +18,11 @@ public class CityManagerGroupMemberActivity_ViewBinding<T extends CityManagerGro
     public CityManagerGroupMemberActivity_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.mRecyclerView = b_2.a(view, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         // A second unbind throws, because target is cleared at the end of the first one.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

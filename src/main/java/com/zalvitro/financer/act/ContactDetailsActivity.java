@@ -27,8 +27,8 @@ import com.zalvitro.financer.realm.model.ContactItem;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -38,30 +38,30 @@ import io.realm.Realm;
  */
 public class ContactDetailsActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.loan_manager_loading_view)
     protected View loadingView;
-    @BindView
+    @BindView(R.id.header_img)
     protected SimpleDraweeView accountHeader;
-    @BindView
+    @BindView(R.id.text_name)
     protected TextView textName;
-    @BindView
+    @BindView(R.id.text_city)
     protected TextView textCity;
-    @BindView
+    @BindView(R.id.subordinate_list)
     protected RecyclerView subordinateList;
-    @BindView
+    @BindView(R.id.text_position)
     protected TextView textPosition;
-    @BindView
+    @BindView(R.id.text_department)
     protected TextView textDepartment;
-    @BindView
+    @BindView(R.id.text_phone)
     protected TextView textPhone;
-    @BindView
+    @BindView(R.id.text_email)
     protected TextView textEmail;
-    @BindView
+    @BindView(R.id.subordinate_view)
     protected RelativeLayout subordinateView;
-    @BindView
+    @BindView(R.id.subordinate_count)
     protected TextView subordinateCount;
 
-    private d.b_2 call;
+    private retrofit2.Call call;
 
     private SubordinateAdapter subordinateAdapter;
 
@@ -72,7 +72,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_details);
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
 
         initToolbar(this);
         showToolbarTitle("");
@@ -135,10 +135,10 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
         // Only responsible contacts (flag 1) trigger the subordinate request. For everyone else,
         // the section and the loading view are hidden right away.
         if (contact.getIsResponsible() == 1) {
-            call = FinanceApi.getContactSubordinateList(this, contact.getId(), new d_2<SubordinateInfo>() {
+            call = FinanceApi.getSubordinates(this, contact.getId(), new Callback<SubordinateInfo>() {
                 @Override
-                public void a(d.b_2<SubordinateInfo> call, l<SubordinateInfo> response) {
-                    SubordinateInfo subordinateInfo = response.a();
+                public void onResponse(retrofit2.Call<SubordinateInfo> call, Response<SubordinateInfo> response) {
+                    SubordinateInfo subordinateInfo = response.body();
                     if (subordinateInfo != null) {
                         LogUtil.logKeyValue("getContactSubordinateList onResponse", subordinateInfo.toString());
 
@@ -163,9 +163,9 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void a(d.b_2<SubordinateInfo> call, Throwable t) {
+                public void onFailure(retrofit2.Call<SubordinateInfo> call, Throwable t) {
                     // A cancelled request is not reported as a network error
-                    if (call.c()) {
+                    if (call.isCanceled()) {
                         return;
                     }
 
@@ -222,7 +222,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         // call is assigned only for responsible contacts, so it stays null otherwise.
         if (call != null) {
-            call.b();
+            call.cancel();
         }
         super.onDestroy();
     }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalvitro.financer.R;
@@ -22,21 +22,21 @@ public class ContactDetailsActivity_ViewBinding<T extends ContactDetailsActivity
     public ContactDetailsActivity_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.loadingView = b_2.a(view, R.id.loan_manager_loading_view, "field 'loadingView'");
-        target.accountHeader = b_2.a(view, R.id.header_img, "field 'accountHeader'", SimpleDraweeView.class);
-        target.textName = b_2.a(view, R.id.text_name, "field 'textName'", TextView.class);
-        target.textCity = b_2.a(view, R.id.text_city, "field 'textCity'", TextView.class);
-        target.subordinateList = b_2.a(view, R.id.subordinate_list, "field 'subordinateList'", RecyclerView.class);
-        target.textPosition = b_2.a(view, R.id.text_position, "field 'textPosition'", TextView.class);
-        target.textDepartment = b_2.a(view, R.id.text_department, "field 'textDepartment'", TextView.class);
-        target.textPhone = b_2.a(view, R.id.text_phone, "field 'textPhone'", TextView.class);
-        target.textEmail = b_2.a(view, R.id.text_email, "field 'textEmail'", TextView.class);
-        target.subordinateView = b_2.a(view, R.id.subordinate_view, "field 'subordinateView'", RelativeLayout.class);
-        target.subordinateCount = b_2.a(view, R.id.subordinate_count, "field 'subordinateCount'", TextView.class);
+        target.loadingView = Utils.findRequiredView(view, R.id.loan_manager_loading_view, "field 'loadingView'");
+        target.accountHeader = Utils.findRequiredViewAsType(view, R.id.header_img, "field 'accountHeader'", SimpleDraweeView.class);
+        target.textName = Utils.findRequiredViewAsType(view, R.id.text_name, "field 'textName'", TextView.class);
+        target.textCity = Utils.findRequiredViewAsType(view, R.id.text_city, "field 'textCity'", TextView.class);
+        target.subordinateList = Utils.findRequiredViewAsType(view, R.id.subordinate_list, "field 'subordinateList'", RecyclerView.class);
+        target.textPosition = Utils.findRequiredViewAsType(view, R.id.text_position, "field 'textPosition'", TextView.class);
+        target.textDepartment = Utils.findRequiredViewAsType(view, R.id.text_department, "field 'textDepartment'", TextView.class);
+        target.textPhone = Utils.findRequiredViewAsType(view, R.id.text_phone, "field 'textPhone'", TextView.class);
+        target.textEmail = Utils.findRequiredViewAsType(view, R.id.text_email, "field 'textEmail'", TextView.class);
+        target.subordinateView = Utils.findRequiredViewAsType(view, R.id.subordinate_view, "field 'subordinateView'", RelativeLayout.class);
+        target.subordinateCount = Utils.findRequiredViewAsType(view, R.id.subordinate_count, "field 'subordinateCount'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         // A second unbind throws, because target is cleared at the end of the first one.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

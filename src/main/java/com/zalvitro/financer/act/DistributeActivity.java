@@ -23,8 +23,8 @@ import com.zalvitro.financer.dialog.CustomDialog;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ import java.util.List;
  */
 public class DistributeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rv_list)
     protected RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.btn_distribute)
     protected TextView btnDistribute;
 
     private DistributeAdapter distributeAdapter;
@@ -50,7 +50,7 @@ public class DistributeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distribute);
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
 
         initToolbar(this);
         showToolbarTitle(getString(R.string.title_distribute));
@@ -71,10 +71,10 @@ public class DistributeActivity extends BaseActivity {
             return;
         }
 
-        FinanceApi.getEmployeeList(this, new d_2<EmployeeInfo>() {
+        FinanceApi.getFinanceEmployees(this, new Callback<EmployeeInfo>() {
             @Override
-            public void a(d.b_2<EmployeeInfo> call, l<EmployeeInfo> response) {
-                EmployeeInfo employeeInfo = response.a();
+            public void onResponse(retrofit2.Call<EmployeeInfo> call, Response<EmployeeInfo> response) {
+                EmployeeInfo employeeInfo = response.body();
                 if (employeeInfo != null) {
                     LogUtil.logKeyValue("getEmployeeList onResponse", employeeInfo.toString());
 
@@ -97,7 +97,7 @@ public class DistributeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(d.b_2<EmployeeInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<EmployeeInfo> call, Throwable t) {
                 Toast.makeText(DistributeActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 btnDistribute.setEnabled(false);
             }
@@ -120,19 +120,19 @@ public class DistributeActivity extends BaseActivity {
                 final EmployeeInfo.EmployeeItem employee = distributeAdapter
                         .d(distributeAdapter.getSelectedPosition());
 
-                CustomDialog.getInstance().showDialog(this, getString(R.string.confirm_distribute),
+                CustomDialog.getInstance().show(this, getString(R.string.confirm_distribute),
                         new CustomDialog.CustomDialogCallback() {
                             @Override
                             public void onAction(CustomDialog dialog) {
                                 // A request is sent each time the dialog action fires, using the
                                 // employee picked when the button was tapped.
-                                FinanceApi.submitFollowUpdate(DistributeActivity.this,
+                                FinanceApi.handleBusiness(DistributeActivity.this,
                                         financeId, employee.getId(), employee.getName(),
-                                        new d_2<ResponseInfo>() {
+                                        new Callback<ResponseInfo>() {
                                             @Override
-                                            public void a(d.b_2<ResponseInfo> call,
-                                                          l<ResponseInfo> response) {
-                                                ResponseInfo responseInfo = response.a();
+                                            public void onResponse(retrofit2.Call<ResponseInfo> call,
+                                                          Response<ResponseInfo> response) {
+                                                ResponseInfo responseInfo = response.body();
                                                 if (responseInfo != null) {
                                                     LogUtil.logKeyValue("distribute onResponse", responseInfo.toString());
 
@@ -156,7 +156,7 @@ public class DistributeActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void a(d.b_2<ResponseInfo> call, Throwable t) {
+                                            public void onFailure(retrofit2.Call<ResponseInfo> call, Throwable t) {
                                                 Toast.makeText(DistributeActivity.this,
                                                         getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                             }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalvitro.financer.R;
 
@@ -22,21 +22,21 @@ public class DistributeActivity_ViewBinding<T extends DistributeActivity> implem
     public DistributeActivity_ViewBinding(final T target, View view) {
         this.target = target;
 
-        target.mRecyclerView = b_2.a(view, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
         // The same view backs both the btnDistribute field and the click handler.
-        View buttonView = b_2.a(view, R.id.btn_distribute, "field 'btnDistribute' and method 'btnDistribute'");
-        target.btnDistribute = b_2.b(buttonView, R.id.btn_distribute, "field 'btnDistribute'", TextView.class);
+        View buttonView = Utils.findRequiredView(view, R.id.btn_distribute, "field 'btnDistribute' and method 'btnDistribute'");
+        target.btnDistribute = Utils.castView(buttonView, R.id.btn_distribute, "field 'btnDistribute'", TextView.class);
         distributeButtonView = buttonView;
-        buttonView.setOnClickListener(new a_2() {
+        buttonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.btnDistribute();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

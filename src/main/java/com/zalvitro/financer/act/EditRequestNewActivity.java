@@ -20,11 +20,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.a_2;
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.example.library.BandCardEditText;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.adapter.BundleNameAdapter;
 import com.zalvitro.financer.adapter.LoanAttachmentAdapter;
@@ -45,9 +45,9 @@ import com.zalvitro.financer.realm.model.RequestDraftItem;
 import com.zalvitro.financer.realm.model.SupplierCardItem;
 import com.zalvitro.financer.service.TaskService;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -64,30 +64,30 @@ import java.util.List;
  */
 public class EditRequestNewActivity extends BaseLoanActivity implements View.OnClickListener, LoanAttachmentAdapter.OnSelectModeListener, RealmChangeListener {
 
-    @BindView protected EditText editPrognosis;
-    @BindView protected EditText editPledgeCity;
-    @BindView protected EditText editVin;
-    @BindView protected EditText editCarCharge;
-    @BindView protected EditText editServiceCharge;
-    @BindView protected EditText editInsurance;
-    @BindView protected EditText editPurchaseTax;
-    @BindView protected EditText editGpsCharge;
-    @BindView protected EditText editRegisterPledgeCharge;
-    @BindView protected EditText editCreditCharge;
-    @BindView protected EditText editOtherCharge;
-    @BindView protected EditText editTotalCharge;
-    @BindView protected EditText editSupplierName;
-    @BindView protected EditText editPayName;
-    @BindView protected EditText editPayOpenBank;
-    @BindView protected BandCardEditText editPayAccount;
-    @BindView protected EditText editRemark;
+    @BindView(R.id.edit_request_prognosis) protected EditText editPrognosis;
+    @BindView(R.id.edit_request_pledge_city) protected EditText editPledgeCity;
+    @BindView(R.id.edit_request_vin) protected EditText editVin;
+    @BindView(R.id.edit_request_car_charge) protected EditText editCarCharge;
+    @BindView(R.id.edit_request_service_charge) protected EditText editServiceCharge;
+    @BindView(R.id.edit_request_insurance) protected EditText editInsurance;
+    @BindView(R.id.edit_request_purchase_tax) protected EditText editPurchaseTax;
+    @BindView(R.id.edit_request_gps_charge) protected EditText editGpsCharge;
+    @BindView(R.id.edit_request_register_pledge_charge) protected EditText editRegisterPledgeCharge;
+    @BindView(R.id.edit_request_credit_charge) protected EditText editCreditCharge;
+    @BindView(R.id.edit_request_other_charge) protected EditText editOtherCharge;
+    @BindView(R.id.edit_request_total_charge) protected EditText editTotalCharge;
+    @BindView(R.id.edit_request_supplier_name) protected EditText editSupplierName;
+    @BindView(R.id.edit_request_pay_name) protected EditText editPayName;
+    @BindView(R.id.edit_request_pay_open_bank) protected EditText editPayOpenBank;
+    @BindView(R.id.edit_request_pay_account) protected BandCardEditText editPayAccount;
+    @BindView(R.id.edit_payout_remark) protected EditText editRemark;
 
-    @BindView protected LinearLayout btnRiskType;
-    @BindView protected TextView textRiskType;
-    @BindView protected LinearLayout btnRegisterType;
-    @BindView protected TextView textRegisterType;
-    @BindView protected LinearLayout btnPledgeType;
-    @BindView protected TextView textPledgeType;
+    @BindView(R.id.btn_request_risk_type) protected LinearLayout btnRiskType;
+    @BindView(R.id.text_request_risk_type) protected TextView textRiskType;
+    @BindView(R.id.btn_request_register_type) protected LinearLayout btnRegisterType;
+    @BindView(R.id.text_request_register_type) protected TextView textRegisterType;
+    @BindView(R.id.btn_request_pledge_type) protected LinearLayout btnPledgeType;
+    @BindView(R.id.text_request_pledge_type) protected TextView textPledgeType;
 
     private ImageView toolbarBack;
     private TextView toolbarSubmit, toolbarCancel, toolbarDelete;
@@ -285,7 +285,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
 
         setContentView(R.layout.activity_edit_request);
 
-        initActivity(this);
+        initToolbar(this);
 
         View customView = getLayoutInflater().inflate(R.layout.toolbar_edit_request, null);
         initToolbar(customView);
@@ -307,14 +307,14 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                     try {
                         // A JSON parse error is only logged and leaves the field null. A null
                         // requestDetails sends the screen down the draft branch below.
-                        materialInfo = new e_2().a(jsonMaterialModel, MaterialInfo.class);
+                        materialInfo = new Gson().fromJson(jsonMaterialModel, MaterialInfo.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (!TextUtils.isEmpty(jsonFinanceInfo)) {
                     try {
-                        requestDetails = new e_2().a(jsonFinanceInfo, RequestDetailsInfo.class);
+                        requestDetails = new Gson().fromJson(jsonFinanceInfo, RequestDetailsInfo.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -476,8 +476,8 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         }
 
         //  按标记弹出所需资料提示，只弹一次
-        if (AppPreferences.getInstance().shouldShowNeedDialog()) {
-            AppPreferences.getInstance().setShowNeedDialog(false);
+        if (AppPreferences.getInstance().isEditRequestDialogNew()) {
+            AppPreferences.getInstance().setEditRequestDialogNew(false);
             btnNeedDialog();
         }
     }
@@ -493,14 +493,14 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
     private void showNeedDataDialog (final boolean createOrEdit, int advanceIsDone, int requestIsDone, List<String> advanceSet, List<String> requestSet) {
         hideKeyboard();
         int[] screenSize = AppUtils.getScreenSize(this);
-        final a_2 dialog = a_2.a(this)
-                .a(new q(R.layout.dialog_request_need_data))
-                .a(Gravity.CENTER)
+        final DialogPlus dialog = DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_request_need_data))
+                .setGravity(Gravity.CENTER)
                 .b(screenSize[0] * 7 / 8)
-                .a((j) null)
+                .a((OnClickListener) null)
                 .a(false)
                 .a();
-        View dialogView = dialog.d();
+        View dialogView = dialog.getHolderView();
         TextView confirmView = (TextView) dialogView.findViewById(R.id.dialog_confirm);
         LinearLayout paymentNeedView = (LinearLayout) dialogView.findViewById(R.id.payment_need_view);
         LinearLayout paymentSuccessView = (LinearLayout) dialogView.findViewById(R.id.payment_success_view);
@@ -561,7 +561,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
                 // Uses and closes its own Realm instance rather than the activity's field. The
                 // stored draft for this financeId is removed only after a successful save, never
                 // on validation failure or a network error.
@@ -588,7 +588,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                 }
             }
         });
-        dialog.a();
+        dialog.show();
     }
 
     /**
@@ -603,10 +603,10 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         // createOrEdit comes from isCreate. The dialog opens only when handleApiError reports
         // success. A null body shows request_error, and a transport failure shows network_error;
         // the form is left as it is in both cases.
-        FinanceApi.saveFinanceDetails(this, createOrEdit, financeId, isThrow, carType, requestCity, requestIsDone, advanceIsDone, riskType, vin, pledgeCity, registerType, pledgeType, pledgeCity2, createCarType, carCharge, serviceCharge, insurance, purchaseTax, gpsCharge, pledgeCharge, creditCharge, electricCharge, laborCharge, otherCharge, supplierName, totalCharge, payName, payOpenBank, payAccount, prognosis, remark, materialIds, new d_2<ResponseInfo>() {
+        FinanceApi.saveFinanceDetails(this, createOrEdit, financeId, isThrow, carType, requestCity, requestIsDone, advanceIsDone, riskType, vin, pledgeCity, registerType, pledgeType, pledgeCity2, createCarType, carCharge, serviceCharge, insurance, purchaseTax, gpsCharge, pledgeCharge, creditCharge, electricCharge, laborCharge, otherCharge, supplierName, totalCharge, payName, payOpenBank, payAccount, prognosis, remark, materialIds, new Callback<ResponseInfo>() {
             @Override
-            public void a(b_2<ResponseInfo> call, l<ResponseInfo> response) {
-                final ResponseInfo responseInfo = response.a();
+            public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
+                final ResponseInfo responseInfo = response.body();
                 if (responseInfo != null) {
                     LogUtil.logKeyValue("createOrUpdateRequestNew onResponse", responseInfo.toString());
                     boolean requestStatus = AppUtils.handleApiError(EditRequestNewActivity.this, "createOrUpdateRequestNew",
@@ -621,7 +621,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
             }
 
             @Override
-            public void a(b_2<ResponseInfo> call, Throwable t) {
+            public void onFailure(Call<ResponseInfo> call, Throwable t) {
                 String text = EditRequestNewActivity.this.getString(R.string.network_error);
                 Toast.makeText(EditRequestNewActivity.this, text, Toast.LENGTH_SHORT).show();
             }
@@ -647,17 +647,17 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
     protected void btnNeedDialog() {
         hideKeyboard();
         int[] screenSize = AppUtils.getScreenSize(this);
-        final a_2 dialog = a_2.a(this)
-                .a(new q(R.layout.dialog_request_need_data))
-                .a(Gravity.CENTER)
+        final DialogPlus dialog = DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_request_need_data))
+                .setGravity(Gravity.CENTER)
                 .b(screenSize[0] * 7 / 8)
-                .a((j) null)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
-        View dialogView = dialog.d();
+        View dialogView = dialog.getHolderView();
         TextView textView = (TextView) dialogView.findViewById(R.id.dialog_payment_need_data);
         textView.setText(getString(R.string.dialog_payment_need_data_new));
-        dialog.a();
+        dialog.show();
     }
 
     /**
@@ -666,17 +666,17 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
      */
     @OnClick
     protected void btnPledgeType() {
-        final a_2 dialog = a_2.a(this)
-                .a(new q(R.layout.dialog_layout_select))
-                .a(Gravity.BOTTOM)
-                .a((j) null)
+        final DialogPlus dialog = DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                .setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
-        View dialogView = dialog.d();
+        View dialogView = dialog.getHolderView();
         dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         TextView titleText = (TextView) dialogView.findViewById(R.id.text_title);
@@ -691,26 +691,26 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                 MyBundle bundle = (MyBundle) adapter.d(position);
                 textPledgeType.setText(bundle.getName());
                 textPledgeType.setContentDescription(String.valueOf(bundle.getId()));
-                dialog.c();
+                dialog.dismiss();
             }
         });
         hideKeyboard();
-        dialog.a();
+        dialog.show();
     }
 
     @OnClick
     protected void btnRegisterType() {
-        final a_2 dialog = a_2.a(this)
-                .a(new q(R.layout.dialog_layout_select))
-                .a(Gravity.BOTTOM)
-                .a((j) null)
+        final DialogPlus dialog = DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                .setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
-        View dialogView = dialog.d();
+        View dialogView = dialog.getHolderView();
         dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         TextView titleText = (TextView) dialogView.findViewById(R.id.text_title);
@@ -725,27 +725,27 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                 MyBundle bundle = (MyBundle) adapter.d(position);
                 textRegisterType.setText(bundle.getName());
                 textRegisterType.setContentDescription(String.valueOf(bundle.getId()));
-                dialog.c();
+                dialog.dismiss();
             }
         });
         hideKeyboard();
-        dialog.a();
+        dialog.show();
     }
 
     @OnClick
     protected void btnRiskType() {
         hideKeyboard();
-        final a_2 dialog = a_2.a(this)
-                .a(new q(R.layout.dialog_layout_select))
-                .a(Gravity.BOTTOM)
-                .a((j) null)
+        final DialogPlus dialog = DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                .setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
-        View dialogView = dialog.d();
+        View dialogView = dialog.getHolderView();
         dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         TextView titleText = (TextView) dialogView.findViewById(R.id.text_title);
@@ -760,10 +760,10 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                 MyBundle bundle = (MyBundle) adapter.d(position);
                 textRiskType.setText(bundle.getName());
                 textRiskType.setContentDescription(String.valueOf(bundle.getId()));
-                dialog.c();
+                dialog.dismiss();
             }
         });
-        dialog.a();
+        dialog.show();
     }
 
     @OnClick
@@ -1097,7 +1097,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
             super.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 2234 && resultCode == 2234) {
             adapter.setItems(buildAdapterItems());
-            TaskService.start(this);
+            TaskService.startUploadTask(this);
         } else if (requestCode == 3234 && resultCode == 3234) {
             setResult(3234);
             finish();
@@ -1111,7 +1111,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         hideKeyboard();
         // Leaving always asks first. A new request is kept as a draft on confirm, while changes to
         // an existing request are dropped.
-        CustomDialog.getInstance().showConfirm(this, getString(isCreate ? R.string.cancel_add_request : R.string.cancel_edit_request), new CustomDialog.CustomDialogCallback() {
+        CustomDialog.getInstance().show(this, getString(isCreate ? R.string.cancel_add_request : R.string.cancel_edit_request), new CustomDialog.CustomDialogCallback() {
             @Override
             public void onAction(CustomDialog dialog) {
                 //  确定后，新建的请款单保存草稿并返回
@@ -1143,7 +1143,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                             .d();
                     if (successFiles.size() == 0) {
                         hideKeyboard();
-                        CustomDialog.getInstance().showConfirm(this, getString(R.string.confirm_commit_finance), new CustomDialog.CustomDialogCallback() {
+                        CustomDialog.getInstance().show(this, getString(R.string.confirm_commit_finance), new CustomDialog.CustomDialogCallback() {
                             @Override
                             public void onAction(CustomDialog dialog) {
                                 // Submission is posted through the handler with a 500 ms delay
@@ -1166,7 +1166,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                     }
                 } else {
                     hideKeyboard();
-                    CustomDialog.getInstance().showConfirm(this, getString(R.string.confirm_commit_finance), new CustomDialog.CustomDialogCallback() {
+                    CustomDialog.getInstance().show(this, getString(R.string.confirm_commit_finance), new CustomDialog.CustomDialogCallback() {
                         @Override
                         public void onAction(CustomDialog dialog) {
                             Message message = handler.obtainMessage(MSG_SUBMIT, null);
@@ -1182,7 +1182,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
             case R.id.toolbar_delete:
                 // Selected items go to TaskService as task 2, then the grid is rebuilt from Realm
                 // and the toolbar leaves select mode.
-                TaskService.startTask(this, 2, adapter.getSelectedItems());
+                TaskService.deleteFinanceAttachments(this, 2, adapter.getSelectedIds());
                 adapter.setItems(buildAdapterItems());
                 updateToolbarState(false);
                 break;

@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.example.library.BandCardEditText;
 import com.google.gson.Gson;
 import com.zalvitro.financer.R;
@@ -48,9 +48,9 @@ import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -121,10 +121,10 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         int[] screenSize = AppUtils.getScreenSize(EditRequestOldActivity.this);
         // Width is 7/8 of screenSize[0] in integer math, multiply first: 1080 gives 1080*7/8 =
         // 945.
-        final com.c.a.a_2 dialog = com.c.a.a_2.a(EditRequestOldActivity.this)
-                .a(new q(R.layout.dialog_request_need_data)).a(Gravity.CENTER)
-                .b(screenSize[0] * 7 / 8).a((j) null).a(false).a();
-        View view = dialog.d();
+        final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditRequestOldActivity.this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_request_need_data)).setGravity(Gravity.CENTER)
+                .b(screenSize[0] * 7 / 8).a((OnClickListener) null).a(false).a();
+        View view = dialog.getHolderView();
         TextView dialogConfirm = (TextView) view.findViewById(R.id.dialog_confirm);
         LinearLayout paymentNeedView = (LinearLayout) view.findViewById(R.id.payment_need_view);
         LinearLayout paymentSuccessView = (LinearLayout) view.findViewById(R.id.payment_success_view);
@@ -204,7 +204,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         dialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
                 if(isSubmit){
                     // This handler uses its own Realm from Realm.m() and closes it before leaving,
                     // apart from the activity's realm field.
@@ -231,7 +231,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
                 }
             }
         });
-        dialog.a();
+        dialog.show();
     }
 
     /**
@@ -739,14 +739,14 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
      * and the id as content description, which collectAndSubmit parses.
      */
     @OnClick(R.id.btn_insurance_finish) protected void btnInsuranceFinish(){
-        com.c.a.a_2 dialog = com.c.a.a_2.a(EditRequestOldActivity.this)
-                .a(new q(R.layout.dialog_layout_select)).a(Gravity.BOTTOM)
-                .a((j) null).a(true).a();
-        View view = dialog.d();
+        com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditRequestOldActivity.this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select)).setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null).a(true).a();
+        View view = dialog.getHolderView();
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         TextView textTitle = (TextView) view.findViewById(R.id.text_title);
@@ -756,18 +756,18 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         final BundleNameAdapter adapter = new BundleNameAdapter(AppUtils.parseBundles(getResources()
                 .getStringArray(R.array.request_insurance_finish)));
         selectList.setAdapter(adapter);
-        final com.c.a.a_2 finalDialog = dialog;
+        final com.orhanobut.dialogplus.DialogPlus finalDialog = dialog;
         selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
             @Override
             public void e(com.a.a.a.a.b_2 quickAdapter, View itemView, int i) {
                 MyBundle bundle = (MyBundle) adapter.getItem(i);
                 textInsuranceFinish.setText(bundle.getName());
                 textInsuranceFinish.setContentDescription(String.valueOf(bundle.getId()));
-                finalDialog.c();
+                finalDialog.dismiss();
             }
         });
         hideKeyboard();
-        dialog.a();
+        dialog.show();
     }
 
     @OnClick(R.id.btn_need_dialog) protected void btnNeedDialog(){
@@ -776,13 +776,13 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         hideKeyboard();
         {
             int[] screenSize = AppUtils.getScreenSize(EditRequestOldActivity.this);
-            final com.c.a.a_2 dialog = com.c.a.a_2.a(EditRequestOldActivity.this)
-                    .a(new q(R.layout.dialog_request_need_data)).a(Gravity.CENTER)
-                    .b(screenSize[0] * 7 / 8).a((j) null).a(true).a();
-            View view = dialog.d();
+            final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditRequestOldActivity.this)
+                    .setContentHolder(new ViewHolder(R.layout.dialog_request_need_data)).setGravity(Gravity.CENTER)
+                    .b(screenSize[0] * 7 / 8).a((OnClickListener) null).a(true).a();
+            View view = dialog.getHolderView();
             TextView dialogRequest = (TextView) view.findViewById(R.id.dialog_payment_need_data);
             dialogRequest.setText(getString(R.string.dialog_payment_need_data_old));
-            dialog.a();
+            dialog.show();
         }
     }
 
@@ -790,14 +790,14 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
      * Same picker pattern over R.array.request_register_finish, feeding textRegisterFinish.
      */
     @OnClick(R.id.btn_register_finish) protected void btnRegisterFinish(){
-        com.c.a.a_2 dialog = com.c.a.a_2.a(EditRequestOldActivity.this)
-                .a(new q(R.layout.dialog_layout_select)).a(Gravity.BOTTOM)
-                .a((j) null).a(true).a();
-        View view = dialog.d();
+        com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditRequestOldActivity.this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select)).setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null).a(true).a();
+        View view = dialog.getHolderView();
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         TextView textTitle = (TextView) view.findViewById(R.id.text_title);
@@ -807,18 +807,18 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         final BundleNameAdapter adapter = new BundleNameAdapter(AppUtils.parseBundles(getResources()
                 .getStringArray(R.array.request_register_finish)));
         selectList.setAdapter(adapter);
-        final com.c.a.a_2 finalDialog = dialog;
+        final com.orhanobut.dialogplus.DialogPlus finalDialog = dialog;
         selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
             @Override
             public void e(com.a.a.a.a.b_2 quickAdapter, View itemView, int i) {
                 MyBundle bundle = (MyBundle) adapter.getItem(i);
                 textRegisterFinish.setText(bundle.getName());
                 textRegisterFinish.setContentDescription(String.valueOf(bundle.getId()));
-                finalDialog.c();
+                finalDialog.dismiss();
             }
         });
         hideKeyboard();
-        dialog.a();
+        dialog.show();
     }
 
     /**
@@ -827,14 +827,14 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
      */
     @OnClick(R.id.btn_risk_type) protected void btnRiskType(){
         hideKeyboard();
-        com.c.a.a_2 dialog = com.c.a.a_2.a(EditRequestOldActivity.this)
-                .a(new q(R.layout.dialog_layout_select)).a(Gravity.BOTTOM)
-                .a((j) null).a(true).a();
-        View view = dialog.d();
+        com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditRequestOldActivity.this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select)).setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null).a(true).a();
+        View view = dialog.getHolderView();
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         TextView textTitle = (TextView) view.findViewById(R.id.text_title);
@@ -844,17 +844,17 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         final BundleNameAdapter adapter = new BundleNameAdapter(AppUtils.parseBundles(getResources()
                 .getStringArray(R.array.request_risk_type)));
         selectList.setAdapter(adapter);
-        final com.c.a.a_2 finalDialog = dialog;
+        final com.orhanobut.dialogplus.DialogPlus finalDialog = dialog;
         selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
             @Override
             public void e(com.a.a.a.a.b_2 quickAdapter, View itemView, int i) {
                 MyBundle bundle = (MyBundle) adapter.getItem(i);
                 textRiskType.setText(bundle.getName());
                 textRiskType.setContentDescription(String.valueOf(bundle.getId()));
-                finalDialog.c();
+                finalDialog.dismiss();
             }
         });
-        dialog.a();
+        dialog.show();
     }
 
     /**

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.j;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -58,9 +58,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -173,7 +173,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
   private void showOptionDialog(final int arrayId) {
     final DialogPlus dialog = DialogPlus.newDialog(this)
         .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
-        .setGravity(Gravity.BOTTOM).a((j) null).a(true).create();
+        .setGravity(Gravity.BOTTOM).setOnClickListener((OnClickListener) null).setCancelable(true).create();
     View view = dialog.getHolderView();
     View closeView = view.findViewById(R.id.dialog_close);
     closeView.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +304,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
   private void showPhoneDialog(final String name, ArrayList<String> phoneList, final int position) {
     final DialogPlus dialog = DialogPlus.newDialog(this)
         .setContentHolder(new ViewHolder(R.layout.dialog_layout_select_phone))
-        .setGravity(Gravity.CENTER).a(true).create();
+        .setGravity(Gravity.CENTER).setCancelable(true).create();
     View view = dialog.getHolderView();
     TextView title = (TextView) view.findViewById(R.id.text_title);
     RecyclerView selectList = (RecyclerView) view.findViewById(R.id.select_list);
@@ -494,7 +494,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
     // Id 0 marks a supplier not yet on the server, so it is created. Any other id is updated,
     // together with the contacts removed on this screen.
     if (supplier.getId() == 0) {
-      FinanceApi.createSupplierNew(this, supplier.getName(), supplier.getSupplierType(),
+      FinanceApi.addSupplier(this, supplier.getName(), supplier.getSupplierType(),
           supplier.getLevel(), supplier.getStatus(), supplier.getBrand(),
           supplier.getBrandIds(), supplier.getPriceRange(), supplier.getSalesMonth(),
           supplier.getSalesFinance(), null, supplier.getDistribution(),
@@ -529,7 +529,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
             }
           });
     } else {
-      FinanceApi.updateSupplierNew(this, supplier.getId(), supplier.getName(), supplier.getSupplierType(),
+      FinanceApi.editSupplier(this, supplier.getId(), supplier.getName(), supplier.getSupplierType(),
           supplier.getLevel(), supplier.getStatus(), supplier.getBrand(),
           supplier.getBrandIds(), supplier.getPriceRange(), supplier.getSalesMonth(),
           supplier.getSalesFinance(), null, supplier.getDistribution(),
@@ -604,7 +604,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
    */
   private void syncAndOpenRecords(final int supplierId) {
     ToastDialog.getInstance().show(this, getString(R.string.loading), true);
-    FinanceApi.getSupplierList(this, AppPreferences.getInstance().getSupplierTimeStamp(),
+    FinanceApi.searchSuppliers(this, AppPreferences.getInstance().getSupplierTimestamp(),
         new Callback<SupplierInfo>() {
           @Override public void onResponse(Call<SupplierInfo> call, Response<SupplierInfo> response) {
             SupplierInfo result = response.body();
@@ -673,7 +673,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
                   realm.close();
                   // The timestamp is stored only after the commit, and the next getSupplierList
                   // call starts from it.
-                  AppPreferences.getInstance().setSupplierTimeStamp(result.getTimeStamp());
+                  AppPreferences.getInstance().setSupplierTimestamp(result.getTimeStamp());
                   Intent intent = new Intent(EditSupplierNewActivity.this,
                       EditSupplierRecordsActivity.class);
                   Bundle extra = new Bundle();
@@ -710,23 +710,23 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
     setCustomActionBarView(viewHeader);
   }
 
-  @BindView protected EditText editSupplier;
+  @BindView(R.id.edit_supplier) protected EditText editSupplier;
 
-  @BindView protected TextView textSupplierType;
+  @BindView(R.id.text_supplier_type) protected TextView textSupplierType;
 
-  @BindView protected TextView textLevel;
+  @BindView(R.id.text_level) protected TextView textLevel;
 
-  @BindView protected TextView textStatus;
+  @BindView(R.id.text_status) protected TextView textStatus;
 
-  @BindView protected TextView textBrand;
+  @BindView(R.id.text_brand) protected TextView textBrand;
 
-  @BindView protected TextView textPrice;
+  @BindView(R.id.text_car_price) protected TextView textPrice;
 
-  @BindView protected TextView textSales;
+  @BindView(R.id.text_mouth_sales) protected TextView textSales;
 
-  @BindView protected TextView textFinance;
+  @BindView(R.id.text_mouth_finance) protected TextView textFinance;
 
-  @BindView protected TextView textDistribution;
+  @BindView(R.id.text_distribution) protected TextView textDistribution;
 
   private RecyclerView followRecyclerView;
 
@@ -825,14 +825,14 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
             getString(R.string.text_later),
             new CustomDialog.CustomDialogCallback() {
               @Override
-              public void onClick(CustomDialog dialog) {
+              public void onAction(CustomDialog dialog) {
                 Message newMsg = handler.obtainMessage(msgUpdateSupplier, null);
                 newMsg.arg1 = supplierId;
                 handler.sendMessageDelayed(newMsg, messageDelayMs);
               }
             }, new CustomDialog.CustomDialogCallback() {
               @Override
-              public void onClick(CustomDialog dialog) {
+              public void onAction(CustomDialog dialog) {
                 setResult(2234);
                 finish();
               }
@@ -953,7 +953,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
       CustomDialog.getInstance().show(this, getString(msgId),
           new CustomDialog.CustomDialogCallback() {
             @Override
-            public void onClick(CustomDialog dialog) {
+            public void onAction(CustomDialog dialog) {
               finish();
             }
           });
@@ -1154,7 +1154,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
     private void showSelectDialog(final int arrayId, final SupplierDetailsInfo.Person person) {
       final DialogPlus dialog = DialogPlus.newDialog(EditSupplierNewActivity.this)
           .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
-          .setGravity(Gravity.BOTTOM).a((j) null).a(true).create();
+          .setGravity(Gravity.BOTTOM).setOnClickListener((OnClickListener) null).setCancelable(true).create();
       View view = dialog.getHolderView();
       View closeView = view.findViewById(R.id.dialog_close);
       closeView.setOnClickListener(new View.OnClickListener() {

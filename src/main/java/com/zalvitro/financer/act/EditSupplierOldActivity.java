@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.zalvitro.financer.R;
@@ -54,9 +54,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -185,18 +185,18 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
      * field text and its id into the content description. Any other array id gets no list.
      */
     private void showOptionDialog(int array) {
-        final com.c.a.a_2 dialog = com.c.a.a_2.a(this)
-                .a(new q(R.layout.dialog_layout_select))
-                .a(Gravity.BOTTOM)
-                .a((j) null)
+        final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                .setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
 
-        View view = dialog.d();
+        View view = dialog.getHolderView();
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
@@ -217,12 +217,12 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                         MyBundle myBundle = adapter.d(position);
                         textLevel.setText(myBundle.getName());
                         textLevel.setContentDescription(String.valueOf(myBundle.getId()));
-                        dialog.c();
+                        dialog.dismiss();
                     }
                 });
 
                 hideKeyboard();
-                dialog.a();
+                dialog.show();
                 break;
             }
             case R.array.supplier_status: {
@@ -236,12 +236,12 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                         MyBundle myBundle = adapter.d(position);
                         textStatus.setText(myBundle.getName());
                         textStatus.setContentDescription(String.valueOf(myBundle.getId()));
-                        dialog.c();
+                        dialog.dismiss();
                     }
                 });
 
                 hideKeyboard();
-                dialog.a();
+                dialog.show();
                 break;
             }
             case R.array.supplier_car_price: {
@@ -255,12 +255,12 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                         MyBundle myBundle = adapter.d(position);
                         textPrice.setText(myBundle.getName());
                         textPrice.setContentDescription(String.valueOf(myBundle.getId()));
-                        dialog.c();
+                        dialog.dismiss();
                     }
                 });
 
                 hideKeyboard();
-                dialog.a();
+                dialog.show();
                 break;
             }
             case R.array.supplier_mouth_sales_old: {
@@ -274,12 +274,12 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                         MyBundle myBundle = adapter.d(position);
                         textSales.setText(myBundle.getName());
                         textSales.setContentDescription(String.valueOf(myBundle.getId()));
-                        dialog.c();
+                        dialog.dismiss();
                     }
                 });
 
                 hideKeyboard();
-                dialog.a();
+                dialog.show();
                 break;
             }
             case R.array.supplier_mouth_finance: {
@@ -293,16 +293,16 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                         MyBundle myBundle = adapter.d(position);
                         textFinance.setText(myBundle.getName());
                         textFinance.setContentDescription(String.valueOf(myBundle.getId()));
-                        dialog.c();
+                        dialog.dismiss();
                     }
                 });
 
                 hideKeyboard();
-                dialog.a();
+                dialog.show();
                 break;
             }
             default:
-                if (dialog.b()) dialog.c();
+                if (dialog.isShowing()) dialog.dismiss();
                 break;
         }
     }
@@ -357,13 +357,13 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
      * contact name is applied together with the chosen number.
      */
     private void showPhoneDialog(final String name, final ArrayList<String> phones, final int position) {
-        final com.c.a.a_2 dialog = com.c.a.a_2.a(this)
-                .a(new q(R.layout.dialog_layout_select_phone))
-                .a(Gravity.CENTER)
+        final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select_phone))
+                .setGravity(Gravity.CENTER)
                 .a(true)
                 .a();
 
-        View view = dialog.d();
+        View view = dialog.getHolderView();
         TextView textTitle = (TextView) view.findViewById(R.id.text_title);
         RecyclerView optionRecycler = (RecyclerView) view.findViewById(R.id.select_list);
 
@@ -378,13 +378,13 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 String phone = adapter.d(index);
                 SupplierDetailsInfo.Person person = personAdapter.getItem(position);
                 person.setName(name);
-                person.setPhone(AppUtils.formatPhone(phone));
+                person.setPhone(AppUtils.normalizePhoneNumber(phone));
 
-                dialog.c();
+                dialog.dismiss();
                 personAdapter.notifyDataSetChanged();
             }
         });
-        dialog.a();
+        dialog.show();
     }
 
     /**
@@ -392,7 +392,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
      */
     private boolean isCurrentUserFollowing() {
         for (SupplierDetailsInfo.FollowPerson person : followPersons) {
-            if (person.getId() == AppUtils.getCurrentUserId())
+            if (person.getId() == AppUtils.getUserId())
                 return true;
         }
 
@@ -417,18 +417,18 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
         }
 
         private void showPersonOptionDialog(int array, final SupplierDetailsInfo.Person person) {
-            final com.c.a.a_2 dialog = com.c.a.a_2.a(EditSupplierOldActivity.this)
-                    .a(new q(R.layout.dialog_layout_select))
-                    .a(Gravity.BOTTOM)
-                    .a((j) null)
+            final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditSupplierOldActivity.this)
+                    .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                    .setGravity(Gravity.BOTTOM)
+                    .a((OnClickListener) null)
                     .a(true)
                     .a();
 
-            View view = dialog.d();
+            View view = dialog.getHolderView();
             view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.c();
+                    dialog.dismiss();
                 }
             });
 
@@ -449,13 +449,13 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                             MyBundle myBundle = adapter.d(position);
                             person.setPositionId(myBundle.getId());
 
-                            dialog.c();
+                            dialog.dismiss();
                             notifyDataSetChanged();
                         }
                     });
 
                     hideKeyboard();
-                    dialog.a();
+                    dialog.show();
                     break;
                 }
                 case R.array.supplier_person_gender: {
@@ -469,17 +469,17 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                             MyBundle myBundle = adapter.d(position);
                             person.setGender(myBundle.getId());
 
-                            dialog.c();
+                            dialog.dismiss();
                             notifyDataSetChanged();
                         }
                     });
 
                     hideKeyboard();
-                    dialog.a();
+                    dialog.show();
                     break;
                 }
                 default:
-                    if (dialog.b()) dialog.c();
+                    if (dialog.isShowing()) dialog.dismiss();
                     break;
             }
         }
@@ -544,9 +544,9 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
 
             holder.setText(R.id.edit_name, person.getName())
                     .setText(R.id.edit_phone, person.getPhone())
-                    .setText(R.id.text_position, AppUtils.findBundleName(person.getPositionId(), positionOptions))
+                    .setText(R.id.text_position, AppUtils.getNameFromList(person.getPositionId(), positionOptions))
                     .setText(R.id.edit_wechat, person.getWechat())
-                    .setText(R.id.text_gender, AppUtils.findBundleName(person.getGender(), genderOptions))
+                    .setText(R.id.text_gender, AppUtils.getNameFromList(person.getGender(), genderOptions))
                     .setText(R.id.text_birthday, person.getBirthday())
                     .setText(R.id.edit_remark, person.getRemark())
                     .setOnClickListener(R.id.btn_select_link, new View.OnClickListener() {
@@ -913,7 +913,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                                 if (phones.size() == 1) {
                                     SupplierDetailsInfo.Person person = this.personAdapter.getItem(index);
                                     person.setName(name);
-                                    person.setPhone(AppUtils.formatPhone(phones.get(0)));
+                                    person.setPhone(AppUtils.normalizePhoneNumber(phones.get(0)));
 
                                     personAdapter.notifyDataSetChanged();
                                 } else {
@@ -950,7 +950,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
         cancelView.setOnClickListener(this);
         finishView.setOnClickListener(this);
         this.titleView.setText(supplier.getId() == 0 ? R.string.title_add_supplier : R.string.title_supplier_info);
-        setCustomToolbar(view);
+        setCustomActionBarView(view);
     }
 
     /**
@@ -962,7 +962,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
             this.followAdapter.toggleEditMode();
         } else {
             hideKeyboard();
-            CustomDialog.getInstance().showConfirm(this, getString(supplier.getId() == 0 ? R.string.cancel_add_supplier : R.string.cancel_edit_supplier), new CustomDialog.CustomDialogCallback() {
+            CustomDialog.getInstance().show(this, getString(supplier.getId() == 0 ? R.string.cancel_add_supplier : R.string.cancel_edit_supplier), new CustomDialog.CustomDialogCallback() {
                 @Override
                 public void onAction(CustomDialog dialog) {
                     finish();
@@ -1000,23 +1000,23 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
         editSupplier.setText(this.supplier.getName());
         editNumber.setText(this.supplier.getNumber());
 
-        this.textLevel.setText(AppUtils.getBundleName(this, supplier.getLevel(), R.array.supplier_level));
+        this.textLevel.setText(AppUtils.getNameFromArray(this, supplier.getLevel(), R.array.supplier_level));
         this.textLevel.setContentDescription(String.valueOf(this.supplier.getLevel()));
 
-        this.textStatus.setText(AppUtils.getBundleName(this, supplier.getStatus(), R.array.supplier_status));
+        this.textStatus.setText(AppUtils.getNameFromArray(this, supplier.getStatus(), R.array.supplier_status));
         this.textStatus.setContentDescription(String.valueOf(this.supplier.getStatus()));
 
         // -1 means no parking count and shows as an empty field. The update path stores -1 for a
         // null count.
         this.editCarport.setText((this.supplier.getParkingNum() == -1) ? "" : String.valueOf(this.supplier.getParkingNum()));
 
-        this.textPrice.setText(AppUtils.getBundleName(this, supplier.getPriceRange(), R.array.supplier_car_price));
+        this.textPrice.setText(AppUtils.getNameFromArray(this, supplier.getPriceRange(), R.array.supplier_car_price));
         this.textPrice.setContentDescription(String.valueOf(this.supplier.getPriceRange()));
 
-        this.textSales.setText(AppUtils.getBundleName(this, supplier.getSalesMonth(), R.array.supplier_mouth_sales_old));
+        this.textSales.setText(AppUtils.getNameFromArray(this, supplier.getSalesMonth(), R.array.supplier_mouth_sales_old));
         this.textSales.setContentDescription(String.valueOf(this.supplier.getSalesMonth()));
 
-        this.textFinance.setText(AppUtils.getBundleName(this, supplier.getSalesFinance(), R.array.supplier_mouth_finance));
+        this.textFinance.setText(AppUtils.getNameFromArray(this, supplier.getSalesFinance(), R.array.supplier_mouth_finance));
         // A null finance value leaves the description empty, which saveSupplier turns back into
         // null.
         this.textFinance.setContentDescription((this.supplier.getSalesFinance() == null) ? "" : String.valueOf(this.supplier.getSalesFinance()));
@@ -1130,8 +1130,8 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
             }
             String salesFinanceName = this.textFinance.getText().toString();
 
-            boolean checkFormSuccess = AppUtils.checkForm(this, !TextUtils.isEmpty(name), AppUtils.FormError.EMPTY_SUPPLIER_NAME)
-                    && AppUtils.checkForm(this, status != 0, AppUtils.FormError.EMPTY_SUPPLIER_STATUS);
+            boolean checkFormSuccess = AppUtils.showFormError(this, !TextUtils.isEmpty(name), AppUtils.FormError.EMPTY_SUPPLIER_NAME)
+                    && AppUtils.showFormError(this, status != 0, AppUtils.FormError.EMPTY_SUPPLIER_STATUS);
             if (checkFormSuccess) {
                 checkFormSuccess = true;
 
@@ -1139,12 +1139,12 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                     // Rows are checked in order, and saving stops at the first incomplete one. The
                     // emptiness check runs before length(), so a null phone never reaches it. The
                     // number must be exactly 11 characters.
-                    boolean linkSuccess = AppUtils.checkForm(this, !TextUtils.isEmpty(person.getName()), AppUtils.FormError.EMPTY_USER_NAME)
-                            && AppUtils.checkForm(this, !TextUtils.isEmpty(person.getPhone()), AppUtils.FormError.EMPTY_PHONE)
-                            && AppUtils.checkForm(this, person.getPhone().length() == 11, AppUtils.FormError.EMPTY_PHONE)
-                            && AppUtils.checkForm(this, person.getPositionId() != 0, AppUtils.FormError.EMPTY_LINKER_POSITION);
+                    boolean linkSuccess = AppUtils.showFormError(this, !TextUtils.isEmpty(person.getName()), AppUtils.FormError.EMPTY_USER_NAME)
+                            && AppUtils.showFormError(this, !TextUtils.isEmpty(person.getPhone()), AppUtils.FormError.EMPTY_PHONE)
+                            && AppUtils.showFormError(this, person.getPhone().length() == 11, AppUtils.FormError.EMPTY_PHONE)
+                            && AppUtils.showFormError(this, person.getPositionId() != 0, AppUtils.FormError.EMPTY_LINKER_POSITION);
                     if (linkSuccess) {
-                        LogUtil.log("this linker is OK!");
+                        LogUtil.logMessage("this linker is OK!");
                     } else {
                         return;
                     }
@@ -1189,7 +1189,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 ToastDialog.getInstance().show(this, getString(R.string.attachment_uploading), true);
 
                 if (supplier.getId() == 0) {
-                    FinanceApi.createSupplierOld(this, this.supplier.getName(), this.supplier.getNumber(),
+                    FinanceApi.addOperationSupplier(this, this.supplier.getName(), this.supplier.getNumber(),
                             this.supplier.getLevel(), this.supplier.getStatus(), this.supplier.getParkingNum(),
                             this.supplier.getPriceRange(), this.supplier.getSalesMonth(), this.supplier.getSalesFinance(),
                             null, this.supplier.getDistribution(), followPersons, persons, new Callback<ResponseInfo>() {
@@ -1197,8 +1197,8 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                                 public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
                                     ResponseInfo responseInfo = response.body();
                                     if (responseInfo != null) {
-                                        LogUtil.logWithTag("createSupplierOld onResponse", responseInfo.toString());
-                                        boolean processSuccess = AppUtils.checkResponse(EditSupplierOldActivity.this, "createSupplierOld", responseInfo.getErrorCode(), responseInfo.getErrorMsg(), responseInfo.getRequestId());
+                                        LogUtil.logKeyValue("createSupplierOld onResponse", responseInfo.toString());
+                                        boolean processSuccess = AppUtils.handleApiError(EditSupplierOldActivity.this, "createSupplierOld", responseInfo.getErrorCode(), responseInfo.getErrorMsg(), responseInfo.getRequestId());
                                         if (processSuccess) {
                                             ToastDialog.getInstance().dismiss();
                                             // The new supplier id travels in arg1. The message is
@@ -1223,7 +1223,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                                 }
                             });
                 } else {
-                    FinanceApi.updateSupplierDetails(this, this.supplier.getId(), this.supplier.getName(), this.supplier.getNumber(),
+                    FinanceApi.editOperationSupplier(this, this.supplier.getId(), this.supplier.getName(), this.supplier.getNumber(),
                             this.supplier.getLevel(), this.supplier.getStatus(), this.supplier.getParkingNum(),
                             this.supplier.getPriceRange(), this.supplier.getSalesMonth(), this.supplier.getSalesFinance(),
                             null, this.supplier.getDistribution(), followPersons, persons, removedPersons, new Callback<SupplierDetailsInfo>() {
@@ -1231,8 +1231,8 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                                 public void onResponse(Call<SupplierDetailsInfo> call, Response<SupplierDetailsInfo> response) {
                                     SupplierDetailsInfo responseInfo = response.body();
                                     if (responseInfo != null) {
-                                        LogUtil.logWithTag("updateSupplierOld onResponse", responseInfo.toString());
-                                        boolean processSuccess = AppUtils.checkResponse(EditSupplierOldActivity.this, "updateSupplierOld", responseInfo.getErrorCode(), responseInfo.getErrorMsg(), responseInfo.getRequestId());
+                                        LogUtil.logKeyValue("updateSupplierOld onResponse", responseInfo.toString());
+                                        boolean processSuccess = AppUtils.handleApiError(EditSupplierOldActivity.this, "updateSupplierOld", responseInfo.getErrorCode(), responseInfo.getErrorMsg(), responseInfo.getRequestId());
                                         if (processSuccess) {
                                             // On success the local Realm row, if present, is
                                             // overwritten with the server's answer, and its
@@ -1309,14 +1309,14 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
      */
     private void loadSupplierList(final int supplierId) {
         ToastDialog.getInstance().show(this, getString(R.string.loading), true);
-        FinanceApi.fetchSupplierByName(this, AppPreferences.getInstance().getSupplierTimeStamp(), new Callback<SupplierInfo>() {
+        FinanceApi.searchSuppliers(this, AppPreferences.getInstance().getSupplierTimestamp(), new Callback<SupplierInfo>() {
             @Override
             public void onResponse(Call<SupplierInfo> call, Response<SupplierInfo> response) {
                 SupplierInfo supplierInfo = response.body();
                 if (supplierInfo != null) {
-                    LogUtil.logWithTag("getSupplierList onResponse", supplierInfo.toString());
+                    LogUtil.logKeyValue("getSupplierList onResponse", supplierInfo.toString());
 
-                    boolean processSuccess = AppUtils.checkResponse(EditSupplierOldActivity.this, "getSupplierList", supplierInfo.getErrorCode(), supplierInfo.getErrorMsg(), supplierInfo.getRequestId());
+                    boolean processSuccess = AppUtils.handleApiError(EditSupplierOldActivity.this, "getSupplierList", supplierInfo.getErrorCode(), supplierInfo.getErrorMsg(), supplierInfo.getRequestId());
                     if (processSuccess && !TextUtils.isEmpty(supplierInfo.getTimeStamp()) && supplierInfo.getList().size() > 0) {
                         List<SupplierInfo.SupplierItem> supplierList = supplierInfo.getList();
 
@@ -1404,7 +1404,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
 
                         // The timestamp is saved only after the commit, so the next fetch starts
                         // after the changes actually written.
-                        AppPreferences.getInstance().setSupplierTimeStamp(supplierInfo.getTimeStamp());
+                        AppPreferences.getInstance().setSupplierTimestamp(supplierInfo.getTimeStamp());
 
                         Intent intent = new Intent(EditSupplierOldActivity.this, EditSupplierRecordsActivity.class);
                         Bundle bundle = new Bundle();
@@ -1442,7 +1442,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
         switch (msg.what) {
             case MESSAGE_CREATE: {
                 final int supplierId = msg.arg1;
-                CustomDialog.getInstance().showChoice(this, getString(R.string.edit_supplier_records_new), null, getString(R.string.text_now), getString(R.string.text_later), new CustomDialog.CustomDialogCallback() {
+                CustomDialog.getInstance().show(this, getString(R.string.edit_supplier_records_new), null, getString(R.string.text_now), getString(R.string.text_later), new CustomDialog.CustomDialogCallback() {
                     @Override
                     public void onAction(CustomDialog dialog) {
                         Message message = handler.obtainMessage(MESSAGE_UPDATE, null);
@@ -1485,7 +1485,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
 
                     SupplierItem supplierItem = mRealm.where(SupplierItem.class).equalTo("id", dSupplierId).findFirst();
                     if (supplierItem != null) {
-                        supplier = SupplierDetailsMapper.toSupplierDetails(supplierItem);
+                        supplier = SupplierDetailsMapper.toDetailsInfo(supplierItem);
                     }
 
                     mRealm.close();
@@ -1521,7 +1521,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
         // Order matters here. supplier must be set before the toolbar, because the title depends
         // on its id. The header is inflated and bound before fillForm writes into the bound views.
         // The footer sets followRecyclerView before it is configured below.
-        initActivity(this);
+        initToolbar(this);
 
         View toolbarView = getLayoutInflater().inflate(R.layout.toolbar_add, null);
         initToolbar(toolbarView);
@@ -1545,7 +1545,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
 
         // The footer with the follow list is shown only for a new supplier or for the supplier's
         // creator.
-        if (this.supplier.getCreateId() == 0 || this.supplier.getCreateId() == AppUtils.getCurrentUserId()) {
+        if (this.supplier.getCreateId() == 0 || this.supplier.getCreateId() == AppUtils.getUserId()) {
             footerview.setVisibility(View.VISIBLE);
         } else {
             footerview.setVisibility(View.GONE);

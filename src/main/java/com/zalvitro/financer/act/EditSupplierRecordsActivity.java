@@ -36,9 +36,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -107,7 +107,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
 
         realm = Realm.m();
 
-        setupActionBar(this);
+        initToolbar(this);
         initToolbar(getLayoutInflater().inflate(R.layout.toolbar_supplier_records_edit, null));
 
         // 首先尝试从Intent获取当前供应商的ID
@@ -156,7 +156,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
         // error or a network failure leaves the loading view showing and materialsAdapter null.
         if (isCreate) {
             // 如果是从创建供应商界面过来,则获取供应商附件列表等数据并缓存
-            attachmentCall = FinanceApi.fetchAttachmentsByType(this, supplierId, new Callback<AttachmentInfo>() {
+            attachmentCall = FinanceApi.getAttachmentTypes(this, supplierId, new Callback<AttachmentInfo>() {
                 @Override
                 public void onResponse(Call<AttachmentInfo> call, Response<AttachmentInfo> response) {
                     AttachmentInfo info = response.body();
@@ -193,7 +193,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
 
                 @Override
                 public void onFailure(Call<AttachmentInfo> call, Throwable t) {
-                    if (!call.c()) Toast.makeText(EditSupplierRecordsActivity.this, getString(R.string.network_error),
+                    if (!call.isCanceled()) Toast.makeText(EditSupplierRecordsActivity.this, getString(R.string.network_error),
                             Toast.LENGTH_SHORT).show();
                 }
             });
@@ -418,7 +418,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
      * 适配器监听器回调自定义方法. 列表进入/退出编辑模式监听.
      */
     @Override
-    public void onEditModeChanged(boolean isEdit) {
+    public void onSelectionModeChanged(boolean isEdit) {
         setEditMode(isEdit);
     }
 
@@ -574,7 +574,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
         // dismissing it, and every other path dismisses it.
         ToastDialog.getInstance().show(this, getString(R.string.loading), true);
 
-        FinanceApi.saveBankCards(this, supplier.getId(), cardItems, pendingCards, new Callback<ResponseInfo>() {
+        FinanceApi.saveSupplierCards(this, supplier.getId(), cardItems, pendingCards, new Callback<ResponseInfo>() {
             @Override
             public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
                 ResponseInfo responseInfo = response.body();
@@ -649,7 +649,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
         if (realm != null) realm.b(this);
 
         // 退出前,如果请求仍未结束,取消请求
-        if (attachmentCall != null) attachmentCall.b();
+        if (attachmentCall != null) attachmentCall.cancel();
 
         super.onDestroy();
     }

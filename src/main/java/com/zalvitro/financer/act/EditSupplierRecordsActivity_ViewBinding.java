@@ -15,8 +15,8 @@ public class EditSupplierRecordsActivity_ViewBinding<T extends EditSupplierRecor
   public EditSupplierRecordsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.loadingView = Utils.a(source, R.id.loan_manager_loading_view, "field 'loadingView'", RelativeLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loan_manager_loading_view, "field 'loadingView'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.a.a.a.a.BaseQuickAdapter;
 import com.a.a.a.a.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
@@ -44,9 +44,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -61,57 +61,57 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
     private Animation fabShadowExpand;
     private Animation fabShadowCollapse;
 
-    @BindView
+    @BindView(R.id.calendarView)
     protected MaterialCalendarView calendarView;
-    @BindView
+    @BindView(R.id.city_list)
     protected RecyclerView cityRecycler;
-    @BindView
+    @BindView(R.id.fab_shadow)
     protected View fabShadow;
     private FinanceListAdapter financeAdapter;
     private LinearLayoutManager layoutManager;
     private StatusFilterAdapter statusAdapter;
     private CityFilterAdapter cityAdapter;
-    @BindView
+    @BindView(R.id.loading_view)
     protected View loadingView;
     private ProductTypeAdapter typeAdapter;
-    @BindView
+    @BindView(R.id.rv_list)
     protected RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.swipeLayout)
     protected SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.menu_city)
     protected LinearLayout menuCity;
-    @BindView
+    @BindView(R.id.menu_date)
     protected LinearLayout menuDate;
-    @BindView
+    @BindView(R.id.menu_status)
     protected LinearLayout menuStatus;
-    @BindView
+    @BindView(R.id.menu_car_type)
     protected LinearLayout menuType;
     private int userType;
-    @BindView
+    @BindView(R.id.status_list)
     protected RecyclerView statusRecycler;
-    @BindView
+    @BindView(R.id.text_city)
     protected TextView textCity;
-    @BindView
+    @BindView(R.id.text_date)
     protected TextView textDate;
-    @BindView
+    @BindView(R.id.text_date_day)
     protected TextView textDateDay;
-    @BindView
+    @BindView(R.id.text_date_year)
     protected TextView textDateYear;
-    @BindView
+    @BindView(R.id.text_reset_date)
     protected TextView textResetDate;
-    @BindView
+    @BindView(R.id.text_status)
     protected TextView textStatus;
-    @BindView
+    @BindView(R.id.text_car_type)
     protected TextView textType;
-    @BindView
+    @BindView(R.id.car_type_list)
     protected RecyclerView typeRecycler;
-    @BindView
+    @BindView(R.id.view_city)
     protected View viewCity;
-    @BindView
+    @BindView(R.id.view_date)
     protected View viewDate;
-    @BindView
+    @BindView(R.id.view_status)
     protected View viewStatus;
-    @BindView
+    @BindView(R.id.view_car_type)
     protected View viewType;
 
     private int currentPage = 1;
@@ -154,11 +154,11 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
 
                 FinanceApi.fetchFinancesByFilter(FinanceManagerActivity.this, tempPage, filterDate, filterStatus, filterCity, filterType, new Callback<FinanceInfo>() {
                     @Override
-                    public void a(Call<FinanceInfo> call, Response<FinanceInfo> response) {
+                    public void onResponse(Call<FinanceInfo> call, Response<FinanceInfo> response) {
                         // Every callback checks active first, because a response can arrive after
                         // onDestroy and must not touch views or show toasts by then.
                         if (active) {
-                            FinanceInfo info = response.a();
+                            FinanceInfo info = response.body();
                             if (info != null) {
                                 LogUtil.logKeyValue("getFinanceList onResponse", info.toString());
                                 if (AppUtils.handleApiError(FinanceManagerActivity.this, "getFinanceList",
@@ -182,7 +182,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
                     }
 
                     @Override
-                    public void a(Call<FinanceInfo> call, Throwable throwable) {
+                    public void onFailure(Call<FinanceInfo> call, Throwable throwable) {
                         if (active) {
                             Toast.makeText(FinanceManagerActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -240,14 +240,14 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         textResetDate.setBackgroundResource(date == null ? R.drawable.loan_filter_background : R.drawable.loan_filter_background_tips);
         textResetDate.setTextColor(date == null ? getResources().getColor(R.color.gray_A0A0A0) : getResources().getColor(R.color.orange_FD5722));
 
-        if (date == null) date = CalendarDay.a(new Date());
+        if (date == null) date = CalendarDay.from(new Date());
 
-        String week = AppUtils.getWeekText(this, date.f().get(Calendar.DAY_OF_WEEK));
-        String month = AppUtils.getMonthText(this, date.c());
+        String week = AppUtils.getWeekdayName(this, date.getCalendar().get(Calendar.DAY_OF_WEEK));
+        String month = AppUtils.getMonthName(this, date.getMonth());
         // The day is zero-padded to two digits, so 5 is shown as "05" and 12 as "12".
-        String day = String.valueOf(date.d() < 10 ? ("0" + date.d()) : date.d());
+        String day = String.valueOf(date.getDay() < 10 ? ("0" + date.getDay()) : date.getDay());
 
-        textDateYear.setText(String.valueOf(date.b()));
+        textDateYear.setText(String.valueOf(date.getYear()));
         textDateDay.setText(getString(R.string.text_date_day, week, month, day));
     }
 
@@ -258,11 +258,11 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
     private void openDetails(final FinanceInfo.FinanceItem item) {
         ToastDialog.getInstance().show(this, getString(R.string.loading), true);
 
-        FinanceApi.fetchAttachments(this, item.getFinanceId(), null, 1, new Callback<AttachmentInfo>() {
+        FinanceApi.getAttachments(this, item.getFinanceId(), null, 1, new Callback<AttachmentInfo>() {
             @Override
-            public void a(Call<AttachmentInfo> call, Response<AttachmentInfo> response) {
+            public void onResponse(Call<AttachmentInfo> call, Response<AttachmentInfo> response) {
                 if (active) {
-                    AttachmentInfo info = response.a();
+                    AttachmentInfo info = response.body();
                     if (info != null) {
                         LogUtil.logKeyValue("getAttachmentList onResponse", info.toString());
 
@@ -306,7 +306,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void a(Call<AttachmentInfo> call, Throwable throwable) {
+            public void onFailure(Call<AttachmentInfo> call, Throwable throwable) {
                 if (active) {
                     Toast.makeText(FinanceManagerActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     ToastDialog.getInstance().dismiss();
@@ -451,15 +451,15 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         updateDateText(null);
 
         calendarView.setShowOtherDates(2);
-        calendarView.i().a().b(CalendarDay.a(new Date())).a();
+        calendarView.state().edit().setMaximumDate(CalendarDay.from(new Date())).commit();
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 updateDateText(date);
 
                 // The filter is sent in seconds: milliseconds since the epoch divided by 1000, so
                 // 1,500,000,000,000 ms becomes 1,500,000,000.
-                filterDate = date.e().getTime() / 1000L;
+                filterDate = date.getDate().getTime() / 1000L;
                 toggleDateMenu();
                 // The list jumps back to the top before the reload, so the user does not stay
                 // scrolled deep in stale results.
@@ -478,7 +478,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         String statusJson = AppPreferences.getInstance().getFinanceStatus();
         if (!TextUtils.isEmpty(statusJson)) {
             try {
-                FinanceStatusInfo info = new Gson().a(statusJson, FinanceStatusInfo.class);
+                FinanceStatusInfo info = new Gson().fromJson(statusJson, FinanceStatusInfo.class);
                 if (info != null && info.getList().size() > 0) {
                     FinanceStatusInfo.FinanceStatusItem unknown = null;
                     for (FinanceStatusInfo.FinanceStatusItem item : info.getList()) {
@@ -526,7 +526,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
             menuType.setVisibility(View.GONE);
         }
 
-        List<MyBundle> types = AppUtils.toBundleList(getResources().getStringArray(R.array.product_type));
+        List<MyBundle> types = AppUtils.parseBundles(getResources().getStringArray(R.array.product_type));
         typeRecycler.setLayoutManager(new LinearLayoutManager(this));
         typeAdapter = new ProductTypeAdapter(types);
         typeRecycler.setAdapter(typeAdapter);
@@ -569,7 +569,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
      */
     @OnClick
     protected void onClickDateReset() {
-        calendarView.e();
+        calendarView.clearSelection();
         filterDate = null;
         updateDateText(null);
         toggleDateMenu();
@@ -655,7 +655,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finance_manager);
 
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
 
         active = true;
 
@@ -664,7 +664,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
 
         // userType and realm must be set before the init methods, because initCityFilter and
         // initTypeFilter read them.
-        userType = AppUtils.getUserType();
+        userType = AppUtils.getCurrentRoleId();
         realm = Realm.m();
         layoutManager = new LinearLayoutManager(this);
 
@@ -718,9 +718,9 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         currentPage = 1;
         FinanceApi.fetchFinancesByFilter(this, currentPage, filterDate, filterStatus, filterCity, filterType, new Callback<FinanceInfo>() {
             @Override
-            public void a(Call<FinanceInfo> call, Response<FinanceInfo> response) {
+            public void onResponse(Call<FinanceInfo> call, Response<FinanceInfo> response) {
                 if (active) {
-                    FinanceInfo info = response.a();
+                    FinanceInfo info = response.body();
                     if (info != null) {
                         LogUtil.logKeyValue("getFinanceList onResponse", info.toString());
 
@@ -744,7 +744,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void a(Call<FinanceInfo> call, Throwable throwable) {
+            public void onFailure(Call<FinanceInfo> call, Throwable throwable) {
                 if (active) {
                     Toast.makeText(FinanceManagerActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     loadingView.setVisibility(View.GONE);

@@ -31,9 +31,9 @@ import com.zalvitro.financer.realm.model.FollowItem;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Callback;
-import d.Call;
-import d.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -158,7 +158,7 @@ public class FollowDetailsActivity extends BaseActivity implements SwipeRefreshL
     private void loadDetails() {
         // The refresh spinner is stopped on every outcome: success, API error, empty body and
         // network failure.
-        FinanceApi.fetchFollowDetailsById(this, item.getId(), new Callback<FollowDetailsInfo>() {
+        FinanceApi.getFollowDetails(this, item.getId(), new Callback<FollowDetailsInfo>() {
             @Override
             public void onResponse(Call<FollowDetailsInfo> call, Response<FollowDetailsInfo> response) {
                 FollowDetailsInfo result = response.body();
@@ -198,7 +198,7 @@ public class FollowDetailsActivity extends BaseActivity implements SwipeRefreshL
         hideKeyboard();
         // Stops a second send while the request is in flight.
         textSend.setEnabled(false);
-        FinanceApi.fetchFollowDetails(this, item.getId(), editText.getText().toString(), item.getTimeStamp(), new Callback<FollowDetailsInfo>() {
+        FinanceApi.returnFollow(this, item.getId(), editText.getText().toString(), item.getTimeStamp(), new Callback<FollowDetailsInfo>() {
             @Override
             public void onResponse(Call<FollowDetailsInfo> call, Response<FollowDetailsInfo> response) {
                 FollowDetailsInfo result = response.body();

@@ -23,13 +23,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a_2;
-import com.c.a.q;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.zalvitro.financer.R;
-import com.zalvitro.financer.api.ApiServiceFactory;
+import com.zalvitro.financer.api.FinanceApi;
 import com.zalvitro.financer.api.model.LoginInfo;
 import com.zalvitro.financer.api.model.ResponseInfo;
 import com.zalvitro.financer.api.model.UpdateInfo;
@@ -46,9 +46,9 @@ import com.zalvitro.financer.fragment.MyMessageFragment;
 import com.zalvitro.financer.fragment.PlanTargetFragment;
 import com.zalvitro.financer.fragment.SupplierManagerFragment;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class HomeActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     private ImageView menuButton;
@@ -61,7 +61,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     private NavigationView navigationView;
 
-    private b_2 messageCall;
+    private Call messageCall;
 
     /**
      * Runs on every new intent. It rebinds the drawer header and menu visibility from the current
@@ -107,10 +107,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void registerPushChannel(int uid) {
-        ApiServiceFactory.fetchUserInfo(this, uid, new d_2<ResponseInfo>() {
+        FinanceApi.registerToken(this, uid, new Callback<ResponseInfo>() {
             @Override
-            public void a(b_2<ResponseInfo> call, l<ResponseInfo> response) {
-                ResponseInfo res = response.a();
+            public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
+                ResponseInfo res = response.body();
                 if (res != null) {
                     LogUtil.logKeyValue("setPushChannel onResponse", res.toString());
                     if (AppUtils.handleApiError(HomeActivity.this, "setPushChannel", res.getErrorCode(), res.getErrorMsg(), res.getRequestId())) {
@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void a(b_2<ResponseInfo> call, Throwable t) {
+            public void onFailure(Call<ResponseInfo> call, Throwable t) {
                 Toast.makeText(HomeActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });
@@ -160,13 +160,13 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
      * APK already exists, the ok button installs instead of downloading.
      */
     private void showUpdateDialog(final UpdateInfo updateInfo) {
-        final a_2 builder = a_2.a(this)
-                .a(new q(R.layout.dialog_layout_update))
-                .a(Gravity.CENTER)
+        final DialogPlus builder = DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_update))
+                .setGravity(Gravity.CENTER)
                 .a(false)
                 .a();
-        builder.a();
-        View dialog = builder.d();
+        builder.show();
+        View dialog = builder.getHolderView();
 
         TextView cancelBtn = (TextView) dialog.findViewById(R.id.dialog_update_cancel);
         final TextView okBtn = (TextView) dialog.findViewById(R.id.dialog_update_ok);
@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                                 downloadObserver = new DownloadProgressObserver(progressBar, okBtn);
                                 getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
                             } else {
-                                builder.c();
+                                builder.dismiss();
                             }
                         } else {
                             Toast.makeText(HomeActivity.this, getString(R.string.self_update_stat_failure), Toast.LENGTH_SHORT).show();
@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.c();
+                builder.dismiss();
 
                 // Cancelling a forced update leaves the app through the exit broadcast.
                 if (updateInfo.getForceUpdate() == 1) {
@@ -470,7 +470,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        initStatusBar(this);
+        initToolbar(this);
 
         View view = getLayoutInflater().inflate(R.layout.toolbar_home, null);
         initToolbar(view);
@@ -537,7 +537,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         if (messageCall != null) {
-            messageCall.b();
+            messageCall.cancel();
         }
 
         super.onDestroy();
@@ -594,10 +594,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void refreshMessageCount() {
-        messageCall = ApiServiceFactory.fetchSummary(this, new d_2<ResponseInfo>() {
+        messageCall = FinanceApi.checkIn(this, new Callback<ResponseInfo>() {
             @Override
-            public void a(b_2<ResponseInfo> call, l<ResponseInfo> response) {
-                ResponseInfo res = response.a();
+            public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
+                ResponseInfo res = response.body();
                 if (res != null) {
                     LogUtil.logKeyValue("getMessageCount onResponse", res.toString());
                     if (AppUtils.handleApiError(HomeActivity.this, "getMessageCount", res.getErrorCode(), res.getErrorMsg(), res.getRequestId())) {
@@ -623,8 +623,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void a(b_2<ResponseInfo> call, Throwable t) {
-                if (!call.c()) {
+            public void onFailure(Call<ResponseInfo> call, Throwable t) {
+                if (!call.isCanceled()) {
                     Toast.makeText(HomeActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             }

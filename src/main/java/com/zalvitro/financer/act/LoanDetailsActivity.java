@@ -33,9 +33,9 @@ import com.zalvitro.financer.realm.model.Attachment;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -168,7 +168,7 @@ public class LoanDetailsActivity extends BaseLoanActivity implements View.OnClic
      * reported by handleApiError stops the chain.
      */
     private void loadRequestDetails(final long financeId) {
-        pendingCall = FinanceApi.fetchRequestDetails(this, financeId, new Callback<RequestDetailsInfo>() {
+        pendingCall = FinanceApi.getRequestDetails(this, financeId, new Callback<RequestDetailsInfo>() {
             @Override
             public void onResponse(Call<RequestDetailsInfo> call, Response<RequestDetailsInfo> response) {
                 RequestDetailsInfo model = response.body();
@@ -204,7 +204,7 @@ public class LoanDetailsActivity extends BaseLoanActivity implements View.OnClic
      * types render the list straight away.
      */
     private void loadAttachments(final FinanceInfo.FinanceItem financeItem) {
-        pendingCall = FinanceApi.fetchAttachments(this, financeItem.getFinanceId(), financeItem.getCarType(),
+        pendingCall = FinanceApi.getAttachments(this, financeItem.getFinanceId(), financeItem.getCarType(),
                 2, new Callback<AttachmentInfo>() {
                     @Override
                     public void onResponse(Call<AttachmentInfo> call, Response<AttachmentInfo> response) {

@@ -19,10 +19,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.h;
-import com.c.a.j;
-import com.c.a.q;
-import com.google.a.e_2;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.google.gson.Gson;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.adapter.BundleNameAdapter;
 import com.zalvitro.financer.adapter.LoanListAdapter;
@@ -46,7 +46,7 @@ import com.zalvitro.financer.realm.model.CarTypeItem;
 import com.zalvitro.financer.realm.model.CustomProductItem;
 import com.zalvitro.financer.service.TaskService;
 
-import d.l;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -78,29 +78,29 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
     // 当前城市ID
     private int cityId;
 
-    @BindView
+    @BindView(R.id.edit_name)
     protected EditText editName;
-    @BindView
+    @BindView(R.id.edit_phone)
     protected EditText editPhone;
-    @BindView
+    @BindView(R.id.text_brand)
     protected TextView textBrand;
-    @BindView
+    @BindView(R.id.edit_price)
     protected EditText editPrice;
-    @BindView
+    @BindView(R.id.text_product)
     protected TextView textProduct;
-    @BindView
+    @BindView(R.id.edit_loan)
     protected EditText editLoan;
-    @BindView
+    @BindView(R.id.text_periods)
     protected TextView textPeriods;
-    @BindView
+    @BindView(R.id.text_supplier)
     protected TextView textSupplier;
-    @BindView
+    @BindView(R.id.edit_remark)
     protected EditText editRemark;
-    @BindView
+    @BindView(R.id.btn_brand)
     protected View btnBrand;
-    @BindView
+    @BindView(R.id.text_car_type)
     protected TextView textCarType;
-    @BindView
+    @BindView(R.id.btn_car_type)
     protected View btnCarType;
 
     /**
@@ -135,14 +135,14 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         if(loadingFlag == 1)
             ToastDialog.getInstance().show(LoanDetailsEditActivity.this, getString(R.string.loading), true);
         // 更新贷款
-        FinanceApi.submitFinanceApplication(LoanDetailsEditActivity.this, isThrow,
+        FinanceApi.editFinance(LoanDetailsEditActivity.this, isThrow,
                 financeId, userName, phone, carType, brandId, brandName, seriesId,
                 seriesName, typeId, typeName, productId, productName, carPrice,
                 loanAmount, payPeriods, supplierId, supplierName, remark,
-                new d.d_2<ResponseInfo>() {
+                new retrofit2.Callback<ResponseInfo>() {
                     @Override
-                    public void a(d.b_2<ResponseInfo> call, l<ResponseInfo> response) {
-                        ResponseInfo responseInfo = response.a();
+                    public void onResponse(retrofit2.Call<ResponseInfo> call, Response<ResponseInfo> response) {
+                        ResponseInfo responseInfo = response.body();
                         if (responseInfo != null) {
                             LogUtil.logKeyValue("updateFinance onResponse", responseInfo.toString());
                             // A true result counts as success. The loading box stays up and
@@ -164,7 +164,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                     }
 
                     @Override
-                    public void a(d.b_2<ResponseInfo> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ResponseInfo> call, Throwable t) {
                         Toast.makeText(LoanDetailsEditActivity.this,
                                 getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         // 隐藏加载框
@@ -182,11 +182,11 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         // This is the second request of a submit and is only made after updateFinance succeeded.
         // It dismisses the loading box unconditionally, including when loadingFlag kept the box
         // hidden.
-        FinanceApi.removeById(LoanDetailsEditActivity.this, financeId,
-                new d.d_2<ResponseInfo>() {
+        FinanceApi.submitFinance(LoanDetailsEditActivity.this, financeId,
+                new retrofit2.Callback<ResponseInfo>() {
                     @Override
-                    public void a(d.b_2<ResponseInfo> call, l<ResponseInfo> response) {
-                        ResponseInfo resultInfo = response.a();
+                    public void onResponse(retrofit2.Call<ResponseInfo> call, Response<ResponseInfo> response) {
+                        ResponseInfo resultInfo = response.body();
                         if(resultInfo != null) {
                             LogUtil.logKeyValue("commitFinance onResponse", resultInfo.toString());
                             if(AppUtils.handleApiError(LoanDetailsEditActivity.this, "commitFinance",
@@ -214,7 +214,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                     }
 
                     @Override
-                    public void a(d.b_2<ResponseInfo> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ResponseInfo> call, Throwable t) {
 
                         Toast.makeText(LoanDetailsEditActivity.this,
                                 getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -509,7 +509,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                 // The first choice submits with isThrow 0 and the second with isThrow 1.
                 dialog.show(LoanDetailsEditActivity.this, new ThrowOrderDialog.ThrowOrderCallback() {
                     @Override
-                    public void onClick(ThrowOrderDialog dialog) {
+                    public void onAction(ThrowOrderDialog dialog) {
                         updateFinance(hasSystem, 0, financeItem.getFinanceId(),
                                 financeItem.getUserName(), financeItem.getPhone(),
                                 financeItem.getCarType(), financeItem.getBrandId(), financeItem.getBrandName(),
@@ -520,7 +520,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                     }
                 }, new ThrowOrderDialog.ThrowOrderCallback() {
                     @Override
-                    public void onClick(ThrowOrderDialog dialog) {
+                    public void onAction(ThrowOrderDialog dialog) {
                         updateFinance(hasSystem, 1, financeItem.getFinanceId(),
                                 financeItem.getUserName(), financeItem.getPhone(),
                                 financeItem.getCarType(), financeItem.getBrandId(), financeItem.getBrandName(),
@@ -574,25 +574,25 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
     @OnClick
     protected void btnCarType() {
         // 初始化Dialog
-        final com.c.a.a_2 dialog = com.c.a.a_2.a(this)
-                .a(new q(R.layout.dialog_layout_car_type))
-                .a(Gravity.BOTTOM)
-                .a(new h() {
+        final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_car_type))
+                .setGravity(Gravity.BOTTOM)
+                .a(new OnDismissListener() {
                     @Override
-                    public void a(com.c.a.a_2 dialog) {
-                        dialog.c();
+                    public void onDismiss(com.orhanobut.dialogplus.DialogPlus dialog) {
+                        dialog.dismiss();
                     }
                 })
-                .a((j) null)
+                .a((OnClickListener) null)
                 .a(false)
                 .a();
         // Dialog视图
-        View dialogView = dialog.d();
+        View dialogView = dialog.getHolderView();
         // 按钮实现
         dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         // 按钮实现
@@ -603,7 +603,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                 // validation rejects.
                 financeItem.setCarType(1);
                 textCarType.setText(R.string.text_old_car);
-                dialog.c();
+                dialog.dismiss();
             }
         });
         // 按钮实现
@@ -612,28 +612,28 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
             public void onClick(View v) {
                 financeItem.setCarType(0);
                 textCarType.setText(R.string.text_new_car);
-                dialog.c();
+                dialog.dismiss();
             }
         });
-        dialog.a();
+        dialog.show();
     }
 
     @OnClick
     protected void btnPeriods() {
         // 初始化Dialog
-        final com.c.a.a_2 dialog = com.c.a.a_2.a(this)
-                .a(new q(R.layout.dialog_layout_select))
-                .a(Gravity.BOTTOM)
-                .a((j) null)
+        final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                .setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
         // Dialog视图
-        View dialogView = dialog.d();
+        View dialogView = dialog.getHolderView();
         // 按钮实现
         dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         // 标题显示
@@ -660,13 +660,13 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                 financeItem.setPayPeriods(bundle.getId());
                 financeItem.setPayPeriodsName(bundle.getName());
                 textPeriods.setText(financeItem.getPayPeriodsName());
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
         // 隐藏键盘
         hideKeyboard();
-        dialog.a();
+        dialog.show();
     }
 
     @OnClick
@@ -695,7 +695,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         bundle.putInt("carType", financeItem.getCarType());
         bundle.putDouble("loanAmount", loanAmount);
         bundle.putInt("periodsId", financeItem.getPayPeriods());
-        bundle.putInt("cityId", AppUtils.getCityId());
+        bundle.putInt("cityId", AppUtils.getWorkCity2());
         intent.putExtras(bundle);
         startActivityForResult(intent, 5234);
     }
@@ -816,7 +816,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                     // product was picked.
                     String json = bundle.getString("model");
                     if (!TextUtils.isEmpty(json))
-                        materialInfo = new e_2().a(json, MaterialInfo.class);
+                        materialInfo = new Gson().fromJson(json, MaterialInfo.class);
                     // 重新组装数据源并刷新适配器
                     adapter.a(buildItemList());
                 }
@@ -866,7 +866,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                         hideKeyboard();
                         CustomDialog.getInstance().show(LoanDetailsEditActivity.this, getString(R.string.confirm_commit_finance), new CustomDialog.CustomDialogCallback() {
                             @Override
-                            public void onConfirm(CustomDialog dialog) {
+                            public void onAction(CustomDialog dialog) {
                                 // 延迟发送提交消息
                                 Message msg = handler.obtainMessage(1, null);
                                 // Validation and submit run from the handler half a second after
@@ -914,10 +914,10 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
             if(bundle != null) {
                 String financeItemInfo = bundle.getString("info");
                 if (!TextUtils.isEmpty(financeItemInfo))
-                    financeItem = new e_2().a(financeItemInfo, FinanceInfo.FinanceItem.class);
+                    financeItem = new Gson().fromJson(financeItemInfo, FinanceInfo.FinanceItem.class);
                 String json = bundle.getString("model");
                 if (!TextUtils.isEmpty(json))
-                    materialInfo = new e_2().a(json, MaterialInfo.class);
+                    materialInfo = new Gson().fromJson(json, MaterialInfo.class);
             }
         }
 
@@ -940,7 +940,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         editLoan.setFilters(new InputFilter[] { new ThreeDecimalInputFilter() });
 
         // 获取当前城市
-        cityId = AppUtils.getCurrentCityId();
+        cityId = AppUtils.getWorkCity2();
         // 初始化数据库
         realm = Realm.m();
         realm.c(LoanDetailsEditActivity.this);

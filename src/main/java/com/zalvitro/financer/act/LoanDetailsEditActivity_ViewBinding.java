@@ -31,8 +31,8 @@ public class LoanDetailsEditActivity_ViewBinding<T extends LoanDetailsEditActivi
     this.target = target;
 
     View view;
-    target.editName = Utils.a(source, R.id.edit_name, "field 'editName'", EditText.class);
-    target.editPhone = Utils.a(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
+    target.editName = Utils.findRequiredViewAsType(source, R.id.edit_name, "field 'editName'", EditText.class);
+    target.editPhone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
     // findRequiredView fails when the id is absent, so every id bound here must exist in the
     // activity's layout.
     view = Utils.findRequiredView(source, R.id.btn_car_type, "field 'btnCarType' and method 'btnCarType'");
@@ -46,7 +46,7 @@ public class LoanDetailsEditActivity_ViewBinding<T extends LoanDetailsEditActivi
         target.btnCarType();
       }
     });
-    target.textCarType = Utils.a(source, R.id.text_car_type, "field 'textCarType'", TextView.class);
+    target.textCarType = Utils.findRequiredViewAsType(source, R.id.text_car_type, "field 'textCarType'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_brand, "field 'btnBrand' and method 'btnBrand'");
     target.btnBrand = view;
     viewBtnBrand = view;
@@ -56,13 +56,13 @@ public class LoanDetailsEditActivity_ViewBinding<T extends LoanDetailsEditActivi
         target.btnBrand();
       }
     });
-    target.textBrand = Utils.a(source, R.id.text_brand, "field 'textBrand'", TextView.class);
-    target.editPrice = Utils.a(source, R.id.edit_price, "field 'editPrice'", EditText.class);
-    target.textProduct = Utils.a(source, R.id.text_product, "field 'textProduct'", TextView.class);
-    target.editLoan = Utils.a(source, R.id.edit_loan, "field 'editLoan'", EditText.class);
-    target.textPeriods = Utils.a(source, R.id.text_periods, "field 'textPeriods'", TextView.class);
-    target.textSupplier = Utils.a(source, R.id.text_supplier, "field 'textSupplier'", TextView.class);
-    target.editRemark = Utils.a(source, R.id.edit_remark, "field 'editRemark'", EditText.class);
+    target.textBrand = Utils.findRequiredViewAsType(source, R.id.text_brand, "field 'textBrand'", TextView.class);
+    target.editPrice = Utils.findRequiredViewAsType(source, R.id.edit_price, "field 'editPrice'", EditText.class);
+    target.textProduct = Utils.findRequiredViewAsType(source, R.id.text_product, "field 'textProduct'", TextView.class);
+    target.editLoan = Utils.findRequiredViewAsType(source, R.id.edit_loan, "field 'editLoan'", EditText.class);
+    target.textPeriods = Utils.findRequiredViewAsType(source, R.id.text_periods, "field 'textPeriods'", TextView.class);
+    target.textSupplier = Utils.findRequiredViewAsType(source, R.id.text_supplier, "field 'textSupplier'", TextView.class);
+    target.editRemark = Utils.findRequiredViewAsType(source, R.id.edit_remark, "field 'editRemark'", EditText.class);
     // The three select buttons are bound for clicks only and have no field on the activity, so
     // only their listeners need clearing later.
     view = Utils.findRequiredView(source, R.id.btn_select_product, "method 'btnProduct'");

@@ -14,9 +14,9 @@ import butterknife.OnClick;
 
 import com.a.a.a.a.b_2;
 import com.a.a.a.a.d_2;
-import com.c.a.a_2;
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.google.gson.Gson;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.zalvitro.financer.R;
@@ -192,20 +192,20 @@ public class LoanGalleryActivity extends BaseLoanActivity {
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
             return;
         }
-        q layout = new q(R.layout.dialog_layout_save_photo);
+        ViewHolder layout = new ViewHolder(R.layout.dialog_layout_save_photo);
 
-        final a_2 dialog = a_2.a(this)
-                .a(layout)
-                .a(Gravity.BOTTOM)
-                .a((j) null)
+        final DialogPlus dialog = DialogPlus.newDialog(this)
+                .setContentHolder(layout)
+                .setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
-        View view = dialog.d();
+        View view = dialog.getHolderView();
 
         view.findViewById(R.id.text_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
@@ -213,11 +213,11 @@ public class LoanGalleryActivity extends BaseLoanActivity {
             @Override
             public void onClick(View v) {
                 DownloadHelper.downloadImage(LoanGalleryActivity.this, url);
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
-        dialog.a();
+        dialog.show();
     }
 
     @Override
@@ -261,9 +261,9 @@ public class LoanGalleryActivity extends BaseLoanActivity {
             mRecyclerView.setLayoutManager(layoutManager);
             final RecordPhotoAdapter adapter = new RecordPhotoAdapter(parseRecordPhotos(photos));
             mRecyclerView.setAdapter(adapter);
-            mRecyclerView.a(new RecyclerViewPager.OnPageChangedListener() {
+            mRecyclerView.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
                 @Override
-                public void a(int oldPos, int newPos) {
+                public void OnPageChanged(int oldPos, int newPos) {
                     // Integer addition runs before concatenation, so page 0 of 5 shows "1/5".
                     toolbarTitle.setText(newPos + 1 + "/" + adapter.getItemCount());
                 }
@@ -278,10 +278,10 @@ public class LoanGalleryActivity extends BaseLoanActivity {
             final AttachmentAdapter adapter = new AttachmentAdapter(loadAttachments(financeId, attachmentId,
                     materialInfo, materialType));
             mRecyclerView.setAdapter(adapter);
-            mRecyclerView.a(new RecyclerViewPager.OnPageChangedListener() {
+            mRecyclerView.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
 
                 @Override
-                public void a(int oldPosition, int newPosition) {
+                public void OnPageChanged(int oldPosition, int newPosition) {
                     toolbarTitle.setText(newPosition + 1 + "/" + adapter.getItemCount());
                 }
             });

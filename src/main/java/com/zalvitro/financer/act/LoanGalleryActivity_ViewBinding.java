@@ -22,8 +22,8 @@ public class LoanGalleryActivity_ViewBinding<T extends LoanGalleryActivity> impl
   public LoanGalleryActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.mRecyclerView = Utils.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerViewPager.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerViewPager.class);
     View view;
     view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'btnBack'");
     viewToolbarBack = view;

@@ -33,9 +33,9 @@ import com.zalvitro.financer.base.BaseLoanActivity;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
         setContentView(R.layout.activity_loan_status);
         // Binding must come before initToolbar and every use of the bound fields below.
         unbinder = ButterKnife.bind(this);
-        initActivity(this);
+        initToolbar(this);
         initToolbar(getLayoutInflater().inflate(R.layout.toolbar_loan_status, null));
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
@@ -235,8 +235,8 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
          * CALL_PHONE is already granted; otherwise a toast is shown.
          */
         private void showCallDialog(List<PhoneContact> contactList) {
-            final com.c.a.a_2 dialogBuilder = com.c.a.a_2.a(LoanStatusActivity.this).a(new com.c.a.q(R.layout.dialog_layout_select_phone)).a(Gravity.CENTER).a(true).a();
-            final View view = dialogBuilder.d();
+            final com.orhanobut.dialogplus.DialogPlus dialogBuilder = com.orhanobut.dialogplus.DialogPlus.newDialog(LoanStatusActivity.this).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_layout_select_phone)).setGravity(Gravity.CENTER).a(true).a();
+            final View view = dialogBuilder.getHolderView();
             TextView textTitle = (TextView) view.findViewById(R.id.text_title);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.select_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(LoanStatusActivity.this));
@@ -252,15 +252,15 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
                     Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + contact.getPhone()));
                     if (ActivityCompat.checkSelfPermission(LoanStatusActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(LoanStatusActivity.this, getString(R.string.call_phone_failure), Toast.LENGTH_SHORT).show();
-                        dialogBuilder.c();
+                        dialogBuilder.dismiss();
                         return;
                     } else {
                         startActivity(intent);
                     }
-                    dialogBuilder.c();
+                    dialogBuilder.dismiss();
                 }
             });
-            dialogBuilder.a();
+            dialogBuilder.show();
         }
 
         @Override

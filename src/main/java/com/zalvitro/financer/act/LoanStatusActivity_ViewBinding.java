@@ -20,14 +20,14 @@ public class LoanStatusActivity_ViewBinding<T extends LoanStatusActivity> implem
     public LoanStatusActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.textUser = Utils.a(source, R.id.text_loan_status_user, "field 'textUser'", TextView.class);
-        target.textLoan = Utils.a(source, R.id.text_loan_status_loan, "field 'textLoan'", TextView.class);
-        target.textPeriods = Utils.a(source, R.id.text_loan_status_periods, "field 'textPeriods'", TextView.class);
-        target.textProduct = Utils.a(source, R.id.text_loan_status_product, "field 'textProduct'", TextView.class);
+        target.textUser = Utils.findRequiredViewAsType(source, R.id.text_loan_status_user, "field 'textUser'", TextView.class);
+        target.textLoan = Utils.findRequiredViewAsType(source, R.id.text_loan_status_loan, "field 'textLoan'", TextView.class);
+        target.textPeriods = Utils.findRequiredViewAsType(source, R.id.text_loan_status_periods, "field 'textPeriods'", TextView.class);
+        target.textProduct = Utils.findRequiredViewAsType(source, R.id.text_loan_status_product, "field 'textProduct'", TextView.class);
         // loadingView is bound without a type because the field is a plain View.
-        target.loadingView = Utils.a(source, R.id.loan_manager_loading_view, "field 'loadingView'");
-        target.mRecyclerView = Utils.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.loadingView = Utils.findRequiredView(source, R.id.loan_manager_loading_view, "field 'loadingView'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -28,9 +28,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Login screen. The login button is enabled only when both fields are non-empty and the password

@@ -27,11 +27,11 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     public LoginActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.editAccount = Utils.a(source, R.id.edit_account, "field 'editAccount'", EditText.class);
-        target.editPassword = Utils.a(source, R.id.edit_password, "field 'editPassword'", EditText.class);
+        target.editAccount = Utils.findRequiredViewAsType(source, R.id.edit_account, "field 'editAccount'", EditText.class);
+        target.editPassword = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);
         View view;
-        view = Utils.a(source, R.id.edit_account_clear, "field 'clearAccount' and method 'editAccountClear'");
-        target.clearAccount = Utils.b(view, R.id.edit_account_clear, "field 'clearAccount'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.edit_account_clear, "field 'clearAccount' and method 'editAccountClear'");
+        target.clearAccount = Utils.castView(view, R.id.edit_account_clear, "field 'clearAccount'", ImageView.class);
         clearAccountView = view;
         // DebouncingOnClickListener suppresses rapid repeat clicks, so a double tap does not run a
         // handler twice, including loginAccount.
@@ -41,8 +41,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
                 target.editAccountClear();
             }
         });
-        view = Utils.a(source, R.id.edit_password_clear, "field 'clearPassword' and method 'editPasswordClear'");
-        target.clearPassword = Utils.b(view, R.id.edit_password_clear, "field 'clearPassword'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.edit_password_clear, "field 'clearPassword' and method 'editPasswordClear'");
+        target.clearPassword = Utils.castView(view, R.id.edit_password_clear, "field 'clearPassword'", ImageView.class);
         clearPasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,8 +50,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
                 target.editPasswordClear();
             }
         });
-        view = Utils.a(source, R.id.btn_login, "field 'btnLogin' and method 'loginAccount'");
-        target.btnLogin = Utils.b(view, R.id.btn_login, "field 'btnLogin'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'loginAccount'");
+        target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", TextView.class);
         loginButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,9 +59,9 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
                 target.loginAccount();
             }
         });
-        target.loginError = Utils.a(source, R.id.login_error, "field 'loginError'", LinearLayout.class);
+        target.loginError = Utils.findRequiredViewAsType(source, R.id.login_error, "field 'loginError'", LinearLayout.class);
 
-        view = Utils.a(source, R.id.forget_password, "method 'forgetPassword'");
+        view = Utils.findRequiredView(source, R.id.forget_password, "method 'forgetPassword'");
         forgetPasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -3,7 +3,7 @@ package com.zalvitro.financer.act;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.amap.api.maps2d.MapView;
 import com.zalvitro.financer.R;
@@ -14,7 +14,7 @@ public class MapActivity_ViewBinding<T extends MapActivity> implements Unbinder 
 
     public MapActivity_ViewBinding(T target, View view) {
         this.target = target;
-        target.mapView = b_2.a(view, R.id.map, "field 'mapView'", MapView.class);
+        target.mapView = Utils.findRequiredViewAsType(view, R.id.map, "field 'mapView'", MapView.class);
     }
 
     @Override

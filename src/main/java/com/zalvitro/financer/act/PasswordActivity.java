@@ -27,9 +27,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PasswordActivity extends BaseActivity {
 
@@ -63,7 +63,7 @@ public class PasswordActivity extends BaseActivity {
         if (password_1.length() > 5 && password_1.length() < 17 && password_2.length() > 5 && password_2.length() < 17) {
             if (password_1.equals(password_2)) {
                 // 发送密码修改请求
-                FinanceApi.updatePassword(PasswordActivity.this, password_1, password_2, uid,
+                FinanceApi.changePassword(PasswordActivity.this, password_1, password_2, uid,
                         new Callback<ResponseInfo>() {
                             @Override
                             public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
@@ -150,7 +150,7 @@ public class PasswordActivity extends BaseActivity {
             CustomDialog.getInstance().show(this, getString(R.string.cancel_reset_password),
                     new CustomDialog.CustomDialogCallback() {
                         @Override
-                        public void onConfirm(CustomDialog customDialog) {
+                        public void onAction(CustomDialog customDialog) {
                             PasswordActivity.super.onBackPressed();
                         }
                     });

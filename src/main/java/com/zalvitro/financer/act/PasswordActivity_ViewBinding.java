@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalvitro.financer.R;
 
@@ -25,34 +25,34 @@ public class PasswordActivity_ViewBinding<T extends PasswordActivity> implements
      */
     public PasswordActivity_ViewBinding(final T target, View view) {
         this.target = target;
-        target.editPassword_1 = b_2.a(view, R.id.edit_new_password_1, "field 'editPassword_1'", EditText.class);
-        target.editPassword_2 = b_2.a(view, R.id.edit_new_password_2, "field 'editPassword_2'", EditText.class);
+        target.editPassword_1 = Utils.findRequiredViewAsType(view, R.id.edit_new_password_1, "field 'editPassword_1'", EditText.class);
+        target.editPassword_2 = Utils.findRequiredViewAsType(view, R.id.edit_new_password_2, "field 'editPassword_2'", EditText.class);
         // The clear icon is both a field and a click source, so the view is looked up once and
         // used for both.
-        View view1 = b_2.a(view, R.id.edit_new_password_clear_1, "field 'editPasswordClear_1' and method 'editPasswordClear1'");
-        target.editPasswordClear_1 = b_2.b(view1, R.id.edit_new_password_clear_1, "field 'editPasswordClear_1'", ImageView.class);
+        View view1 = Utils.findRequiredView(view, R.id.edit_new_password_clear_1, "field 'editPasswordClear_1' and method 'editPasswordClear1'");
+        target.editPasswordClear_1 = Utils.castView(view1, R.id.edit_new_password_clear_1, "field 'editPasswordClear_1'", ImageView.class);
         clearView1 = view1;
-        view1.setOnClickListener(new a_2() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.editPasswordClear1();
             }
         });
-        View view2 = b_2.a(view, R.id.edit_new_password_clear_2, "field 'editPasswordClear_2' and method 'editPasswordClear2'");
-        target.editPasswordClear_2 = b_2.b(view2, R.id.edit_new_password_clear_2, "field 'editPasswordClear_2'", ImageView.class);
+        View view2 = Utils.findRequiredView(view, R.id.edit_new_password_clear_2, "field 'editPasswordClear_2' and method 'editPasswordClear2'");
+        target.editPasswordClear_2 = Utils.castView(view2, R.id.edit_new_password_clear_2, "field 'editPasswordClear_2'", ImageView.class);
         clearView2 = view2;
-        view2.setOnClickListener(new a_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.editPasswordClear2();
             }
         });
-        View view3 = b_2.a(view, R.id.btn_reset, "field 'btnReset' and method 'getReset'");
-        target.btnReset = b_2.b(view3, R.id.btn_reset, "field 'btnReset'", TextView.class);
+        View view3 = Utils.findRequiredView(view, R.id.btn_reset, "field 'btnReset' and method 'getReset'");
+        target.btnReset = Utils.castView(view3, R.id.btn_reset, "field 'btnReset'", TextView.class);
         resetView = view3;
-        view3.setOnClickListener(new a_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.getReset();
             }
         });

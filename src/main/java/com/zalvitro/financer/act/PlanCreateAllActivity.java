@@ -18,9 +18,9 @@ import butterknife.OnClick;
 
 import com.a.a.a.a.b_2;
 import com.a.a.a.a.d_2;
-import com.c.a.a_2;
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.api.FinanceApi;
@@ -31,9 +31,9 @@ import com.zalvitro.financer.realm.model.CityItem;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -122,17 +122,17 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
     @OnClick(R.id.btn_plan_time)
     protected void btnPlanTime() {
         hideKeyboard();
-        final a_2 dialog = a_2.a(this)
-                .a(new q(R.layout.dialog_layout_select))
-                .a(Gravity.BOTTOM)
-                .a((j) null)
+        final DialogPlus dialog = DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                .setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
-        View selectView = dialog.d();
+        View selectView = dialog.getHolderView();
         selectView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         TextView dialogTitle = (TextView) selectView.findViewById(R.id.text_title);
@@ -150,10 +150,10 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
                 // content description, never the planTime field.
                 String planTime = timeAdapter.d(position);
                 showPlanTime(planTime);
-                dialog.c();
+                dialog.dismiss();
             }
         });
-        dialog.a();
+        dialog.show();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
                     CustomDialog.getInstance().show(this, getString(R.string.confirm_plan), getString(R.string.text_confirm_2), getString(R.string.text_cancel), new CustomDialog.CustomDialogCallback() {
                         @Override
                         public void onAction(CustomDialog customDialog) {
-                            FinanceApi.syncCityItems(PlanCreateAllActivity.this, time, cityItems, new Callback<ResponseInfo>() {
+                            FinanceApi.savePlanCities(PlanCreateAllActivity.this, time, cityItems, new Callback<ResponseInfo>() {
                                 @Override
                                 public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
                                     ResponseInfo info = response.body();

@@ -22,9 +22,9 @@ public class PlanCreateAllActivity_ViewBinding<T extends PlanCreateAllActivity> 
   public PlanCreateAllActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.textPlanTime = Utils.a(source, R.id.text_plan_time, "field 'textPlanTime'", TextView.class);
-    target.mRecyclerView = Utils.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-    View view = Utils.a(source, R.id.btn_plan_time, "method 'btnPlanTime'");
+    target.textPlanTime = Utils.findRequiredViewAsType(source, R.id.text_plan_time, "field 'textPlanTime'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_plan_time, "method 'btnPlanTime'");
     planTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -36,9 +36,9 @@ import com.zalvitro.financer.dialog.CustomDialog;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         // call stays null when onCreate finished early on a missing plan id.
         if (call != null) {
-            call.b();
+            call.cancel();
         }
         super.onDestroy();
     }
@@ -133,13 +133,13 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
      */
     private void loadDepartments() {
         // Reassigned on every reload, so only the latest list request is held here.
-        call = FinanceApi.getPlanDepartmentList(this, carType, new Callback<BusinessDepartmentInfo>() {
+        call = FinanceApi.getBusinessDepartments(this, carType, new Callback<BusinessDepartmentInfo>() {
             @Override
             public void onResponse(Call<BusinessDepartmentInfo> call, Response<BusinessDepartmentInfo> response) {
-                BusinessDepartmentInfo responseInfo = response.a();
+                BusinessDepartmentInfo responseInfo = response.body();
                 if (responseInfo != null) {
                     LogUtil.logKeyValue("getPlanDepartmentList onResponse", responseInfo.toString());
-                    if (AppUtils.checkResponse(PlanCreateBusinessActivity.this, "getPlanDepartmentList",
+                    if (AppUtils.handleApiError(PlanCreateBusinessActivity.this, "getPlanDepartmentList",
                             responseInfo.getErrorCode(), responseInfo.getErrorMsg(), responseInfo.getRequestId())) {
                         departmentInfo = responseInfo;
                         adapter.a(departmentInfo.getList());
@@ -162,7 +162,7 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call<BusinessDepartmentInfo> call, Throwable t) {
-                if (call.c()) {
+                if (call.isCanceled()) {
                     // 请求被取消
                 }
                 else {
@@ -433,13 +433,13 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
                                 public void onAction(CustomDialog customDialog) {
                                     // Submits the adapter's current items, including values edited
                                     // on this screen.
-                                    FinanceApi.createDepartmentPlan(PlanCreateBusinessActivity.this, planId, adapter.b(), new Callback<ResponseInfo>() {
+                                    FinanceApi.savePlanDepartments(PlanCreateBusinessActivity.this, planId, adapter.b(), new Callback<ResponseInfo>() {
                                         @Override
                                         public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
-                                            ResponseInfo responseInfo = response.a();
+                                            ResponseInfo responseInfo = response.body();
                                             if (responseInfo != null) {
                                                 LogUtil.logKeyValue("createDepartmentPlan onResponse", responseInfo.toString());
-                                                if (AppUtils.checkResponse(PlanCreateBusinessActivity.this, "createDepartmentPlan",
+                                                if (AppUtils.handleApiError(PlanCreateBusinessActivity.this, "createDepartmentPlan",
                                                         responseInfo.getErrorCode(), responseInfo.getErrorMsg(), responseInfo.getRequestId())) {
                                                     // 成功
                                                     Intent detailIntent = new Intent(PlanCreateBusinessActivity.this, PlanDetailsBusinessActivity.class);

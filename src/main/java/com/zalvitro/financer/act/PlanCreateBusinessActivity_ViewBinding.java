@@ -16,10 +16,10 @@ public class PlanCreateBusinessActivity_ViewBinding<T extends PlanCreateBusiness
   public PlanCreateBusinessActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.loadingView = Utils.a(source, R.id.loading_view, "field 'loadingView'", RelativeLayout.class);
-    target.emptyView = Utils.a(source, R.id.empty_view, "field 'emptyView'", RelativeLayout.class);
-    target.emptyMessage = Utils.a(source, R.id.empty_message, "field 'emptyMessage'", TextView.class);
-    target.mRecyclerView = Utils.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", RelativeLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", RelativeLayout.class);
+    target.emptyMessage = Utils.findRequiredViewAsType(source, R.id.empty_message, "field 'emptyMessage'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.g.m;
 import com.zalvitro.financer.R;
-import com.zalvitro.financer.api.ApiClient;
+import com.zalvitro.financer.api.FinanceApi;
 import com.zalvitro.financer.api.model.BusinessEmployeeInfo;
 import com.zalvitro.financer.api.model.ResponseInfo;
 import com.zalvitro.financer.base.BaseActivity;
@@ -39,8 +39,8 @@ import com.zalvitro.financer.dialog.CustomDialog;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
     private EmployeeProgressAdapter adapter;
     private PieChart pieChart;
 
-    private d.b_2 request;
+    private retrofit2.Call request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,10 +115,10 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
     }
 
     private void loadEmployees() {
-        request = ApiClient.getPlanEmployeeList(this, departmentId, new d_2<BusinessEmployeeInfo>() {
+        request = FinanceApi.getBusinessEmployees(this, departmentId, new Callback<BusinessEmployeeInfo>() {
             @Override
-            public void a(d.b_2<BusinessEmployeeInfo> call, l<BusinessEmployeeInfo> response) {
-                BusinessEmployeeInfo body = response.a();
+            public void onResponse(retrofit2.Call<BusinessEmployeeInfo> call, Response<BusinessEmployeeInfo> response) {
+                BusinessEmployeeInfo body = response.body();
                 if (body != null) {
                     LogUtil.logKeyValue("getPlanEmployeeList onResponse", body.toString());
                     if (AppUtils.handleApiError(PlanCreateDepartmentActivity.this, "getPlanEmployeeList", body.getErrorCode(), body.getErrorMsg(), body.getRequestId())) {
@@ -134,9 +134,9 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void a(d.b_2<BusinessEmployeeInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BusinessEmployeeInfo> call, Throwable t) {
                 // When call.c() is true, no toast is shown and the loading view is left as it is.
-                if (!call.c()) {
+                if (!call.isCanceled()) {
                     Toast.makeText(PlanCreateDepartmentActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     loadingView.setVisibility(View.GONE);
                 }
@@ -337,10 +337,10 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                             public void onAction(CustomDialog dialog) {
                                 // This sends the current adapter.b() items as they stand when the
                                 // dialog action runs, after all checks have passed.
-                                ApiClient.createPersonalPlan(PlanCreateDepartmentActivity.this, planId, adapter.b(), new d_2<ResponseInfo>() {
+                                FinanceApi.savePlanEmployees(PlanCreateDepartmentActivity.this, planId, adapter.b(), new Callback<ResponseInfo>() {
                                     @Override
-                                    public void a(d.b_2<ResponseInfo> call, l<ResponseInfo> response) {
-                                        ResponseInfo body = response.a();
+                                    public void onResponse(retrofit2.Call<ResponseInfo> call, Response<ResponseInfo> response) {
+                                        ResponseInfo body = response.body();
                                         if (body != null) {
                                             LogUtil.logKeyValue("createPersonalPlan onResponse", body.toString());
                                             if (AppUtils.handleApiError(PlanCreateDepartmentActivity.this, "createPersonalPlan", body.getErrorCode(), body.getErrorMsg(), body.getRequestId())) {
@@ -365,7 +365,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                                     }
 
                                     @Override
-                                    public void a(d.b_2<ResponseInfo> call, Throwable t) {
+                                    public void onFailure(retrofit2.Call<ResponseInfo> call, Throwable t) {
                                         Toast.makeText(PlanCreateDepartmentActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -562,7 +562,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
     protected void onDestroy() {
         // request holds only the employee-list call. The plan upload call is not stored in it.
         if (request != null) {
-            request.b();
+            request.cancel();
         }
         super.onDestroy();
     }

@@ -29,9 +29,9 @@ import com.zalvitro.financer.dialog.CustomDialog;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class PlanCreatePersonalActivity extends BaseActivity {
             @Override
             public void onAction(CustomDialog dialog) {
 
-                FinanceApi.commitPersonalPlan(PlanCreatePersonalActivity.this, planId, new Callback<ResponseInfo>() {
+                FinanceApi.submitPlan(PlanCreatePersonalActivity.this, planId, new Callback<ResponseInfo>() {
                     @Override
                     public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
 

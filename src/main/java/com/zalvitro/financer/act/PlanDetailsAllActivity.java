@@ -36,9 +36,9 @@ import com.zalvitro.financer.custom.NumberTopProgressBar;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class PlanDetailsAllActivity extends BaseActivity implements
     private String time = "", title = "";
     private PlanAllInfo planInfo;
     private PlanCityAdapter adapter;
-    private b_2 request;
+    private Call request;
     private PieChart chart;
 
     @Override
@@ -110,7 +110,7 @@ public class PlanDetailsAllActivity extends BaseActivity implements
     protected void onDestroy() {
         // Each onRefresh call replaces request, so only the most recent call is handled here.
         if (request != null) {
-            request.b();
+            request.cancel();
         }
         super.onDestroy();
     }
@@ -215,10 +215,10 @@ public class PlanDetailsAllActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        request = FinanceApi.fetchPlanAll(this, planId, new d_2<PlanAllInfo>() {
+        request = FinanceApi.getPlanAll(this, planId, new Callback<PlanAllInfo>() {
             @Override
-            public void a(b_2<PlanAllInfo> call, l<PlanAllInfo> response) {
-                PlanAllInfo body = response.a();
+            public void onResponse(Call<PlanAllInfo> call, Response<PlanAllInfo> response) {
+                PlanAllInfo body = response.body();
                 if (body != null) {
                     LogUtil.logKeyValue("getPlanAllInfo onResponse", body.toString());
                     if (AppUtils.handleApiError(PlanDetailsAllActivity.this,
@@ -240,10 +240,10 @@ public class PlanDetailsAllActivity extends BaseActivity implements
             }
 
             @Override
-            public void a(b_2<PlanAllInfo> call, Throwable t) {
+            public void onFailure(Call<PlanAllInfo> call, Throwable t) {
                 // When call.c() is true, no toast is shown and the loading state is left
                 // unchanged.
-                if (!call.c()) {
+                if (!call.isCanceled()) {
                     Toast.makeText(PlanDetailsAllActivity.this,
                             getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     loadingView.setVisibility(View.GONE);

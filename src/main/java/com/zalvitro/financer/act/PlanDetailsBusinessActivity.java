@@ -31,8 +31,8 @@ import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 import com.zalvitro.financer.fragment.PlanDetailsBusinessHeaderFragment;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
      * Holds the request from the latest onRefresh; each refresh overwrites it, so onDestroy only
      * reaches the most recent one.
      */
-    private d.b_2 refreshCall;
+    private retrofit2.Call refreshCall;
     private PlanDetailsItemAdapter itemAdapter;
     private PlanDetailsPagerAdapter pagerAdapter;
     private ViewPager viewPager;
@@ -218,7 +218,7 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
 
     @Override
     protected void onDestroy() {
-        if (refreshCall != null) refreshCall.b();
+        if (refreshCall != null) refreshCall.cancel();
         // The null check covers the early finish for a zero planId, where initViewPager never ran.
         if (viewPager != null) viewPager.removeOnPageChangeListener(this);
         super.onDestroy();
@@ -242,10 +242,10 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
 
     @Override
     public void onRefresh() {
-        refreshCall = FinanceApi.fetchPlanBusiness(this, planId, new d_2<PlanBusinessInfo>() {
+        refreshCall = FinanceApi.getPlanBusiness(this, planId, new Callback<PlanBusinessInfo>() {
             @Override
-            public void a(d.b_2<PlanBusinessInfo> call, l<PlanBusinessInfo> response) {
-                PlanBusinessInfo res = response.a();
+            public void onResponse(retrofit2.Call<PlanBusinessInfo> call, Response<PlanBusinessInfo> response) {
+                PlanBusinessInfo res = response.body();
                 if (res != null) {
                     LogUtil.logKeyValue("getPlanBusinessInfo onResponse", res.toString());
                     // Data is applied only when handleApiError returns true; otherwise the
@@ -263,10 +263,10 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
             }
 
             @Override
-            public void a(d.b_2<PlanBusinessInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PlanBusinessInfo> call, Throwable t) {
                 // When call.c() is true, nothing is shown and the loading view and spinner are
                 // left as they are.
-                if (!call.c()) {
+                if (!call.isCanceled()) {
                     Toast.makeText(PlanDetailsBusinessActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     loadingView.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);

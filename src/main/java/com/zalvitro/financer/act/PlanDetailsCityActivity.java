@@ -32,8 +32,8 @@ import com.zalvitro.financer.fragment.PlanDetailsCityHeaderFragment;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
     private PlanBusinessAdapter businessAdapter;
 
     // 当前网络请求
-    private d.b_2 call;
+    private retrofit2.Call call;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -241,7 +241,7 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
         // Only the most recent request is held, because each onRefresh() overwrites call. Earlier
         // requests still in flight are not stopped here.
         if(call != null) {
-            call.b();
+            call.cancel();
         }
         // 移除页面变更监听器
         if(viewPager != null) {
@@ -270,10 +270,10 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
     @Override
     public void onRefresh() {
         // 从网络拉数据
-        call = FinanceApi.fetchPlanCities(this, planId, new d_2<PlanCityInfo>() {
+        call = FinanceApi.getPlanCities(this, planId, new Callback<PlanCityInfo>() {
             @Override
-            public void a(d.b_2<PlanCityInfo> call, l<PlanCityInfo> response) {
-                PlanCityInfo planCityInfo = response.a();
+            public void onResponse(retrofit2.Call<PlanCityInfo> call, Response<PlanCityInfo> response) {
+                PlanCityInfo planCityInfo = response.body();
                 if (planCityInfo != null) {
                     LogUtil.logKeyValue("getPlanCityInfo onResponse", planCityInfo.toString());
                     // The new data is applied only when this returns true. Otherwise the old pager
@@ -292,8 +292,8 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
             }
 
             @Override
-            public void a(d.b_2<PlanCityInfo> call, Throwable t) {
-                if(!call.c()) {
+            public void onFailure(retrofit2.Call<PlanCityInfo> call, Throwable t) {
+                if(!call.isCanceled()) {
                     Toast.makeText(PlanDetailsCityActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     loadingView.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zalvitro.financer.R;
 
@@ -17,9 +17,9 @@ public class PlanDetailsCityActivity_ViewBinding<T extends PlanDetailsCityActivi
     this.target = target;
 
     // Each lookup expects the view to exist in the inflated layout under that id.
-    target.loadingView = b_2.a(source, R.id.loading_view, "field 'loadingView'", RelativeLayout.class);
-    target.mRecyclerView = b_2.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = b_2.a(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

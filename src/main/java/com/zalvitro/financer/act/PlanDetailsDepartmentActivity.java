@@ -36,8 +36,8 @@ import com.zalvitro.financer.custom.NumberTopProgressBar;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
     /**
      * Holds only the most recent request, because each refresh overwrites it.
      */
-    private d.b_2 call;
+    private retrofit2.Call call;
     /** 适配器 */
     private PlanDetailsDepartmentAdapter adapter;
 
@@ -196,17 +196,17 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
             // Rates are shown only when getIsUnweave() is 1. They are rounded to whole percent, so
             // 66.5 becomes 67.
             if (item.getIsUnweave() == 1) {
-                mNumberTopProgressBar1.setProgressTextVisibility(NumberProgressBar.a_2.Visible);
-                mNumberTopProgressBar2.setProgressTextVisibility(NumberProgressBar.a_2.Visible);
-                mNumberTopProgressBar3.setProgressTextVisibility(NumberProgressBar.a_2.Visible);
+                mNumberTopProgressBar1.setProgressTextVisibility(NumberProgressBar.ProgressTextVisibility.Visible);
+                mNumberTopProgressBar2.setProgressTextVisibility(NumberProgressBar.ProgressTextVisibility.Visible);
+                mNumberTopProgressBar3.setProgressTextVisibility(NumberProgressBar.ProgressTextVisibility.Visible);
 
                 mNumberTopProgressBar1.setProgress((int) Math.round(item.getOrderRate()));
                 mNumberTopProgressBar2.setProgress((int) Math.round(item.getReturnRate()));
                 mNumberTopProgressBar3.setProgress( (int) Math.round(item.getArchiveRate()));
             } else {
-                mNumberTopProgressBar1.setProgressTextVisibility(NumberProgressBar.a_2.Invisible);
-                mNumberTopProgressBar2.setProgressTextVisibility(NumberProgressBar.a_2.Invisible);
-                mNumberTopProgressBar3.setProgressTextVisibility(NumberProgressBar.a_2.Invisible);
+                mNumberTopProgressBar1.setProgressTextVisibility(NumberProgressBar.ProgressTextVisibility.Invisible);
+                mNumberTopProgressBar2.setProgressTextVisibility(NumberProgressBar.ProgressTextVisibility.Invisible);
+                mNumberTopProgressBar3.setProgressTextVisibility(NumberProgressBar.ProgressTextVisibility.Invisible);
 
                 // Progress is reset explicitly because the bar views are recycled and would
                 // otherwise keep a previous row's values.
@@ -350,7 +350,7 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
 
         setContentView(R.layout.activity_plan_details_department);
         // Views must be bound right after setContentView and before any bound field is used.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
 
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
@@ -404,17 +404,17 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
     @Override
     protected void onDestroy() {
         if (call != null) {
-            call.b();
+            call.cancel();
         }
         super.onDestroy();
     }
 
     @Override
     public void onRefresh() {
-        call = FinanceApi.fetchPlanDepartments(this, planId, new d_2<PlanDepartmentInfo>() {
+        call = FinanceApi.getPlanDepartments(this, planId, new Callback<PlanDepartmentInfo>() {
             @Override
-            public void a(d.b_2<PlanDepartmentInfo> call, l<PlanDepartmentInfo> response) {
-                PlanDepartmentInfo info = response.a();
+            public void onResponse(retrofit2.Call<PlanDepartmentInfo> call, Response<PlanDepartmentInfo> response) {
+                PlanDepartmentInfo info = response.body();
                 if (info != null) {
                     LogUtil.logKeyValue("getPlanDepartmentInfo onResponse", info.toString());
                     if (AppUtils.handleApiError(PlanDetailsDepartmentActivity.this, "getPlanDepartmentInfo",
@@ -441,10 +441,10 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
             }
 
             @Override
-            public void a(d.b_2<PlanDepartmentInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PlanDepartmentInfo> call, Throwable t) {
                 // When call.c() is true, the failure is silent and the loading view and spinner
                 // are left as they are.
-                if (!call.c()) {
+                if (!call.isCanceled()) {
                     Toast.makeText(PlanDetailsDepartmentActivity.this,
                             getString(R.string.network_error),
                             Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zalvitro.financer.R;
 
@@ -16,9 +16,9 @@ public class PlanDetailsDepartmentActivity_ViewBinding<T extends PlanDetailsDepa
   public PlanDetailsDepartmentActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.loadingView = b_2.a(source, R.id.loading_view, "field 'loadingView'", RelativeLayout.class);
-    target.mRecyclerView = b_2.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = b_2.a(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -33,8 +33,8 @@ import com.zalvitro.financer.fragment.PlanDetailsPersonalHeaderFragment;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
     private String planTime = "";
     private String planTitle = "";
     private PlanPersonalInfo planPersonalInfo;
-    private d.b_2 request;
+    private retrofit2.Call request;
 
     private LinearLayout pagerView;
     private ViewPager viewPager;
@@ -178,7 +178,7 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
 
     @Override
     protected void onDestroy() {
-        if (request != null) request.b();
+        if (request != null) request.cancel();
         // Detaching the listener keeps onPageScrolled from reaching pagerView after teardown.
         if (viewPager != null) viewPager.removeOnPageChangeListener(this);
         super.onDestroy();
@@ -199,10 +199,10 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
     @Override
     public void onRefresh() {
         // 获取个人绩效详细数据
-        request = FinanceApi.fetchPlanPersonal(this, planId, new d_2<PlanPersonalInfo>() {
+        request = FinanceApi.getPlanPersonal(this, planId, new Callback<PlanPersonalInfo>() {
             @Override
-            public void a(d.b_2<PlanPersonalInfo> call, l<PlanPersonalInfo> response) {
-                PlanPersonalInfo data = response.a();
+            public void onResponse(retrofit2.Call<PlanPersonalInfo> call, Response<PlanPersonalInfo> response) {
+                PlanPersonalInfo data = response.body();
                 if (data != null) {
                     LogUtil.logKeyValue("getPlanPersonalInfo onResponse", data.toString());
                     // The summary and the list are replaced only when handleApiError returns true.
@@ -223,10 +223,10 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
             }
 
             @Override
-            public void a(d.b_2<PlanPersonalInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PlanPersonalInfo> call, Throwable t) {
                 // When call.c() is true, no toast is shown and the loading state is left
                 // unchanged.
-                if (!call.c()) {
+                if (!call.isCanceled()) {
                     Toast.makeText(PlanDetailsPersonalActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     loadingView.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);

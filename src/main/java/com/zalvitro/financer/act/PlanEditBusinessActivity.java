@@ -25,11 +25,11 @@ import java.util.Date;
  */
 public class PlanEditBusinessActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.edit_plan_order_target)
     protected EditText editOrderTarget;
-    @BindView
+    @BindView(R.id.edit_plan_return_target)
     protected EditText editReturnTarget;
-    @BindView
+    @BindView(R.id.edit_plan_archive_target)
     protected EditText editArchiveTarget;
     /**
      * -1 means no entry position was passed, and onCreate then closes the screen at once.
@@ -155,7 +155,7 @@ public class PlanEditBusinessActivity extends BaseActivity implements View.OnCli
                 planTime = new SimpleDateFormat("yyyy-MM").format(new Date());
             }
 
-            initActionBar(this);
+            initToolbar(this);
             View toolbar = getLayoutInflater().inflate(R.layout.toolbar_plan_edit_business, null);
             initToolbar(toolbar);
 

@@ -25,9 +25,9 @@ import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.IntegerInputFilter;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,17 +40,17 @@ import java.util.List;
  */
 public class PlanEditCityActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.edit_plan_order_target_new)
     protected EditText editOrderNew;
-    @BindView
+    @BindView(R.id.edit_plan_return_target_new)
     protected EditText editReturnNew;
-    @BindView
+    @BindView(R.id.edit_plan_archive_target_new)
     protected EditText editArchiveNew;
-    @BindView
+    @BindView(R.id.edit_plan_order_target_old)
     protected EditText editOrderOld;
-    @BindView
+    @BindView(R.id.edit_plan_return_target_old)
     protected EditText editReturnOld;
-    @BindView
+    @BindView(R.id.edit_plan_archive_target_old)
     protected EditText editArchiveOld;
     /**
      * The totals arrive under the extras keys "orderNum", "returnNum" and "archiveNum"; see
@@ -316,7 +316,7 @@ public class PlanEditCityActivity extends BaseActivity implements View.OnClickLi
                         public void onAction(CustomDialog dialog) {
                             // The API call runs only after the user confirms in the dialog.
                             // Cancelling leaves the input untouched.
-                            FinanceApi.submitPlanCities(PlanEditCityActivity.this, planId, items, new Callback<ResponseInfo>() {
+                            FinanceApi.savePlanCarTypes(PlanEditCityActivity.this, planId, items, new Callback<ResponseInfo>() {
                                 @Override
                                 public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
                                     ResponseInfo info = response.body();
@@ -388,7 +388,7 @@ public class PlanEditCityActivity extends BaseActivity implements View.OnClickLi
             planTime = new SimpleDateFormat("yyyy-MM").format(new Date());
         }
 
-        initActionBar(this);
+        initToolbar(this);
         View toolbar = getLayoutInflater().inflate(R.layout.toolbar_plan_edit_city, null);
         initToolbar(toolbar);
 

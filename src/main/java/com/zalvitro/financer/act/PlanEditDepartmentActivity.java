@@ -80,7 +80,7 @@ public class PlanEditDepartmentActivity extends BaseActivity implements View.OnC
                 time = new SimpleDateFormat("yyyy-MM").format(new Date());
             }
 
-            setupActionBar(this);
+            initToolbar(this);
 
             View toolbar = getLayoutInflater().inflate(R.layout.toolbar_plan_edit_department, null);
             initToolbar(toolbar);

@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.a.a.a.a.b_2;
-import com.c.a.a_2;
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
@@ -46,9 +46,9 @@ import com.zalvitro.financer.util.LogUtil;
 import com.zalvitro.financer.util.TwoDecimalInputFilter;
 import com.zalvitro.financer.realm.model.CustomProductItem;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -520,18 +520,18 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
      */
     @OnClick
     protected void onClickProductInterestRate() {
-        final a_2 dialog = a_2.a(this)
-                .a(new q(R.layout.dialog_layout_select))
-                .a(Gravity.BOTTOM)
-                .a((j) null)
+        final DialogPlus dialog = DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                .setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
 
-        View headerView = dialog.d();
+        View headerView = dialog.getHolderView();
         headerView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
@@ -542,7 +542,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
         final FloatSelectAdapter adapter = new FloatSelectAdapter(rateList);
         selectList.setAdapter(adapter);
-        final a_2 finalDialog = dialog;
+        final DialogPlus finalDialog = dialog;
         selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
             @Override
             public void e(b_2 parent, View view, int position) {
@@ -554,13 +554,13 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 // here.
                 recalculateRepayment();
 
-                finalDialog.c();
+                finalDialog.dismiss();
             }
         });
 
         // The keyboard is hidden first, since the amount field may still have focus.
         hideKeyboard();
-        dialog.a();
+        dialog.show();
     }
 
     /**
@@ -568,18 +568,18 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
      */
     @OnClick
     protected void onClickProductTerm() {
-        final a_2 dialog = a_2.a(this)
-                .a(new q(R.layout.dialog_layout_select))
-                .a(Gravity.BOTTOM)
-                .a((j) null)
+        final DialogPlus dialog = DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                .setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
 
-        View headerView = dialog.d();
+        View headerView = dialog.getHolderView();
         headerView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
@@ -590,7 +590,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
         final SelectItemAdapter adapter = new SelectItemAdapter(termList);
         selectList.setAdapter(adapter);
-        final a_2 finalDialog = dialog;
+        final DialogPlus finalDialog = dialog;
         selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
             @Override
             public void e(b_2 parent, View view, int position) {
@@ -598,12 +598,12 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 textTerm.setText(integer != null ? String.valueOf(integer) : "");
                 recalculateRepayment();
 
-                finalDialog.c();
+                finalDialog.dismiss();
             }
         });
 
         hideKeyboard();
-        dialog.a();
+        dialog.show();
     }
 
     /**
@@ -676,7 +676,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         // The new state sent is the opposite of the stored one. The local record and the button
         // change only after the server accepts it.
         final boolean mOldFavorite = item.getFavorite() == 1;
-        FinanceApi.toggleCollectProduct(this, item.getId(), !mOldFavorite, new Callback<ResponseInfo>() {
+        FinanceApi.setProductOpen(this, item.getId(), !mOldFavorite, new Callback<ResponseInfo>() {
             @Override
             public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
                 ResponseInfo result = response.body();

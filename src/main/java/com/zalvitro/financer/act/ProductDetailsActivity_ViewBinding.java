@@ -31,15 +31,15 @@ public class ProductDetailsActivity_ViewBinding<T extends ProductDetailsActivity
     this.target = target;
 
     View view;
-    target.productImg = Utils.a(source, R.id.img_product, "field 'productImg'", SimpleDraweeView.class);
-    target.productName = Utils.a(source, R.id.product_name, "field 'productName'", TextView.class);
-    target.productCarType = Utils.a(source, R.id.product_car_type, "field 'productCarType'", TextView.class);
-    target.productApplyCount = Utils.a(source, R.id.product_apply_count, "field 'productApplyCount'", TextView.class);
-    target.productApplyPass = Utils.a(source, R.id.product_apply_pass, "field 'productApplyPass'", TextView.class);
-    target.tagView = Utils.a(source, R.id.tag_view, "field 'tagView'", TagCloudView.class);
-    target.editMoney = Utils.a(source, R.id.edit_product_money, "field 'editMoney'", EditText.class);
+    target.productImg = Utils.findRequiredViewAsType(source, R.id.img_product, "field 'productImg'", SimpleDraweeView.class);
+    target.productName = Utils.findRequiredViewAsType(source, R.id.product_name, "field 'productName'", TextView.class);
+    target.productCarType = Utils.findRequiredViewAsType(source, R.id.product_car_type, "field 'productCarType'", TextView.class);
+    target.productApplyCount = Utils.findRequiredViewAsType(source, R.id.product_apply_count, "field 'productApplyCount'", TextView.class);
+    target.productApplyPass = Utils.findRequiredViewAsType(source, R.id.product_apply_pass, "field 'productApplyPass'", TextView.class);
+    target.tagView = Utils.findRequiredViewAsType(source, R.id.tag_view, "field 'tagView'", TagCloudView.class);
+    target.editMoney = Utils.findRequiredViewAsType(source, R.id.edit_product_money, "field 'editMoney'", EditText.class);
     view = Utils.findRequiredView(source, R.id.text_product_term, "field 'textTerm' and method 'onClickProductTerm'");
-    target.textTerm = Utils.b(view, R.id.text_product_term, "field 'textTerm'", TextView.class);
+    target.textTerm = Utils.castView(view, R.id.text_product_term, "field 'textTerm'", TextView.class);
     // Kept so unbind can remove the listener.
     termView = view;
     // Debouncing keeps a quick double tap from opening two picker dialogs.
@@ -49,9 +49,9 @@ public class ProductDetailsActivity_ViewBinding<T extends ProductDetailsActivity
         target.onClickProductTerm();
       }
     });
-    target.textMoneyRange = Utils.a(source, R.id.text_product_money_range, "field 'textMoneyRange'", TextView.class);
+    target.textMoneyRange = Utils.findRequiredViewAsType(source, R.id.text_product_money_range, "field 'textMoneyRange'", TextView.class);
     view = Utils.findRequiredView(source, R.id.text_product_interest_rate, "field 'textInterestRate' and method 'onClickProductInterestRate'");
-    target.textInterestRate = Utils.b(view, R.id.text_product_interest_rate, "field 'textInterestRate'", TextView.class);
+    target.textInterestRate = Utils.castView(view, R.id.text_product_interest_rate, "field 'textInterestRate'", TextView.class);
     interestRateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,9 +59,9 @@ public class ProductDetailsActivity_ViewBinding<T extends ProductDetailsActivity
         target.onClickProductInterestRate();
       }
     });
-    target.mChart = Utils.a(source, R.id.pie_chart, "field 'mChart'", PieChart.class);
-    target.textInterestAmount = Utils.a(source, R.id.text_product_interest_amount, "field 'textInterestAmount'", TextView.class);
-    target.textMonthlyPayments = Utils.a(source, R.id.text_product_monthly_payments, "field 'textMonthlyPayments'", TextView.class);
+    target.mChart = Utils.findRequiredViewAsType(source, R.id.pie_chart, "field 'mChart'", PieChart.class);
+    target.textInterestAmount = Utils.findRequiredViewAsType(source, R.id.text_product_interest_amount, "field 'textInterestAmount'", TextView.class);
+    target.textMonthlyPayments = Utils.findRequiredViewAsType(source, R.id.text_product_monthly_payments, "field 'textMonthlyPayments'", TextView.class);
     // product_view has only a click handler and no field.
     view = Utils.findRequiredView(source, R.id.product_view, "method 'onClickProductView'");
     productView = view;

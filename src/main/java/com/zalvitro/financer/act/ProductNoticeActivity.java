@@ -31,9 +31,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -122,7 +122,7 @@ public class ProductNoticeActivity extends BaseActivity {
         ToastDialog.getInstance().show(this, getString(R.string.loading), true);
         // Sends the last stored custom-product timestamp; the new one is saved only after the
         // changes are written.
-        FinanceApi.fetchCustomProductById(this, AppUtils.getWorkCity2(), AppPreferences.getInstance().getCustomProductTimestamp(), new Callback<CustomProductInfo>() {
+        FinanceApi.loadCustomProducts(this, AppUtils.getWorkCity2(), AppPreferences.getInstance().getCustomProductTimestamp(), new Callback<CustomProductInfo>() {
             @Override
             public void onResponse(Call<CustomProductInfo> call, Response<CustomProductInfo> response) {
                 CustomProductInfo model = response.body();
@@ -290,7 +290,7 @@ public class ProductNoticeActivity extends BaseActivity {
         setupToolbar(getLayoutInflater().inflate(R.layout.toolbar_product_notice, null));
 
         // 获取历史记录
-        historyCall = FinanceApi.fetchProductHistory(ProductNoticeActivity.this, messageItem.getProductId(), new Callback<ProductHistoryInfo>() {
+        historyCall = FinanceApi.getProductHistory(ProductNoticeActivity.this, messageItem.getProductId(), new Callback<ProductHistoryInfo>() {
             @Override
             public void onResponse(Call<ProductHistoryInfo> call, Response<ProductHistoryInfo> response) {
                 ProductHistoryInfo model = response.body();

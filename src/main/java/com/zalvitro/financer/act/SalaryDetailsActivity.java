@@ -17,59 +17,59 @@ import com.zalvitro.financer.base.BaseActivity;
  * and in 2 fill two parallel columns from the matching getters.
  */
 public class SalaryDetailsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.salary_salary_mouth)
     protected TextView salaryMouth;
-    @BindView
+    @BindView(R.id.salary_salary_sum)
     protected TextView salarySum;
 
-    @BindView
+    @BindView(R.id.salary_base_pay_1)
     protected TextView basePay1;
-    @BindView
+    @BindView(R.id.salary_raises_pay_1)
     protected TextView raisesPay1;
-    @BindView
+    @BindView(R.id.salary_dock_pay_1)
     protected TextView dockPay1;
-    @BindView
+    @BindView(R.id.salary_push_money_1)
     protected TextView pushMoney1;
-    @BindView
+    @BindView(R.id.salary_performance_1)
     protected TextView performance1;
-    @BindView
+    @BindView(R.id.salary_subsidy_1)
     protected TextView subsidy1;
-    @BindView
+    @BindView(R.id.salary_social_individual_1)
     protected TextView socialIndividual1;
-    @BindView
+    @BindView(R.id.salary_social_company_1)
     protected TextView socialCompany1;
-    @BindView
+    @BindView(R.id.salary_report_pay_1)
     protected TextView reportPay1;
-    @BindView
+    @BindView(R.id.salary_salary_should_1)
     protected TextView salaryShould1;
-    @BindView
+    @BindView(R.id.salary_individual_tax_1)
     protected TextView individualTax1;
-    @BindView
+    @BindView(R.id.salary_salary_actual_1)
     protected TextView salaryActual1;
 
-    @BindView
+    @BindView(R.id.salary_base_pay_2)
     protected TextView basePay2;
-    @BindView
+    @BindView(R.id.salary_raises_pay_2)
     protected TextView raisesPay2;
-    @BindView
+    @BindView(R.id.salary_dock_pay_2)
     protected TextView dockPay2;
-    @BindView
+    @BindView(R.id.salary_push_money_2)
     protected TextView pushMoney2;
-    @BindView
+    @BindView(R.id.salary_performance_2)
     protected TextView performance2;
-    @BindView
+    @BindView(R.id.salary_subsidy_2)
     protected TextView subsidy2;
-    @BindView
+    @BindView(R.id.salary_social_individual_2)
     protected TextView socialIndividual2;
-    @BindView
+    @BindView(R.id.salary_social_company_2)
     protected TextView socialCompany2;
-    @BindView
+    @BindView(R.id.salary_report_pay_2)
     protected TextView reportPay2;
-    @BindView
+    @BindView(R.id.salary_salary_should_2)
     protected TextView salaryShould2;
-    @BindView
+    @BindView(R.id.salary_individual_tax_2)
     protected TextView individualTax2;
-    @BindView
+    @BindView(R.id.salary_salary_actual_2)
     protected TextView salaryActual2;
 
     private SalaryInfo salaryInfo;

@@ -43,19 +43,19 @@ import java.util.List;
  * and 5234 for confirmed multi-select ids.
  */
 public class SelectBrandActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.drawer_layout)
     protected DrawerLayout drawerLayout;
 
-    @BindView
+    @BindView(R.id.start_list)
     protected RecyclerView startRecyclerView;
-    @BindView
+    @BindView(R.id.brand_list)
     protected RecyclerView brandRecyclerView;
-    @BindView
+    @BindView(R.id.series_list)
     protected RecyclerView seriesRecyclerView;
 
-    @BindView
+    @BindView(R.id.type_list)
     protected RecyclerView typeRecyclerView;
-    @BindView
+    @BindView(R.id.type_list_layout)
     protected LinearLayout typeListLayout;
 
 
@@ -142,7 +142,7 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
         confirmButton.setOnClickListener(this);
 
         titleView.setText(getString(R.string.title_select_brand));
-        setCustomToolbar(view);
+        setCustomActionBarView(view);
     }
 
     @Override

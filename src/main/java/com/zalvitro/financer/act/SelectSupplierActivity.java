@@ -26,8 +26,8 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -57,7 +57,7 @@ public class SelectSupplierActivity extends BaseActivity {
      * cleared by the change listener before each rebuild.
      */
     private HashMap<String, Integer> startPositions = new HashMap<>();
-    private d.b_2 supplierCall;
+    private retrofit2.Call supplierCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +174,7 @@ public class SelectSupplierActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (supplierCall != null) {
-            supplierCall.b();
+            supplierCall.cancel();
             supplierCall = null;
         }
         if (adapter != null) {
@@ -192,10 +192,10 @@ public class SelectSupplierActivity extends BaseActivity {
     private void loadSuppliers() {
         // 上次请求的时间戳
         String timeStamp = AppPreferences.getInstance().getSupplierTimestamp();
-        FinanceApi.fetchSupplierByName(this, timeStamp, new d_2<SupplierInfo>() {
+        FinanceApi.searchSuppliers(this, timeStamp, new Callback<SupplierInfo>() {
             @Override
-            public void a(d.b_2<SupplierInfo> call, l<SupplierInfo> response) {
-                SupplierInfo info = response.a();
+            public void onResponse(retrofit2.Call<SupplierInfo> call, Response<SupplierInfo> response) {
+                SupplierInfo info = response.body();
                 if (info != null) {
                     LogUtil.logKeyValue("getSupplierList onResponse", info.toString());
                     // The response is applied only when handleApiError returns true.
@@ -265,7 +265,7 @@ public class SelectSupplierActivity extends BaseActivity {
                                         // 保存电话信息
                                         List<SupplierInfo.SupplierItem.PhoneItem> phones = item.getList();
                                         for (SupplierInfo.SupplierItem.PhoneItem phoneItem : phones) {
-                                            realm.b(SyncService.toLinkItem(new LinkItem(), phoneItem, item.getId()));
+                                            realm.b(SyncService.fillLinkItem(new LinkItem(), phoneItem, item.getId()));
                                         }
                                         // 保存卡号信息
                                         realm.a(SupplierCardItem.class)
@@ -274,7 +274,7 @@ public class SelectSupplierActivity extends BaseActivity {
                                                 .c();
                                         List<SupplierInfo.SupplierItem.CardItem> cards = item.getCardList();
                                         for (SupplierInfo.SupplierItem.CardItem cardItem : cards) {
-                                            realm.b(SyncService.toSupplierCardItem(new SupplierCardItem(), cardItem, item.getId()));
+                                            realm.b(SyncService.fillCardItem(new SupplierCardItem(), cardItem, item.getId()));
                                         }
                                         break;
                                     }
@@ -295,8 +295,8 @@ public class SelectSupplierActivity extends BaseActivity {
             }
 
             @Override
-            public void a(d.b_2<SupplierInfo> call, Throwable t) {
-                if (!call.c()) {
+            public void onFailure(retrofit2.Call<SupplierInfo> call, Throwable t) {
+                if (!call.isCanceled()) {
                     Toast.makeText(SelectSupplierActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             }

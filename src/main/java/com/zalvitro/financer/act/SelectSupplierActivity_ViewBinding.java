@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zalvitro.financer.R;
 
@@ -17,8 +17,8 @@ public class SelectSupplierActivity_ViewBinding<T extends SelectSupplierActivity
   public SelectSupplierActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRecyclerView = b_2.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.startRecyclerView = b_2.a(source, R.id.start_list, "field 'startRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.startRecyclerView = Utils.findRequiredViewAsType(source, R.id.start_list, "field 'startRecyclerView'", RecyclerView.class);
   }
 
   @Override

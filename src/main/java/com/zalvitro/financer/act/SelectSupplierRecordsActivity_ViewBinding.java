@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zalvitro.financer.R;
 
@@ -19,9 +19,9 @@ public class SelectSupplierRecordsActivity_ViewBinding<T extends SelectSupplierR
   public SelectSupplierRecordsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.emptyView = b_2.a(source, R.id.empty_view, "field 'emptyView'", RelativeLayout.class);
-    target.emptyMessage = b_2.a(source, R.id.empty_message, "field 'emptyMessage'", TextView.class);
-    target.mRecyclerView = b_2.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", RelativeLayout.class);
+    target.emptyMessage = Utils.findRequiredViewAsType(source, R.id.empty_message, "field 'emptyMessage'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalvitro.financer.R;
 
@@ -20,13 +20,13 @@ public class SuccessActivity_ViewBinding<T extends SuccessActivity> implements U
   public SuccessActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.titleText = b_2.a(source, R.id.success_title, "field 'titleText'", TextView.class);
-    target.messageText = b_2.a(source, R.id.success_message, "field 'messageText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.success_title, "field 'titleText'", TextView.class);
+    target.messageText = Utils.findRequiredViewAsType(source, R.id.success_message, "field 'messageText'", TextView.class);
     // The confirm button's clicks are forwarded to SuccessActivity.btnConfirm.
-    confirmButton = b_2.a(source, R.id.btn_confirm, "method 'btnConfirm'");
-    confirmButton.setOnClickListener(new a_2() {
+    confirmButton = Utils.findRequiredView(source, R.id.btn_confirm, "method 'btnConfirm'");
+    confirmButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.btnConfirm();
       }
     });

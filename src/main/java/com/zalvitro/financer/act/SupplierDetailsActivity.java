@@ -37,9 +37,9 @@ import com.zalvitro.financer.realm.model.LinkItem;
 import com.zalvitro.financer.realm.model.SupplierCardItem;
 import com.zalvitro.financer.realm.model.SupplierItem;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -100,7 +100,7 @@ public class SupplierDetailsActivity extends BaseActivity
         // 加载页面头部View
         View headerView = getLayoutInflater().inflate(R.layout.details_supplier_list_header, null);
         // 没有权限查看跟进记录列表
-        if (!AppUtils.hasPermission(getString(R.string.api_supplier_getFollowList))) {
+        if (!AppUtils.isAllowed(getString(R.string.api_supplier_getFollowList))) {
             // Without permission, the header hides the follow-record title and shows the empty
             // view in its place.
             headerView.findViewById(R.id.text_follow_record).setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class SupplierDetailsActivity extends BaseActivity
      * 获取供应商附件列表，完成后打开供应商信息页面
      */
     private void loadAttachments(int supplierId) {
-        FinanceApi.getSupplierAttachmentList(this, supplierId, new Callback<AttachmentInfo>() {
+        FinanceApi.getAttachmentTypes(this, supplierId, new Callback<AttachmentInfo>() {
             @Override
             public void onResponse(Call<AttachmentInfo> call, Response<AttachmentInfo> response) {
                 AttachmentInfo result = response.body();
@@ -405,7 +405,7 @@ public class SupplierDetailsActivity extends BaseActivity
     @Override
     public void onRefresh() {
         // 没有列表查看权限
-        if (!AppUtils.hasPermission(getString(R.string.api_supplier_getFollowList))) return;
+        if (!AppUtils.isAllowed(getString(R.string.api_supplier_getFollowList))) return;
         // 重置页码
         currentPage = 1;
         // 加载服务器跟进列表
@@ -662,7 +662,7 @@ public class SupplierDetailsActivity extends BaseActivity
             return;
         }
         // 加载标题栏
-        initActionBar(this);
+        initToolbar(this);
         initToolbar(getLayoutInflater().inflate(R.layout.toolbar_supplier_details, null));
         userId = AppUtils.getCurrentRoleId();
         // 跟进按钮状态
@@ -672,7 +672,7 @@ public class SupplierDetailsActivity extends BaseActivity
             // The add-follow button shows only when listType is not 3, the user has create
             // permission, and the current user id is listed in followPeople. Otherwise it keeps
             // its layout default.
-            if (AppUtils.hasPermission(getString(R.string.api_supplier_createFollow))
+            if (AppUtils.isAllowed(getString(R.string.api_supplier_createFollow))
                     && !TextUtils.isEmpty(supplier.getFollowPeople())) {
                 String[] follow = supplier.getFollowPeople().split(",");
                 // A string made only of commas, such as ",", splits to an empty array, so this
@@ -704,7 +704,7 @@ public class SupplierDetailsActivity extends BaseActivity
         adapter.a(this);
         mRecyclerView.setAdapter(adapter);
         // 跟进详情列表查看权限
-        if (!AppUtils.hasPermission(getString(R.string.api_supplier_getFollowList))) {
+        if (!AppUtils.isAllowed(getString(R.string.api_supplier_getFollowList))) {
             // Swipe stays off without permission. The onRefresh call at the end of onCreate also
             // returns early in that case.
             mSwipeRefreshLayout.setEnabled(false);

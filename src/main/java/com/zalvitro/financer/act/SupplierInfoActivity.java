@@ -45,9 +45,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -64,21 +64,21 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
   private int type = 0;
   private SupplierItem supplier;
   private int userId;
-  @BindView protected TextView textSupplier;
-  @BindView protected TextView textNumber;
-  @BindView protected TextView textLevel;
-  @BindView protected TextView textStatus;
-  @BindView protected TextView textCarport;
-  @BindView protected TextView textPrice;
-  @BindView protected TextView textSales;
-  @BindView protected TextView textFinance;
-  @BindView protected TextView textDistribution;
-  @BindView protected TextView textSupplierType;
-  @BindView protected TextView textBrand;
-  @BindView protected LinearLayout viewNumber;
-  @BindView protected LinearLayout viewCarport;
-  @BindView protected LinearLayout viewSupplierType;
-  @BindView protected LinearLayout viewBrand;
+  @BindView(R.id.text_supplier) protected TextView textSupplier;
+  @BindView(R.id.text_number) protected TextView textNumber;
+  @BindView(R.id.text_level) protected TextView textLevel;
+  @BindView(R.id.text_status) protected TextView textStatus;
+  @BindView(R.id.text_carport) protected TextView textCarport;
+  @BindView(R.id.text_car_price) protected TextView textPrice;
+  @BindView(R.id.text_mouth_sales) protected TextView textSales;
+  @BindView(R.id.text_mouth_finance) protected TextView textFinance;
+  @BindView(R.id.text_distribution) protected TextView textDistribution;
+  @BindView(R.id.text_supplier_type) protected TextView textSupplierType;
+  @BindView(R.id.text_brand) protected TextView textBrand;
+  @BindView(R.id.view_number) protected LinearLayout viewNumber;
+  @BindView(R.id.view_carport) protected LinearLayout viewCarport;
+  @BindView(R.id.view_supplier_type) protected LinearLayout viewSupplierType;
+  @BindView(R.id.view_brand) protected LinearLayout viewBrand;
 
   private LinkPersonAdapter linkAdapter;
   private FollowPersonAdapter followAdapter;
@@ -100,7 +100,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
     setContentView(R.layout.activity_supplier_info);
     realm = Realm.getDefaultInstance();
 
-    initActivity(this);
+    initToolbar(this);
     initToolbar(getLayoutInflater().inflate(R.layout.toolbar_supplier_info, null));
 
     if (getIntent() != null) {
@@ -483,7 +483,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
    */
   private void deleteSupplier() {
     ToastDialog.getInstance().show(this, getString(R.string.loading), true);
-    FinanceApi.fetchSupplierItems(this, supplier.getId(), new Callback<ResponseInfo>() {
+    FinanceApi.deleteSupplierFile(this, supplier.getId(), new Callback<ResponseInfo>() {
       @Override
       public void onResponse(Call<ResponseInfo> call, final Response<ResponseInfo> response) {
         ResponseInfo responseInfo = response.body();

@@ -25,11 +25,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.q;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.o;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.adapter.LinkItemAdapter;
 import com.zalvitro.financer.api.FinanceApi;
@@ -46,9 +46,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Callback;
-import d.Call;
-import d.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -202,13 +202,13 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         textResetDate.setBackgroundResource(day == null ? R.drawable.loan_filter_background : R.drawable.loan_filter_background_tips);
         textResetDate.setTextColor(day == null ? getResources().getColor(R.color.gray_A0A0A0) : getResources().getColor(R.color.orange_FD5722));
         if (day == null) {
-            day = CalendarDay.a(new Date());
+            day = CalendarDay.from(new Date());
         }
-        String weekDay = AppUtils.getWeekDayName(this, day.f().get(Calendar.DAY_OF_WEEK));
-        String month = AppUtils.getMonthName(this, day.c());
+        String weekDay = AppUtils.getWeekdayName(this, day.getCalendar().get(Calendar.DAY_OF_WEEK));
+        String month = AppUtils.getMonthName(this, day.getMonth());
         // Values below 10 get a leading zero, so 5 becomes "05" and 12 stays "12".
-        String date = String.valueOf(day.d() < 10 ? "0" + day.d() : day.d());
-        textDateYear.setText(String.valueOf(day.b()));
+        String date = String.valueOf(day.getDay() < 10 ? "0" + day.getDay() : day.getDay());
+        textDateYear.setText(String.valueOf(day.getYear()));
         textDateDay.setText(getString(R.string.text_date_day, weekDay, month, date));
     }
 
@@ -343,7 +343,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         initToolbar(this);
         showToolbarTitle(getString(R.string.title_supplier_manager));
 
-        userRole = AppUtils.getUserRole();
+        userRole = AppUtils.getCurrentRoleId();
         realm = Realm.m();
         linearLayoutManager = new LinearLayoutManager(this);
 
@@ -389,14 +389,14 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         updateDateDisplay(null);
         // A null day shows today's date and greys out the reset button until a date is chosen.
         calendarView.setShowOtherDates(2);
-        calendarView.i().a().b(CalendarDay.a(new Date())).a();
-        calendarView.setOnDateChangedListener(new o() {
+        calendarView.state().edit().setMaximumDate(CalendarDay.from(new Date())).commit();
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 updateDateDisplay(date);
                 // In loadSuppliers createDate is compared in seconds, so milliseconds are divided
                 // by 1000; for example, 1500000000000 ms becomes 1500000000.
-                dateFilter = date.e().getTime() / 1000;
+                dateFilter = date.getDate().getTime() / 1000;
                 // Picking a date is only possible while the date panel is open, so this toggle
                 // closes it.
                 toggleDateMenu();
@@ -409,7 +409,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
     }
 
     private void initStatusList() {
-        List<MyBundle> allStatusList = AppUtils.toBundleList(getResources().getStringArray(R.array.supplier_status));
+        List<MyBundle> allStatusList = AppUtils.parseBundles(getResources().getStringArray(R.array.supplier_status));
         // Status options are laid out as a five-column grid.
         statusRecycler.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
         statusAdapter = new StatusAdapter(allStatusList);
@@ -432,7 +432,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         if (userRole == 14) {
             menuType.setVisibility(View.GONE);
         }
-        List<MyBundle> allTypeList = AppUtils.toBundleList(getResources().getStringArray(R.array.product_type));
+        List<MyBundle> allTypeList = AppUtils.parseBundles(getResources().getStringArray(R.array.product_type));
         typeRecycler.setLayoutManager(new LinearLayoutManager(this));
         typeAdapter = new TypeAdapter(allTypeList);
         typeRecycler.setAdapter(typeAdapter);
@@ -442,7 +442,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
     protected void onClickDateReset() {
         // Clears the calendar selection first so the widget and dateFilter stay in step. Then 0
         // restores "no date filter".
-        calendarView.e();
+        calendarView.clearSelection();
         dateFilter = 0L;
         updateDateDisplay(null);
         // The reset button sits inside the open date panel, so this closes it.
@@ -540,14 +540,14 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
     public void onRefresh() {
         // Passes the last saved timestamp, so the server sends only what changed since the
         // previous successful sync.
-        FinanceApi.getSupplierList(this, AppPreferences.getInstance().getSupplierTimeStamp(), new Callback<SupplierInfo>() {
+        FinanceApi.searchSuppliers(this, AppPreferences.getInstance().getSupplierTimestamp(), new Callback<SupplierInfo>() {
             @Override
             public void onResponse(Call<SupplierInfo> call, Response<SupplierInfo> response) {
-                SupplierInfo supplierInfo = response.a();
+                SupplierInfo supplierInfo = response.body();
 
                 if (supplierInfo != null) {
                     LogUtil.logKeyValue("getSupplierList onResponse", supplierInfo.toString());
-                    if (AppUtils.checkResponse(SupplierManagerActivity.this, "getSupplierList", supplierInfo.getErrorCode(), supplierInfo.getErrorMsg(), supplierInfo.getRequestId())) {
+                    if (AppUtils.handleApiError(SupplierManagerActivity.this, "getSupplierList", supplierInfo.getErrorCode(), supplierInfo.getErrorMsg(), supplierInfo.getRequestId())) {
                         // Nothing is written and the saved timestamp stays the same unless the
                         // server sent both a timestamp and at least one item.
                         if (!TextUtils.isEmpty(supplierInfo.getTimeStamp()) && supplierInfo.getList().size() > 0) {
@@ -605,7 +605,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                                         //cache cards
                                         realm.a(SupplierCardItem.class).a("supplierId", supplierItem.getId()).d().c();
                                         for (SupplierInfo.SupplierItem.CardItem cardItem : supplierItem.getCardList()) {
-                                            realm.b(SyncService.fillSupplierCardItem(new SupplierCardItem(), cardItem, supplierItem.getId()));
+                                            realm.b(SyncService.fillCardItem(new SupplierCardItem(), cardItem, supplierItem.getId()));
                                         }
                                         break;
                                 }
@@ -614,7 +614,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                             realm.close();
                             // The timestamp is saved only after every item is processed, so the
                             // next refresh starts from this batch.
-                            AppPreferences.getInstance().setSupplierTimeStamp(supplierInfo.getTimeStamp());
+                            AppPreferences.getInstance().setSupplierTimestamp(supplierInfo.getTimeStamp());
                         }
                     }
                 } else {
@@ -779,8 +779,8 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         }
 
         private void showPhoneDialog(final RealmResults<LinkItem> linkerList) {
-            final com.c.a.a_2 builder = com.c.a.a_2.a(SupplierManagerActivity.this).a(new q(R.layout.dialog_layout_select_phone)).a(Gravity.CENTER).a(true).a();
-            View view = builder.d();
+            final com.orhanobut.dialogplus.DialogPlus builder = com.orhanobut.dialogplus.DialogPlus.newDialog(SupplierManagerActivity.this).setContentHolder(new ViewHolder(R.layout.dialog_layout_select_phone)).setGravity(Gravity.CENTER).a(true).a();
+            View view = builder.getHolderView();
             TextView textTitle = (TextView) view.findViewById(R.id.text_title);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.select_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(SupplierManagerActivity.this));
@@ -796,14 +796,14 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                     // placing the call, and the dialog is closed in both cases.
                     if (ActivityCompat.checkSelfPermission(SupplierManagerActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(SupplierManagerActivity.this, getString(R.string.call_phone_failure), Toast.LENGTH_SHORT).show();
-                        builder.c();
+                        builder.dismiss();
                     } else {
                         startActivity(intent);
-                        builder.c();
+                        builder.dismiss();
                     }
                 }
             });
-            builder.a();
+            builder.show();
         }
 
         @Override
@@ -847,7 +847,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                 userText = item.getCreateName() + "—" + item.getCityName();
                 btnPhone.setVisibility(View.INVISIBLE);
                 textCarType.setVisibility(View.VISIBLE);
-            } else if (userRole == 6 || AppUtils.getUserType() == 1) {
+            } else if (userRole == 6 || AppUtils.getCurrentRoleId() == 1) {
                 userText = item.getCreateName() + "—" + item.getCityName();
                 btnPhone.setVisibility(View.INVISIBLE);
                 textCarType.setVisibility(View.VISIBLE);

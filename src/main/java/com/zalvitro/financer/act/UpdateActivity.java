@@ -21,9 +21,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.widget.dialog.DialogBuilder;
-import com.widget.dialog.DialogLayout;
-import com.widget.dialog.DialogListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.api.model.UpdateInfo;
 import com.zalvitro.financer.base.BaseActivity;
@@ -242,7 +242,7 @@ public class UpdateActivity extends BaseActivity implements UpdateManager.Update
         if (updateInfo != null) {
             // Not cancelable, so the user has to pick a button. For forced updates the cancel
             // button exits the app.
-            final DialogBuilder dialog = DialogBuilder.newDialog(this).setContentHolder(new DialogLayout(R.layout.dialog_layout_update)).setGravity(Gravity.CENTER).setCancelable(false).setDialogListener((DialogListener) null).create();
+            final DialogPlus dialog = DialogPlus.newDialog(this).setContentHolder(new ViewHolder(R.layout.dialog_layout_update)).setGravity(Gravity.CENTER).setCancelable(false).setOnClickListener((OnClickListener) null).create();
             dialog.show();
 
             View mView = dialog.getHolderView();

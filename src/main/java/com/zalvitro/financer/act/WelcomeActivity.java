@@ -14,9 +14,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Splash screen. It refreshes the stored profile when a login session exists. After splashDelay it
@@ -42,7 +42,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void loadUserDetail() {
         if (AppUtils.hasLoginSession(this)) {
-            FinanceApi.refreshToken(WelcomeActivity.this, new Callback<LoginInfo>() {
+            FinanceApi.getUserInfo(WelcomeActivity.this, new Callback<LoginInfo>() {
                 @Override
                 public void onResponse(Call<LoginInfo> call, Response<LoginInfo> response) {
                     LoginInfo loginInfo = response.body();

@@ -111,8 +111,8 @@ public class FollowRecordAdapter extends com.a.a.a.a.a_2<FollowEntry> {
                         // The photo list is stored as a JSON string. Parse errors are printed and
                         // swallowed.
                         photos = !TextUtils.isEmpty(follow.getPhotoListStr()) ?
-                                new com.google.a.e_2().a(follow.getPhotoListStr(), new com.google.a.c.a_2<List<FollowInfo.FollowItem.FollowPhoto>>() {
-                                }.b())
+                                new com.google.gson.Gson().fromJson(follow.getPhotoListStr(), new com.google.gson.reflect.TypeToken<List<FollowInfo.FollowItem.FollowPhoto>>() {
+                                }.getType())
                                 : photos;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -320,21 +320,21 @@ public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
      * then closes the dialog.
      */
     private void showSelectDialog(Context context, LoanListItem item) {
-        final com.c.a.a_2 dialog = com.c.a.a_2.a(context)
-                .a(new com.c.a.q(R.layout.dialog_photo_select))
-                .a(Gravity.CENTER)
+        final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(context)
+                .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_photo_select))
+                .setGravity(Gravity.CENTER)
                 .a(true)
-                .a((com.c.a.j) null)
+                .a((com.orhanobut.dialogplus.OnClickListener) null)
                 .a();
 
-        View view = dialog.d();
+        View view = dialog.getHolderView();
 
         View viewCamera = view.findViewById(R.id.dialog_photo_select_btn_camera);
         viewCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPhotoSelector(item, requestCamera);
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
@@ -343,12 +343,12 @@ public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
             @Override
             public void onClick(View v) {
                 openPhotoSelector(item, requestGallery);
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
         // 显示对话框
-        dialog.a();
+        dialog.show();
     }
 
     private void loadImage(SimpleDraweeView imageView, String filePath) {

@@ -276,13 +276,13 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
         TextView text_request_prognosis = (TextView) holder.a(R.id.text_request_prognosis);
         TextView text_remark = (TextView) holder.a(R.id.text_remark);
 
-        text_request_risk_type.setText(AppUtils.getArrayValue(b, requestDetailsItem.getRiskType(),
+        text_request_risk_type.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getRiskType(),
                 R.array.request_risk_type));
         text_request_vin.setText(requestDetailsItem.getVin());
         text_request_pledge_city.setText(requestDetailsItem.getPledgeCity());
-        text_request_register_type.setText(AppUtils.getArrayValue(b, requestDetailsItem.getRegisterType(),
+        text_request_register_type.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getRegisterType(),
                 R.array.request_register_type));
-        text_request_pledge_type.setText(AppUtils.getArrayValue(b, requestDetailsItem.getPledgeType(),
+        text_request_pledge_type.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getPledgeType(),
                 R.array.request_pledge_type));
         // A null charge becomes an empty string before String.valueOf, so the field stays blank
         // instead of showing null. The same pattern is used for every numeric charge below.
@@ -345,15 +345,15 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
         TextView text_request_prognosis = (TextView) holder.a(R.id.text_request_prognosis);
         TextView text_remark = (TextView) holder.a(R.id.text_remark);
 
-        text_request_risk_type.setText(AppUtils.getArrayValue(b, requestDetailsItem.getRiskType(),
+        text_request_risk_type.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getRiskType(),
                 R.array.request_risk_type));
         text_request_vin.setText(requestDetailsItem.getVin());
         // The register city field shows getPledgeCity, the same value the new car header labels as
         // pledge city.
         text_request_register_city.setText(requestDetailsItem.getPledgeCity());
-        text_request_insurance_finish.setText(AppUtils.getArrayValue(b, requestDetailsItem.getInsuranceFinish(),
+        text_request_insurance_finish.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getInsuranceFinish(),
                 R.array.request_insurance_finish));
-        text_request_register_finish.setText(AppUtils.getArrayValue(b, requestDetailsItem.getRegisterFinish(),
+        text_request_register_finish.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getRegisterFinish(),
                 R.array.request_register_finish));
 
         text_request_car_charge.setText(String.valueOf(requestDetailsItem.getCarCharge() != null ?
@@ -389,7 +389,7 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
     private List<LoanListItem> buildFirstMaterialRows(long financeId, MaterialInfo materialInfo) {
         List<MaterialInfo.MaterialItem> materials = materialInfo.getList();
         if (materials == null || materials.size() == 0) {
-            materials = AppUtils.getDefaultMaterials(activity);
+            materials = AppUtils.getDefaultAttachments(activity);
         }
         List<MaterialInfo.MaterialItem> materialItems = new ArrayList<>();
         RealmResults<Attachment> financeAttachments = realm.a(Attachment.class).a("financeId", financeId)
@@ -557,7 +557,7 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
     private List<LoanListItem> buildSecondMaterialRows(long financeId, MaterialInfo materialInfo) {
         List<MaterialInfo.MaterialItem> materials = materialInfo.getList();
         if (materials == null || materials.size() == 0) {
-            materials = AppUtils.getDefaultMaterials(activity);
+            materials = AppUtils.getDefaultAttachments(activity);
         }
         List<MaterialInfo.MaterialItem> materialItems = new ArrayList<>();
         RealmResults<Attachment> financeAttachments = realm.a(Attachment.class).a("financeId", financeId)
@@ -793,12 +793,12 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
          * 显示拨打电话对话框
          */
         private void showCallDialog(List<PhoneContact> list) {
-            final com.c.a.a_2 dialog_call = com.c.a.a_2.a(activity)
-                    .a(new com.c.a.q(R.layout.dialog_layout_select_phone))
-                    .a(Gravity.CENTER)
+            final com.orhanobut.dialogplus.DialogPlus dialog_call = com.orhanobut.dialogplus.DialogPlus.newDialog(activity)
+                    .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_layout_select_phone))
+                    .setGravity(Gravity.CENTER)
                     .a(true)
                     .a();
-            final View view = dialog_call.d();
+            final View view = dialog_call.getHolderView();
             TextView text_title = (TextView) view.findViewById(R.id.text_title);
             RecyclerView select_list = (RecyclerView) view.findViewById(R.id.select_list);
             select_list.setLayoutManager(new LinearLayoutManager(activity));
@@ -819,15 +819,15 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
                     if (ActivityCompat.checkSelfPermission(activity,
                             Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(activity, activity.getString(R.string.call_phone_failure), Toast.LENGTH_SHORT).show();
-                        dialog_call.c();
+                        dialog_call.dismiss();
                         return;
                     }
                     activity.startActivity(intent);
-                    dialog_call.c();
+                    dialog_call.dismiss();
                 }
             });
 
-            dialog_call.a();
+            dialog_call.show();
         }
 
         private class PhoneContact {

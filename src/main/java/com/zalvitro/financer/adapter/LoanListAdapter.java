@@ -94,14 +94,14 @@ public class LoanListAdapter extends com.a.a.a.a.a_2<LoanListItem> {
     }
 
     private void showPhotoSelectDialog(Context context, LoanListItem loanListItem) {
-        com.c.a.a_2 dialogBuilder = com.c.a.a_2.a(context)
-                .a(new com.c.a.q(R.layout.dialog_photo_select))
-                .a(Gravity.CENTER)
+        com.orhanobut.dialogplus.DialogPlus dialogBuilder = com.orhanobut.dialogplus.DialogPlus.newDialog(context)
+                .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_photo_select))
+                .setGravity(Gravity.CENTER)
                 .a(true)
-                .a((com.c.a.j) null)
+                .a((com.orhanobut.dialogplus.OnClickListener) null)
                 .a();
 
-        View root = dialogBuilder.d();
+        View root = dialogBuilder.getHolderView();
 
         root.findViewById(R.id.dialog_photo_select_btn_camera).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class LoanListAdapter extends com.a.a.a.a.a_2<LoanListItem> {
                 // Both buttons start the selector for the same item and differ only in the select
                 // type string.
                 startPhotoSelector(loanListItem, "selection_camera");
-                dialogBuilder.c();
+                dialogBuilder.dismiss();
             }
         });
 
@@ -117,11 +117,11 @@ public class LoanListAdapter extends com.a.a.a.a.a_2<LoanListItem> {
             @Override
             public void onClick(View view) {
                 startPhotoSelector(loanListItem, "selection_gallery");
-                dialogBuilder.c();
+                dialogBuilder.dismiss();
             }
         });
 
-        dialogBuilder.a();
+        dialogBuilder.show();
     }
 
     // Loads the image resized to 256x256, reusing the view's current controller

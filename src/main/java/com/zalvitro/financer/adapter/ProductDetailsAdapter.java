@@ -47,16 +47,16 @@ public class ProductDetailsAdapter extends com.a.a.a.a.a_2<ProductDetailsItem> {
 
     private void showRemarkDialog(String content) {
         boolean touchCancel = true;
-        com.c.a.a_2 remarkDialog = com.c.a.a_2.a(this.b)
-                .a(new com.c.a.q(R.layout.dialog_layout_remark))
+        com.orhanobut.dialogplus.DialogPlus remarkDialog = com.orhanobut.dialogplus.DialogPlus.a(this.b)
+                .a(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_layout_remark))
                 .a(17)
                 .a(touchCancel)
                 .a();
         // The text view is looked up after the dialog is built, so the content is set before it is
         // shown.
-        TextView remarkTextView = (TextView) remarkDialog.d().findViewById(R.id.text_remark);
+        TextView remarkTextView = (TextView) remarkDialog.getHolderView().findViewById(R.id.text_remark);
         remarkTextView.setText(content);
-        remarkDialog.a();
+        remarkDialog.show();
     }
 
     @Override

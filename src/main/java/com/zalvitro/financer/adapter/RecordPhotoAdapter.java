@@ -174,21 +174,21 @@ public class RecordPhotoAdapter extends com.a.a.a.a.a_2<RecordPhotoItem>{
      */
     private void showSelectDialog(Context context) {
         // Each button starts the selector first and then closes the dialog.
-        final com.c.a.a_2 dialog = com.c.a.a_2.a(context)
-                .a(new com.c.a.q(R.layout.dialog_photo_select))
-                .a(Gravity.CENTER)
+        final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(context)
+                .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_photo_select))
+                .setGravity(Gravity.CENTER)
                 .a(true)
-                .a((com.c.a.j) null)
+                .a((com.orhanobut.dialogplus.OnClickListener) null)
                 .a();
 
-        View view = dialog.d();
+        View view = dialog.getHolderView();
 
         View viewCamera = view.findViewById(R.id.dialog_photo_select_btn_camera);
         viewCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPhotoSelector(selection_camera);
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
@@ -197,12 +197,12 @@ public class RecordPhotoAdapter extends com.a.a.a.a.a_2<RecordPhotoItem>{
             @Override
             public void onClick(View v) {
                 openPhotoSelector(selection_gallery);
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
         // 显示对话框
-        dialog.a();
+        dialog.show();
     }
 
     /**

@@ -69,29 +69,29 @@ public class RecordPhotoAdapter2 extends com.a.a.a.a.a_2<RecordPhotoEntity> {
      * Each button starts the selector with its own source string and then closes the dialog.
      */
     private void showPhotoSelectDialog(Context context) {
-        final com.c.a.a_2 dialog = com.c.a.a_2.a(context)
-                .a(new com.c.a.q(R.layout.dialog_photo_select))
-                .a(Gravity.CENTER)
+        final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(context)
+                .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_photo_select))
+                .setGravity(Gravity.CENTER)
                 .a(true)
-                .a((com.c.a.j) null)
+                .a((com.orhanobut.dialogplus.OnClickListener) null)
                 .a();
-        View dialogView = dialog.d();
+        View dialogView = dialog.getHolderView();
 
         dialogView.findViewById(R.id.dialog_photo_select_btn_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startPhotoSelector("selection_camera");
-                dialog.c();
+                dialog.dismiss();
             }
         });
         dialogView.findViewById(R.id.dialog_photo_select_btn_gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startPhotoSelector("selection_gallery");
-                dialog.c();
+                dialog.dismiss();
             }
         });
-        dialog.a();
+        dialog.show();
     }
 
     private void loadImage(SimpleDraweeView simpleDraweeView, String path) {

@@ -26,12 +26,12 @@ public class ApiClient {
     public static synchronized Retrofit getRetrofit(Context ctx) {
         if (retrofit == null) {
             final OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .b(10_000, TimeUnit.MILLISECONDS)
-                    .a(10_000, TimeUnit.MILLISECONDS)
+                    .readTimeout(10_000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(10_000, TimeUnit.MILLISECONDS)
                     .cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(ctx)))
                     .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.service.example/")
+                    .baseUrl(System.getProperty("api.base.url", "http://api.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();

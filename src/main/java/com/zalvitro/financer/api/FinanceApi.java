@@ -3,8 +3,8 @@ package com.zalvitro.financer.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.MediaType;
-import b.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.zalvitro.financer.api.model.AttachmentInfo;
 import com.zalvitro.financer.api.model.BusinessDepartmentInfo;
@@ -59,9 +59,9 @@ import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.StringEncoder;
 import com.zalvitro.financer.realm.model.CityItem;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.al;
 
@@ -89,7 +89,7 @@ public class FinanceApi {
         // callback. Every request in this class ends with the same fixed 2, the value the uploads
         // also send as ctype.
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<FinanceOrderInfo> call = api.getFinanceOrders(timeType, priceInterval, timeInterval, payStatus, 20, 2);
+        Call<FinanceOrderInfo> call = api.getFinanceCount(timeType, priceInterval, timeInterval, payStatus, 20, 2);
         call.enqueue(callback);
         return call;
     }
@@ -105,7 +105,7 @@ public class FinanceApi {
      * @param SearchKeyword 搜索关键字
      * @param callback 异步回调
      */
-    public static Call getFinanceList(Context context, int kind, int page, int type, Long UserId, Integer GroupId, String SearchKeyword, Callback<FinanceInfo> callback) {
+    public static Call fetchFinancesByCategory(Context context, int kind, int page, int type, Long UserId, Integer GroupId, String SearchKeyword, Callback<FinanceInfo> callback) {
         Call call;
         // Only kind 100 routes to the assist list. Every other kind goes to the normal list. type
         // is used only by the assist list and SearchKeyword only by the normal one, and kind
@@ -123,9 +123,9 @@ public class FinanceApi {
         return call;
     }
 
-    public static Call getFollowList(Context context, int type, int page, Callback<FollowInfo> callback) {
+    public static Call getSupplierFollowList(Context context, int type, int page, Callback<FollowInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<FollowInfo> call = api.getFollowList(type, page, 10, 2);
+        Call<FollowInfo> call = api.getSupplierFollowList(type, page, 10, 2);
         call.enqueue(callback);
         return call;
     }
@@ -142,7 +142,7 @@ public class FinanceApi {
      */
     public static Call getAssistFinanceList(Context context, int page, int type, Long UserId, Integer GroupId, Callback<FinanceInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<FinanceInfo> call = api.getAssistFinanceList(page, 10, type, 2, UserId, GroupId, 2);
+        Call<FinanceInfo> call = api.getOperationFinanceList(page, 10, type, 2, UserId, GroupId, 2);
         call.enqueue(callback);
         return call;
     }
@@ -176,14 +176,14 @@ public class FinanceApi {
         params.put("ctype", body5);
 
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.uploadSupplierFile(params);
+        Call<ResponseInfo> call = api.uploadSupplierRecordFile(params);
         call.enqueue(callback);
         return call;
     }
 
-    public static Call assignFinance(Context context, int employeeId, long financeId, Callback<ResponseInfo> callback) {
+    public static Call setStatusById(Context context, int employeeId, long financeId, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.assignFinance(employeeId, financeId, 2);
+        Call<ResponseInfo> call = api.commitFollow(employeeId, financeId, 2);
         call.enqueue(callback);
         return call;
     }
@@ -198,7 +198,7 @@ public class FinanceApi {
         // 未取得工作城市时不发请求
         if (worlCity == 0) return null;
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.editFinance(type, financeId, name, phone, gender, levelId, levelName, provinceId,
+        Call<ResponseInfo> call = api.updateFinance(type, financeId, name, phone, gender, levelId, levelName, provinceId,
                 provinceName, cityId, cityName, districtId, districtName, longitude, latitude, sourceId, statusId,
                 address, remark, worlCity, 2);
         call.enqueue(callback);
@@ -206,11 +206,11 @@ public class FinanceApi {
     }
 
     public static Call registerToken(Context context, int type, Callback<ResponseInfo> callback) {
-        String token = AppPreferences.getInstance().getToken();
+        String token = AppPreferences.getInstance().getPushChannelId();
         // With no stored token, null is returned and the callback is never called.
         if (TextUtils.isEmpty(token)) return null;
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.registerToken(type, token, 2);
+        Call<ResponseInfo> call = api.setChannel(type, token, 2);
         call.enqueue(callback);
         return call;
     }
@@ -229,21 +229,21 @@ public class FinanceApi {
         params.put("ctype", ctype);
 
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.uploadAvatar(params);
+        Call<ResponseInfo> call = api.uploadEmployeeImage(params);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getPlan(Context context, int type, Integer planId, Callback<PlanInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<PlanInfo> call = api.getPlan(type, planId, 2);
+        Call<PlanInfo> call = api.getPlanList(type, planId, 2);
         call.enqueue(callback);
         return call;
     }
 
-    public static Call getFilteredFinanceList(Context context, int page, Long userId, Integer groupId, Integer status, Integer orderType, Callback<FinanceInfo> callback) {
+    public static Call fetchFinancesByFilter(Context context, int page, Long userId, Integer groupId, Integer status, Integer orderType, Callback<FinanceInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<FinanceInfo> call = api.getFilteredFinanceList(page, 10, 2, 1, userId, groupId, status, orderType, 2);
+        Call<FinanceInfo> call = api.getFinanceList(page, 10, 2, 1, userId, groupId, status, orderType, 2);
         call.enqueue(callback);
         return call;
     }
@@ -257,14 +257,14 @@ public class FinanceApi {
      */
     public static Call getNormalFinanceList(Context context, int page, Long userId, Integer groupId, String searchKeyword, Callback<FinanceInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<FinanceInfo> call = api.getNormalFinanceList(page, 10, userId, groupId, searchKeyword, 2);
+        Call<FinanceInfo> call = api.getFinanceListStartingWith(page, 10, userId, groupId, searchKeyword, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call submitFollowLocation(Context context, int followId, String address, double longitude, double latitude, String remarks, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.submitFollowLocation(followId, 2, address, longitude, latitude, remarks, 2);
+        Call<ResponseInfo> call = api.createFollowWithLocation(followId, 2, address, longitude, latitude, remarks, 2);
         call.enqueue(callback);
         return call;
     }
@@ -276,13 +276,13 @@ public class FinanceApi {
                                         int option4, int option5, int option6, int option7, int option8, int option9,
                                         int option10, int option11, int option12, Callback<SmartEstimateInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<SmartEstimateInfo> call = api.getSmartEstimate(modelId, registrationTime, option1, option2, option3, option4,
+        Call<SmartEstimateInfo> call = api.estimateFinance(modelId, registrationTime, option1, option2, option3, option4,
                 option5, option6, option7, option8, option9, option10, option11, option12, 2);
         call.enqueue(callback);
         return call;
     }
 
-    public static Call getOperationBusiness(Context context, int cityId, String keyword, int status, int typeId, int orderType, int page, Callback<OperationBusiness> callback) {
+    public static Call fetchOperationBusinessesByCarType(Context context, int cityId, String keyword, int status, int typeId, int orderType, int page, Callback<OperationBusiness> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
         Call<OperationBusiness> call = api.getOperationBusiness(cityId, keyword, status, typeId, orderType, page, 20, 2);
         call.enqueue(callback);
@@ -291,19 +291,19 @@ public class FinanceApi {
 
     public static Call getOperationCities(Context context, int operationId, String keyword, int page, Callback<OperationCity> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<OperationCity> call = api.getOperationCities(operationId, keyword, page, 2);
+        Call<OperationCity> call = api.getOperationCity(operationId, keyword, page, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call confirmFinance(Context context, int financeId, String remarks, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.confirmFinance(financeId, 1, remarks, 2);
+        Call<ResponseInfo> call = api.createSupplierFollow(financeId, 1, remarks, 2);
         call.enqueue(callback);
         return call;
     }
 
-    public static Call addFinance(Context context, int type, String name, String phone, int gender, int levelId,
+    public static Call submitSupplierInfo(Context context, int type, String name, String phone, int gender, int levelId,
                                   String levelName, int provinceId, String provinceName, int cityId, String cityName,
                                   int districtId, String districtName, double longitude, double latitude, int sourceId,
                                   int statusId, String address, int referrerId, Callback<ResponseInfo> callback) {
@@ -312,7 +312,7 @@ public class FinanceApi {
         int worlCity = AppUtils.getWorkCity2();
         if (worlCity == 0) return null;
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.addFinance(type, name, phone, gender, levelId, levelName, provinceId, provinceName,
+        Call<ResponseInfo> call = api.createFinance(type, name, phone, gender, levelId, levelName, provinceId, provinceName,
                 cityId, cityName, districtId, districtName, longitude, latitude, sourceId, statusId, address, worlCity,
                 referrerId, 2);
         call.enqueue(callback);
@@ -330,7 +330,7 @@ public class FinanceApi {
                 jsonArray.put(s);
             }
             FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-            call = api.submitProducts(financeId, jsonArray.toString(), 2);
+            call = api.deleteFinanceFile(financeId, jsonArray.toString(), 2);
             call.enqueue(callback);
         } else {
             // No call is made, so the caller gets null.
@@ -384,7 +384,7 @@ public class FinanceApi {
         String cardJson = jsonArray.toString();
 
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.saveSupplierCards(supplierId, cardJson, 2);
+        Call<ResponseInfo> call = api.saveSupplierRecords(supplierId, cardJson, 2);
         call.enqueue(callback);
         return call;
     }
@@ -394,11 +394,11 @@ public class FinanceApi {
         // Opening and closing are separate endpoints. The boolean only chooses between them.
         if (open) {
             FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-            call = api.openProduct(productId, 2);
+            call = api.collectProduct(productId, 2);
             call.enqueue(callback);
         } else {
             FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-            call = api.closeProduct(productId, 2);
+            call = api.cancelProductCollect(productId, 2);
             call.enqueue(callback);
         }
         return call;
@@ -423,21 +423,21 @@ public class FinanceApi {
         params.put("ctype", body6);
 
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.uploadFinanceMaterial(params);
+        Call<ResponseInfo> call = api.uploadFinanceFile(params);
         call.enqueue(callback);
         return call;
     }
 
-    public static Call getLoanStatus(Context context, long financeId, int type, Callback<LoanStatusInfo> callback) {
+    public static Call fetchLoanStatus(Context context, long financeId, int type, Callback<LoanStatusInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<LoanStatusInfo> call = api.getLoanStatus(financeId, type, 1, 2);
+        Call<LoanStatusInfo> call = api.getRequestPayoutHistory(financeId, type, 1, 2);
         call.enqueue(callback);
         return call;
     }
 
-    public static Call submitFollowStep(Context context, long followId, int request_details_loss_desc, Integer storeId, String consult_loss_desc, String consult_loss_type, Callback<ResponseInfo> callback) {
+    public static Call updateFinance(Context context, long followId, int request_details_loss_desc, Integer storeId, String consult_loss_desc, String consult_loss_type, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.submitFollowStep(followId, request_details_loss_desc, storeId, consult_loss_desc, consult_loss_type, 2);
+        Call<ResponseInfo> call = api.submitRequestPayoutExpress(followId, request_details_loss_desc, storeId, consult_loss_desc, consult_loss_type, 2);
         call.enqueue(callback);
         return call;
     }
@@ -453,14 +453,14 @@ public class FinanceApi {
      */
     public static Call handleBusiness(Context context, long followId, int bankProductId, String remarks, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.handleBusiness(followId, bankProductId, remarks, 2);
+        Call<ResponseInfo> call = api.allotFinance(followId, bankProductId, remarks, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call submitFinance(Context context, long financeId, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.submitFinance(financeId, 2);
+        Call<ResponseInfo> call = api.commitFinance(financeId, 2);
         call.enqueue(callback);
         return call;
     }
@@ -485,14 +485,14 @@ public class FinanceApi {
         params.put("ctype", ctype);
 
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.uploadFollowImage(params);
+        Call<ResponseInfo> call = api.uploadSupplierFollowFile(params);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getAttachments(Context context, long financeId, Integer fileType, int page, Callback<AttachmentInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<AttachmentInfo> call = api.getAttachments(financeId, fileType, page, 2);
+        Call<AttachmentInfo> call = api.getFinanceFileList(financeId, fileType, page, 2);
         call.enqueue(callback);
         return call;
     }
@@ -574,7 +574,7 @@ public class FinanceApi {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
         // The fixed second argument is 0 here, while editOperationSupplier passes 1 in the same
         // place.
-        Call<SupplierDetailsInfo> call = api.editSupplier(supplier_id, 0, supplierName, categoryId, scale, isCooperation,
+        Call<SupplierDetailsInfo> call = api.updateSupplierWithBrands(supplier_id, 0, supplierName, categoryId, scale, isCooperation,
                 operateAddress, remark, provinceId, cityId, districtId, mailingAddress, businessQualification, ids,
                 worlCity, relate_persons, 2);
         call.enqueue(callback);
@@ -583,7 +583,7 @@ public class FinanceApi {
 
     public static Call returnFollow(Context context, long followId, String returnReason, long bankProductId, Callback<FollowDetailsInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<FollowDetailsInfo> call = api.returnFollow(followId, returnReason, bankProductId, 2);
+        Call<FollowDetailsInfo> call = api.commentFollow(followId, returnReason, bankProductId, 2);
         call.enqueue(callback);
         return call;
     }
@@ -663,7 +663,7 @@ public class FinanceApi {
         if (worlCity == 0) return null;
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
         // The fixed second argument is 1 here, where editSupplier passes 0.
-        Call<SupplierDetailsInfo> call = api.editOperationSupplier(supplier_id, 1, supplierName, phone, categoryId, scale,
+        Call<SupplierDetailsInfo> call = api.updateSupplierWithParkingNum(supplier_id, 1, supplierName, phone, categoryId, scale,
                 investigateId, provinceId, cityId, districtId, operateAddress, remark, ids, worlCity, relate_persons, 2);
         call.enqueue(callback);
         return call;
@@ -671,7 +671,7 @@ public class FinanceApi {
 
     public static Call checkUpdate(Context context, Callback<UpdateInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<UpdateInfo> call = api.checkUpdate(0, 2);
+        Call<UpdateInfo> call = api.getVersion(0, 2);
         call.enqueue(callback);
         return call;
     }
@@ -722,7 +722,7 @@ public class FinanceApi {
         int worlCity = AppUtils.getWorkCity2();
         if (worlCity == 0) return null;
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.addSupplier(0, supplierName, categoryId, scale, isCooperation, operateAddress,
+        Call<ResponseInfo> call = api.createSupplierWithBrands(0, supplierName, categoryId, scale, isCooperation, operateAddress,
                 remark, provinceId, cityId, districtId, mailingAddress, businessQualification, ids, worlCity,
                 relate_persons, 2);
         call.enqueue(callback);
@@ -735,11 +735,11 @@ public class FinanceApi {
         // at all.
         if (referrerId == 0) {
             FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-            call = api.submitApplication(name, typeId, phone, cityId, sourceId, 2);
+            call = api.createOperationGroup(name, typeId, phone, cityId, sourceId, 2);
             call.enqueue(callback);
         } else {
             FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-            call = api.submitApplicationWithReferrer(name, typeId, phone, cityId, referrerName, referrerId, sourceId, 2);
+            call = api.updateOperationGroup(name, typeId, phone, cityId, referrerName, referrerId, sourceId, 2);
             call.enqueue(callback);
         }
         return call;
@@ -747,7 +747,7 @@ public class FinanceApi {
 
     public static Call sendCode(Context context, String phone, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.sendCode(phone, 2);
+        Call<ResponseInfo> call = api.retrievePassword(phone, 2);
         call.enqueue(callback);
         return call;
     }
@@ -780,7 +780,7 @@ public class FinanceApi {
         String accountJsonData = jsonArrays.toString();
 
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.savePlanCities(accountId, accountJsonData, 2);
+        Call<ResponseInfo> call = api.createCityPlan(accountId, accountJsonData, 2);
         call.enqueue(callback);
         return call;
     }
@@ -831,7 +831,7 @@ public class FinanceApi {
         if (worlCity == 0) return null;
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
         // The fixed first argument is 1 here, where addSupplier passes 0.
-        Call<ResponseInfo> call = api.addOperationSupplier(1, supplierName, phone, categoryId, scale, investigateId,
+        Call<ResponseInfo> call = api.createSupplierWithParkingNum(1, supplierName, phone, categoryId, scale, investigateId,
                 provinceId, cityId, districtId, operateAddress, remark, ids, worlCity, relate_persons, 2);
         call.enqueue(callback);
         return call;
@@ -841,7 +841,7 @@ public class FinanceApi {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
         // Both the old and the new password go through StringEncoder.encode, so only the encoded
         // forms are sent. login encodes the password the same way, and the two must stay in step.
-        Call<ResponseInfo> call = api.changePassword(StringEncoder.encode(oldPassword), StringEncoder.encode(newPassword), type, 2);
+        Call<ResponseInfo> call = api.resetPassword(StringEncoder.encode(oldPassword), StringEncoder.encode(newPassword), type, 2);
         call.enqueue(callback);
         return call;
     }
@@ -854,7 +854,7 @@ public class FinanceApi {
         return call;
     }
 
-    public static Call readMessages(Context context, List<String> messageIds, Callback<ResponseInfo> callback) {
+    public static Call deleteByIds(Context context, List<String> messageIds, Callback<ResponseInfo> callback) {
         JSONArray jsonArray;
         Call<ResponseInfo> call;
         // A null or empty list sends nothing and returns null, so callers must not rely on the
@@ -865,7 +865,7 @@ public class FinanceApi {
                 jsonArray.put(s);
             }
             FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-            call = api.readMessages(jsonArray.toString(), 2);
+            call = api.deleteSupplierRecordFiles(jsonArray.toString(), 2);
             call.enqueue(callback);
         } else {
             // No call is made, so the caller gets null.
@@ -878,7 +878,7 @@ public class FinanceApi {
      * 修改融资信息
      * @return
      */
-    public static Call saveFinanceInfo(Context context, boolean isRequest, long financeId, int modelId,
+    public static Call saveFinanceDetails(Context context, boolean isRequest, long financeId, int modelId,
                                        int carMileage, int carCondition, int carArchive, int properNumber,
                                        Integer carBrandId, String registrationTime, String carNumber,
                                        Integer functionSeriesId, Integer requestPosition, Integer carColour, Integer functionNumber,
@@ -893,7 +893,7 @@ public class FinanceApi {
         // neighbouring parameters share a type, such as the runs of BigDecimal and String, so a
         // swapped pair still compiles. Keep the two lists identical and in the interface's order.
         if (isRequest) {
-            call = api.updateRequestInfo(financeId, modelId, carMileage, carCondition, carArchive, properNumber,
+            call = api.createRequestPayout(financeId, modelId, carMileage, carCondition, carArchive, properNumber,
                     carBrandId,
                     registrationTime, carNumber,
                     functionSeriesId, requestPosition, carColour, functionNumber,
@@ -904,7 +904,7 @@ public class FinanceApi {
                     customerName, cardNum, purchasedNum, ownerCard, driveCard, marryCard, 2);
             call.enqueue(callback);
         } else {
-            call = api.updateFinanceInfo(financeId, modelId, carMileage, carCondition, carArchive, properNumber,
+            call = api.updateRequestPayout(financeId, modelId, carMileage, carCondition, carArchive, properNumber,
                     carBrandId,
                     registrationTime, carNumber,
                     functionSeriesId, requestPosition, carColour, functionNumber,
@@ -950,10 +950,10 @@ public class FinanceApi {
         // The same parts map goes to one of two endpoints. Only the endpoint differs between the
         // branches.
         if (isRequest) {
-            call = api.uploadRequestFiles(params);
+            call = api.agreeRequestPayout(params);
             call.enqueue(callback);
         } else {
-            call = api.uploadFinanceFiles(params);
+            call = api.disagreeRequestPayout(params);
             call.enqueue(callback);
         }
         return call;
@@ -961,7 +961,7 @@ public class FinanceApi {
 
     public static Response<CityInfo> getCities(Context context) throws IOException {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<CityInfo> call = api.getCities(2);
+        Call<CityInfo> call = api.listCity(2);
         // execute() blocks the calling thread until the response arrives. Android forbids network
         // access on the main thread, so this and the other Response-returning methods here must
         // run on a background thread. Network failure throws IOException, while HTTP error
@@ -975,7 +975,7 @@ public class FinanceApi {
         Long Id = null;
         if (bankId != 0) Id = bankId;
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<CustomProductInfo> call = api.getCustomProducts(orderCity, Id, 2);
+        Call<CustomProductInfo> call = api.getProductList(orderCity, Id, 2);
         // This blocks like getCities, while loadCustomProducts sends the same request
         // asynchronously.
         return call.execute();
@@ -989,28 +989,28 @@ public class FinanceApi {
      */
     public static Response<CarBrandInfo> getCarBrands(Context context, String letter) throws IOException {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<CarBrandInfo> call = api.getCarBrands(letter, 2);
+        Call<CarBrandInfo> call = api.listBrand(letter, 2);
         return call.execute();
     }
 
     public static Call getFinanceAmounts(Context context, int timeType, int priceInterval, int timeInterval, int payStatus, Callback<FinanceAmountInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<FinanceAmountInfo> call = api.getFinanceAmounts(timeType, priceInterval, timeInterval, payStatus, 20, 2);
+        Call<FinanceAmountInfo> call = api.getFinanceAmount(timeType, priceInterval, timeInterval, payStatus, 20, 2);
         call.enqueue(callback);
         return call;
     }
 
-    public static Call getClosedFinanceList(Context context, int type, int page, Callback<FinanceInfo> callback) {
+    public static Call getOperationCheckList(Context context, int type, int page, Callback<FinanceInfo> callback) {
         Call<FinanceInfo> call;
         // Only type 1 selects the success list. Every other value, including 0, selects the failed
         // list.
         if (type == 1) {
             FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-            call = api.getSuccessFinanceList(page, 20, 2);
+            call = api.getOperationFinishList(page, 20, 2);
             call.enqueue(callback);
         } else {
             FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-            call = api.getFailedFinanceList(page, 20, 2);
+            call = api.getOperationWaitList(page, 20, 2);
             call.enqueue(callback);
         }
         return call;
@@ -1021,7 +1021,7 @@ public class FinanceApi {
         Long Id = null;
         if (bankId != 0) Id = bankId;
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<CustomProductInfo> call = api.getCustomProducts(orderCity, Id, 2);
+        Call<CustomProductInfo> call = api.getProductList(orderCity, Id, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1035,14 +1035,14 @@ public class FinanceApi {
      */
     public static Call getAttachmentTypes(Context context, int fileType, Callback<AttachmentInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<AttachmentInfo> call = api.getAttachmentTypes(fileType, 2);
+        Call<AttachmentInfo> call = api.getSupplierRecordFiles(fileType, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getOperationEmployees(Context context, int operationId, String keyword, int page, Callback<OperationEmployee> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<OperationEmployee> call = api.getOperationEmployees(operationId, keyword, page, 2);
+        Call<OperationEmployee> call = api.getOperationEmployee(operationId, keyword, page, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1070,14 +1070,14 @@ public class FinanceApi {
         String accountJsonData = jsonArrays.toString();
 
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.savePlanCarTypes(accountId, accountJsonData, 2);
+        Call<ResponseInfo> call = api.createBusinessPlan(accountId, accountJsonData, 2);
         call.enqueue(callback);
         return call;
     }
 
-    public static Call finishFinance(Context context, long financeId, Callback<ResponseInfo> callback) {
+    public static Call deleteFinance(Context context, long financeId, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.finishFinance(financeId, 2);
+        Call<ResponseInfo> call = api.deleteFinance(financeId, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1098,14 +1098,14 @@ public class FinanceApi {
      */
     public static Call searchSuppliers(Context context, String query, Callback<SupplierInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<SupplierInfo> call = api.searchSuppliers(query, 2);
+        Call<SupplierInfo> call = api.getSupplierListForApp(query, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call verifyCode(Context context, String phone, String code, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.verifyCode(phone, code, 2);
+        Call<ResponseInfo> call = api.validateCode(phone, code, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1118,7 +1118,7 @@ public class FinanceApi {
      */
     public static Response<DistributionInfo> getDistributions(Context context) throws IOException {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<DistributionInfo> call = api.getDistributions(2);
+        Call<DistributionInfo> call = api.listDistribution(2);
         return call.execute();
     }
 
@@ -1131,20 +1131,20 @@ public class FinanceApi {
      */
     public static Response<CarSeriesInfo> getCarSeries(Context context, String parentId) throws IOException {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<CarSeriesInfo> call = api.getCarSeries(parentId, 2);
+        Call<CarSeriesInfo> call = api.listSeries(parentId, 2);
         return call.execute();
     }
 
     public static Call getSupplierAmounts(Context context, int type, int status, int orderType, int page, Callback<SupplierAmountInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<SupplierAmountInfo> call = api.getSupplierAmounts(type, status, orderType, page, 20, 2);
+        Call<SupplierAmountInfo> call = api.getSupplierCount(type, status, orderType, page, 20, 2);
         call.enqueue(callback);
         return call;
     }
 
-    public static Call getMessages(Context context, int page, Callback<MessageInfo> callback) {
+    public static Call getMessageList(Context context, int page, Callback<MessageInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<MessageInfo> call = api.getMessages(page, 20, 2);
+        Call<MessageInfo> call = api.getMessageList(page, 20, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1181,7 +1181,7 @@ public class FinanceApi {
         }
 
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.savePlanDepartments(accountId, accountJsonData, 2);
+        Call<ResponseInfo> call = api.createDepartmentPlan(accountId, accountJsonData, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1192,21 +1192,21 @@ public class FinanceApi {
      */
     public static Call getFinanceDetails(Context context, long financeId, Callback<FinanceInfo.FinanceItem> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<FinanceInfo.FinanceItem> call = api.getFinanceDetails(financeId, 2);
+        Call<FinanceInfo.FinanceItem> call = api.getFinanceDetail(financeId, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getUserInfo(Context context, Callback<LoginInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<LoginInfo> call = api.getUserInfo(2);
+        Call<LoginInfo> call = api.getUserDetail(2);
         call.enqueue(callback);
         return call;
     }
 
     public static Response<DownpaymentInfo> getDownpayments(Context context) throws IOException {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<DownpaymentInfo> call = api.getDownpayments(2);
+        Call<DownpaymentInfo> call = api.listDownpaymentRate(2);
         return call.execute();
     }
 
@@ -1219,7 +1219,7 @@ public class FinanceApi {
      */
     public static Response<CarTypeInfo> getCarTypes(Context context, String specialId) throws IOException {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<CarTypeInfo> call = api.getCarTypes(specialId, 2);
+        Call<CarTypeInfo> call = api.listCarType(specialId, 2);
         return call.execute();
     }
 
@@ -1232,7 +1232,7 @@ public class FinanceApi {
      */
     public static Call deleteSupplierFile(Context context, int fileId, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.deleteSupplierFile(fileId, 2);
+        Call<ResponseInfo> call = api.deleteSupplier(fileId, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1260,21 +1260,21 @@ public class FinanceApi {
         String accountJsonData = jsonArrays.toString();
 
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.savePlanEmployees(accountId, accountJsonData, 2);
+        Call<ResponseInfo> call = api.createPersonalPlan(accountId, accountJsonData, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getFollowDetails(Context context, long followId, Callback<FollowDetailsInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<FollowDetailsInfo> call = api.getFollowDetails(followId, 2);
+        Call<FollowDetailsInfo> call = api.getFollowDetail(followId, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call checkIn(Context context, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.checkIn(2);
+        Call<ResponseInfo> call = api.getNotice(2);
         call.enqueue(callback);
         return call;
     }
@@ -1287,19 +1287,19 @@ public class FinanceApi {
      */
     public static Response<FinanceStatusInfo> getFinanceStatuses(Context context) throws IOException {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<FinanceStatusInfo> call = api.getFinanceStatuses(2);
+        Call<FinanceStatusInfo> call = api.listFinanceStatus(2);
         return call.execute();
     }
 
     public static Response<DimensionInfo> getDimensions(Context context, String companyName) throws IOException {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<DimensionInfo> call = api.getDimensions(companyName, 2);
+        Call<DimensionInfo> call = api.listDimension(companyName, 2);
         return call.execute();
     }
 
     public static Call getSalary(Context context, int month, Callback<SalaryInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<SalaryInfo> call = api.getSalary(month, 2);
+        Call<SalaryInfo> call = api.getSalaryDetail(month, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1313,7 +1313,7 @@ public class FinanceApi {
      */
     public static Call getRequestDetails(Context context, long followId, Callback<RequestDetailsInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<RequestDetailsInfo> call = api.getRequestDetails(followId, 2);
+        Call<RequestDetailsInfo> call = api.getRequestPayoutDetail(followId, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1326,26 +1326,26 @@ public class FinanceApi {
      */
     public static Call getFinanceEmployees(Context context, Callback<EmployeeInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<EmployeeInfo> call = api.getEmployees(4, 2);
+        Call<EmployeeInfo> call = api.getFinanceEmployeesByRole(4, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Response<OperationStatus> getOperationStatuses(Context context) throws IOException {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<OperationStatus> call = api.getOperationStatuses(2);
+        Call<OperationStatus> call = api.getOperationStatus(2);
         return call.execute();
     }
 
     public static Response<ContactInfo> getContacts(Context context, String lt) throws IOException {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ContactInfo> call = api.getContacts(lt, 2);
+        Call<ContactInfo> call = api.getEmployeeList(lt, 2);
         return call.execute();
     }
 
-    public static Call deleteSubordinate(Context context, int memberId, Callback<ResponseInfo> callback) {
+    public static Call callBackMsg(Context context, int memberId, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.deleteSubordinate(memberId, 2);
+        Call<ResponseInfo> call = api.callBackMessage(memberId, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1360,7 +1360,7 @@ public class FinanceApi {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
         // The work city is sent without the zero check that the add and edit methods make, so a
         // missing work city goes out as 0.
-        Call<EmployeeInfo> call = api.getCityEmployees(2, AppUtils.getWorkCity2(), 2);
+        Call<EmployeeInfo> call = api.getFinanceEmployees(2, AppUtils.getWorkCity2(), 2);
         call.enqueue(callback);
         return call;
     }
@@ -1376,7 +1376,7 @@ public class FinanceApi {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
         // This is the same request as searchSuppliers, but blocking; call it from a background
         // thread.
-        Call<SupplierInfo> call = api.searchSuppliers(query, 2);
+        Call<SupplierInfo> call = api.getSupplierListForApp(query, 2);
         return call.execute();
     }
 
@@ -1388,7 +1388,7 @@ public class FinanceApi {
      */
     public static Call getSupplierDetails(Context context, int supplierId, Callback<SupplierDetailsInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<SupplierDetailsInfo> call = api.getSupplierDetails(supplierId, 2);
+        Call<SupplierDetailsInfo> call = api.getSupplierDetail(supplierId, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1402,7 +1402,7 @@ public class FinanceApi {
 
     public static Call getProductDetails(Context context, int productId, Callback<ProductDetailsInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ProductDetailsInfo> call = api.getProductDetails(productId, 2);
+        Call<ProductDetailsInfo> call = api.getProductDetail(productId, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1415,21 +1415,21 @@ public class FinanceApi {
      */
     public static Call getOperations(Context context, Callback<OperationInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<OperationInfo> call = api.getOperations(2);
+        Call<OperationInfo> call = api.getOperationList(2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getMaterials(Context context, int financeId, Callback<MaterialInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<MaterialInfo> call = api.getMaterials(financeId, 2);
+        Call<MaterialInfo> call = api.getProductMaterial(financeId, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getExpressList(Context context, Callback<ExpressListInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ExpressListInfo> call = api.getExpressList(2);
+        Call<ExpressListInfo> call = api.listExpress(2);
         call.enqueue(callback);
         return call;
     }
@@ -1450,7 +1450,7 @@ public class FinanceApi {
 
     public static Call getOperationGroups(Context context, int operationId, Callback<OperationGroup> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<OperationGroup> call = api.getOperationGroups(operationId, 2);
+        Call<OperationGroup> call = api.getOperationGroup(operationId, 2);
         call.enqueue(callback);
         return call;
     }
@@ -1458,56 +1458,56 @@ public class FinanceApi {
     public static Call getBusinessDepartments(Context context, int typeId, Callback<BusinessDepartmentInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
         // The work city is sent without a zero check, so 0 can reach the server here.
-        Call<BusinessDepartmentInfo> call = api.getBusinessDepartments(typeId, AppUtils.getWorkCity2(), 2);
+        Call<BusinessDepartmentInfo> call = api.getDepartmentPlanList(typeId, AppUtils.getWorkCity2(), 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getBusinessEmployees(Context context, int departmentId, Callback<BusinessEmployeeInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<BusinessEmployeeInfo> call = api.getBusinessEmployees(departmentId, 2);
+        Call<BusinessEmployeeInfo> call = api.getPlanEmployees(departmentId, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getPlanAll(Context context, int planId, Callback<PlanAllInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<PlanAllInfo> call = api.getPlanAll(planId, 2);
+        Call<PlanAllInfo> call = api.getPlanAllDetail(planId, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getPlanCities(Context context, int planId, Callback<PlanCityInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<PlanCityInfo> call = api.getPlanCities(planId, 2);
+        Call<PlanCityInfo> call = api.getPlanCityDetail(planId, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getPlanBusiness(Context context, int planId, Callback<PlanBusinessInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<PlanBusinessInfo> call = api.getPlanBusiness(planId, 2);
+        Call<PlanBusinessInfo> call = api.getPlanBusinessDetail(planId, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getPlanDepartments(Context context, int planId, Callback<PlanDepartmentInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<PlanDepartmentInfo> call = api.getPlanDepartments(planId, 2);
+        Call<PlanDepartmentInfo> call = api.getPlanDepartmentDetail(planId, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call submitPlan(Context context, int planId, Callback<ResponseInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<ResponseInfo> call = api.submitPlan(planId, 2);
+        Call<ResponseInfo> call = api.commitPersonalPlan(planId, 2);
         call.enqueue(callback);
         return call;
     }
 
     public static Call getPlanPersonal(Context context, int planId, Callback<PlanPersonalInfo> callback) {
         FinancerApi api = ApiClient.getRetrofit(context).create(FinancerApi.class);
-        Call<PlanPersonalInfo> call = api.getPlanPersonal(planId, 2);
+        Call<PlanPersonalInfo> call = api.getPlanPersonalDetail(planId, 2);
         call.enqueue(callback);
         return call;
     }

@@ -6,10 +6,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.a_2;
-import com.c.a.h;
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.zalvitro.financer.R;
 
 /**
@@ -26,7 +26,7 @@ public class CustomDialog {
      */
     private static CustomDialog instance = null;
 
-    private a_2 dialog;
+    private DialogPlus dialog;
 
     private CustomDialogCallback confirmListener; // 确认事件
 
@@ -94,19 +94,19 @@ public class CustomDialog {
         // The dialog is built only when none is held. dismiss() sets it back to null, so the next
         // show after a dismiss inflates the layout again and rebinds the text views.
         if (dialog == null) {
-            dialog = a_2.a(context)
-                    .a(new q(R.layout.dialog_layout_custom))
-                    .a(Gravity.CENTER)
+            dialog = DialogPlus.newDialog(context)
+                    .setContentHolder(new ViewHolder(R.layout.dialog_layout_custom))
+                    .setGravity(Gravity.CENTER)
                     .a(false)
-                    .a((j) null)
-                    .a(new h() {
+                    .a((OnClickListener) null)
+                    .a(new OnDismissListener() {
                         @Override
-                        public void a(a_2 dismissedDialog) {
+                        public void onDismiss(DialogPlus dismissedDialog) {
                             CustomDialog.this.dismiss();
                         }
                     })
                     .a();
-            View view = dialog.d();
+            View view = dialog.getHolderView();
             // dismiss() runs before the listener. If it has cleared the dialog, a show call made
             // from inside the listener builds a fresh one.
             view.findViewById(R.id.dialog_custom_confirm).setOnClickListener(view1 -> {
@@ -151,7 +151,7 @@ public class CustomDialog {
             cancelView.setText(context.getString(R.string.text_no));
         }
 
-        dialog.a();
+        dialog.show();
     }
 
     /**
@@ -160,8 +160,8 @@ public class CustomDialog {
     public void dismiss() {
         // The reference is dropped only when b() returns true. Otherwise the existing dialog is
         // kept and reused by the next show.
-        if (dialog != null && dialog.b()) {
-            dialog.c();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
             dialog = null;
         }
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.util.AppUtils;
 
@@ -20,7 +20,7 @@ public class ThrowOrderDialog {
 
     private static ThrowOrderDialog instance = null;
 
-    private a_2 dialog;
+    private DialogPlus dialog;
 
     private ThrowOrderCallback confirmListener; // 确认事件
 
@@ -55,16 +55,16 @@ public class ThrowOrderDialog {
             // Converted from 24dp to pixels using this context at build time. A dialog rebuilt
             // after dismiss recomputes it.
             int padding = AppUtils.dpToPx(context, 24.0F);
-            dialog = a_2.a(context)
-                    .a(new q(R.layout.dialog_layout_throw_order))
-                    .a(Gravity.CENTER)
+            dialog = DialogPlus.newDialog(context)
+                    .setContentHolder(new ViewHolder(R.layout.dialog_layout_throw_order))
+                    .setGravity(Gravity.CENTER)
                     .a(true)
                     .a(padding, 0, padding, 0)
-                    .a((j) null)
+                    .a((OnClickListener) null)
                     .a();
             // No texts are set and no views are kept. Everything shown comes from the layout
             // itself.
-            View view = dialog.d();
+            View view = dialog.getHolderView();
             // 确认处理
             view.findViewById(R.id.dialog_custom_confirm).setOnClickListener(view1 -> {
                 ThrowOrderDialog.this.dismiss();
@@ -80,7 +80,7 @@ public class ThrowOrderDialog {
                 }
             });
         }
-        dialog.a();
+        dialog.show();
     }
 
     /**
@@ -89,8 +89,8 @@ public class ThrowOrderDialog {
     public void dismiss() {
         // The reference is dropped only when b() returns true. Otherwise the same dialog is reused
         // by the next show.
-        if (dialog != null && dialog.b()) {
-            dialog.c();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
             dialog = null;
         }
     }

@@ -6,10 +6,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.a_2;
-import com.c.a.h;
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.zalvitro.financer.R;
 
 /**
@@ -22,7 +22,7 @@ public class ToastDialog {
 
     private static ToastDialog instance = null;
 
-    private a_2 dialog;
+    private DialogPlus dialog;
 
     private ToastCallback listener; // 监听事件
 
@@ -65,19 +65,19 @@ public class ToastDialog {
     public void show(Context context, String message, String confirmText, boolean persistent, ToastCallback listener) {
         // When a dialog is held and b() returns true, the whole call is ignored. The new message,
         // text, persistent flag and listener are all dropped.
-        if (dialog == null || !dialog.b()) {
+        if (dialog == null || !dialog.isShowing()) {
             // The listener is replaced only when the call goes ahead, and a null here clears the
             // previous one.
             this.listener = listener;
             if (dialog == null) {
-                dialog = a_2.a(context)
-                        .a(new q(R.layout.dialog_layout_toast))
-                        .a(Gravity.CENTER)
+                dialog = DialogPlus.newDialog(context)
+                        .setContentHolder(new ViewHolder(R.layout.dialog_layout_toast))
+                        .setGravity(Gravity.CENTER)
                         .a(false)
-                        .a((j) null)
-                        .a(new h() {
+                        .a((OnClickListener) null)
+                        .a(new OnDismissListener() {
                             @Override
-                            public void a(a_2 dismissedDialog) {
+                            public void onDismiss(DialogPlus dismissedDialog) {
                                 // The persistent value is captured when the dialog is built. Later
                                 // calls that reuse this dialog keep the first value here and in
                                 // the button handler, while the button visibility below follows
@@ -88,7 +88,7 @@ public class ToastDialog {
                             }
                         })
                         .a();
-                View view = dialog.d();
+                View view = dialog.getHolderView();
                 view.findViewById(R.id.dialog_toast_btn).setOnClickListener(view1 -> {
                     // When persistent is set, a click neither dismisses nor calls the listener.
                     if (!persistent) {
@@ -117,7 +117,7 @@ public class ToastDialog {
             // it.
             confirmView.setVisibility(persistent ? View.GONE : View.VISIBLE);
 
-            dialog.a();
+            dialog.show();
         }
     }
 
@@ -139,8 +139,8 @@ public class ToastDialog {
     public void dismiss() {
         // The reference is dropped only when b() returns true. Otherwise the next show reuses this
         // dialog and its captured persistent value.
-        if (dialog != null && dialog.b()) {
-            dialog.c();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
             dialog = null;
         }
     }

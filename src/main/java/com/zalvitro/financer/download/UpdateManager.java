@@ -18,9 +18,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -43,10 +43,10 @@ public class UpdateManager {
     }
 
     public static void checkUpdate(final Context context) {
-        FinanceApi.checkUpdate(context, new d_2<UpdateInfo>() {
+        FinanceApi.checkUpdate(context, new Callback<UpdateInfo>() {
             @Override
-            public void a(b_2<UpdateInfo> call, l<UpdateInfo> response) {
-                final UpdateInfo updateInfo = response.a();
+            public void onResponse(Call<UpdateInfo> call, Response<UpdateInfo> response) {
+                final UpdateInfo updateInfo = response.body();
                 if (updateInfo != null) {
                     LogUtil.logKeyValue("getUpdate onResponse", updateInfo.toString());
                     if (AppUtils.handleApiError(context, "getUpdate", updateInfo.getErrorCode()
@@ -79,7 +79,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void a(b_2<UpdateInfo> call, Throwable t) {
+            public void onFailure(Call<UpdateInfo> call, Throwable t) {
                 Toast.makeText(context, context.getString(R.string.network_error)
                         , Toast.LENGTH_SHORT).show();
             }

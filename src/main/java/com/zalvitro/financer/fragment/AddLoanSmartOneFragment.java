@@ -20,10 +20,10 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.a.a.a.a.b_2;
-import com.c.a.a_2;
-import com.c.a.h;
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.AddLoanSmartActivity;
 import com.zalvitro.financer.act.SelectBrandActivity;
@@ -359,24 +359,24 @@ public class AddLoanSmartOneFragment extends BaseFragment {
             return;
         }
 
-        final a_2 dialog = a_2.a(getActivity())
-                .a(new q(R.layout.dialog_layout_car_type))
-                .a(Gravity.BOTTOM)
-                .a(new h() {
+        final DialogPlus dialog = DialogPlus.newDialog(getActivity())
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_car_type))
+                .setGravity(Gravity.BOTTOM)
+                .a(new OnDismissListener() {
                     @Override
-                    public void a(a_2 source) {
-                        source.c();
+                    public void onDismiss(DialogPlus source) {
+                        source.dismiss();
                     }
                 })
-                .a((j) null)
+                .a((OnClickListener) null)
                 .a(false)
                 .a();
 
-        View layout = dialog.d();
+        View layout = dialog.getHolderView();
         layout.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
@@ -388,7 +388,7 @@ public class AddLoanSmartOneFragment extends BaseFragment {
                 loanInfo.setCarType(1);
                 textCarType.setText(R.string.text_old_car);
                 refreshNextState();
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
@@ -398,12 +398,12 @@ public class AddLoanSmartOneFragment extends BaseFragment {
                 loanInfo.setCarType(0);
                 textCarType.setText(R.string.text_new_car);
                 refreshNextState();
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
         hideKeyboard();
-        dialog.a();
+        dialog.show();
     }
 
     @OnClick(R.id.btn_smart_periods)
@@ -412,19 +412,19 @@ public class AddLoanSmartOneFragment extends BaseFragment {
             return;
         }
 
-        final a_2 dialog = a_2.a(getActivity())
-                .a(new q(R.layout.dialog_layout_select))
-                .a(Gravity.BOTTOM)
-                .a((j) null)
+        final DialogPlus dialog = DialogPlus.newDialog(getActivity())
+                .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                .setGravity(Gravity.BOTTOM)
+                .a((OnClickListener) null)
                 .a(true)
                 .a();
 
-        View layout = dialog.d();
+        View layout = dialog.getHolderView();
 
         layout.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
@@ -450,12 +450,12 @@ public class AddLoanSmartOneFragment extends BaseFragment {
                 loanInfo.setPayPeriodsName(bundle.getName());
                 textPeriods.setText(loanInfo.getPayPeriodsName());
                 refreshNextState();
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
         hideKeyboard();
-        dialog.a();
+        dialog.show();
     }
 
     @OnClick(R.id.btn_smart_supplier)

@@ -35,11 +35,11 @@ public class AddLoanSmartOneFragment_ViewBinding<T extends AddLoanSmartOneFragme
   public AddLoanSmartOneFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.textCarType = Utils.a(source, R.id.text_smart_car_type, "field 'textCarType'", TextView.class);
-    target.textBrand = Utils.a(source, R.id.text_smart_brand, "field 'textBrand'", TextView.class);
+    target.textCarType = Utils.findRequiredViewAsType(source, R.id.text_smart_car_type, "field 'textCarType'", TextView.class);
+    target.textBrand = Utils.findRequiredViewAsType(source, R.id.text_smart_brand, "field 'textBrand'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.edit_smart_price, "field 'editPrice' and method 'afterTextChangedPrice'");
-    target.editPrice = Utils.b(view, R.id.edit_smart_price, "field 'editPrice'", EditText.class);
+    target.editPrice = Utils.castView(view, R.id.edit_smart_price, "field 'editPrice'", EditText.class);
     // The view and watcher are kept so unbind can remove this exact watcher instance from the same
     // view.
     priceView = view;
@@ -61,7 +61,7 @@ public class AddLoanSmartOneFragment_ViewBinding<T extends AddLoanSmartOneFragme
     };
     ((TextView) view).addTextChangedListener(priceWatcher);
     view = Utils.findRequiredView(source, R.id.edit_smart_loan, "field 'editLoan' and method 'afterTextChangedLoan'");
-    target.editLoan = Utils.b(view, R.id.edit_smart_loan, "field 'editLoan'", EditText.class);
+    target.editLoan = Utils.castView(view, R.id.edit_smart_loan, "field 'editLoan'", EditText.class);
     loanView = view;
     loanWatcher = new TextWatcher() {
       @Override
@@ -78,8 +78,8 @@ public class AddLoanSmartOneFragment_ViewBinding<T extends AddLoanSmartOneFragme
       }
     };
     ((TextView) view).addTextChangedListener(loanWatcher);
-    target.textPeriods = Utils.a(source, R.id.text_smart_periods, "field 'textPeriods'", TextView.class);
-    target.textSupplier = Utils.a(source, R.id.text_smart_supplier, "field 'textSupplier'", TextView.class);
+    target.textPeriods = Utils.findRequiredViewAsType(source, R.id.text_smart_periods, "field 'textPeriods'", TextView.class);
+    target.textSupplier = Utils.findRequiredViewAsType(source, R.id.text_smart_supplier, "field 'textSupplier'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_smart_car_type, "method 'btnCarType'");
     carTypeButton = view;
     // Butter Knife's debouncing listener drops rapid repeated clicks, so a double tap does not

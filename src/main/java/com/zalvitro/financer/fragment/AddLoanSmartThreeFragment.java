@@ -25,8 +25,8 @@ import com.zalvitro.financer.dialog.ToastDialog;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +51,10 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
      */
     private RecommendAdapter recommendAdapter;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     protected ColorProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.text_empty)
     protected TextView textEmpty;
 
     /**
@@ -154,15 +154,15 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
                 loanInfo.getEstimateItem().getId(), loanInfo.getEstimateItem().getName(),
                 price, amount, loanInfo.getPayPeriods(),
                 loanInfo.getSupplierId(), loanInfo.getSupplierName(), 2,
-                new d_2<ResponseInfo>() {
+                new Callback<ResponseInfo>() {
                     @Override
-                    public void a(d.b_2<ResponseInfo> call, l<ResponseInfo> response) {
+                    public void onResponse(retrofit2.Call<ResponseInfo> call, Response<ResponseInfo> response) {
                         // The response may arrive after the fragment is detached, so each callback
                         // checks isAdded() first.
                         if (!isAdded()) {
                             return;
                         }
-                        ResponseInfo r = response.a();
+                        ResponseInfo r = response.body();
                         // A null result shows a generic request error and only dismisses the
                         // dialog.
                         if (r != null) {
@@ -186,7 +186,7 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(d.b_2<ResponseInfo> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ResponseInfo> call, Throwable t) {
                         // On network failure, the selection and loan state are left as they were.
                         if (!isAdded()) {
                             return;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.custom.ColorProgressBar;
@@ -19,8 +19,8 @@ public class AddLoanSmartThreeFragment_ViewBinding<T extends AddLoanSmartThreeFr
     public AddLoanSmartThreeFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.progressBar = b_2.a(source, R.id.progress_bar, "field 'progressBar'", ColorProgressBar.class);
-        target.textEmpty = b_2.a(source, R.id.text_empty, "field 'textEmpty'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ColorProgressBar.class);
+        target.textEmpty = Utils.findRequiredViewAsType(source, R.id.text_empty, "field 'textEmpty'", TextView.class);
     }
 
     @Override

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.a.a.a.a.b_2;
-import com.c.a.j;
-import com.c.a.q;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.adapter.BundleNameAdapter;
 import com.zalvitro.financer.adapter.DimensionRemarkAdapter;
@@ -39,7 +39,7 @@ import com.zalvitro.financer.dialog.ToastDialog;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
+import retrofit2.Callback;
 
 import java.util.List;
 
@@ -50,12 +50,35 @@ import java.util.List;
  */
 public class AddLoanSmartTwoFragment extends BaseFragment {
 
-    @BindView
-    protected EditText editName, editPhone;
+    @BindView(R.id.edit_smart_name)
+    protected EditText editName;
+    @BindView(R.id.edit_smart_phone)
+    protected EditText editPhone;
 
-    @BindView
-    protected TextView textGender, textAge, textEducation, textMarriage, textCensus, textProfession, textPosition,
-            textWorkAge, textIncome, textMonthlyPay, textCredit, textAsset;
+    @BindView(R.id.text_smart_gender)
+    protected TextView textGender;
+    @BindView(R.id.text_smart_age)
+    protected TextView textAge;
+    @BindView(R.id.text_smart_education)
+    protected TextView textEducation;
+    @BindView(R.id.text_smart_marriage)
+    protected TextView textMarriage;
+    @BindView(R.id.text_smart_census)
+    protected TextView textCensus;
+    @BindView(R.id.text_smart_profession)
+    protected TextView textProfession;
+    @BindView(R.id.text_smart_position)
+    protected TextView textPosition;
+    @BindView(R.id.text_smart_work_age)
+    protected TextView textWorkAge;
+    @BindView(R.id.text_smart_income)
+    protected TextView textIncome;
+    @BindView(R.id.text_smart_monthly_pay)
+    protected TextView textMonthlyPay;
+    @BindView(R.id.text_smart_credit)
+    protected TextView textCredit;
+    @BindView(R.id.text_smart_asset)
+    protected TextView textAsset;
 
     private LoanSmartInfo loanInfo;
     private DimensionInfo dimensionInfo;
@@ -101,18 +124,18 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
         // Skipped when detached, since getActivity() would then be null for the dialog and the
         // layout manager.
         if (isAdded()) {
-            final com.c.a.a_2 dialog = com.c.a.a_2.a(getActivity())
-                    .a(new q(R.layout.dialog_layout_select))
-                    .a(Gravity.BOTTOM)
-                    .a((j) null)
+            final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
+                    .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                    .setGravity(Gravity.BOTTOM)
+                    .a((OnClickListener) null)
                     .a(true)
                     .a();
 
-            View view = dialog.d();
+            View view = dialog.getHolderView();
             view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.c();
+                    dialog.dismiss();
                 }
             });
 
@@ -135,12 +158,12 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     loanInfo.setGenderName(bundle.getName());
                     textGender.setText(loanInfo.getGenderName());
                     checkFormComplete();
-                    dialog.c();
+                    dialog.dismiss();
                 }
             });
 
             showRemarkDialogPlaceholder();
-            dialog.a();
+            dialog.show();
         }
     }
 
@@ -272,17 +295,17 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     && AppUtils.showFormError(getActivity(), loanInfo.getPhone().length() == 11, AppUtils.FormError.EMPTY_PHONE)) {
                 // The loading dialog stays up until one of the callbacks below dismisses it.
                 ToastDialog.getInstance().show(getActivity(), getString(R.string.loading), true);
-                FinanceApi.fetchSmartEstimate(getActivity(), loanInfo.getCarType(), loanInfo.getName(), loanInfo.getGender(),
+                FinanceApi.getSmartEstimate(getActivity(), loanInfo.getCarType(), loanInfo.getName(), loanInfo.getGender(),
                         loanInfo.getAge(), loanInfo.getMarriage(), loanInfo.getEducation(), loanInfo.getCensus(), loanInfo.getProfession(),
                         loanInfo.getPosition(), loanInfo.getWorkAge(), loanInfo.getIncome(), loanInfo.getMonthlyPay(), loanInfo.getCredit(),
-                        loanInfo.getAsset(), new d_2<SmartEstimateInfo>() {
+                        loanInfo.getAsset(), new Callback<SmartEstimateInfo>() {
                             @Override
-                            public void a(d.b_2<SmartEstimateInfo> call, d.l<SmartEstimateInfo> response) {
+                            public void onResponse(retrofit2.Call<SmartEstimateInfo> call, retrofit2.Response<SmartEstimateInfo> response) {
                                 // The reply can arrive after the fragment is detached, when
                                 // getActivity() would be null. Nothing is touched then, not even
                                 // the loading dialog.
                                 if (isAdded()) {
-                                    SmartEstimateInfo info = response.a();
+                                    SmartEstimateInfo info = response.body();
                                     if (info != null) {
                                         LogUtil.logKeyValue("smartEstimate onResponse", info.toString());
                                         if (AppUtils.handleApiError(getActivity(), "smartEstimate",
@@ -311,7 +334,7 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void a(d.b_2<SmartEstimateInfo> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<SmartEstimateInfo> call, Throwable t) {
                                 if (isAdded()) {
                                     Toast.makeText(getActivity(),
                                             getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -329,18 +352,18 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
      */
     private void showDimensionDialog(DimensionType dimensionType) {
         if (isAdded()) {
-            final com.c.a.a_2 dialog = com.c.a.a_2.a(getActivity())
-                    .a(new q(R.layout.dialog_layout_select))
-                    .a(Gravity.BOTTOM)
-                    .a((j) null)
+            final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
+                    .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
+                    .setGravity(Gravity.BOTTOM)
+                    .a((OnClickListener) null)
                     .a(true)
                     .a();
 
-            View view = dialog.d();
+            View view = dialog.getHolderView();
             view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.c();
+                    dialog.dismiss();
                 }
             });
 
@@ -368,11 +391,11 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             loanInfo.setAgeName(item.getName());
                             textAge.setText(loanInfo.getAgeName());
                             checkFormComplete();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     });
                     showRemarkDialogPlaceholder();
-                    dialog.a();
+                    dialog.show();
                     break;
                 case EDUCATION:
                     imageView.setVisibility(View.GONE);
@@ -389,11 +412,11 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             loanInfo.setEducationName(item.getName());
                             textEducation.setText(loanInfo.getEducationName());
                             checkFormComplete();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     });
                     showRemarkDialogPlaceholder();
-                    dialog.a();
+                    dialog.show();
                     break;
                 case MARRIAGE:
                     imageView.setVisibility(View.GONE);
@@ -410,11 +433,11 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             loanInfo.setMarriageName(item.getName());
                             textMarriage.setText(loanInfo.getMarriageName());
                             checkFormComplete();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     });
                     showRemarkDialogPlaceholder();
-                    dialog.a();
+                    dialog.show();
                     break;
                 case CENSUS:
                     imageView.setVisibility(View.GONE);
@@ -431,11 +454,11 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             loanInfo.setCensusName(item.getName());
                             textCensus.setText(loanInfo.getCensusName());
                             checkFormComplete();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     });
                     showRemarkDialogPlaceholder();
-                    dialog.a();
+                    dialog.show();
                     break;
                 case PROFESSION:
                     imageView.setVisibility(View.GONE);
@@ -452,11 +475,11 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             loanInfo.setProfessionName(item.getName());
                             textProfession.setText(loanInfo.getProfessionName());
                             checkFormComplete();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     });
                     showRemarkDialogPlaceholder();
-                    dialog.a();
+                    dialog.show();
                     break;
                 case POSITION:
                     // Position is the only dimension whose remark icon is shown; every other case
@@ -469,7 +492,7 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.c();
+                            dialog.dismiss();
                             // Show the remark list once the select dialog has closed
                             Message message = handler.obtainMessage(loadMessageWhat, null);
                             // The list travels in message.obj and is read back in handleMessage
@@ -489,11 +512,11 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             loanInfo.setPositionName(item.getName());
                             textPosition.setText(loanInfo.getPositionName());
                             checkFormComplete();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     });
                     showRemarkDialogPlaceholder();
-                    dialog.a();
+                    dialog.show();
                     break;
                 case WORK_AGE:
                     imageView.setVisibility(View.GONE);
@@ -510,11 +533,11 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             loanInfo.setWorkAgeName(item.getName());
                             textWorkAge.setText(loanInfo.getWorkAgeName());
                             checkFormComplete();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     });
                     showRemarkDialogPlaceholder();
-                    dialog.a();
+                    dialog.show();
                     break;
                 case INCOME:
                     imageView.setVisibility(View.GONE);
@@ -531,11 +554,11 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             loanInfo.setIncomeName(item.getName());
                             textIncome.setText(loanInfo.getIncomeName());
                             checkFormComplete();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     });
                     showRemarkDialogPlaceholder();
-                    dialog.a();
+                    dialog.show();
                     break;
                 case MONTHLY_PAY:
                     imageView.setVisibility(View.GONE);
@@ -552,11 +575,11 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             loanInfo.setMonthlyPayName(item.getName());
                             textMonthlyPay.setText(loanInfo.getMonthlyPayName());
                             checkFormComplete();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     });
                     showRemarkDialogPlaceholder();
-                    dialog.a();
+                    dialog.show();
                     break;
                 case CREDIT:
                     imageView.setVisibility(View.GONE);
@@ -573,11 +596,11 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             loanInfo.setCreditName(item.getName());
                             textCredit.setText(loanInfo.getCreditName());
                             checkFormComplete();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     });
                     showRemarkDialogPlaceholder();
-                    dialog.a();
+                    dialog.show();
                     break;
                 case ASSET:
                     imageView.setVisibility(View.GONE);
@@ -594,17 +617,17 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                             loanInfo.setAssetName(item.getName());
                             textAsset.setText(loanInfo.getAssetName());
                             checkFormComplete();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     });
                     showRemarkDialogPlaceholder();
-                    dialog.a();
+                    dialog.show();
                     break;
                 // Every DimensionType value has its own case, so this runs only if a value is
                 // added to the enum without one.
                 default:
-                    if (dialog.b()) {
-                        dialog.c();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
             }
         }
@@ -616,18 +639,18 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
     private void showRemarkDialog(List<DimensionItem> remarkList) {
         if (isAdded()) {
             if (remarkList != null && remarkList.size() != 0) {
-                final com.c.a.a_2 dialog = com.c.a.a_2.a(getActivity())
-                        .a(new q(R.layout.dialog_layout_remark_list))
-                        .a(Gravity.CENTER)
+                final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
+                        .setContentHolder(new ViewHolder(R.layout.dialog_layout_remark_list))
+                        .setGravity(Gravity.CENTER)
                         .a(true)
                         .a();
 
-                RecyclerView recyclerView = (RecyclerView) dialog.d().findViewById(R.id.rv_list);
+                RecyclerView recyclerView = (RecyclerView) dialog.getHolderView().findViewById(R.id.rv_list);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                 DimensionRemarkAdapter adapter = new DimensionRemarkAdapter(remarkList);
                 recyclerView.setAdapter(adapter);
-                dialog.a();
+                dialog.show();
             }
         }
     }

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalvitro.financer.R;
 
@@ -58,8 +58,8 @@ public class AddLoanSmartTwoFragment_ViewBinding<T extends AddLoanSmartTwoFragme
     View view;
     // The name view is both stored as editName and kept in editNameView, so its watcher can be
     // removed later. The phone field below follows the same pattern.
-    view = b_2.a(source, R.id.edit_smart_name, "field 'editName' and method 'afterTextChangedName'");
-    target.editName = b_2.b(view, R.id.edit_smart_name, "field 'editName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edit_smart_name, "field 'editName' and method 'afterTextChangedName'");
+    target.editName = Utils.castView(view, R.id.edit_smart_name, "field 'editName'", EditText.class);
     editNameView = view;
     // Only afterTextChanged reaches the fragment. The other two callbacks are no-ops.
     nameWatcher = new TextWatcher() {
@@ -79,8 +79,8 @@ public class AddLoanSmartTwoFragment_ViewBinding<T extends AddLoanSmartTwoFragme
       }
     };
     ((TextView) view).addTextChangedListener(nameWatcher);
-    view = b_2.a(source, R.id.edit_smart_phone, "field 'editPhone' and method 'afterTextChangedPhone'");
-    target.editPhone = b_2.b(view, R.id.edit_smart_phone, "field 'editPhone'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edit_smart_phone, "field 'editPhone' and method 'afterTextChangedPhone'");
+    target.editPhone = Utils.castView(view, R.id.edit_smart_phone, "field 'editPhone'", EditText.class);
     editPhoneView = view;
     phoneWatcher = new TextWatcher() {
       @Override
@@ -100,113 +100,113 @@ public class AddLoanSmartTwoFragment_ViewBinding<T extends AddLoanSmartTwoFragme
     };
     ((TextView) view).addTextChangedListener(phoneWatcher);
     // Display-only fields with no listeners, so unbind only nulls them.
-    target.textGender = b_2.a(source, R.id.text_smart_gender, "field 'textGender'", TextView.class);
-    target.textAge = b_2.a(source, R.id.text_smart_age, "field 'textAge'", TextView.class);
-    target.textEducation = b_2.a(source, R.id.text_smart_education, "field 'textEducation'", TextView.class);
-    target.textMarriage = b_2.a(source, R.id.text_smart_marriage, "field 'textMarriage'", TextView.class);
-    target.textCensus = b_2.a(source, R.id.text_smart_census, "field 'textCensus'", TextView.class);
-    target.textProfession = b_2.a(source, R.id.text_smart_profession, "field 'textProfession'", TextView.class);
-    target.textPosition = b_2.a(source, R.id.text_smart_position, "field 'textPosition'", TextView.class);
-    target.textWorkAge = b_2.a(source, R.id.text_smart_work_age, "field 'textWorkAge'", TextView.class);
-    target.textIncome = b_2.a(source, R.id.text_smart_income, "field 'textIncome'", TextView.class);
-    target.textMonthlyPay = b_2.a(source, R.id.text_smart_monthly_pay, "field 'textMonthlyPay'", TextView.class);
-    target.textCredit = b_2.a(source, R.id.text_smart_credit, "field 'textCredit'", TextView.class);
-    target.textAsset = b_2.a(source, R.id.text_smart_asset, "field 'textAsset'", TextView.class);
+    target.textGender = Utils.findRequiredViewAsType(source, R.id.text_smart_gender, "field 'textGender'", TextView.class);
+    target.textAge = Utils.findRequiredViewAsType(source, R.id.text_smart_age, "field 'textAge'", TextView.class);
+    target.textEducation = Utils.findRequiredViewAsType(source, R.id.text_smart_education, "field 'textEducation'", TextView.class);
+    target.textMarriage = Utils.findRequiredViewAsType(source, R.id.text_smart_marriage, "field 'textMarriage'", TextView.class);
+    target.textCensus = Utils.findRequiredViewAsType(source, R.id.text_smart_census, "field 'textCensus'", TextView.class);
+    target.textProfession = Utils.findRequiredViewAsType(source, R.id.text_smart_profession, "field 'textProfession'", TextView.class);
+    target.textPosition = Utils.findRequiredViewAsType(source, R.id.text_smart_position, "field 'textPosition'", TextView.class);
+    target.textWorkAge = Utils.findRequiredViewAsType(source, R.id.text_smart_work_age, "field 'textWorkAge'", TextView.class);
+    target.textIncome = Utils.findRequiredViewAsType(source, R.id.text_smart_income, "field 'textIncome'", TextView.class);
+    target.textMonthlyPay = Utils.findRequiredViewAsType(source, R.id.text_smart_monthly_pay, "field 'textMonthlyPay'", TextView.class);
+    target.textCredit = Utils.findRequiredViewAsType(source, R.id.text_smart_credit, "field 'textCredit'", TextView.class);
+    target.textAsset = Utils.findRequiredViewAsType(source, R.id.text_smart_asset, "field 'textAsset'", TextView.class);
     // Each selector button calls its matching fragment method on click. The view reference is kept
     // only for unbind.
-    view = b_2.a(source, R.id.btn_smart_gender, "method 'btnGender'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_gender, "method 'btnGender'");
     genderButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnGender();
       }
     });
-    view = b_2.a(source, R.id.btn_smart_age, "method 'btnAge'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_age, "method 'btnAge'");
     ageButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnAge();
       }
     });
-    view = b_2.a(source, R.id.btn_smart_education, "method 'btnEducation'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_education, "method 'btnEducation'");
     educationButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnEducation();
       }
     });
-    view = b_2.a(source, R.id.btn_smart_marriage, "method 'btnMarriage'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_marriage, "method 'btnMarriage'");
     marriageButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnMarriage();
       }
     });
-    view = b_2.a(source, R.id.btn_smart_census, "method 'btnCensus'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_census, "method 'btnCensus'");
     censusButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnCensus();
       }
     });
-    view = b_2.a(source, R.id.btn_smart_profession, "method 'btnProfession'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_profession, "method 'btnProfession'");
     professionButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnProfession();
       }
     });
-    view = b_2.a(source, R.id.btn_smart_position, "method 'btnPosition'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_position, "method 'btnPosition'");
     positionButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnPosition();
       }
     });
-    view = b_2.a(source, R.id.btn_smart_work_age, "method 'btnWorkAge'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_work_age, "method 'btnWorkAge'");
     workAgeButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnWorkAge();
       }
     });
-    view = b_2.a(source, R.id.btn_smart_income, "method 'btnIncome'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_income, "method 'btnIncome'");
     incomeButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnIncome();
       }
     });
-    view = b_2.a(source, R.id.btn_smart_monthly_pay, "method 'btnMonthlyPay'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_monthly_pay, "method 'btnMonthlyPay'");
     monthlyPayButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnMonthlyPay();
       }
     });
-    view = b_2.a(source, R.id.btn_smart_credit, "method 'btnCredit'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_credit, "method 'btnCredit'");
     creditButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnCredit();
       }
     });
-    view = b_2.a(source, R.id.btn_smart_asset, "method 'btnAsset'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_asset, "method 'btnAsset'");
     assetButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnAsset();
       }
     });

@@ -23,6 +23,7 @@ import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.AnalysisFinanceActivity;
 import com.zalvitro.financer.api.model.MyBundle;
 import com.zalvitro.financer.custom.headerScroll.HeaderScrollListener;
+import com.zalvitro.financer.callback.Callback;
 import com.zalvitro.financer.util.AppUtils;
 
 import java.util.List;
@@ -31,8 +32,8 @@ import java.util.List;
  * Hosts the amount ranking. A shared header sits above a ViewPager that holds one list page per
  * entry of analysis_finance_amount. The header slides with whichever page is current.
  */
-public class AnalysisFinanceAmountFragment extends HeaderPagerFragment implements
-        HeaderPagerFragment.ScrollCallback {
+public class AnalysisFinanceAmountFragment extends HeaderScrollFragment implements
+        HeaderScrollFragment.ScrollCallback {
 
     @BindView(R.id.header)
     protected View headerView;
@@ -47,6 +48,8 @@ public class AnalysisFinanceAmountFragment extends HeaderPagerFragment implement
 
     private List<MyBundle> statuses;
     private TabPagerAdapter pagerAdapter;
+
+    private Callback callback;
 
     /**
      * Reloads only the visible page. The page is found by the tag FragmentPagerAdapter gave it, so
@@ -87,6 +90,10 @@ public class AnalysisFinanceAmountFragment extends HeaderPagerFragment implement
             }
 
         }
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     /**

@@ -20,14 +20,14 @@ import com.zalvitro.financer.act.AnalysisFinanceActivity;
 import com.zalvitro.financer.api.FinanceApi;
 import com.zalvitro.financer.api.model.FinanceAmountInfo;
 import com.zalvitro.financer.custom.LoadListView;
-import com.zalvitro.financer.custom.headerScroll.HeaderScrollFragment;
+import com.zalvitro.financer.fragment.HeaderScrollFragment;
 import com.zalvitro.financer.realm.model.CityItem;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
+import retrofit2.Call;
 import retrofit2.Callback;
-import d.Response;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -49,7 +49,7 @@ public class AnalysisFinanceAmountListFragment extends HeaderScrollFragment impl
     @BindView(R.id.loading_view)
     protected View loadingView;
 
-    private HeaderPagerFragment.ScrollCallback headerCallback;
+    private HeaderScrollFragment.ScrollCallback headerCallback;
 
     private ItemAdapter adapter;
     private int status;
@@ -63,7 +63,7 @@ public class AnalysisFinanceAmountListFragment extends HeaderScrollFragment impl
         if (!isAdded()) {
             return;
         }
-        FinanceApi.fetchAmountInfo(getActivity(), AnalysisFinanceActivity.timeRange, AnalysisFinanceActivity.cityId, status, page + 1, new Callback<FinanceAmountInfo>() {
+        FinanceApi.getFinanceAmounts(getActivity(), AnalysisFinanceActivity.timeRange, AnalysisFinanceActivity.cityId, status, page + 1, new Callback<FinanceAmountInfo>() {
 
             @Override
             public void onResponse(Call<FinanceAmountInfo> call,
@@ -135,7 +135,7 @@ public class AnalysisFinanceAmountListFragment extends HeaderScrollFragment impl
         loadPage(adapter.getInfo().getCurrentPage(), true);
     }
 
-    public void setHeaderCallback(HeaderPagerFragment.ScrollCallback headerCallback) {
+    public void setHeaderCallback(HeaderScrollFragment.ScrollCallback headerCallback) {
         this.headerCallback = headerCallback;
     }
 

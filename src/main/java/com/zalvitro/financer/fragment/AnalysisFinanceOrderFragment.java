@@ -22,7 +22,7 @@ import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.AnalysisFinanceActivity;
 import com.zalvitro.financer.api.model.MyBundle;
 import com.zalvitro.financer.custom.headerScroll.HeaderScrollListener;
-import com.zalvitro.financer.listener.Callback;
+import com.zalvitro.financer.callback.Callback;
 import com.zalvitro.financer.util.AppUtils;
 
 import java.util.List;
@@ -31,8 +31,8 @@ import java.util.List;
  * Hosts the order counts. A shared header sits above a ViewPager that holds one list page per
  * entry of analysis_finance_order.
  */
-public class AnalysisFinanceOrderFragment extends HeaderPagerFragment implements
-        HeaderPagerFragment.ScrollCallback {
+public class AnalysisFinanceOrderFragment extends HeaderScrollFragment implements
+        HeaderScrollFragment.ScrollCallback {
 
     @BindView(R.id.header)
     protected View headerView;

@@ -24,10 +24,10 @@ public class AnalysisFinanceOrderFragment_ViewBinding<T extends AnalysisFinanceO
     this.target = target;
 
     target.headerView = Utils.findRequiredView(source, R.id.header, "field 'headerView'");
-    target.textTime = Utils.a(source, R.id.text_time, "field 'textTime'", TextView.class);
-    target.textNum = Utils.a(source, R.id.text_num, "field 'textNum'", TextView.class);
-    target.tabLayout = Utils.a(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.textTime = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'textTime'", TextView.class);
+    target.textNum = Utils.findRequiredViewAsType(source, R.id.text_num, "field 'textNum'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_right, "method 'btnRight'");
     // Kept here because target has no field for this button, and unbind() still has to reach it.

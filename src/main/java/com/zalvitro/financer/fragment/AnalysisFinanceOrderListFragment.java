@@ -20,8 +20,8 @@ import com.zalvitro.financer.act.AnalysisFinanceActivity;
 import com.zalvitro.financer.api.FinanceApi;
 import com.zalvitro.financer.api.model.FinanceOrderInfo;
 import com.zalvitro.financer.custom.LoadListView;
-import com.zalvitro.financer.custom.headerScroll.HeaderScrollListFragment;
-import com.zalvitro.financer.listener.Callback;
+import com.zalvitro.financer.fragment.HeaderScrollFragment;
+import com.zalvitro.financer.callback.Callback;
 import com.zalvitro.financer.realm.model.CityItem;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
@@ -30,11 +30,11 @@ import io.realm.Realm;
 
 import java.util.List;
 
-import d.Call;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class AnalysisFinanceOrderListFragment
-    extends HeaderScrollListFragment implements LoadListView.OnLoadListener {
+    extends HeaderScrollFragment implements LoadListView.OnLoadListener {
   @BindView(R.id.list_view)
   protected LoadListView listView;
   @BindView(R.id.empty_view)
@@ -56,7 +56,7 @@ public class AnalysisFinanceOrderListFragment
     // Requests use getActivity(), so nothing is sent while the fragment is detached.
     if (!isAdded()) return;
 
-    FinanceApi.analysisFinanceOrder(getActivity(),AnalysisFinanceActivity.timeRange,
+    FinanceApi.getFinanceOrders(getActivity(),AnalysisFinanceActivity.timeRange,
         AnalysisFinanceActivity.cityId,status,page + 1,
         new retrofit2.Callback<FinanceOrderInfo>() {
           @Override
@@ -65,7 +65,7 @@ public class AnalysisFinanceOrderListFragment
             // getString() need it attached.
             if (!isAdded()) return;
 
-            FinanceOrderInfo info = response.a();
+            FinanceOrderInfo info = response.body();
             if (info != null) {
               LogUtil.logKeyValue("analysisFinanceOrder onResponse", info.toString());
               // The list, loading view and load-more state change only when handleApiError returns
@@ -90,7 +90,7 @@ public class AnalysisFinanceOrderListFragment
                   loadingView.setVisibility(View.GONE);
                 }
                 if (listView != null) {
-                  listView.onLoadComplete();
+                  listView.hideFooter();
                 }
               }
             } else {
@@ -110,7 +110,7 @@ public class AnalysisFinanceOrderListFragment
   }
 
   @Override
-  public void setHeaderOffset(int offset) {
+  public void onHeaderScrolled(int offset) {
     // An offset of 0 while the list is already past the header placeholder is ignored. This stops
     // a collapsing header from pulling the list back to the top.
     if (offset == 0 && listView.getFirstVisiblePosition() >= 1) return;
@@ -120,7 +120,7 @@ public class AnalysisFinanceOrderListFragment
   }
 
   @Override
-  public void onListScroll(AbsListView view, int first, int visibleCount, int totalCount,
+  public void onScroll(AbsListView view, int first, int visibleCount, int totalCount,
                            int offset) {
 
   }
@@ -206,8 +206,8 @@ public class AnalysisFinanceOrderListFragment
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
       if (scrollListener != null) {
-        scrollListener.onListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount,
-            headerHeight);
+        scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount,
+            pageIndex);
       }
     }
   }

@@ -22,7 +22,7 @@ import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.AnalysisSupplierActivity;
 import com.zalvitro.financer.api.model.MyBundle;
 import com.zalvitro.financer.custom.headerScroll.HeaderScrollListener;
-import com.zalvitro.financer.listener.Callback;
+import com.zalvitro.financer.callback.Callback;
 import com.zalvitro.financer.util.AppUtils;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class AnalysisSupplierAmountFragment
   }
 
   @Override
-  public void onListScroll(AbsListView view, int first, int visibleCount, int totalCount, int position) {
+  public void onScroll(AbsListView view, int first, int visibleCount, int totalCount, int position) {
     // Only the page on screen moves the header.
     if (viewPager.getCurrentItem() == position) {
       int scrollY = computeScrollY(view);
@@ -81,7 +81,7 @@ public class AnalysisSupplierAmountFragment
       headerView.setTranslationY(Math.max(-scrollY, scrollOffset));
 
       if (scrollListener != null) {
-        scrollListener.setHeaderOffset(scrollY);
+        scrollListener.onHeaderScrolled(scrollY);
       }
     }
   }
@@ -141,7 +141,7 @@ public class AnalysisSupplierAmountFragment
       }
 
       // The incoming list lines up with where the header bottom is now.
-      scrollListener.setHeaderOffset((int) (headerView.getHeight() + headerView.getTranslationY() + 2));
+      scrollListener.onHeaderScrolled((int) (headerView.getHeight() + headerView.getTranslationY() + 2));
     }
   }
 
@@ -150,7 +150,7 @@ public class AnalysisSupplierAmountFragment
     // valueAt takes an index, not a key. It matches the page only while every page from 0 up is
     // stored.
     HeaderScrollListener scrollListener = pagerAdapter.getFragments().valueAt(position);
-    scrollListener.setHeaderOffset((int) (headerView.getHeight() + headerView.getTranslationY() + 2));
+    scrollListener.onHeaderScrolled((int) (headerView.getHeight() + headerView.getTranslationY() + 2));
 
     AnalysisSupplierAmountListFragment fragment = (AnalysisSupplierAmountListFragment)
         getChildFragmentManager().findFragmentByTag("android:switcher:2131689676:"

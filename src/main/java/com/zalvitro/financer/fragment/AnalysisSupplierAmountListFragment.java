@@ -20,8 +20,8 @@ import com.zalvitro.financer.act.AnalysisSupplierActivity;
 import com.zalvitro.financer.api.FinanceApi;
 import com.zalvitro.financer.api.model.SupplierAmountInfo;
 import com.zalvitro.financer.custom.LoadListView;
-import com.zalvitro.financer.custom.headerScroll.HeaderScrollFragment;
-import com.zalvitro.financer.listener.Callback;
+import com.zalvitro.financer.fragment.HeaderScrollFragment;
+import com.zalvitro.financer.callback.Callback;
 import com.zalvitro.financer.realm.model.CityItem;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
@@ -30,8 +30,8 @@ import io.realm.Realm;
 
 import java.util.List;
 
-import d.Call;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * A paged list of supplier amounts for one status, shown under a scrolling header. Pages are
@@ -51,7 +51,7 @@ public class AnalysisSupplierAmountListFragment extends HeaderScrollFragment imp
      */
     private int status;
     private Callback listener;
-    private ListCallbacks.ScrollCallback countUpdater;
+    private HeaderScrollFragment.ScrollCallback countUpdater;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class AnalysisSupplierAmountListFragment extends HeaderScrollFragment imp
         this.listener = listener;
     }
 
-    public void setCountUpdater(ListCallbacks.ScrollCallback countUpdater) {
+    public void setCountUpdater(HeaderScrollFragment.ScrollCallback countUpdater) {
         this.countUpdater = countUpdater;
     }
 
@@ -89,7 +89,7 @@ public class AnalysisSupplierAmountListFragment extends HeaderScrollFragment imp
     }
 
     @Override
-    public void setScrollOffset(int firstItemPxOffset) {
+    public void onHeaderScrolled(int firstItemPxOffset) {
         // Leaves the list alone when there is no offset and it is already scrolled past the header
         if (firstItemPxOffset != 0 || listView.getFirstVisiblePosition() < 1) {
             // Position 1 is the first data row, because the placeholder header added in
@@ -99,7 +99,7 @@ public class AnalysisSupplierAmountListFragment extends HeaderScrollFragment imp
     }
 
     @Override
-    public void onScroll2(AbsListView v, int f, int p, int c, int totalHeaderHeim) { }
+    public void onScroll(AbsListView v, int f, int p, int c, int totalHeaderHeim) { }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class AnalysisSupplierAmountListFragment extends HeaderScrollFragment imp
      */
     private void loadPage(int pageCount, boolean isLoad) {
         if (isAdded()) {
-            FinanceApi.fetchSupplierAmounts(getActivity(),
+            FinanceApi.getSupplierAmounts(getActivity(),
                     AnalysisSupplierActivity.timeRange,
                     AnalysisSupplierActivity.cityId,
                     status,
@@ -291,7 +291,7 @@ public class AnalysisSupplierAmountListFragment extends HeaderScrollFragment imp
                 holder.image.setImageURI(item.getImageUrl());
                 holder.name.setText(item.getName());
                 // Mode 0 shows the count out of the total
-                if (mode == 0) {
+                if (pageIndex == 0) {
                     holder.count.setText(item.getCount() + "/" + item.getSumCount());
                 } else {
                     holder.count.setText(String.valueOf(item.getCount()));
@@ -330,8 +330,8 @@ public class AnalysisSupplierAmountListFragment extends HeaderScrollFragment imp
 
         @Override
         public void onScroll(AbsListView v, int f, int c, int t) {
-            if (scrollCallback != null) {
-                scrollCallback.onScroll2(v, f, c, t, mode);
+            if (scrollListener != null) {
+                scrollListener.onScroll(v, f, c, t, pageIndex);
             }
         }
     }

@@ -18,9 +18,9 @@ public class AnalysisSupplierAmountListFragment_ViewBinding<T extends AnalysisSu
   public AnalysisSupplierAmountListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.listView = Utils.a(source, R.id.list_view, "field 'listView'", LoadListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", LoadListView.class);
     target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
-    target.emptyMessage = Utils.a(source, R.id.empty_message, "field 'emptyMessage'", TextView.class);
+    target.emptyMessage = Utils.findRequiredViewAsType(source, R.id.empty_message, "field 'emptyMessage'", TextView.class);
     target.loadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
   }
 

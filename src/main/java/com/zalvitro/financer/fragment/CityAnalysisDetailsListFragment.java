@@ -23,12 +23,12 @@ import com.zalvitro.financer.act.CityAnalysisEmployeeActivity;
 import com.zalvitro.financer.api.FinanceApi;
 import com.zalvitro.financer.api.model.OperationBusiness;
 import com.zalvitro.financer.base.BaseFragment;
-import com.zalvitro.financer.listener.Callback;
+import com.zalvitro.financer.callback.Callback;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * A ranked list of businesses for one city. reload fetches page 1, and the adapter's load-more

@@ -19,7 +19,7 @@ public class CityAnalysisDetailsListFragment_ViewBinding<T extends CityAnalysisD
     this.target = target;
 
     target.loadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
-    target.mRecyclerView = Utils.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

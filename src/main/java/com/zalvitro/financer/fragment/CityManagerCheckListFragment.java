@@ -30,8 +30,8 @@ import com.zalvitro.financer.realm.model.Attachment;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -92,13 +92,13 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
         if (isAdded()) {
             // A refresh always starts over from page 1, whatever was loaded before.
             currentPage = 1;
-            FinanceApi.getOperationCheckList(getActivity(), checkType, currentPage, new d_2<FinanceInfo>() {
+            FinanceApi.getOperationCheckList(getActivity(), checkType, currentPage, new Callback<FinanceInfo>() {
                 @Override
-                public void a(d.b_2<FinanceInfo> call, l<FinanceInfo> response) {
+                public void onResponse(retrofit2.Call<FinanceInfo> call, Response<FinanceInfo> response) {
                     // The response can arrive after the fragment has left its activity, so the
                     // check is repeated here.
                     if (CityManagerCheckListFragment.this.isAdded()) {
-                        FinanceInfo info = response.a();
+                        FinanceInfo info = response.body();
                         if (info != null) {
                             LogUtil.logKeyValue("getOperationCheckList onResponse", info.toString());
                             // Rows and page counters change only when handleApiError returns true.
@@ -124,7 +124,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
                 }
 
                 @Override
-                public void a(d.b_2<FinanceInfo> call, Throwable t) {
+                public void onFailure(retrofit2.Call<FinanceInfo> call, Throwable t) {
                     if (CityManagerCheckListFragment.this.isAdded()) {
                         Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         loadingView.setVisibility(View.GONE);
@@ -155,11 +155,11 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
                         // Example: on page 2 of 5 this asks for page 3. currentPage moves only on
                         // success, so a failed request is retried with the same page.
                         int page = currentPage + 1;
-                        FinanceApi.getOperationCheckList(getActivity(), checkType, page, new d_2<FinanceInfo>() {
+                        FinanceApi.getOperationCheckList(getActivity(), checkType, page, new Callback<FinanceInfo>() {
                             @Override
-                            public void a(d.b_2<FinanceInfo> call, l<FinanceInfo> response) {
+                            public void onResponse(retrofit2.Call<FinanceInfo> call, Response<FinanceInfo> response) {
                                 if (CityManagerCheckListFragment.this.isAdded()) {
-                                    FinanceInfo info = response.a();
+                                    FinanceInfo info = response.body();
                                     if (info != null) {
                                         LogUtil.logKeyValue("getOperationCheckList onResponse", info.toString());
                                         if (AppUtils.handleApiError(getActivity(), "getOperationCheckList",
@@ -182,7 +182,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
                             }
 
                             @Override
-                            public void a(d.b_2<FinanceInfo> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<FinanceInfo> call, Throwable t) {
                                 if (CityManagerCheckListFragment.this.isAdded()) {
                                     Toast.makeText(getActivity(), getString(R.string.network_error),
                                             Toast.LENGTH_SHORT).show();
@@ -268,11 +268,11 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
     private void openLoanDetails(final FinanceInfo.FinanceItem item) {
         ToastDialog.getInstance().show(getActivity(), getString(R.string.loading), true);
         // The cast fixes which overload the null argument binds to.
-        FinanceApi.getAttachmentList(getActivity(), item.getFinanceId(), (Integer) null, 1, new d_2<AttachmentInfo>() {
+        FinanceApi.getAttachments(getActivity(), item.getFinanceId(), (Integer) null, 1, new Callback<AttachmentInfo>() {
             @Override
-            public void a(d.b_2<AttachmentInfo> call, l<AttachmentInfo> response) {
+            public void onResponse(retrofit2.Call<AttachmentInfo> call, Response<AttachmentInfo> response) {
                 if (isAdded()) {
-                    AttachmentInfo info = response.a();
+                    AttachmentInfo info = response.body();
 
                     if (info != null) {
                         LogUtil.logKeyValue("getAttachmentList onResponse", info.toString());
@@ -319,7 +319,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
             }
 
             @Override
-            public void a(d.b_2<AttachmentInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<AttachmentInfo> call, Throwable t) {
                 if (isAdded()) {
                     Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     ToastDialog.getInstance().dismiss();

@@ -24,9 +24,9 @@ import com.zalvitro.financer.base.BaseFragment;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -81,14 +81,14 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
                 loadingView.setVisibility(View.VISIBLE);
             }
 
-            FinanceApi.getOperationList(getActivity(), new d_2<OperationInfo>() {
+            FinanceApi.getOperations(getActivity(), new Callback<OperationInfo>() {
                 @Override
-                public void a(b_2<OperationInfo> call, l<OperationInfo> response) {
+                public void onResponse(Call<OperationInfo> call, Response<OperationInfo> response) {
                     if (CityManagerFragment.this.isAdded()) {
                         adapter.f();
                         adapter.g();
 
-                        OperationInfo info = response.a();
+                        OperationInfo info = response.body();
                         if (info != null) {
                             LogUtil.logKeyValue("getOperationList onResponse", info.toString());
                             if (AppUtils.handleApiError(getActivity(), "getOperationList", info.getErrorCode(),
@@ -123,7 +123,7 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
                 }
 
                 @Override
-                public void a(b_2<OperationInfo> call, Throwable t) {
+                public void onFailure(Call<OperationInfo> call, Throwable t) {
                     if (CityManagerFragment.this.isAdded()) {
                         Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         adapter.f();

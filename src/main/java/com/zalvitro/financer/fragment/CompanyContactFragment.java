@@ -75,7 +75,7 @@ public class CompanyContactFragment extends BaseFragment implements ContactAdapt
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        List<String> startItems = AppUtils.getStartList();
+        List<String> startItems = AppUtils.getDefaultNames();
         RealmResults<ContactItem> contactItems = realm.where(ContactItem.class).a("start");
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);

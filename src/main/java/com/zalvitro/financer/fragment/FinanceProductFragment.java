@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import com.a.a.a.a.BaseQuickAdapter;
 import com.a.a.a.a.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.ProductDetailsActivity;
 import com.zalvitro.financer.api.FinanceApi;
@@ -46,9 +46,9 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -323,13 +323,13 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
     private void onSelectProduct(final CustomProductItem item) {
         // The loading dialog is dismissed in both callbacks once the request completes.
         ToastDialog.getInstance().show(getActivity(), getString(R.string.loading), true);
-        FinanceApi.fetchMaterials(getActivity(), item.getId(), new Callback<MaterialInfo>() {
+        FinanceApi.getMaterials(getActivity(), item.getId(), new Callback<MaterialInfo>() {
             @Override
             public void onResponse(Call<MaterialInfo> call, Response<MaterialInfo> response) {
                 // The response can arrive after the fragment is detached; getActivity() may then
                 // be unusable, so nothing is done.
                 if (!isAdded()) return;
-                MaterialInfo rsp = response.a();
+                MaterialInfo rsp = response.body();
                 if (rsp != null) {
                     LogUtil.logKeyValue("getMaterialList onResponse", rsp.toString());
                     if (AppUtils.handleApiError(getActivity(), "getMaterialList", rsp.getErrorCode(), rsp.getErrorMsg(), rsp.getRequestId())) {
@@ -908,11 +908,11 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         // Throttled to one request per 5 minutes: 1 * 5 * 60 * 1000 = 300000 ms since the last
         // successful sync.
         if ((System.currentTimeMillis() - AppPreferences.getInstance().getRefreshProductTime()) < 1 * 5 * 60 * 1000) return;
-        FinanceApi.fetchProductCount(getActivity(), new Callback<ProductCountInfo>() {
+        FinanceApi.getProductCount(getActivity(), new Callback<ProductCountInfo>() {
             @Override
             public void onResponse(Call<ProductCountInfo> call, Response<ProductCountInfo> response) {
                 if (!isAdded()) return;
-                ProductCountInfo rsp = response.a();
+                ProductCountInfo rsp = response.body();
                 if (rsp != null) {
                     LogUtil.logKeyValue("getProductCount onResponse", rsp.toString());
                     if (rsp.getErrorCode() == 0) {
@@ -1348,14 +1348,14 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         // A refresh can fire after detach, for example from the swipe listener, and is ignored
         // then.
         if (!isAdded()) return;
-        FinanceApi.fetchCustomProductList(getActivity(),
+        FinanceApi.loadCustomProducts(getActivity(),
                 AppUtils.getWorkCity2(),
                 AppPreferences.getInstance().getCustomProductTimestamp(),
                 new Callback<CustomProductInfo>() {
             @Override
             public void onResponse(Call<CustomProductInfo> call, Response<CustomProductInfo> response) {
                 if (!isAdded()) return;
-                CustomProductInfo rsp = response.a();
+                CustomProductInfo rsp = response.body();
                 if (rsp != null) {
                     LogUtil.logKeyValue("getCustomProductList onResponse", rsp.toString());
                     if (AppUtils.handleApiError(getActivity(), "getCustomProductList", rsp.getErrorCode(), rsp.getErrorMsg(), rsp.getRequestId())) {

@@ -18,6 +18,7 @@ public abstract class HeaderScrollFragment extends BaseFragment implements ViewP
     protected int headerHeight;
     protected int scrollOffset;
     protected HeaderScrollListener scrollListener;
+    protected int pageIndex;
 
     public interface ScrollCallback {
         void onResult(int code, String msg);
@@ -53,6 +54,10 @@ public abstract class HeaderScrollFragment extends BaseFragment implements ViewP
 
     public void setScrollListener(HeaderScrollListener listener) {
         this.scrollListener = listener;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
     // 按首个可见项估算列表滚动距离，越过第一项时加上头部高度

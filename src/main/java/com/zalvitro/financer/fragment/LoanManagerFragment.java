@@ -25,14 +25,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.q;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.getbase.floatingactionbutton.AddFloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.o;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.adapter.BundlePhoneAdapter;
 import com.zalvitro.financer.adapter.StartItemAdapter;
@@ -55,8 +55,8 @@ import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 import com.zalvitro.financer.realm.model.Attachment;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -71,48 +71,48 @@ import java.util.List;
  */
 public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, com.a.a.a.a.b_2.a_2, FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
 
-    @BindView
+    @BindView(R.id.swipeLayout)
     protected SwipeRefreshLayout mSwipeRefreshLayout;                           // 刷新控件
-    @BindView
+    @BindView(R.id.rv_list)
     protected RecyclerView mRecyclerView;                                       // 列表控件
-    @BindView
+    @BindView(R.id.loan_manager_loading_view)
     protected View loadingView;                                                 // 加载中视图
-    @BindView
+    @BindView(R.id.loan_manager_empty_view)
     protected View emptyView;                                                   // 空视图布局
-    @BindView
+    @BindView(R.id.empty_message)
     protected TextView managerMessage;                                          // 空视图消息
-    @BindView
+    @BindView(R.id.empty_add)
     protected View managerAdd;                                                  // 空视图增加按钮
-    @BindView
+    @BindView(R.id.start_list)
     protected RecyclerView startRecyclerView;                                   // 快速过滤器列表
 
-    @BindView
+    @BindView(R.id.fab)
     protected FloatingActionsMenu fab;                                          // 浮动按钮
-    @BindView
+    @BindView(R.id.fab_2)
     protected AddFloatingActionButton fab2;                                      // 第二个浮动按钮
-    @BindView
+    @BindView(R.id.fab_shadow)
     protected View fabShadow;                                                   // 浮动按钮阴影
-    @BindView
+    @BindView(R.id.fab_shadow_2)
     protected View fabShadow2;                                                   // 第二个浮动按钮阴影
 
-    @BindView
+    @BindView(R.id.text_date)
     protected TextView textDate;                                                 // 过滤日期
-    @BindView
+    @BindView(R.id.text_date_day)
     protected TextView textDateDay;                                              // 过滤日期
-    @BindView
+    @BindView(R.id.text_date_year)
     protected TextView textDateYear;                                             // 过滤日期
-    @BindView
+    @BindView(R.id.text_status)
     protected TextView textStatus;                                               // 过滤状态
-    @BindView
+    @BindView(R.id.text_reset_date)
     protected TextView textResetDate;                                             // 重置过滤日期
-    @BindView
+    @BindView(R.id.view_date)
     protected View viewDate;                                                     // 过滤日期视图
-    @BindView
+    @BindView(R.id.view_status)
     protected View viewStatus;                                                     // 过滤状态视图
 
-    @BindView
+    @BindView(R.id.calendarView)
     protected MaterialCalendarView calendarView;                                 // 过滤日历控件
-    @BindView
+    @BindView(R.id.status_list)
     protected RecyclerView statusRecycler;                                       // 过滤状态控件
 
     /**
@@ -228,7 +228,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                 emptyAddView.setVisibility(View.GONE);
                 break;
             default:
-                if (!AppUtils.hasPermission(getString(R.string.api_finance_create)))
+                if (!AppUtils.isAllowed(getString(R.string.api_finance_create)))
                     emptyAddView.setVisibility(View.GONE);
                 else emptyAddView.setVisibility(View.VISIBLE);
                 break;
@@ -298,12 +298,12 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
         // With no selection the label shows today's date. The colours above have already been set
         // to the unselected style, so the reset button stays gray.
         if (calendarDay == null)
-            calendarDay = CalendarDay.a(new Date());
-        String weekDay = AppUtils.getWeekdayName(getActivity(), calendarDay.f().get(Calendar.DAY_OF_WEEK));
-        String month = AppUtils.getMonthName(getActivity(), calendarDay.c());
+            calendarDay = CalendarDay.from(new Date());
+        String weekDay = AppUtils.getWeekdayName(getActivity(), calendarDay.getCalendar().get(Calendar.DAY_OF_WEEK));
+        String month = AppUtils.getMonthName(getActivity(), calendarDay.getMonth());
         // Values below 10 get a leading zero, e.g. 7 becomes "07", while 12 stays "12".
-        String day = String.valueOf(calendarDay.d() < 10 ? "0" + calendarDay.d() : calendarDay.d());
-        textDateYear.setText(String.valueOf(calendarDay.b()));
+        String day = String.valueOf(calendarDay.getDay() < 10 ? "0" + calendarDay.getDay() : calendarDay.getDay());
+        textDateYear.setText(String.valueOf(calendarDay.getYear()));
         textDateDay.setText(getString(R.string.text_date_day, weekDay, month, day));
     }
 
@@ -311,7 +311,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
      * 切换日期面板
      */
     private void toggleDatePanel() {
-        fab.a();
+        fab.collapse();
         if (dateExpanded) {
             textDate.setTextColor(getResources().getColor(R.color.black_4C4C4C));
             textDate.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.img_menu_arrow_gray), null);
@@ -341,7 +341,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
      * 切换车贷状态面板
      */
     private void toggleStatusPanel() {
-        fab.a();
+        fab.collapse();
         if (statusExpanded) {
             textStatus.setTextColor(getResources().getColor(R.color.black_4C4C4C));
             textStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.img_menu_arrow_gray), null);
@@ -408,13 +408,13 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
     private void openFinanceDetail(final FinanceInfo.FinanceItem financeItem) {
         if (!isAdded()) return;
         ToastDialog.getInstance().show(getActivity(), getString(R.string.loading), true);
-        FinanceApi.fetchAttachments(getActivity(), financeItem.getFinanceId(), null, 1, new d_2<AttachmentInfo>() {
+        FinanceApi.getAttachments(getActivity(), financeItem.getFinanceId(), null, 1, new Callback<AttachmentInfo>() {
             @Override
-            public void a(d.b_2<AttachmentInfo> call, l<AttachmentInfo> response) {
+            public void onResponse(retrofit2.Call<AttachmentInfo> call, Response<AttachmentInfo> response) {
                 // Network callbacks can arrive after the fragment is detached. Returning early
                 // avoids using a null activity.
                 if (!isAdded()) return;
-                AttachmentInfo info = response.a();
+                AttachmentInfo info = response.body();
                 if (info != null) {
                     LogUtil.logKeyValue("getAttachmentList onResponse", info.toString());
                     if (AppUtils.handleApiError(getActivity(), "getAttachmentList", info.getErrorCode(), info.getErrorMsg(), info.getRequestId())) {
@@ -462,7 +462,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
             }
 
             @Override
-            public void a(d.b_2<AttachmentInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<AttachmentInfo> call, Throwable t) {
                 if (isAdded()) {
                     Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     // On failure the dialog is closed only while the fragment is attached.
@@ -482,11 +482,11 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
         CustomDialog.getInstance().show(getActivity(), getString(R.string.delete_finance), new CustomDialog.CustomDialogCallback() {
             @Override
             public void onAction(CustomDialog dialog) {
-                FinanceApi.fetchByLongId(getActivity(), finance.getFinanceId(), new d_2<ResponseInfo>() {
+                FinanceApi.deleteFinance(getActivity(), finance.getFinanceId(), new Callback<ResponseInfo>() {
                     @Override
-                    public void a(d.b_2<ResponseInfo> call, l<ResponseInfo> response) {
+                    public void onResponse(retrofit2.Call<ResponseInfo> call, Response<ResponseInfo> response) {
                         if (!isAdded()) return;
-                        ResponseInfo info = response.a();
+                        ResponseInfo info = response.body();
                         if (info != null) {
                             LogUtil.logKeyValue("deleteFinance onResponse", info.toString());
                             if (AppUtils.handleApiError(getActivity(), "deleteFinance", info.getErrorCode(), info.getErrorMsg(), info.getRequestId())) {
@@ -511,7 +511,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                     }
 
                     @Override
-                    public void a(d.b_2<ResponseInfo> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ResponseInfo> call, Throwable t) {
                         if (isAdded())
                             Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
@@ -548,9 +548,9 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
          */
         private void showCallDialog(List<MyBundle> phones) {
             if (!isAdded()) return;
-            final com.c.a.a_2 dialog = com.c.a.a_2.a(getActivity()).a(new q(R.layout.dialog_layout_select_phone))
-                    .a(Gravity.CENTER).a(true).a();
-            View dialogView = dialog.d();
+            final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity()).setContentHolder(new ViewHolder(R.layout.dialog_layout_select_phone))
+                    .setGravity(Gravity.CENTER).a(true).a();
+            View dialogView = dialog.getHolderView();
             TextView textView = (TextView) dialogView.findViewById(R.id.text_title);
             RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.select_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -568,14 +568,14 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                     // the call is refused with a toast. The dialog is closed on both paths.
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(getActivity(), getString(R.string.call_phone_failure), Toast.LENGTH_SHORT).show();
-                        dialog.c();
+                        dialog.dismiss();
                         return;
                     }
                     startActivity(intent);
-                    dialog.c();
+                    dialog.dismiss();
                 }
             });
-            dialog.a();
+            dialog.show();
         }
 
         @Override
@@ -694,7 +694,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
         keywordFilter = null;
         if (statusAdapter != null)
             statusAdapter.clearSelection();
-        calendarView.e();
+        calendarView.clearSelection();
         updateDateLabel(null);
 
         // At most one panel is open, so closing one is enough.
@@ -703,14 +703,14 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
         } else if (statusExpanded) {
             toggleStatusPanel();
         }
-        if (AppUtils.hasPermission(getString(R.string.api_finance_create))) {
+        if (AppUtils.isAllowed(getString(R.string.api_finance_create))) {
             switch (fromType) {
                 case 100:
                     managerAdd.setVisibility(View.GONE);
                     fab2.setVisibility(View.GONE);
                     break;
                 default:
-                    if (!AppUtils.hasPermission(getString(R.string.api_finance_create))) {
+                    if (!AppUtils.isAllowed(getString(R.string.api_finance_create))) {
                         managerAdd.setVisibility(View.GONE);
                         fab2.setVisibility(View.GONE);
                     } else {
@@ -759,11 +759,11 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                 // currentPage only advances when the server replies, so a failed request leaves it
                 // unchanged and the same page is asked for again next time.
                 int nextPage = currentPage + 1;
-                FinanceApi.fetchFinancesByCategory(getActivity(), fromType, nextPage, empId, dateFilter, statusFilter, keywordFilter, new d_2<FinanceInfo>() {
+                FinanceApi.fetchFinancesByCategory(getActivity(), fromType, nextPage, empId, dateFilter, statusFilter, keywordFilter, new Callback<FinanceInfo>() {
                     @Override
-                    public void a(d.b_2<FinanceInfo> call, l<FinanceInfo> response) {
+                    public void onResponse(retrofit2.Call<FinanceInfo> call, Response<FinanceInfo> response) {
                         if (!isAdded()) return;
-                        FinanceInfo info = response.a();
+                        FinanceInfo info = response.body();
                         if (info != null) {
                             LogUtil.logKeyValue("getFinanceList onResponse", info.toString());
                             if (AppUtils.handleApiError(getActivity(), "getFinanceList", info.getErrorCode(), info.getErrorMsg(), info.getRequestId())) {
@@ -787,7 +787,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                     }
 
                     @Override
-                    public void a(d.b_2<FinanceInfo> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<FinanceInfo> call, Throwable t) {
                         if (isAdded()) {
                             Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             // 更新界面可见性
@@ -863,7 +863,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
         // 配置刷新控件
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
-        if (AppUtils.hasPermission(getString(R.string.api_finance_create))) {
+        if (AppUtils.isAllowed(getString(R.string.api_finance_create))) {
             switch (fromType) {
                 case 100:
                     startRecyclerView.setVisibility(View.GONE);
@@ -872,7 +872,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                     break;
                 default:
                     startRecyclerView.setVisibility(View.VISIBLE);
-                    if (!AppUtils.hasPermission(getString(R.string.api_finance_create))) {
+                    if (!AppUtils.isAllowed(getString(R.string.api_finance_create))) {
                         managerAdd.setVisibility(View.GONE);
                         fab2.setVisibility(View.GONE);
                     } else {
@@ -888,19 +888,19 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
 
             updateDateLabel(null);
             calendarView.setShowOtherDates(2);
-            calendarView.i().a().b(CalendarDay.a(new Date())).a();
+            calendarView.state().edit().setMaximumDate(CalendarDay.from(new Date())).commit();
             // Picking a date updates the label, closes the panel, sets the filter and reloads from
             // the top, in that order.
-            calendarView.setOnDateChangedListener(new o() {
+            calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
                 @Override
-                public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+                public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                     // Guards against a date change arriving after the fragment is detached.
                     if (!isAdded()) return;
                     updateDateLabel(date);
                     toggleDatePanel();
                     // getTime() is divided by 1000 with integer truncation, e.g. 1500000000999
                     // becomes 1500000000, and that value is sent as the date filter.
-                    dateFilter = date.e().getTime() / 1000;
+                    dateFilter = date.getDate().getTime() / 1000;
                     layoutManager.scrollToPositionWithOffset(0, 0);
                     onRefresh();
                 }
@@ -920,7 +920,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
     protected void onClickDateReset() {
         // The calendar selection and the label are cleared before the filter is set to null and
         // the list is reloaded.
-        calendarView.e();
+        calendarView.clearSelection();
         updateDateLabel(null);
         toggleDatePanel();
         dateFilter = null;
@@ -939,7 +939,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
 
     @OnClick
     protected void onClickFabShadow2() {
-        fab.a();
+        fab.collapse();
         fabShadow2.startAnimation(shadowCollapseAnimation2);
     }
 
@@ -948,7 +948,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
         if (!isAdded()) return;
         Intent it = new Intent(getActivity(), AddLoanActivity.class);
         getActivity().startActivityForResult(it, 1234);
-        fab.a();
+        fab.collapse();
         fabShadow2.startAnimation(shadowCollapseAnimation2);
     }
 
@@ -968,7 +968,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
             Intent it = new Intent(getActivity(), AddLoanSmartActivity.class);
             getActivity().startActivityForResult(it, 1234);
         }
-        fab.a();
+        fab.collapse();
         fabShadow2.startAnimation(shadowCollapseAnimation2);
     }
 
@@ -1013,17 +1013,17 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
         currentPage = 1;
         // currentPage has just been reset to 1, so this request always asks for the first page. It
         // is overwritten again from the response.
-        FinanceApi.fetchFinancesByCategory(getActivity(), fromType, currentPage, empId, dateFilter, statusFilter, keywordFilter, new d_2<FinanceInfo>() {
+        FinanceApi.fetchFinancesByCategory(getActivity(), fromType, currentPage, empId, dateFilter, statusFilter, keywordFilter, new Callback<FinanceInfo>() {
             @Override
-            public void a(d.b_2<FinanceInfo> call, l<FinanceInfo> response) {
+            public void onResponse(retrofit2.Call<FinanceInfo> call, Response<FinanceInfo> response) {
                 if (!isAdded()) return;
-                FinanceInfo info = response.a();
+                FinanceInfo info = response.body();
                 if (info != null) {
                     LogUtil.logKeyValue("getFinanceList onResponse", info.toString());
                     if (AppUtils.handleApiError(getActivity(), "getFinanceList", info.getErrorCode(), info.getErrorMsg(), info.getRequestId())) {
                         totalPage = info.getTotalPage();
                         currentPage = info.getCurrentPage();
-                        if (AppUtils.hasPermission(getString(R.string.api_finance_create))) {
+                        if (AppUtils.isAllowed(getString(R.string.api_finance_create))) {
                             switch (fromType) {
                                 case 100:
                                     startRecyclerView.setVisibility(View.GONE);
@@ -1054,7 +1054,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
             }
 
             @Override
-            public void a(d.b_2<FinanceInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<FinanceInfo> call, Throwable t) {
                 if (isAdded()) {
                     Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     // 更新界面可见性
@@ -1068,14 +1068,14 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void b() {
+    public void onMenuExpanded() {
         // The shadow must be visible before its expand animation starts.
         fabShadow2.setVisibility(View.VISIBLE);
         fabShadow2.startAnimation(shadowExpandAnimation);
     }
 
     @Override
-    public void c() {
+    public void onMenuCollapsed() {
         // fabShadow2 is hidden by the end listener of shadowCollapseAnimation2.
         fabShadow2.startAnimation(shadowCollapseAnimation2);
     }

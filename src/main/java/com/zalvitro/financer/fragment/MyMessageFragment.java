@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.a.a.a.a.b_2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.LoanDetailsActivity;
 import com.zalvitro.financer.act.LoanStatusActivity;
@@ -42,8 +42,8 @@ import com.zalvitro.financer.realm.model.SupplierItem;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -90,15 +90,15 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
      * @param loanDetails
      */
     private void openLoanDetails(final FinanceInfo.FinanceItem item, final boolean loanDetails) {
-        FinanceApi.getAttachmentList(getActivity(), item.getFinanceId(), null, 1,
-                new d_2<AttachmentInfo>() {
+        FinanceApi.getAttachments(getActivity(), item.getFinanceId(), null, 1,
+                new Callback<AttachmentInfo>() {
                     @Override
-                    public void a(d.b_2<AttachmentInfo> call, l<AttachmentInfo> response) {
+                    public void onResponse(retrofit2.Call<AttachmentInfo> call, Response<AttachmentInfo> response) {
                         if (isAdded()) {
-                            AttachmentInfo listInfo = response.a();
+                            AttachmentInfo listInfo = response.body();
                             if (listInfo != null) {
                                 LogUtil.logKeyValue("getAttachmentList onResponse", listInfo.toString());
-                                if (!AppUtils.checkResponse(getActivity(), "getAttachmentList", listInfo.getErrorCode(),
+                                if (!AppUtils.handleApiError(getActivity(), "getAttachmentList", listInfo.getErrorCode(),
                                         listInfo.getErrorMsg(), listInfo.getRequestId())) {
                                     // The loading dialog is dismissed on every exit: failed check,
                                     // empty body, success and network failure.
@@ -153,7 +153,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                     }
 
                     @Override
-                    public void a(d.b_2<AttachmentInfo> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<AttachmentInfo> call, Throwable t) {
                         if (isAdded()) {
                             Toast.makeText(getActivity(), getString(R.string.network_error),
                                     Toast.LENGTH_SHORT).show();
@@ -249,14 +249,14 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private void loadFinanceDetail(final MessageInfo.MessageItem item, final boolean loanDetails) {
         ToastDialog.getInstance().show(getActivity(), getString(R.string.loading), true);
-        FinanceApi.getFinanceDetail(getActivity(), item.getFinanceId(), new d_2<FinanceInfo.FinanceItem>() {
+        FinanceApi.getFinanceDetails(getActivity(), item.getFinanceId(), new Callback<FinanceInfo.FinanceItem>() {
             @Override
-            public void a(d.b_2<FinanceInfo.FinanceItem> call, l<FinanceInfo.FinanceItem> response) {
+            public void onResponse(retrofit2.Call<FinanceInfo.FinanceItem> call, Response<FinanceInfo.FinanceItem> response) {
                 if (isAdded()) {
-                    FinanceInfo.FinanceItem financeItem = response.a();
+                    FinanceInfo.FinanceItem financeItem = response.body();
                     if (financeItem != null) {
                         LogUtil.logKeyValue("getFinanceDetail onResponse", financeItem.toString());
-                        if (AppUtils.checkResponse(getActivity(), "getFinanceDetail", financeItem.getErrorCode(),
+                        if (AppUtils.handleApiError(getActivity(), "getFinanceDetail", financeItem.getErrorCode(),
                                 financeItem.getErrorMsg(), financeItem.getRequestId())) {
                             // 获取资料列表后跳转
                             openLoanDetails(financeItem, loanDetails);
@@ -273,7 +273,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void a(d.b_2<FinanceInfo.FinanceItem> call, Throwable t) {
+            public void onFailure(retrofit2.Call<FinanceInfo.FinanceItem> call, Throwable t) {
                 if (isAdded()) {
                     Toast.makeText(getActivity(), getString(R.string.network_error),
                             Toast.LENGTH_SHORT).show();
@@ -329,7 +329,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
         item.setSupplierType(info.getSupplierType());
         item.setBrand(info.getBrand());
         item.setBrandIds(info.getBrandIds());
-        item.setPersonListStr(new e_2().a(info.getFollowList()));
+        item.setPersonListStr(new Gson().toJson(info.getFollowList()));
         realm.b(item);
 
         // 联系人
@@ -409,11 +409,11 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private void markMessageRead(MessageInfo.MessageItem item) {
         if (isAdded()) {
-            FinanceApi.callBackMsg(getActivity(), item.getMsgId(), new d_2<ResponseInfo>() {
+            FinanceApi.callBackMsg(getActivity(), item.getMsgId(), new Callback<ResponseInfo>() {
                 @Override
-                public void a(d.b_2<ResponseInfo> call, l<ResponseInfo> response) {
+                public void onResponse(retrofit2.Call<ResponseInfo> call, Response<ResponseInfo> response) {
                     if (isAdded()) {
-                        ResponseInfo info = response.a();
+                        ResponseInfo info = response.body();
                         // A successful reply is only logged; nothing in the list depends on it.
                         if (info != null) {
                             LogUtil.logKeyValue("callBackMsg onResponse", info.toString());
@@ -426,7 +426,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                 }
 
                 @Override
-                public void a(d.b_2<ResponseInfo> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseInfo> call, Throwable t) {
                     if (isAdded()) {
                         Toast.makeText(getActivity(), getString(R.string.network_error),
                                 Toast.LENGTH_SHORT).show();
@@ -474,14 +474,14 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private void loadSupplierDetail(final MessageInfo.MessageItem item) {
         ToastDialog.getInstance().show(getActivity(), getString(R.string.loading), true);
-        FinanceApi.getSupplierDetails(getActivity(), item.getSupplierId(), new d_2<SupplierDetailsInfo>() {
+        FinanceApi.getSupplierDetails(getActivity(), item.getSupplierId(), new Callback<SupplierDetailsInfo>() {
             @Override
-            public void a(d.b_2<SupplierDetailsInfo> call, l<SupplierDetailsInfo> response) {
+            public void onResponse(retrofit2.Call<SupplierDetailsInfo> call, Response<SupplierDetailsInfo> response) {
                 if (isAdded()) {
-                    SupplierDetailsInfo info = response.a();
+                    SupplierDetailsInfo info = response.body();
                     if (info != null) {
                         LogUtil.logKeyValue("getSupplierDetails onResponse", info.toString());
-                        if (!AppUtils.checkResponse(getActivity(), "getSupplierDetails", info.getErrorCode(),
+                        if (!AppUtils.handleApiError(getActivity(), "getSupplierDetails", info.getErrorCode(),
                                 info.getErrorMsg(), info.getRequestId())) {
                             ToastDialog.getInstance().dismiss();
                             return;
@@ -517,7 +517,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void a(d.b_2<SupplierDetailsInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SupplierDetailsInfo> call, Throwable t) {
                 if (isAdded()) {
                     Toast.makeText(getActivity(), getString(R.string.network_error),
                             Toast.LENGTH_SHORT).show();
@@ -534,14 +534,14 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private void loadSalaryDetail(MessageInfo.MessageItem item) {
         ToastDialog.getInstance().show(getActivity(), getString(R.string.loading), true);
-        FinanceApi.getSalaryDetail(getActivity(), item.getSalaryId(), new d_2<SalaryInfo>() {
+        FinanceApi.getSalary(getActivity(), item.getSalaryId(), new Callback<SalaryInfo>() {
             @Override
-            public void a(d.b_2<SalaryInfo> call, l<SalaryInfo> response) {
+            public void onResponse(retrofit2.Call<SalaryInfo> call, Response<SalaryInfo> response) {
                 if (isAdded()) {
-                    SalaryInfo salaryInfo = response.a();
+                    SalaryInfo salaryInfo = response.body();
                     if (salaryInfo != null) {
                         LogUtil.logKeyValue("getSalaryDetail onResponse", salaryInfo.toString());
-                        if (AppUtils.checkResponse(getActivity(), "getSalaryDetail", salaryInfo.getErrorCode(),
+                        if (AppUtils.handleApiError(getActivity(), "getSalaryDetail", salaryInfo.getErrorCode(),
                                 salaryInfo.getErrorMsg(), salaryInfo.getRequestId())) {
                             ToastDialog.getInstance().dismiss();
                             Intent intent = new Intent(getActivity(), SalaryDetailsActivity.class);
@@ -562,7 +562,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void a(d.b_2<SalaryInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SalaryInfo> call, Throwable t) {
                 if (isAdded()) {
                     Toast.makeText(getActivity(), getString(R.string.network_error),
                             Toast.LENGTH_SHORT).show();
@@ -601,14 +601,14 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                         // currentPage only changes from the server's reply. A failed page leaves
                         // it unchanged, so the same page is requested next time.
                         int current = currentPage + 1;
-                        FinanceApi.getMessageList(getActivity(), current, new d_2<MessageInfo>() {
+                        FinanceApi.getMessageList(getActivity(), current, new Callback<MessageInfo>() {
                             @Override
-                            public void a(d.b_2<MessageInfo> call, l<MessageInfo> response) {
+                            public void onResponse(retrofit2.Call<MessageInfo> call, Response<MessageInfo> response) {
                                 if (isAdded()) {
-                                    MessageInfo info = response.a();
+                                    MessageInfo info = response.body();
                                     if (info != null) {
                                         LogUtil.logKeyValue("getMessageList onResponse", info.toString());
-                                        if (AppUtils.checkResponse(getActivity(), "getMessageList", info.getErrorCode(),
+                                        if (AppUtils.handleApiError(getActivity(), "getMessageList", info.getErrorCode(),
                                                 info.getErrorMsg(), info.getRequestId())) {
 
                                             totalPage = info.getTotalPage();
@@ -629,7 +629,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                             }
 
                             @Override
-                            public void a(d.b_2<MessageInfo> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<MessageInfo> call, Throwable t) {
                                 if (isAdded()) {
                                     Toast.makeText(getActivity(), getString(R.string.network_error),
                                             Toast.LENGTH_SHORT).show();
@@ -690,7 +690,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_my_message, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -704,14 +704,14 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
             }
             // Reset before the request; on success the server's currentPage replaces it.
             currentPage = 1;
-            FinanceApi.getMessageList(getActivity(), currentPage, new d_2<MessageInfo>() {
+            FinanceApi.getMessageList(getActivity(), currentPage, new Callback<MessageInfo>() {
                 @Override
-                public void a(d.b_2<MessageInfo> call, l<MessageInfo> response) {
+                public void onResponse(retrofit2.Call<MessageInfo> call, Response<MessageInfo> response) {
                     if (isAdded()) {
-                        MessageInfo info = response.a();
+                        MessageInfo info = response.body();
                         if (info != null) {
                             LogUtil.logKeyValue("getMessageList onResponse", info.toString());
-                            if (AppUtils.checkResponse(getActivity(), "getMessageList", info.getErrorCode(),
+                            if (AppUtils.handleApiError(getActivity(), "getMessageList", info.getErrorCode(),
                                     info.getErrorMsg(), info.getRequestId())) {
 
                                 totalPage = info.getTotalPage();
@@ -731,7 +731,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                 }
 
                 @Override
-                public void a(d.b_2<MessageInfo> call, Throwable t) {
+                public void onFailure(retrofit2.Call<MessageInfo> call, Throwable t) {
                     if (isAdded()) {
                         Toast.makeText(getActivity(), getString(R.string.network_error),
                                 Toast.LENGTH_SHORT).show();

@@ -37,9 +37,9 @@ import com.zalvitro.financer.realm.model.CityItem;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.ac;
 
@@ -284,11 +284,11 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         if (isAdded()) {
-            FinanceApi.fetchPlan(getActivity(), cityId, planType, new d_2<PlanInfo>() {
+            FinanceApi.getPlan(getActivity(), cityId, planType, new Callback<PlanInfo>() {
                 @Override
-                public void a(b_2<PlanInfo> call, l<PlanInfo> response) {
+                public void onResponse(Call<PlanInfo> call, Response<PlanInfo> response) {
                     if (isAdded()) {
-                        PlanInfo responsePlanInfo = response.a();
+                        PlanInfo responsePlanInfo = response.body();
                         if (responsePlanInfo != null) {
                             LogUtil.logKeyValue("getPlanList onResponse", responsePlanInfo.toString());
                             // A false return falls through to the reset below. planInfo then keeps
@@ -328,7 +328,7 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
                 }
 
                 @Override
-                public void a(b_2<PlanInfo> call, Throwable t) {
+                public void onFailure(Call<PlanInfo> call, Throwable t) {
                     if (isAdded()) {
                         Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         refreshFabVisibility();

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.getbase.floatingactionbutton.AddFloatingActionButton;
 import com.zalvitro.financer.R;
@@ -25,25 +25,25 @@ public class PlanTargetFragment_ViewBinding<T extends PlanTargetFragment> implem
   public PlanTargetFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.loadingView = b_2.a(source, R.id.loading_view, "field 'loadingView'", RelativeLayout.class);
-    target.emptyView = b_2.a(source, R.id.empty_view, "field 'emptyView'", RelativeLayout.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", RelativeLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", RelativeLayout.class);
     View view;
-    view = b_2.a(source, R.id.fab, "field 'fab' and method 'onClickFloatButton'");
-    target.fab = b_2.b(view, R.id.fab, "field 'fab'", AddFloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onClickFloatButton'");
+    target.fab = Utils.castView(view, R.id.fab, "field 'fab'", AddFloatingActionButton.class);
     // Kept separately so unbind can remove the listener after target.fab is cleared.
     fabView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickFloatButton();
       }
     });
-    target.mRecyclerView = b_2.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = b_2.a(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.headerView = b_2.a(source, R.id.header_view, "field 'headerView'", RelativeLayout.class);
-    target.textEmptyPlan = b_2.a(source, R.id.text_plan_empty_current, "field 'textEmptyPlan'", TextView.class);
-    target.textPlanMonth = b_2.a(source, R.id.text_plan_month, "field 'textPlanMonth'", TextView.class);
-    target.gradeProgress = b_2.a(source, R.id.grade_progress_view, "field 'gradeProgress'", GradeProgressView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.headerView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'headerView'", RelativeLayout.class);
+    target.textEmptyPlan = Utils.findRequiredViewAsType(source, R.id.text_plan_empty_current, "field 'textEmptyPlan'", TextView.class);
+    target.textPlanMonth = Utils.findRequiredViewAsType(source, R.id.text_plan_month, "field 'textPlanMonth'", TextView.class);
+    target.gradeProgress = Utils.findRequiredViewAsType(source, R.id.grade_progress_view, "field 'gradeProgress'", GradeProgressView.class);
   }
 
   @Override

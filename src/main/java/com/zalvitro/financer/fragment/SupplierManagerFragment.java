@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.q;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.adapter.LinkItemAdapter;
@@ -46,8 +46,8 @@ import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -252,7 +252,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                     .a("level", levelId)
                     .a("startStr");
         }
-        startStrings = AppUtils.getStartStrings();
+        startStrings = AppUtils.getDefaultNames();
         startStrings = filterStartStrings(startStrings, supplierResults);
     }
 
@@ -270,7 +270,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
 
     private void toggleStatusMenu()
     {
-        fab.a();
+        fab.collapse();
         if (statusExpanded)
         {
             // 处于展开状态
@@ -302,7 +302,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
 
     private void toggleLevelMenu()
     {
-        fab.a();
+        fab.collapse();
         if (levelExpanded)
         {
             // 处于展开状态
@@ -384,7 +384,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
 
     private void initStatusFilter()
     {
-        List<MyBundle> statusItems = AppUtils.toBundleList(getResources().getStringArray(R.array.supplier_status));
+        List<MyBundle> statusItems = AppUtils.parseBundles(getResources().getStringArray(R.array.supplier_status));
         statusRecycler.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
         statusAdapter = new StatusAdapter(statusItems);
         statusRecycler.setAdapter(statusAdapter);
@@ -392,7 +392,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
 
     private void initLevelFilter()
     {
-        List<MyBundle> levelItems = AppUtils.toBundleList(getResources().getStringArray(R.array.supplier_level));
+        List<MyBundle> levelItems = AppUtils.parseBundles(getResources().getStringArray(R.array.supplier_level));
         levelRecycler.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
         levelAdapter = new LevelAdapter(levelItems);
         levelRecycler.setAdapter(levelAdapter);
@@ -416,7 +416,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
     {
         super.onActivityCreated(savedInstanceState);
         // 初始化状态
-        accountType = AppUtils.getAccountType();
+        accountType = AppUtils.getCurrentRoleId();
         initShadowAnimations();
         // 按钮展开时的回调
         fab.setOnFloatingActionsMenuUpdateListener(this);
@@ -492,7 +492,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
     @OnClick(R.id.fab_shadow_2)
     protected void onClickFabShadow2()
     {
-        fab.a();
+        fab.collapse();
         fabShadow2.startAnimation(shadowCollapseAnim2);
     }
 
@@ -504,7 +504,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
             getActivity().startActivityForResult(new Intent(getActivity(),
                             EditSupplierNewActivity.class),
                     ADD_SUPPLIER_REQUEST_CODE);
-            fab.a();
+            fab.collapse();
         }
     }
 
@@ -516,7 +516,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
             getActivity().startActivityForResult(new Intent(getActivity(),
                             EditSupplierOldActivity.class),
                     ADD_SUPPLIER_REQUEST_CODE);
-            fab.a();
+            fab.collapse();
         }
     }
 
@@ -581,7 +581,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
      * 当按钮展开时调用
      */
     @Override
-    public void b()
+    public void onMenuExpanded()
     {
         fabShadow2.setVisibility(View.VISIBLE);
         fabShadow2.startAnimation(shadowExpandAnim);
@@ -591,7 +591,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
      * 当按钮收起时调用
      */
     @Override
-    public void c()
+    public void onMenuCollapsed()
     {
         fabShadow2.startAnimation(shadowCollapseAnim2);
     }
@@ -641,15 +641,15 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
     public void onRefresh()
     {
         if (isAdded())
-            FinanceApi.fetchByLongId(getActivity(), AppPreferences
-                    .getInstance().getSupplierTimestamp(), new d_2<SupplierInfo>()
+            FinanceApi.searchSuppliers(getActivity(), AppPreferences
+                    .getInstance().getSupplierTimestamp(), new Callback<SupplierInfo>()
             {
                 @Override
-                public void a(d.b_2<SupplierInfo> call, l<SupplierInfo> response)
+                public void onResponse(retrofit2.Call<SupplierInfo> call, Response<SupplierInfo> response)
                 {
                     if (isAdded())
                     {
-                        SupplierInfo supplierInfo = response.a();
+                        SupplierInfo supplierInfo = response.body();
                         if (supplierInfo != null)
                         {
                             // response.body()有数据才能够解析
@@ -749,7 +749,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                 }
 
                 @Override
-                public void a(d.b_2<SupplierInfo> call, Throwable t)
+                public void onFailure(retrofit2.Call<SupplierInfo> call, Throwable t)
                 {
                     if (isAdded())
                     {
@@ -870,7 +870,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                     {
                         notifyDataSetChanged();
                         updateFabVisibility();
-                        startStrings = AppUtils.getStartStrings();
+                        startStrings = AppUtils.getDefaultNames();
                         startStrings = filterStartStrings(startStrings, supplierResults);
                         startAdapter.a(startStrings);
                     }
@@ -926,13 +926,13 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         {
             if (isAdded())
             {
-                final com.c.a.a_2 dialog = com.c.a.a_2.a(getActivity())
-                        .a(new q(R.layout.dialog_layout_select_phone))
-                        .a(Gravity.CENTER)
+                final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
+                        .setContentHolder(new ViewHolder(R.layout.dialog_layout_select_phone))
+                        .setGravity(Gravity.CENTER)
                         .a(true)
                         .a();
 
-                View rootView = dialog.d();
+                View rootView = dialog.getHolderView();
                 TextView titleText = (TextView) rootView.findViewById(R.id.text_title);
                 RecyclerView phoneList = (RecyclerView) rootView.findViewById(R.id.select_list);
                 phoneList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -952,16 +952,16 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                         {
                             Toast.makeText(getActivity(), getString(R.string.call_phone_failure), Toast.LENGTH_SHORT)
                                     .show();
-                            dialog.c();
+                            dialog.dismiss();
                         }
                         else
                         {
                             startActivity(intent);
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     }
                 });
-                dialog.a();
+                dialog.show();
             }
         }
 

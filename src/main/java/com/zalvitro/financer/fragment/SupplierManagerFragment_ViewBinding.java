@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.zalvitro.financer.R;
@@ -37,70 +37,70 @@ public class SupplierManagerFragment_ViewBinding<T extends SupplierManagerFragme
   public SupplierManagerFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.loadingView = b_2.a(source, R.id.supplier_manager_loading_view, "field 'loadingView'");
-    target.emptyView = b_2.a(source, R.id.supplier_manager_empty_view, "field 'emptyView'");
-    target.managerAdd = b_2.a(source, R.id.empty_add, "field 'managerAdd'");
-    target.managerMessage = b_2.a(source, R.id.empty_message, "field 'managerMessage'", TextView.class);
-    target.mRecyclerView = b_2.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = b_2.a(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.fab = b_2.a(source, R.id.fab, "field 'fab'", FloatingActionsMenu.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.supplier_manager_loading_view, "field 'loadingView'");
+    target.emptyView = Utils.findRequiredView(source, R.id.supplier_manager_empty_view, "field 'emptyView'");
+    target.managerAdd = Utils.findRequiredView(source, R.id.empty_add, "field 'managerAdd'");
+    target.managerMessage = Utils.findRequiredViewAsType(source, R.id.empty_message, "field 'managerMessage'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionsMenu.class);
     View view;
-    view = b_2.a(source, R.id.fab_shadow, "field 'fabShadow' and method 'onClickFabShadow'");
+    view = Utils.findRequiredView(source, R.id.fab_shadow, "field 'fabShadow' and method 'onClickFabShadow'");
     target.fabShadow = view;
     fabShadowView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickFabShadow();
       }
     });
-    view = b_2.a(source, R.id.fab_shadow_2, "field 'fabShadow2' and method 'onClickFabShadow2'");
+    view = Utils.findRequiredView(source, R.id.fab_shadow_2, "field 'fabShadow2' and method 'onClickFabShadow2'");
     target.fabShadow2 = view;
     fabShadow2View = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickFabShadow2();
       }
     });
-    target.viewStatus = b_2.a(source, R.id.view_status, "field 'viewStatus'");
-    target.textStatus = b_2.a(source, R.id.text_status, "field 'textStatus'", TextView.class);
-    target.statusRecycler = b_2.a(source, R.id.status_list, "field 'statusRecycler'", RecyclerView.class);
-    target.viewLevel = b_2.a(source, R.id.view_level, "field 'viewLevel'");
-    target.textLevel = b_2.a(source, R.id.text_level, "field 'textLevel'", TextView.class);
-    target.levelRecycler = b_2.a(source, R.id.level_list, "field 'levelRecycler'", RecyclerView.class);
-    target.startRecyclerView = b_2.a(source, R.id.start_list, "field 'startRecyclerView'", RecyclerView.class);
+    target.viewStatus = Utils.findRequiredView(source, R.id.view_status, "field 'viewStatus'");
+    target.textStatus = Utils.findRequiredViewAsType(source, R.id.text_status, "field 'textStatus'", TextView.class);
+    target.statusRecycler = Utils.findRequiredViewAsType(source, R.id.status_list, "field 'statusRecycler'", RecyclerView.class);
+    target.viewLevel = Utils.findRequiredView(source, R.id.view_level, "field 'viewLevel'");
+    target.textLevel = Utils.findRequiredViewAsType(source, R.id.text_level, "field 'textLevel'", TextView.class);
+    target.levelRecycler = Utils.findRequiredViewAsType(source, R.id.level_list, "field 'levelRecycler'", RecyclerView.class);
+    target.startRecyclerView = Utils.findRequiredViewAsType(source, R.id.start_list, "field 'startRecyclerView'", RecyclerView.class);
     // Method-only bindings from here on: these views get a click handler but no field on the
     // target.
-    view = b_2.a(source, R.id.fab_old, "method 'onClickFloatingOldButton'");
+    view = Utils.findRequiredView(source, R.id.fab_old, "method 'onClickFloatingOldButton'");
     fabOldView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickFloatingOldButton();
       }
     });
-    view = b_2.a(source, R.id.fab_new, "method 'onClickFloatingNewButton'");
+    view = Utils.findRequiredView(source, R.id.fab_new, "method 'onClickFloatingNewButton'");
     fabNewView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickFloatingNewButton();
       }
     });
-    view = b_2.a(source, R.id.menu_status, "method 'onClickMenuStatus'");
+    view = Utils.findRequiredView(source, R.id.menu_status, "method 'onClickMenuStatus'");
     menuStatusView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickMenuStatus();
       }
     });
-    view = b_2.a(source, R.id.menu_level, "method 'onClickMenuLevel'");
+    view = Utils.findRequiredView(source, R.id.menu_level, "method 'onClickMenuLevel'");
     menuLevelView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickMenuLevel();
       }
     });

@@ -35,7 +35,7 @@ import com.zalvitro.financer.realm.model.LinkItem;
 import com.zalvitro.financer.realm.model.SupplierCardItem;
 import com.zalvitro.financer.realm.model.SupplierItem;
 
-import d.l;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -121,11 +121,11 @@ public class SyncService extends IntentService {
      */
     private void syncCarBrands() throws IOException {
         // Sends the last brand timestamp saved by this method.
-        l<CarBrandInfo> responseBrand = FinanceApi.fetchCarBrands(this, AppPreferences.getInstance().getCarBrandTimestamp());
+        Response<CarBrandInfo> responseBrand = FinanceApi.getCarBrands(this, AppPreferences.getInstance().getCarBrandTimestamp());
         if (responseBrand == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            CarBrandInfo infoBrand = responseBrand.a();
+            CarBrandInfo infoBrand = responseBrand.body();
             if (infoBrand == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -173,11 +173,11 @@ public class SyncService extends IntentService {
      */
     private void syncCarSeries() throws IOException {
         // Same flow as syncCarBrands, with its own series timestamp.
-        l<CarSeriesInfo> responseSeries = FinanceApi.fetchCarSeries(this, AppPreferences.getInstance().getCarSeriesTimestamp());
+        Response<CarSeriesInfo> responseSeries = FinanceApi.getCarSeries(this, AppPreferences.getInstance().getCarSeriesTimestamp());
         if (responseSeries == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            CarSeriesInfo infoSeries = responseSeries.a();
+            CarSeriesInfo infoSeries = responseSeries.body();
             if (infoSeries == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -216,11 +216,11 @@ public class SyncService extends IntentService {
      */
     private void syncCarTypes() throws IOException {
         // Same flow as syncCarBrands, with its own type timestamp.
-        l<CarTypeInfo> responseType = FinanceApi.fetchCarTypes(this, AppPreferences.getInstance().getCarTypeTimestamp());
+        Response<CarTypeInfo> responseType = FinanceApi.getCarTypes(this, AppPreferences.getInstance().getCarTypeTimestamp());
         if (responseType == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            CarTypeInfo infoType = responseType.a();
+            CarTypeInfo infoType = responseType.body();
             if (infoType == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -260,11 +260,11 @@ public class SyncService extends IntentService {
      */
     private void syncCities() throws IOException {
         // No timestamp is sent or saved, so every run handles the whole city list.
-        l<CityInfo> responseCity = FinanceApi.fetchCities(this);
+        Response<CityInfo> responseCity = FinanceApi.getCities(this);
         if (responseCity == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            CityInfo infoCity = responseCity.a();
+            CityInfo infoCity = responseCity.body();
             if (infoCity == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -313,11 +313,11 @@ public class SyncService extends IntentService {
      */
     private void syncDistributions() throws IOException {
         // No timestamp is sent or saved here.
-        l<DistributionInfo> responseDis = FinanceApi.fetchDistributions(this);
+        Response<DistributionInfo> responseDis = FinanceApi.getDistributions(this);
         if (responseDis == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            DistributionInfo infoDis = responseDis.a();
+            DistributionInfo infoDis = responseDis.body();
             if (infoDis == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -370,11 +370,11 @@ public class SyncService extends IntentService {
     private void syncDimensions() throws IOException {
         // The timestamp read here is both sent to the server and compared against the reply below.
         String timeStampDimension = AppPreferences.getInstance().getDimensionTimestamp();
-        l<DimensionInfo> responseDimension = FinanceApi.fetchDimensions(this, timeStampDimension);
+        Response<DimensionInfo> responseDimension = FinanceApi.getDimensions(this, timeStampDimension);
         if (responseDimension == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            DimensionInfo infoDimension = responseDimension.a();
+            DimensionInfo infoDimension = responseDimension.body();
             if (infoDimension == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -424,11 +424,11 @@ public class SyncService extends IntentService {
             AppPreferences.getInstance().setResetRealmContact1(false);
         }
 
-        l<ContactInfo> response = FinanceApi.fetchContacts(this, AppPreferences.getInstance().getContactTimestamp());
+        Response<ContactInfo> response = FinanceApi.getContacts(this, AppPreferences.getInstance().getContactTimestamp());
         if (response == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            ContactInfo info = response.a();
+            ContactInfo info = response.body();
             if (info == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -501,11 +501,11 @@ public class SyncService extends IntentService {
 
         if (!AppUtils.isAllowed(getString(R.string.api_supplier_getListForApp))) return;
 
-        l<SupplierInfo> response = FinanceApi.fetchSuppliers(this, AppPreferences.getInstance().getSupplierTimestamp());
+        Response<SupplierInfo> response = FinanceApi.querySuppliers(this, AppPreferences.getInstance().getSupplierTimestamp());
         if (response == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            SupplierInfo info = response.a();
+            SupplierInfo info = response.body();
             if (info == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -603,12 +603,12 @@ public class SyncService extends IntentService {
 
         // The request carries the work city from getWorkCity2 along with the last custom product
         // timestamp.
-        l<CustomProductInfo> response = FinanceApi.fetchCustomProducts(this,
+        Response<CustomProductInfo> response = FinanceApi.getCustomProducts(this,
                 AppUtils.getWorkCity2(), AppPreferences.getInstance().getCustomProductTimestamp());
         if (response == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            CustomProductInfo info = response.a();
+            CustomProductInfo info = response.body();
             if (info == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -689,11 +689,11 @@ public class SyncService extends IntentService {
     private void syncDownpaymentInfo() throws IOException {
 
         // No timestamp here. The whole response string is cached.
-        l<DownpaymentInfo> response = FinanceApi.fetchDownpayments(this);
+        Response<DownpaymentInfo> response = FinanceApi.getDownpayments(this);
         if (response == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            DownpaymentInfo info = response.a();
+            DownpaymentInfo info = response.body();
             if (info == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -719,11 +719,11 @@ public class SyncService extends IntentService {
     private void syncFinanceStatus() throws IOException {
 
         // Same caching pattern as syncDownpaymentInfo.
-        l<FinanceStatusInfo> response = FinanceApi.fetchFinanceStatuses(this);
+        Response<FinanceStatusInfo> response = FinanceApi.getFinanceStatuses(this);
         if (response == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            FinanceStatusInfo info = response.a();
+            FinanceStatusInfo info = response.body();
             if (info == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -749,11 +749,11 @@ public class SyncService extends IntentService {
     private void syncOperationStatus() throws IOException {
 
         // Same caching pattern as syncDownpaymentInfo.
-        l<OperationStatus> response = FinanceApi.fetchOperationStatuses(this);
+        Response<OperationStatus> response = FinanceApi.getOperationStatuses(this);
         if (response == null) {
             Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else {
-            OperationStatus info = response.a();
+            OperationStatus info = response.body();
             if (info == null) {
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             } else {

@@ -17,9 +17,9 @@ import com.zalvitro.financer.realm.model.Attachment;
 import com.zalvitro.financer.util.AppUtils;
 import com.zalvitro.financer.util.LogUtil;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -323,7 +323,7 @@ public class TaskService extends Service {
             realm.c();
             realm.close();
             if(objectIds.size() > 0) {
-                FinanceApi.submitStringList(context, financeType, objectIds, new Callback<ResponseInfo>() {
+                FinanceApi.submitProducts(context, financeType, objectIds, new Callback<ResponseInfo>() {
                     @Override
                     public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
                         ResponseInfo responseInfo = response.body();

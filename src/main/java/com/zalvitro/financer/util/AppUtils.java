@@ -759,8 +759,8 @@ public class AppUtils {
         // 清除验证信息
         new SharedPrefsCookiePersistor(context).clear();
         // 停止同步服务
-        SyncService.stopSync();
-        SyncService.clearSync();
+        SyncService.clearSupplierData();
+        SyncService.clearCustomProductData();
     }
 
     /**
@@ -795,7 +795,7 @@ public class AppUtils {
      * matters: local login state is cleared before the login screen starts, and the current screen
      * finishes last.
      */
-    private static boolean redirectToLogin(Activity activity) {
+    public static boolean redirectToLogin(Activity activity) {
         Toast.makeText(activity, activity.getString(R.string.login_time_out),
                 Toast.LENGTH_SHORT).show();
         // 清除失效登录信息

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,40 +11,40 @@ import java.util.List;
  * only if a setter is given null.
  */
 public class DimensionInfo extends BaseResponse {
-    @c_2(a = "time_stamp")
+    @SerializedName("time_stamp")
     private String timeStamp;
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
 
     /**
      * Renaming a field leaves its annotation string as it is. Two strings, monthlyPay_data and
      * workAge_data, are camel case where the rest use underscores, so copy their spelling exactly.
      */
-    @c_2(a = "age_data")
+    @SerializedName("age_data")
     private List<DimensionItem> ageList = new ArrayList<>();
-    @c_2(a = "asset_data")
+    @SerializedName("asset_data")
     private List<DimensionItem> assetList = new ArrayList<>();
-    @c_2(a = "census_data")
+    @SerializedName("census_data")
     private List<DimensionItem> censusList = new ArrayList<>();
-    @c_2(a = "credit_data")
+    @SerializedName("credit_data")
     private List<DimensionItem> creditList = new ArrayList<>();
-    @c_2(a = "education_data")
+    @SerializedName("education_data")
     private List<DimensionItem> educationList = new ArrayList<>();
-    @c_2(a = "income_data")
+    @SerializedName("income_data")
     private List<DimensionItem> incomeList = new ArrayList<>();
-    @c_2(a = "marriage_data")
+    @SerializedName("marriage_data")
     private List<DimensionItem> marriageList = new ArrayList<>();
-    @c_2(a = "monthlyPay_data")
+    @SerializedName("monthlyPay_data")
     private List<DimensionItem> monthlyPayList = new ArrayList<>();
-    @c_2(a = "position_data")
+    @SerializedName("position_data")
     private List<DimensionItem> positionList = new ArrayList<>();
-    @c_2(a = "profession_data")
+    @SerializedName("profession_data")
     private List<DimensionItem> professionList = new ArrayList<>();
-    @c_2(a = "workAge_data")
+    @SerializedName("workAge_data")
     private List<DimensionItem> workAgeList = new ArrayList<>();
 
     /**

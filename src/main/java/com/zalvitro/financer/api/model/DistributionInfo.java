@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,19 +10,19 @@ import java.util.List;
  * and nothing here keeps them in step.
  */
 public class DistributionInfo extends BaseResponse {
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
     /**
      * oldList is bound to the string "data" and newList to "list". Search by these strings, since
      * they do not match the field names.
      */
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<DistributionItem> oldList = new ArrayList<>();
-    @c_2(a = "list")
+    @SerializedName("list")
     private List<DistributionItem> newList = new ArrayList<>();
 
     public int getErrorCode() {

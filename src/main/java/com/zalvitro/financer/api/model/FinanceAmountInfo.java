@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,11 +10,11 @@ import java.util.List;
  * until set, and nothing here checks currentPage against totalPage.
  */
 public class FinanceAmountInfo extends BaseResponse {
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
-    @c_2(a = "current_page")
+    @SerializedName("current_page")
     private int currentPage;
-    @c_2(a = "total_page")
+    @SerializedName("total_page")
     private int totalPage;
     /**
      * limit carries no annotation string, unlike the other paging fields.
@@ -24,14 +24,14 @@ public class FinanceAmountInfo extends BaseResponse {
      * A float keeps only about seven significant digits, so 12345678.9 is held as 12345679.0. The
      * amounts in FinanceInfo are double.
      */
-    @c_2(a = "loan_amount")
+    @SerializedName("loan_amount")
     private float loanAmount;
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
 
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<FinanceAmountItem> list = new ArrayList<>();
 
     public int getCurrentPage() {
@@ -103,12 +103,12 @@ public class FinanceAmountInfo extends BaseResponse {
      * outer total, and nothing here checks that item amounts add up to loanAmount.
      */
     public static class FinanceAmountItem extends BaseResponse {
-        @c_2(a = "work_city")
+        @SerializedName("work_city")
         private int cityId;
-        @c_2(a = "image_url")
+        @SerializedName("image_url")
         private String imageUrl;
         private String name;
-        @c_2(a = "loan_amount_personal")
+        @SerializedName("loan_amount_personal")
         private float personalAmount;
 
         public int getCityId() {

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,22 +10,22 @@ import java.util.List;
  * amount. The list starts empty, so a fresh instance yields no items rather than null.
  */
 public class FinanceInfo extends BaseResponse {
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
-    @c_2(a = "current_page")
+    @SerializedName("current_page")
     private int currentPage;
-    @c_2(a = "total_page")
+    @SerializedName("total_page")
     private int totalPage;
     /**
      * limit carries no annotation string, unlike currentPage and totalPage.
      */
     private int limit;
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
 
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<FinanceItem> list = new ArrayList<>();
 
     public int getCurrentPage() {
@@ -89,61 +89,61 @@ public class FinanceInfo extends BaseResponse {
      * fields from the outer object's; nothing here copies values between the two.
      */
     public static class FinanceItem extends BaseResponse {
-        @c_2(a = "audit_id")
+        @SerializedName("audit_id")
         private int auditId;
-        @c_2(a = "audit_name")
+        @SerializedName("audit_name")
         private String auditName;
-        @c_2(a = "brand_id")
+        @SerializedName("brand_id")
         private int brandId;
-        @c_2(a = "brand_name")
+        @SerializedName("brand_name")
         private String brandName;
         /**
          * carPrice and loanAmount are double here, while FinanceAmountInfo keeps amounts as float.
          * Moving a value into a float drops digits beyond about seven, so 12345678.9 becomes
          * 12345679.0.
          */
-        @c_2(a = "car_price")
+        @SerializedName("car_price")
         private double carPrice;
-        @c_2(a = "car_type")
+        @SerializedName("car_type")
         private int carType;
-        @c_2(a = "city_id")
+        @SerializedName("city_id")
         private int cityId;
-        @c_2(a = "city_name")
+        @SerializedName("city_name")
         private String cityName;
-        @c_2(a = "compact_no")
+        @SerializedName("compact_no")
         private String compactNo;
-        @c_2(a = "create_id")
+        @SerializedName("create_id")
         private int createId;
-        @c_2(a = "create_name")
+        @SerializedName("create_name")
         private String createName;
         /**
          * createTime is kept as a String and is not parsed or checked in this class.
          */
-        @c_2(a = "create_time")
+        @SerializedName("create_time")
         private String createTime;
-        @c_2(a = "error_code")
+        @SerializedName("error_code")
         private int errorCode;
-        @c_2(a = "error_msg")
+        @SerializedName("error_msg")
         private String errorMsg;
         /**
          * financeId is a long bound to the string "id", while the other ids in this record are
          * int. An int tops out at 2147483647, so keep it long when passing it on.
          */
-        @c_2(a = "id")
+        @SerializedName("id")
         private long financeId;
-        @c_2(a = "image_url")
+        @SerializedName("image_url")
         private String imageUrl;
         /**
          * isAgree and isThrow are int, not boolean. They default to 0, and this class gives no
          * meaning to any other value.
          */
-        @c_2(a = "is_agree")
+        @SerializedName("is_agree")
         private int isAgree;
-        @c_2(a = "is_throw")
+        @SerializedName("is_throw")
         private int isThrow;
-        @c_2(a = "loan_amount")
+        @SerializedName("loan_amount")
         private double loanAmount;
-        @c_2(a = "pay_periods")
+        @SerializedName("pay_periods")
         private int payPeriods;
         /**
          * payPeriodsName, phone, reason and remark have no annotation string, unlike their
@@ -152,44 +152,44 @@ public class FinanceInfo extends BaseResponse {
          */
         private String payPeriodsName;
         private String phone;
-        @c_2(a = "product_id")
+        @SerializedName("product_id")
         private int productId;
-        @c_2(a = "product_name")
+        @SerializedName("product_name")
         private String productName;
         private String reason;
         private String remark;
-        @c_2(a = "request_id")
+        @SerializedName("request_id")
         private long requestId;
-        @c_2(a = "series_id")
+        @SerializedName("series_id")
         private int seriesId;
-        @c_2(a = "series_name")
+        @SerializedName("series_name")
         private String seriesName;
         /**
          * statusImg is bound to "status_color", so the field name and its annotation string
          * differ. Search for either one when tracing this value.
          */
-        @c_2(a = "status_color")
+        @SerializedName("status_color")
         private String statusImg;
-        @c_2(a = "status_name")
+        @SerializedName("status_name")
         private String statusName;
-        @c_2(a = "supplier_id")
+        @SerializedName("supplier_id")
         private int supplierId;
-        @c_2(a = "supplier_name")
+        @SerializedName("supplier_name")
         private String supplierName;
-        @c_2(a = "type_id")
+        @SerializedName("type_id")
         private int typeId;
-        @c_2(a = "type_name")
+        @SerializedName("type_name")
         private String typeName;
-        @c_2(a = "user_name")
+        @SerializedName("user_name")
         private String userName;
-        @c_2(a = "advance_status_name")
+        @SerializedName("advance_status_name")
         private String advanceStatusName;
         /**
          * status has no annotation string and is separate from advanceStatus below, which is bound
          * to "advance_status". Both default to 0.
          */
         private int status;
-        @c_2(a = "advance_status")
+        @SerializedName("advance_status")
         private int advanceStatus;
 
         /**

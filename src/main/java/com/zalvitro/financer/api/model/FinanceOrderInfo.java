@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,24 +10,24 @@ import java.util.List;
  * to the list size or to the items' count values. The list starts empty.
  */
 public class FinanceOrderInfo extends BaseResponse {
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
-    @c_2(a = "current_page")
+    @SerializedName("current_page")
     private int currentPage;
-    @c_2(a = "total_page")
+    @SerializedName("total_page")
     private int totalPage;
-    @c_2(a = "finance_count")
+    @SerializedName("finance_count")
     private int financeCount;
     /**
      * limit carries no annotation string, unlike the other paging fields.
      */
     private int limit;
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
 
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<FinanceOrderItem> list = new ArrayList<>();
 
     public int getCurrentPage() {
@@ -99,10 +99,10 @@ public class FinanceOrderInfo extends BaseResponse {
      * name have no annotation string, and count stays 0 if never set.
      */
     public static class FinanceOrderItem extends BaseResponse {
-        @c_2(a = "work_city")
+        @SerializedName("work_city")
         private int cityId;
         private int count;
-        @c_2(a = "image_url")
+        @SerializedName("image_url")
         private String imageUrl;
         private String name;
 

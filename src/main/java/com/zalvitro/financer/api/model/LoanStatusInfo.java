@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,23 +15,23 @@ public class LoanStatusInfo extends BaseResponse
      * The error code and message are stored as given. Nothing in this class interprets the code or
      * requires a message when the code is nonzero.
      */
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
 
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
 
-    @c_2(a = "finance_id")
+    @SerializedName("finance_id")
     private long financeId;
 
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
 
     /**
      * The list starts empty, so getList() does not return null on a freshly built object.
      * setList(null) can still replace it with null.
      */
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<LoanStatusItem> list = new ArrayList<>();
 
     public int getErrorCode()
@@ -94,28 +94,28 @@ public class LoanStatusInfo extends BaseResponse
     public static class LoanStatusItem extends BaseResponse
     {
 
-        @c_2(a = "finance_id")
+        @SerializedName("finance_id")
         private long financeId;
 
-        @c_2(a = "image_url")
+        @SerializedName("image_url")
         private String imageUrl;
 
         /**
          * This list starts empty, and the same null and no-copy rules as the outer list apply.
          */
-        @c_2(a = "material_list")
+        @SerializedName("material_list")
         private List<PhotoEntity> materialList = new ArrayList<>();
 
-        @c_2(a = "modify_des")
+        @SerializedName("modify_des")
         private String modifyDes;
 
-        @c_2(a = "modify_name")
+        @SerializedName("modify_name")
         private String modifyName;
 
-        @c_2(a = "modify_time")
+        @SerializedName("modify_time")
         private String modifyTime;
 
-        @c_2(a = "parent_value")
+        @SerializedName("parent_value")
         private String parentValue;
 
         /**
@@ -127,7 +127,7 @@ public class LoanStatusInfo extends BaseResponse
 
         private String remark;
 
-        @c_2(a = "status_value")
+        @SerializedName("status_value")
         private String statusValue;
 
         private int type;
@@ -259,10 +259,10 @@ public class LoanStatusInfo extends BaseResponse
         public static class PhotoEntity extends BaseResponse
         {
 
-            @c_2(a = "big_image_url")
+            @SerializedName("big_image_url")
             private String bigImageUrl;
 
-            @c_2(a = "small_image_url")
+            @SerializedName("small_image_url")
             private String smallImageUrl;
 
             public String getBigImageUrl()

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 登录信息
@@ -14,16 +14,16 @@ public class LoginInfo extends BaseResponse
      */
     private String account;
 
-    @c_2(a = "department_id")
+    @SerializedName("department_id")
     private int departmentId;
 
-    @c_2(a = "department_name")
+    @SerializedName("department_name")
     private String departmentName;
 
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
 
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
 
     /**
@@ -32,41 +32,41 @@ public class LoginInfo extends BaseResponse
      */
     private int gender;
 
-    @c_2(a = "image_url")
+    @SerializedName("image_url")
     private String imageUrl;
 
     /**
      * isInitPassword and isResponsible are ints, not booleans. This class gives no meaning to
      * particular values, and an unset field reads 0.
      */
-    @c_2(a = "is_init_password")
+    @SerializedName("is_init_password")
     private int isInitPassword;
 
-    @c_2(a = "is_responsible")
+    @SerializedName("is_responsible")
     private int isResponsible;
 
     private String name;
 
     private String phone;
 
-    @c_2(a = "position_desc")
+    @SerializedName("position_desc")
     private String positionDesc;
 
     /**
      * The request id is a long here, as it is in the other response classes.
      */
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
 
-    @c_2(a = "role_id")
+    @SerializedName("role_id")
     private int roleId;
 
     private int uid;
 
-    @c_2(a = "verify_string")
+    @SerializedName("verify_string")
     private String verifyString;
 
-    @c_2(a = "work_city")
+    @SerializedName("work_city")
     private int workCity;
 
     public String getAccount()

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,28 +19,28 @@ public class MessageInfo extends BaseResponse
      */
     private int count;
 
-    @c_2(a = "current_page")
+    @SerializedName("current_page")
     private int currentPage;
 
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
 
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
 
     private int limit;
 
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
 
-    @c_2(a = "total_page")
+    @SerializedName("total_page")
     private int totalPage;
 
     /**
      * The list starts empty, so getList() is non-null until setList(null) is called. getList()
      * returns the live list, not a copy.
      */
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<MessageItem> list = new ArrayList<>();
 
     public int getCount()
@@ -129,7 +129,7 @@ public class MessageInfo extends BaseResponse
     public static class MessageItem extends BaseResponse
     {
 
-        @c_2(a = "create_time")
+        @SerializedName("create_time")
         private String createTime;
 
         private String description;
@@ -138,42 +138,42 @@ public class MessageInfo extends BaseResponse
          * The finance id is an int here but a long in LoanStatusInfo, so an id outside the int
          * range cannot be held by this field.
          */
-        @c_2(a = "finance_id")
+        @SerializedName("finance_id")
         private int financeId;
 
-        @c_2(a = "image_url")
+        @SerializedName("image_url")
         private String imageUrl;
 
-        @c_2(a = "msg_id")
+        @SerializedName("msg_id")
         private int msgId;
 
-        @c_2(a = "parent_logo")
+        @SerializedName("parent_logo")
         private String parentLogo;
 
         /**
          * The field name and its annotation value differ (product_des). Search for both when
          * tracing this data.
          */
-        @c_2(a = "product_des")
+        @SerializedName("product_des")
         private String productDescription;
 
-        @c_2(a = "product_id")
+        @SerializedName("product_id")
         private int productId;
 
-        @c_2(a = "product_name")
+        @SerializedName("product_name")
         private String productName;
 
-        @c_2(a = "product_status")
+        @SerializedName("product_status")
         private int productStatus;
 
         /**
          * The field is named productText, but its annotation value is product_html. Search for
          * both spellings when tracing it.
          */
-        @c_2(a = "product_html")
+        @SerializedName("product_html")
         private String productText;
 
-        @c_2(a = "salary_id")
+        @SerializedName("salary_id")
         private int salaryId;
 
         /**
@@ -182,10 +182,10 @@ public class MessageInfo extends BaseResponse
          */
         private int status;
 
-        @c_2(a = "status_name")
+        @SerializedName("status_name")
         private String statusName;
 
-        @c_2(a = "supplier_id")
+        @SerializedName("supplier_id")
         private int supplierId;
 
         private String title;
@@ -194,7 +194,7 @@ public class MessageInfo extends BaseResponse
          * The field is named type, but its annotation value is push_type, and getType() returns
          * it.
          */
-        @c_2(a = "push_type")
+        @SerializedName("push_type")
         private int type;
 
         public String getCreateTime()

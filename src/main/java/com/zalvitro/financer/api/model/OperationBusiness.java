@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,30 +17,30 @@ public class OperationBusiness extends BaseResponse
      * amountCount is annotated finance_count. Because of this, the paging fields of the two
      * classes are not spelled alike.
      */
-    @c_2(a = "finance_count")
+    @SerializedName("finance_count")
     private int amountCount;
 
     private int currentPage;
 
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
 
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
 
     private int limit;
 
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
 
-    @c_2(a = "totalPages")
+    @SerializedName("totalPages")
     private int totalPage;
 
     /**
      * The list starts empty and is returned without copying. setList(null) leaves getList()
      * returning null.
      */
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<OperationBusinessItem> list = new ArrayList<>();
 
     public int getAmountCount()
@@ -130,16 +130,16 @@ public class OperationBusiness extends BaseResponse
     public static class OperationBusinessItem extends BaseResponse
     {
 
-        @c_2(a = "order_count")
+        @SerializedName("order_count")
         private int count;
 
-        @c_2(a = "emp_id")
+        @SerializedName("emp_id")
         private int empId;
 
-        @c_2(a = "emp_status")
+        @SerializedName("emp_status")
         private int empStatus;
 
-        @c_2(a = "image_url")
+        @SerializedName("image_url")
         private String imageUrl;
 
         private String name;

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,19 +11,19 @@ import java.util.List;
 public class OperationCity extends BaseResponse
 {
 
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
 
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
 
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
 
     /**
      * The list starts empty and is returned without copying. Only setList can make it null.
      */
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<OperationCityItem> list = new ArrayList<>();
 
     public int getErrorCode()
@@ -77,25 +77,25 @@ public class OperationCity extends BaseResponse
          * Nothing derives amountCount from newCount and oldCount. A row with 7 new and 5 old keeps
          * whatever total it was given, 12 or not.
          */
-        @c_2(a = "order_count")
+        @SerializedName("order_count")
         private int amountCount;
 
         /**
          * lastCount is annotated precedingMonth_count. It is the only mixed-case annotation value
          * in this class, so match that spelling exactly when searching.
          */
-        @c_2(a = "precedingMonth_count")
+        @SerializedName("precedingMonth_count")
         private int lastCount;
 
-        @c_2(a = "new_order_count")
+        @SerializedName("new_order_count")
         private int newCount;
 
-        @c_2(a = "old_order_count")
+        @SerializedName("old_order_count")
         private int oldCount;
 
         private int status;
 
-        @c_2(a = "status_value")
+        @SerializedName("status_value")
         private String statusName;
 
         public int getAmountCount()

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,19 +11,19 @@ import java.util.List;
  */
 public class PlanDepartmentInfo extends BaseResponse {
 
-    @c_2(a = "pigeonhole_num")
+    @SerializedName("pigeonhole_num")
     private int archiveNum;
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<PlanDepartmentItem> list = new ArrayList<>();
-    @c_2(a = "order_num")
+    @SerializedName("order_num")
     private int orderNum;
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
-    @c_2(a = "return_num")
+    @SerializedName("return_num")
     private int returnNum;
 
     public int getArchiveNum() {
@@ -96,38 +96,38 @@ public class PlanDepartmentInfo extends BaseResponse {
      */
     public static class PlanDepartmentItem extends BaseResponse {
 
-        @c_2(a = "finish_pigeonhole_num")
+        @SerializedName("finish_pigeonhole_num")
         private int archiveFinishNum;
         /**
          * The three totals here are Integer, not int, and can be null. Unboxing a null one into an
          * int throws NullPointerException. The finish counts next to them default to 0.
          */
-        @c_2(a = "pigeonhole_num")
+        @SerializedName("pigeonhole_num")
         private Integer archiveNum;
         /**
          * Stored as given. Nothing here keeps the rate equal to finish count over total: with 3 of
          * 4 it is not set to 0.75.
          */
-        @c_2(a = "pigeonhole_rate")
+        @SerializedName("pigeonhole_rate")
         private double archiveRate;
         private int id;
-        @c_2(a = "image_url")
+        @SerializedName("image_url")
         private String imageUrl;
-        @c_2(a = "is_unweave")
+        @SerializedName("is_unweave")
         private int isUnweave;
-        @c_2(a = "create_name")
+        @SerializedName("create_name")
         private String name;
-        @c_2(a = "finish_order_num")
+        @SerializedName("finish_order_num")
         private int orderFinishNum;
-        @c_2(a = "order_num")
+        @SerializedName("order_num")
         private Integer orderNum;
-        @c_2(a = "order_rate")
+        @SerializedName("order_rate")
         private double orderRate;
-        @c_2(a = "finish_return_num")
+        @SerializedName("finish_return_num")
         private int returnFinishNum;
-        @c_2(a = "return_num")
+        @SerializedName("return_num")
         private Integer returnNum;
-        @c_2(a = "return_rate")
+        @SerializedName("return_rate")
         private double returnRate;
 
         public int getArchiveFinishNum() {

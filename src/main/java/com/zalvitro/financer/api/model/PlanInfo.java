@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,20 +11,20 @@ import java.util.List;
 public class PlanInfo extends BaseResponse {
 
     private ArrayList<String> date = new ArrayList<>();
-    @c_2(a = "current_time")
+    @SerializedName("current_time")
     private long currentTime;
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<PlanInfo.PlanItem> list = new ArrayList<>();
     /**
      * A boxed Double that can be null. Unboxing it into a double throws NullPointerException.
      */
-    @c_2(a = "current_finish_rate")
+    @SerializedName("current_finish_rate")
     private Double currentFinishRate;
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
 
     public Double getCurrentFinishRate() {
@@ -95,20 +95,20 @@ public class PlanInfo extends BaseResponse {
      */
     public static class PlanItem extends BaseResponse {
 
-        @c_2(a = "pigeonhole_num")
+        @SerializedName("pigeonhole_num")
         private Integer archiveNum;
-        @c_2(a = "department_id")
+        @SerializedName("department_id")
         private int departmentId;
-        @c_2(a = "department_name")
+        @SerializedName("department_name")
         private String departmentName;
         private int id;
-        @c_2(a = "is_unweave")
+        @SerializedName("is_unweave")
         private int isUnweave;
-        @c_2(a = "order_num")
+        @SerializedName("order_num")
         private Integer orderNum;
-        @c_2(a = "parent_id")
+        @SerializedName("parent_id")
         private int parentId;
-        @c_2(a = "return_num")
+        @SerializedName("return_num")
         private Integer returnNum;
         private int status;
         /**

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class ProductCountInfo extends  BaseResponse {
 
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<ProductCountInfo.ProductCountItem> list = new ArrayList<>();
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
 
     public int getErrorCode() {
@@ -52,14 +52,14 @@ public class ProductCountInfo extends  BaseResponse {
 
     public static class ProductCountItem extends BaseResponse{
 
-        @c_2(a = "apply_count")
+        @SerializedName("apply_count")
         private int applyCount;
         private int id;
         /**
          * A float, unlike the double rates in the other responses. It is stored as given, with no
          * range check.
          */
-        @c_2(a = "pass_rate")
+        @SerializedName("pass_rate")
         private float passRate;
 
         public int getApplyCount() {

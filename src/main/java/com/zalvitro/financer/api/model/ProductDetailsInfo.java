@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,98 +15,98 @@ public class ProductDetailsInfo extends BaseResponse {
      * Each annotation value is a snake_case key spelled apart from its camelCase field. Renaming a
      * field leaves its annotated key unchanged, and editing a key does not rename the field.
      */
-    @c_2(a = "addition_finance")
+    @SerializedName("addition_finance")
     private String additionFinance;
     /**
      * Person ages are whole numbers. Nothing here keeps ageStart at or below ageEnd, and both stay
      * 0 when never set.
      */
-    @c_2(a = "age_end")
+    @SerializedName("age_end")
     private int ageEnd;
-    @c_2(a = "age_remark")
+    @SerializedName("age_remark")
     private String ageRemark;
-    @c_2(a = "age_start")
+    @SerializedName("age_start")
     private int ageStart;
-    @c_2(a = "applyto_business_value")
+    @SerializedName("applyto_business_value")
     private String applytoBusinessValue;
-    @c_2(a = "approve_speed_value")
+    @SerializedName("approve_speed_value")
     private String approveSpeedValue;
-    @c_2(a = "assess_desc")
+    @SerializedName("assess_desc")
     private String assessDesc;
-    @c_2(a = "borrower_credit")
+    @SerializedName("borrower_credit")
     private int borrowerCredit;
-    @c_2(a = "borrower_credit_remark")
+    @SerializedName("borrower_credit_remark")
     private String borrowerCreditRemark;
     /**
      * Car ages are float, unlike the int person ages, so a value such as 1.5 fits. carAgeStart is
      * not checked against carAgeEnd either.
      */
-    @c_2(a = "carage_end")
+    @SerializedName("carage_end")
     private float carAgeEnd;
-    @c_2(a = "carage_start")
+    @SerializedName("carage_start")
     private float carAgeStart;
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
-    @c_2(a = "fitness_value")
+    @SerializedName("fitness_value")
     private String fitnessValue;
     /**
      * gps, id, mobile, special and term carry no annotation, unlike the fields around them.
      */
     private String gps;
     private int id;
-    @c_2(a = "image_url")
+    @SerializedName("image_url")
     private String imageUrl;
-    @c_2(a = "link_mobile")
+    @SerializedName("link_mobile")
     private String linkMobile;
-    @c_2(a = "link_name")
+    @SerializedName("link_name")
     private String linkName;
-    @c_2(a = "link_phone")
+    @SerializedName("link_phone")
     private String linkPhone;
     private String mobile;
-    @c_2(a = "outsettling_city")
+    @SerializedName("outsettling_city")
     private String outsettlingCity;
-    @c_2(a = "outsettling_province")
+    @SerializedName("outsettling_province")
     private String outsettlingProvince;
     /**
      * This count is stored separately from provinceList. Nothing here keeps it equal to
      * provinceList.size().
      */
-    @c_2(a = "outsettling_province_count")
+    @SerializedName("outsettling_province_count")
     private int outsettlingProvinceCount;
-    @c_2(a = "parent_logo")
+    @SerializedName("parent_logo")
     private String parentLogo;
-    @c_2(a = "parent_name")
+    @SerializedName("parent_name")
     private String parentName;
-    @c_2(a = "product_explain")
+    @SerializedName("product_explain")
     private String productExplain;
     /**
      * requestId is a long, while id is an int.
      */
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
     private String special;
-    @c_2(a = "spouse_credit")
+    @SerializedName("spouse_credit")
     private int spouseCredit;
-    @c_2(a = "spouse_credit_remark")
+    @SerializedName("spouse_credit_remark")
     private String spouseCreditRemark;
-    @c_2(a = "system_url")
+    @SerializedName("system_url")
     private String systemUrl;
     private String term;
-    @c_2(a = "type_value")
+    @SerializedName("type_value")
     private String typeValue;
     /**
      * The field is named list but annotated "material_list". It starts as an empty ArrayList, so
      * getList returns a non-null list until setList is given null.
      */
-    @c_2(a = "material_list")
+    @SerializedName("material_list")
     private List<MaterialItem> list = new ArrayList<>();
     /**
      * Starts empty for the same reason as list. The getter hands out this same object, so adding
      * or removing elements through it changes this record.
      */
-    @c_2(a = "province_list")
+    @SerializedName("province_list")
     private List<Province> provinceList = new ArrayList<>();
 
     public String getAdditionFinance() {
@@ -417,10 +417,10 @@ public class ProductDetailsInfo extends BaseResponse {
          * Field imageUrl is annotated "big_image_url" and thumbnail below "small_image_url".
          * Neither value is derived from the other.
          */
-        @c_2(a = "big_image_url")
+        @SerializedName("big_image_url")
         private String imageUrl;
         private String name;
-        @c_2(a = "small_image_url")
+        @SerializedName("small_image_url")
         private String thumbnail;
 
         public int getId() {
@@ -465,7 +465,7 @@ public class ProductDetailsInfo extends BaseResponse {
         /**
          * Starts empty so getCityList returns a non-null list unless setCityList was given null.
          */
-        @c_2(a = "city_list")
+        @SerializedName("city_list")
         private List<City> cityList = new ArrayList<>();
         private int id;
         private String name;

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
 
@@ -9,41 +9,41 @@ import java.math.BigDecimal;
  * sums or defaults an amount.
  */
 public class RequestDetailsInfo extends BaseResponse {
-    @c_2(a = "advance_status")
+    @SerializedName("advance_status")
     private int advanceStatus;
-    @c_2(a = "advance_status_name")
+    @SerializedName("advance_status_name")
     private String advanceStatusName;
     /**
      * Field carCharge is annotated "car_loan_charge". BigDecimal fields start null, unlike the int
      * fields which start at 0, so readers must handle a missing amount.
      */
-    @c_2(a = "car_loan_charge")
+    @SerializedName("car_loan_charge")
     private BigDecimal carCharge;
-    @c_2(a = "car_type")
+    @SerializedName("car_type")
     private int carType;
-    @c_2(a = "city_id")
+    @SerializedName("city_id")
     private int cityId;
     /**
      * Compare amounts with compareTo, not equals. BigDecimal.equals also compares scale, so 1.0
      * and 1.00 differ by equals, yet compareTo returns 0.
      */
-    @c_2(a = "credit_charge")
+    @SerializedName("credit_charge")
     private BigDecimal creditCharge;
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
-    @c_2(a = "express_id")
+    @SerializedName("express_id")
     private int expressId;
-    @c_2(a = "express_name")
+    @SerializedName("express_name")
     private String expressName;
-    @c_2(a = "express_num")
+    @SerializedName("express_num")
     private String expressNum;
-    @c_2(a = "express_type")
+    @SerializedName("express_type")
     private int expressType;
-    @c_2(a = "finance_id")
+    @SerializedName("finance_id")
     private long financeId;
-    @c_2(a = "gps_charge")
+    @SerializedName("gps_charge")
     private BigDecimal gpsCharge;
     /**
      * insurance is the only amount field here without an annotation.
@@ -53,73 +53,73 @@ public class RequestDetailsInfo extends BaseResponse {
      * Annotated "insurance_isfinish" but typed int, not boolean. The class gives no meaning to
      * particular values.
      */
-    @c_2(a = "insurance_isfinish")
+    @SerializedName("insurance_isfinish")
     private int insuranceFinish;
-    @c_2(a = "insurance_rebate")
+    @SerializedName("insurance_rebate")
     private BigDecimal insuranceRebate;
     /**
      * otherCharge is a String, unlike the BigDecimal charges, so it must be parsed before it can
      * be added to them.
      */
-    @c_2(a = "other_charge")
+    @SerializedName("other_charge")
     private String otherCharge;
     /**
      * Payment account, name and bank are plain Strings with no format check.
      */
-    @c_2(a = "pay_account")
+    @SerializedName("pay_account")
     private String payAccount;
-    @c_2(a = "pay_name")
+    @SerializedName("pay_name")
     private String payName;
-    @c_2(a = "pay_open_bank")
+    @SerializedName("pay_open_bank")
     private String payOpenBank;
-    @c_2(a = "pigeonhole_material")
+    @SerializedName("pigeonhole_material")
     private String pigeonholeMaterial;
-    @c_2(a = "pledge_charge")
+    @SerializedName("pledge_charge")
     private BigDecimal pledgeCharge;
-    @c_2(a = "pledge_city")
+    @SerializedName("pledge_city")
     private String pledgeCity;
-    @c_2(a = "pledge_type")
+    @SerializedName("pledge_type")
     private int pledgeType;
     private String prognosis;
-    @c_2(a = "purchase_tax")
+    @SerializedName("purchase_tax")
     private BigDecimal purchaseTax;
     /**
      * Annotated "regist_isfinish"; an int like insuranceFinish, with no meaning given to its
      * values here.
      */
-    @c_2(a = "regist_isfinish")
+    @SerializedName("regist_isfinish")
     private int registerFinish;
-    @c_2(a = "regist_type")
+    @SerializedName("regist_type")
     private int registerType;
     private String remark;
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
-    @c_2(a = "request_payout_remark")
+    @SerializedName("request_payout_remark")
     private String requestPayoutRemark;
     /**
      * requestStatus, status and advanceStatus are separate ints, each paired with a name String.
      * Setting one never updates its name or the others.
      */
-    @c_2(a = "request_status")
+    @SerializedName("request_status")
     private int requestStatus;
-    @c_2(a = "request_status_name")
+    @SerializedName("request_status_name")
     private String requestStatusName;
-    @c_2(a = "risk_type")
+    @SerializedName("risk_type")
     private int riskType;
-    @c_2(a = "service_charge")
+    @SerializedName("service_charge")
     private BigDecimal serviceCharge;
-    @c_2(a = "service_charge_rebate")
+    @SerializedName("service_charge_rebate")
     private BigDecimal serviceChargeRebate;
     private int status;
-    @c_2(a = "status_name")
+    @SerializedName("status_name")
     private String statusName;
-    @c_2(a = "supplier_name")
+    @SerializedName("supplier_name")
     private String supplierName;
     /**
      * totalCharge is stored, not computed. With serviceCharge 100 and gpsCharge 20, nothing here
      * checks that totalCharge is 120.
      */
-    @c_2(a = "total_charge")
+    @SerializedName("total_charge")
     private BigDecimal totalCharge;
     /**
      * vin is kept as given, with no length or character check.

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 通用返回数据
@@ -11,43 +11,43 @@ public class ResponseInfo extends BaseResponse {
      * count has no annotation, unlike every other field in this class.
      */
     private int count;
-    @c_2(a = "department_id")
+    @SerializedName("department_id")
     private int departmentId;
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
     /**
      * The key "id" fills financeId, not a field named id. financeId is a long, while followId
      * below is an int.
      */
-    @c_2(a = "id")
+    @SerializedName("id")
     private long financeId;
-    @c_2(a = "follow_id")
+    @SerializedName("follow_id")
     private int followId;
-    @c_2(a = "image_url")
+    @SerializedName("image_url")
     private String imageUrl;
     /**
      * objectId is annotated "file_id" and userId below "uid", so these field names differ from
      * their keys.
      */
-    @c_2(a = "file_id")
+    @SerializedName("file_id")
     private String objectId;
-    @c_2(a = "plan_id")
+    @SerializedName("plan_id")
     private int planId;
     /**
      * recordsIds is a single String, not a list. Any splitting is left to the caller.
      */
-    @c_2(a = "records_ids")
+    @SerializedName("records_ids")
     private String recordsIds;
     /**
      * requestId is a long, matching requestId in ProductDetailsInfo and RequestDetailsInfo.
      */
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
-    @c_2(a = "supplier_id")
+    @SerializedName("supplier_id")
     private int supplierId;
-    @c_2(a = "uid")
+    @SerializedName("uid")
     private int userId;
 
     public int getCount() {

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One month's salary figures plus the request and error fields. Every amount is a primitive float,
@@ -16,80 +16,80 @@ public class SalaryInfo extends BaseResponse {
     /**
      * A long, so ids above 2147483647 still fit here.
      */
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
     /**
      * Until set, errorCode reads 0 and errorMsg reads null.
      */
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
     /**
      * A float keeps about seven significant digits. 123456.78 is stored as 123456.78125, so round
      * or format amounts before showing them or comparing them for equality.
      */
-    @c_2(a = "salary_should")
+    @SerializedName("salary_should")
     private float salaryShould;
     /**
      * Most amounts come as _1/_2 pairs in separate fields. No code in this class relates the two
      * halves of a pair or adds them up.
      */
-    @c_2(a = "base_pay_1")
+    @SerializedName("base_pay_1")
     private float basePay1;
-    @c_2(a = "base_pay_2")
+    @SerializedName("base_pay_2")
     private float basePay2;
-    @c_2(a = "subsidy_1")
+    @SerializedName("subsidy_1")
     private float subsidy1;
-    @c_2(a = "subsidy_2")
+    @SerializedName("subsidy_2")
     private float subsidy2;
-    @c_2(a = "raises_pay_1")
+    @SerializedName("raises_pay_1")
     private float raisesPay1;
-    @c_2(a = "raises_pay_2")
+    @SerializedName("raises_pay_2")
     private float raisesPay2;
-    @c_2(a = "report_pay_1")
+    @SerializedName("report_pay_1")
     private float reportPay1;
-    @c_2(a = "report_pay_2")
+    @SerializedName("report_pay_2")
     private float reportPay2;
-    @c_2(a = "performance_1")
+    @SerializedName("performance_1")
     private float performance1;
-    @c_2(a = "performance_2")
+    @SerializedName("performance_2")
     private float performance2;
-    @c_2(a = "dock_pay_1")
+    @SerializedName("dock_pay_1")
     private float dockPay1;
-    @c_2(a = "dock_pay_2")
+    @SerializedName("dock_pay_2")
     private float dockPay2;
-    @c_2(a = "push_money_1")
+    @SerializedName("push_money_1")
     private float pushMoney1;
-    @c_2(a = "push_money_2")
+    @SerializedName("push_money_2")
     private float pushMoney2;
     /**
      * Nothing here ties salaryActual to the other amounts. Each setter writes only its own field,
      * so any total is whatever was stored, never recomputed from the parts.
      */
-    @c_2(a = "salary_actual")
+    @SerializedName("salary_actual")
     private float salaryActual;
-    @c_2(a = "social_individual_1")
+    @SerializedName("social_individual_1")
     private float socialIndividual1;
-    @c_2(a = "social_individual_2")
+    @SerializedName("social_individual_2")
     private float socialIndividual2;
-    @c_2(a = "social_company_1")
+    @SerializedName("social_company_1")
     private float socialCompany1;
-    @c_2(a = "social_company_2")
+    @SerializedName("social_company_2")
     private float socialCompany2;
-    @c_2(a = "individual_tax")
+    @SerializedName("individual_tax")
     private float individualTax;
-    @c_2(a = "salary_should_1")
+    @SerializedName("salary_should_1")
     private float salaryShould1;
-    @c_2(a = "salary_should_2")
+    @SerializedName("salary_should_2")
     private float salaryShould2;
-    @c_2(a = "individual_tax_1")
+    @SerializedName("individual_tax_1")
     private float individualTax1;
-    @c_2(a = "individual_tax_2")
+    @SerializedName("individual_tax_2")
     private float individualTax2;
-    @c_2(a = "salary_actual_1")
+    @SerializedName("salary_actual_1")
     private float salaryActual1;
-    @c_2(a = "salary_actual_2")
+    @SerializedName("salary_actual_2")
     private float salaryActual2;
 
     public float getBasePay1() {

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,15 +10,15 @@ import java.util.List;
  */
 public class SmartEstimateInfo extends BaseResponse {
 
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<SmartEstimateItem> list = new ArrayList();
-    @c_2(a = "data_recommend")
+    @SerializedName("data_recommend")
     private List<SmartEstimateItem> recommendList = new ArrayList();
     /**
      * 客户评分
@@ -95,19 +95,19 @@ public class SmartEstimateInfo extends BaseResponse {
         /**
          * 首付款
          */
-        @c_2(a = "down_payment")
+        @SerializedName("down_payment")
         private int downPayment;
 
         /**
          * 利率
          */
-        @c_2(a = "interest_rate")
+        @SerializedName("interest_rate")
         private String interestRate;
 
         /**
          * 通过率
          */
-        @c_2(a = "pass_rate")
+        @SerializedName("pass_rate")
         private String passRate;
 
         /**

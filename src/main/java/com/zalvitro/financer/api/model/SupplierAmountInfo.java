@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,20 +10,20 @@ import java.util.List;
  * checks here, so 0 may mean unset as well as a real value.
  */
 public class SupplierAmountInfo extends BaseResponse {
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
     private int limit;
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
-    @c_2(a = "supplier_count")
+    @SerializedName("supplier_count")
     private int supplierCount;
-    @c_2(a = "total_page")
+    @SerializedName("total_page")
     private int totalPage;
-    @c_2(a = "current_page")
+    @SerializedName("current_page")
     private int currentPage;
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<SupplierAmountItem> list = new ArrayList();
 
     public int getCurrentPage() {
@@ -99,16 +99,16 @@ public class SupplierAmountInfo extends BaseResponse {
          * sumCount.
          */
         private int count;
-        @c_2(a = "image_url")
+        @SerializedName("image_url")
         private String imageUrl;
         private String name;
-        @c_2(a = "sum_count")
+        @SerializedName("sum_count")
         private int sumCount;
         /**
          * The annotation string differs from the field name, so a search for cityId will not find
          * "work_city". The field holds an int id, not a city name.
          */
-        @c_2(a = "work_city")
+        @SerializedName("work_city")
         private int cityId;
 
         public int getCityId() {

@@ -1,6 +1,6 @@
 package com.zalvitro.financer.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,32 +16,32 @@ public class SupplierDetailsInfo extends BaseResponse {
     /**
      * 开户行户名
      */
-    @c_2(a = "account_name")
+    @SerializedName("account_name")
     private String accountName;
     /**
      * 银行账户
      */
-    @c_2(a = "bank_no")
+    @SerializedName("bank_no")
     private String bankCard;
     /**
      * 主营原商
      */
-    @c_2(a = "main_brand")
+    @SerializedName("main_brand")
     private String brand;
     /**
      * 主营原商ID
      */
-    @c_2(a = "main_brand_ids")
+    @SerializedName("main_brand_ids")
     private String brandIds;
     /**
      * 开户银行卡
      */
-    @c_2(a = "record_data")
+    @SerializedName("record_data")
     private List<CardItem> cardList = new ArrayList<>();
     /**
      * 创建人id
      */
-    @c_2(a = "create_id")
+    @SerializedName("create_id")
     private int createId;
     /**
      * ctime and mtime are plain ints and read 0 when never set.
@@ -51,41 +51,41 @@ public class SupplierDetailsInfo extends BaseResponse {
      * 经销模式
      */
     private String distribution;
-    @c_2(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2(a = "error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
     /**
      * 跟进人id
      */
-    @c_2(a = "follow_people")
+    @SerializedName("follow_people")
     private String followPeople;
     /**
      * 跟进人数据
      */
-    @c_2(a = "emp_data")
+    @SerializedName("emp_data")
     private List<FollowPerson> followList = new ArrayList<>();
     private int id;
     /**
      * The explicit 0 equals the int default, so the field reads 0 until set either way.
      */
-    @c_2(a = "is_delete")
+    @SerializedName("is_delete")
     private int isDelete = 0;
     private int level;
     /**
      * 供应商等级
      */
-    @c_2(a = "level_value")
+    @SerializedName("level_value")
     private String levelName;
     /**
      * 联系人数据
      */
-    @c_2(a = "link_data")
+    @SerializedName("link_data")
     private List<Person> list = new ArrayList<>();
     /**
      * 修改人id
      */
-    @c_2(a = "modify_id")
+    @SerializedName("modify_id")
     private int modifyId;
     private int mtime;
     private String name;
@@ -93,40 +93,40 @@ public class SupplierDetailsInfo extends BaseResponse {
     /**
      * 开户银行
      */
-    @c_2(a = "open_bank")
+    @SerializedName("open_bank")
     private String openBank;
     /**
      * 车位数
      */
-    @c_2(a = "parking_num")
+    @SerializedName("parking_num")
     private Integer parkingNum;
     /**
      * 价格区间
      */
-    @c_2(a = "price_range")
+    @SerializedName("price_range")
     private int priceRange;
     private String remark;
-    @c_2(a = "request_id")
+    @SerializedName("request_id")
     private long requestId;
     /**
      * 是否有公司给销售做金融
      */
-    @c_2(a = "sales_finance")
+    @SerializedName("sales_finance")
     private Integer salesFinance;
     /**
      * 是否有公司给销售做金融
      */
-    @c_2(a = "sales_finance_value")
+    @SerializedName("sales_finance_value")
     private String salesFinanceName;
     /**
      * 近半年月均销售量
      */
-    @c_2(a = "sales_month")
+    @SerializedName("sales_month")
     private int salesMonth;
     /**
      * 近半年月均销售量
      */
-    @c_2(a = "sales_month_value")
+    @SerializedName("sales_month_value")
     private String salesMonthName;
     /**
      * 合作状态
@@ -136,12 +136,12 @@ public class SupplierDetailsInfo extends BaseResponse {
     /**
      * 合作状态
      */
-    @c_2(a = "status_value")
+    @SerializedName("status_value")
     private String statusName;
     /**
      * 供应商类型
      */
-    @c_2(a = "type")
+    @SerializedName("type")
     private int supplierType;
 
     public String getAccountName() {
@@ -449,23 +449,23 @@ public class SupplierDetailsInfo extends BaseResponse {
         /**
          * 户名
          */
-        @c_2(a = "account_name")
+        @SerializedName("account_name")
         private String accountName;
         /**
          * 银行卡账号
          */
-        @c_2(a = "bank_no")
+        @SerializedName("bank_no")
         private String bankCard;
         private int id;
         /**
          * 开户行
          */
-        @c_2(a = "open_bank")
+        @SerializedName("open_bank")
         private String openBank;
         /**
          * 供应商ID
          */
-        @c_2(a = "supplier_id")
+        @SerializedName("supplier_id")
         private int supplierId;
 
         public String getAccountName() {
@@ -514,7 +514,7 @@ public class SupplierDetailsInfo extends BaseResponse {
      */
     public static class FollowPerson extends BaseResponse {
         private int id;
-        @c_2(a = "image_url")
+        @SerializedName("image_url")
         private String imageUrl;
         private String name;
 
@@ -555,7 +555,7 @@ public class SupplierDetailsInfo extends BaseResponse {
         /**
          * 创建人
          */
-        @c_2(a = "create_id")
+        @SerializedName("create_id")
         private int createId;
         /**
          * 创建时间
@@ -569,7 +569,7 @@ public class SupplierDetailsInfo extends BaseResponse {
         /**
          * 修改人
          */
-        @c_2(a = "modify_id")
+        @SerializedName("modify_id")
         private int modifyId;
         /**
          * 修改时间
@@ -586,7 +586,7 @@ public class SupplierDetailsInfo extends BaseResponse {
         /**
          * 职位id
          */
-        @c_2(a = "position_id")
+        @SerializedName("position_id")
         private int positionId;
         private String remark;
         /**
@@ -596,7 +596,7 @@ public class SupplierDetailsInfo extends BaseResponse {
         /**
          * 供应商id
          */
-        @c_2(a = "supplier_id")
+        @SerializedName("supplier_id")
         private int supplierId;
         /**
          * 联系人微信号

@@ -1,0 +1,68 @@
+// Stand-in for the RealmProxyInterface that Realm's annotation processor generates for RequestDraftItem:
+// the realmGet$/realmSet$ accessors the model overrides.
+package io.realm;
+
+public interface RequestDraftItemRealmProxyInterface {
+    String realmGet$carCharge();
+    void realmSet$carCharge(String carCharge);
+    String realmGet$creditCharge();
+    void realmSet$creditCharge(String creditCharge);
+    long realmGet$financeId();
+    void realmSet$financeId(long financeId);
+    String realmGet$gpsCharge();
+    void realmSet$gpsCharge(String gpsCharge);
+    String realmGet$insurance();
+    void realmSet$insurance(String insurance);
+    String realmGet$insuranceFinish();
+    void realmSet$insuranceFinish(String insuranceFinish);
+    String realmGet$insuranceFinishStr();
+    void realmSet$insuranceFinishStr(String insuranceFinishStr);
+    String realmGet$insuranceRebate();
+    void realmSet$insuranceRebate(String insuranceRebate);
+    String realmGet$otherCharge();
+    void realmSet$otherCharge(String otherCharge);
+    String realmGet$payAccount();
+    void realmSet$payAccount(String payAccount);
+    String realmGet$payName();
+    void realmSet$payName(String payName);
+    String realmGet$payOpenBank();
+    void realmSet$payOpenBank(String payOpenBank);
+    String realmGet$pledgeCharge();
+    void realmSet$pledgeCharge(String pledgeCharge);
+    String realmGet$pledgeCity();
+    void realmSet$pledgeCity(String pledgeCity);
+    String realmGet$pledgeType();
+    void realmSet$pledgeType(String pledgeType);
+    String realmGet$pledgeTypeStr();
+    void realmSet$pledgeTypeStr(String pledgeTypeStr);
+    String realmGet$prognosis();
+    void realmSet$prognosis(String prognosis);
+    String realmGet$purchaseTax();
+    void realmSet$purchaseTax(String purchaseTax);
+    String realmGet$registerFinish();
+    void realmSet$registerFinish(String registerFinish);
+    String realmGet$registerFinishStr();
+    void realmSet$registerFinishStr(String registerFinishStr);
+    String realmGet$registerType();
+    void realmSet$registerType(String registerType);
+    String realmGet$registerTypeStr();
+    void realmSet$registerTypeStr(String registerTypeStr);
+    String realmGet$requestPayoutRemark();
+    void realmSet$requestPayoutRemark(String requestPayoutRemark);
+    String realmGet$riskType();
+    void realmSet$riskType(String riskType);
+    String realmGet$riskTypeStr();
+    void realmSet$riskTypeStr(String riskTypeStr);
+    String realmGet$serviceCharge();
+    void realmSet$serviceCharge(String serviceCharge);
+    String realmGet$serviceChargeRebate();
+    void realmSet$serviceChargeRebate(String serviceChargeRebate);
+    String realmGet$supplierName();
+    void realmSet$supplierName(String supplierName);
+    long realmGet$timestamp();
+    void realmSet$timestamp(long timestamp);
+    String realmGet$totalCharge();
+    void realmSet$totalCharge(String totalCharge);
+    String realmGet$vin();
+    void realmSet$vin(String vin);
+}
