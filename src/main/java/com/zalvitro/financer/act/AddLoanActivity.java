@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.google.gson.Gson;
@@ -313,9 +313,9 @@ public class AddLoanActivity extends BaseActivity  implements View.OnClickListen
         final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                 .setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
         View dialogView = dialog.getHolderView();
         dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,10 +333,10 @@ public class AddLoanActivity extends BaseActivity  implements View.OnClickListen
         }
         final BundleNameAdapter adapter = new BundleNameAdapter(periodsList);
         selectList.setAdapter(adapter);
-        selectList.addOnItemTouchListener(new a_2() {
+        selectList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(b_2 baseAdapter, View view, int position) {
-                MyBundle bundle = (MyBundle) adapter.d(position);
+            public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                MyBundle bundle = (MyBundle) adapter.getItem(position);
                 // The chosen bundle id becomes periodsId, which submitForm requires to be above 0.
                 periodsId = bundle.getId();
                 periodsName = bundle.getName();

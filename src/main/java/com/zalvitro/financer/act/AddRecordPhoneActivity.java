@@ -177,7 +177,7 @@ public class AddRecordPhoneActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_follow_record_phone);
         unbinder = ButterKnife.bind(this);
 
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
 
         initToolbar(this);
         // 初始化工具栏
@@ -190,7 +190,7 @@ public class AddRecordPhoneActivity extends BaseActivity implements View.OnClick
                 int id = bundle.getInt("id", -1);
                 // id 存在
                 if (id != -1) {
-                    supplier = realm.a(SupplierItem.class).a("id", Integer.valueOf(id)).e();
+                    supplier = realm.where(SupplierItem.class).a("id", Integer.valueOf(id)).e();
                 }
             }
         }

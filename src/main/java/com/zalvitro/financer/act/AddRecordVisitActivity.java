@@ -101,7 +101,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
    * before uploads start.
    */
   private void setPhotoFollowId(long followId) {
-    for (RecordPhotoItem item : photoAdapter.getItems()) {
+    for (RecordPhotoItem item : photoAdapter.getData()) {
       RecordPhoto photo = item.getPhoto();
       if (photo != null) {
         photo.setFollowId(followId);
@@ -118,7 +118,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
    * with this id gets the status. The grid is redrawn in both cases.
    */
   private void updatePhotoStatus(long id, int status, String objectId) {
-    for (RecordPhotoItem item : photoAdapter.getItems()) {
+    for (RecordPhotoItem item : photoAdapter.getData()) {
       RecordPhoto photo = item.getPhoto();
       if (photo != null) {
         if (photo.getId() == id) {
@@ -194,7 +194,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
    */
   private RecordPhoto findPendingPhoto() {
     RecordPhoto pendingPhoto = null;
-    for (RecordPhotoItem item : photoAdapter.getItems()) {
+    for (RecordPhotoItem item : photoAdapter.getData()) {
       RecordPhoto photo = item.getPhoto();
       if (photo != null) {
         if (photo.getStatus() == 0) {
@@ -317,7 +317,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
    * Photos at 200 are kept and not re-uploaded.
    */
   private void resetFailedPhotos() {
-    for (RecordPhotoItem item : photoAdapter.getItems()) {
+    for (RecordPhotoItem item : photoAdapter.getData()) {
       RecordPhoto photo = item.getPhoto();
       if (photo != null) {
         if (photo.getStatus() == 404 || photo.getStatus() == 101) {
@@ -330,7 +330,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
 
   private int countFailedPhotos() {
     int errorPhotoCount = 0;
-    for (RecordPhotoItem item : photoAdapter.getItems()) {
+    for (RecordPhotoItem item : photoAdapter.getData()) {
       RecordPhoto photo = item.getPhoto();
       if (photo != null) {
         if (photo.getStatus() == 404) {
@@ -434,7 +434,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
       // removal.
       case R.id.toolbar_delete: {
         List<Long> selectIds = photoAdapter.getSelectedIds();
-        List<RecordPhotoItem> items = photoAdapter.getItems();
+        List<RecordPhotoItem> items = photoAdapter.getData();
         for (Long id : selectIds) {
           for (RecordPhotoItem item : items) {
             if (item.getPhoto().getId() == id) {
@@ -483,7 +483,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
       if (bundle != null) {
         int id = bundle.getInt("id", -1);
         if (id != -1) {
-          supplier = realm.where(SupplierItem.class).a("id", Integer.valueOf(id)).e();
+          supplier = realm.where(SupplierItem.class).equalTo("id", Integer.valueOf(id)).e();
         }
       }
     }
@@ -575,7 +575,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
         if (bundle != null) {
           ArrayList<String> list = bundle.getStringArrayList("list");
           if (list != null && list.size() > 0) {
-            List<RecordPhotoItem> items = photoAdapter.getItems();
+            List<RecordPhotoItem> items = photoAdapter.getData();
             items.remove(items.size() - 1);
             List<RecordPhotoItem> newItems = new ArrayList<RecordPhotoItem>();
             for (String jsonText : list) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.api.model.DistributionInfo;
 import com.zalvitro.financer.base.BaseActivity;
@@ -65,7 +65,7 @@ public class AddSupplierProductActivity extends BaseActivity implements View.OnC
     productAdapter = new SupplierProductAdapter(resultsProduct);
     mRecyclerView.setAdapter(productAdapter);
 
-    for (FinanceDistribution product : productAdapter.b()) {
+    for (FinanceDistribution product : productAdapter.getData()) {
       if (selectedIds.contains(product.getId())) {
         productAdapter.addSelected(product);
       }
@@ -127,7 +127,7 @@ public class AddSupplierProductActivity extends BaseActivity implements View.OnC
       selectedIds = new ArrayList<Integer>();
     }
 
-    RealmResults<FinanceDistribution> resultsProduct = realm.where(FinanceDistribution.class).a("carType", Integer.valueOf(carType)).d();
+    RealmResults<FinanceDistribution> resultsProduct = realm.where(FinanceDistribution.class).equalTo("carType", Integer.valueOf(carType)).d();
     setupProductList(resultsProduct, selectedIds);
 
   }
@@ -150,7 +150,7 @@ public class AddSupplierProductActivity extends BaseActivity implements View.OnC
    * Holds its own selection. Tapping a row toggles membership and redraws, so the check image
    * follows the selection.
    */
-  public class SupplierProductAdapter extends b_2<FinanceDistribution> {
+  public class SupplierProductAdapter extends BaseQuickAdapter<FinanceDistribution> {
 
     private final List<FinanceDistribution> selected = new ArrayList<FinanceDistribution>();
 
@@ -167,7 +167,7 @@ public class AddSupplierProductActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void a(d_2 helper, final FinanceDistribution item) {
+    protected void convert(BaseViewHolder helper, final FinanceDistribution item) {
       if (selected.contains(item)) {
         helper.b(R.id.product_check, R.drawable.img_supplier_checked);
       }
@@ -175,7 +175,7 @@ public class AddSupplierProductActivity extends BaseActivity implements View.OnC
         helper.b(R.id.product_check, R.drawable.img_supplier_check);
       }
 
-      helper.a(R.id.text_name, item.getName())
+      helper.setText(R.id.text_name, item.getName())
           .a(R.id.content_view, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

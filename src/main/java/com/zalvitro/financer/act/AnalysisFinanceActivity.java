@@ -66,7 +66,7 @@ public class AnalysisFinanceActivity extends BaseActivity implements ViewPager.O
         View actionBarView = getLayoutInflater().inflate(R.layout.toolbar_analysis_finance, null);
         initToolbar(actionBarView);
 
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
 
         // Only cityId is reset to the login work city here. timeRange and timeRangeTitle keep
         // whatever a previous visit left.
@@ -92,7 +92,7 @@ public class AnalysisFinanceActivity extends BaseActivity implements ViewPager.O
                 break;
 
             case R.id.toolbar_city:
-                RealmResults<CityItem> list = realm.a(CityItem.class).d();
+                RealmResults<CityItem> list = realm.where(CityItem.class).d();
                 PopupMenu cityPopup = new PopupMenu(this, v);
                 // Id 0 stands for all cities. A CityItem whose id is also 0 would set the same
                 // filter value.

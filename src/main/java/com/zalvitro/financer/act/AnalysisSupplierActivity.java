@@ -61,7 +61,7 @@ public class AnalysisSupplierActivity extends BaseActivity implements ViewPager.
         View actionBarView = getLayoutInflater().inflate(R.layout.toolbar_analysis_supplier, null);
         initToolbar(actionBarView);
 
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
 
         // Each visit starts from the login work city. The time range carries over from earlier
         // visits.
@@ -84,7 +84,7 @@ public class AnalysisSupplierActivity extends BaseActivity implements ViewPager.
                 break;
 
             case R.id.toolbar_city:
-                RealmResults<CityItem> list = realm.a(CityItem.class).d();
+                RealmResults<CityItem> list = realm.where(CityItem.class).d();
                 PopupMenu cityPopup = new PopupMenu(this, v);
                 // Id 0 stands for all cities. Other entries use each CityItem's own id as the
                 // filter value.

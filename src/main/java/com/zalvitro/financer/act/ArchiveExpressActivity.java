@@ -118,9 +118,9 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
         final com.orhanobut.dialogplus.DialogPlus logoutDialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
                                             .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                                             .setGravity(Gravity.BOTTOM)
-                                            .a((OnClickListener) null)
-                                            .a(true)
-                                            .a();
+                                            .setOnClickListener((OnClickListener) null)
+                                            .setCancelable(true)
+                                            .create();
         View logoutView = logoutDialog.getHolderView();
         logoutView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,10 +136,10 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
         // update an open dialog.
         final ExpressAdapter adapter = new ExpressAdapter(expressList.getList());
         selectList.setAdapter(adapter);
-        selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        selectList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.a.a.a.a.b_2 quickAdapter, View view, int position) {
-                ExpressListInfo.ExpressItem item = adapter.d(position);
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
+                ExpressListInfo.ExpressItem item = adapter.getItem(position);
                 textExpressName.setText(item.getName());
                 // The company id is kept as a string in the content description, and the submit
                 // handler parses it back from there.
@@ -229,14 +229,14 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
     /**
      * Shows each express company name as one row in the picker list.
      */
-    private class ExpressAdapter extends com.a.a.a.a.b_2<ExpressListInfo.ExpressItem> {
+    private class ExpressAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ExpressListInfo.ExpressItem> {
         public ExpressAdapter(List<ExpressListInfo.ExpressItem> objects) {
             super(R.layout.item_select_item, objects);
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 holder, ExpressListInfo.ExpressItem item) {
-            holder.a(R.id.text_select, item.getName());
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, ExpressListInfo.ExpressItem item) {
+            holder.setText(R.id.text_select, item.getName());
         }
     }
 

@@ -457,7 +457,7 @@ public class CityAnalysisDetailsActivity extends BaseActivity
         }
     }
 
-    private class EmployeeListItem extends com.a.a.a.a.b.d_2<OperationEmployee.OperationStart.OperationEmployeeItem> {
+    private class EmployeeListItem extends com.chad.library.adapter.base.entity.SectionEntity<OperationEmployee.OperationStart.OperationEmployeeItem> {
 
         public EmployeeListItem(OperationEmployee.OperationStart.OperationEmployeeItem object) {
             super(object);
@@ -468,23 +468,23 @@ public class CityAnalysisDetailsActivity extends BaseActivity
         }
     }
 
-    private class EmployeeListAdapter extends com.a.a.a.a.c_2<EmployeeListItem> {
+    private class EmployeeListAdapter extends com.chad.library.adapter.base.BaseSectionQuickAdapter<EmployeeListItem> {
 
         public EmployeeListAdapter(int layoutResId, int headerResId, List<EmployeeListItem> data) {
             super(layoutResId, headerResId, data);
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, EmployeeListItem item) {
-            helper.a(R.id.text_title, item.c);
+        protected void convertHead(com.chad.library.adapter.base.BaseViewHolder helper, EmployeeListItem item) {
+            helper.setText(R.id.text_title, item.header);
         }
 
         @Override
-        protected void b(com.a.a.a.a.d_2 helper, EmployeeListItem item) {
-            final OperationEmployee.OperationStart.OperationEmployeeItem emp = item.b;
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, EmployeeListItem item) {
+            final OperationEmployee.OperationStart.OperationEmployeeItem emp = item.t;
 
             if (emp != null) {
-                CornerTextView textView = (CornerTextView) helper.a(R.id.text_status);
+                CornerTextView textView = (CornerTextView) helper.getView(R.id.text_status);
                 // 0 shows as leave, 1 as normal and 2 as enter.
                 if (emp.getEmpStatus() == 0) {
                     textView.setText(getString(R.string.text_emp_leave));
@@ -497,8 +497,8 @@ public class CityAnalysisDetailsActivity extends BaseActivity
                     textView.setBgColor(getResources().getColor(R.color.brown_C4AB94));
                 }
 
-                helper.a(R.id.text_name, emp.getName())
-                        .a(R.id.text_position, emp.getPositionDesc())
+                helper.setText(R.id.text_name, emp.getName())
+                        .setText(R.id.text_position, emp.getPositionDesc())
                         .a(R.id.click_view, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -513,7 +513,7 @@ public class CityAnalysisDetailsActivity extends BaseActivity
                             }
                         });
 
-                SimpleDraweeView headerView = (SimpleDraweeView) helper.a(R.id.header_img);
+                SimpleDraweeView headerView = (SimpleDraweeView) helper.getView(R.id.header_img);
                 headerView.setImageURI(emp.getImageUrl());
             }
         }

@@ -113,9 +113,9 @@ public class CityManagerCheckAgreeActivity extends BaseActivity implements View.
         if (AppUtils.showFormError(this, agree|| !TextUtils.isEmpty(reason),
                 AppUtils.FormError.EMPTY_RECORD_CONTENT)) {
             List<File> files = new ArrayList<>();
-            for (RecordPhotoEntity entity : adapter.getItems()) {
+            for (RecordPhotoEntity entity : adapter.getData()) {
                 // Only photo entries become files; the add item has none.
-                if (entity.getType() == 1) {
+                if (entity.getItemType() == 1) {
                     RecordPhoto photo = entity.getPhoto();
                     files.add(new File(photo.getFilePath()));
                 }
@@ -220,7 +220,7 @@ public class CityManagerCheckAgreeActivity extends BaseActivity implements View.
                 if (bundle != null) {
                     ArrayList<String> photos = bundle.getStringArrayList("list");
                     if (photos != null && photos.size() > 0) {
-                        List<RecordPhotoEntity> items = adapter.getItems();
+                        List<RecordPhotoEntity> items = adapter.getData();
                         // The add item is dropped, the photos are appended, and it is re-added
                         // only while fewer than five entries exist. For example, 3 photos give 4
                         // entries with add, 4 photos give 5 with add, and 5 photos leave no add
@@ -288,7 +288,7 @@ public class CityManagerCheckAgreeActivity extends BaseActivity implements View.
                 break;
             case R.id.toolbar_delete: {
                 List<Long> selectedIds = adapter.getSelectedIds();
-                List<RecordPhotoEntity> old = adapter.getItems();
+                List<RecordPhotoEntity> old = adapter.getData();
                 for (Long id : selectedIds)
                     for (RecordPhotoEntity entity : old)
                         if (entity.getPhoto().getId() == id.longValue()) {
@@ -297,7 +297,7 @@ public class CityManagerCheckAgreeActivity extends BaseActivity implements View.
                         }
                 // After deletion the add item is restored if it was missing, for example when five
                 // photos filled the list.
-                if (old.get(old.size()-1).getType() != 2) {
+                if (old.get(old.size()-1).getItemType() != 2) {
                     old.add(new RecordPhotoEntity(2));
                 }
                 setDeleteMode(false);

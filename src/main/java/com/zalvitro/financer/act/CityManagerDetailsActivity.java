@@ -305,7 +305,7 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call<OperationCity> call, Throwable t) {
-                // When call.c() is true, no toast is shown and loadingView keeps its current
+                // When call.isCanceled() is true, no toast is shown and loadingView keeps its current
                 // visibility.
                 if (!call.isCanceled()) {
                     Toast.makeText(CityManagerDetailsActivity.this,
@@ -619,7 +619,7 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
                 // Each menu item id is the city id, so the click handler can read both id and name
                 // from the item. Everything is copied into the menu before the Realm is closed.
                 Realm realm = Realm.getDefaultInstance();
-                RealmResults<CityItem> cities = realm.where(CityItem.class).d();
+                RealmResults<CityItem> cities = realm.where(CityItem.class).findAll();
                 PopupMenu popup = new PopupMenu(this, v);
                 for (CityItem city : cities) {
                     popup.getMenu().add(Menu.NONE, city.getId(), Menu.NONE, city.getName());

@@ -52,7 +52,7 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
     private int cityId;
 
     /**
-     * Holds the latest fetch so onDestroy can pass it to request.b(); each refresh overwrites it.
+     * Holds the latest fetch so onDestroy can pass it to request.cancel(); each refresh overwrites it.
      */
     private Call<OperationGroup> request;
 
@@ -89,7 +89,7 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
      * recomputed after every fetch, whether it succeeded or failed.
      */
     private void updateFabVisibility() {
-        if (AppUtils.isAllowed(getString(R.string.api_operation_group_create), adapter.b().size() > 0))
+        if (AppUtils.isAllowed(getString(R.string.api_operation_group_create), adapter.getData().size() > 0))
             fab.setVisibility(View.VISIBLE);
         else
             fab.setVisibility(View.GONE);
@@ -145,8 +145,8 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
         adapter = new GroupAdapter();
         // The empty view and the footer are given to the adapter before it is attached to the
         // RecyclerView.
-        adapter.d(createEmptyView());
-        adapter.b(createFooterView());
+        adapter.setEmptyView(createEmptyView());
+        adapter.addFooterView(createFooterView());
         mRecyclerView.setAdapter(adapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -166,7 +166,7 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
     public void onRefresh() {
         // The full-screen loading view appears only while there are no rows; with rows present,
         // the swipe spinner alone shows progress.
-        if (adapter.b() == null || adapter.b().size() == 0) {
+        if (adapter.getData() == null || adapter.getData().size() == 0) {
             loadingView.setVisibility(View.VISIBLE);
         }
         request = FinanceApi.getOperationGroups(this, cityId,
@@ -182,7 +182,7 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
                             if (AppUtils.handleApiError(CityManagerGroupActivity.this,
                                     "getOperationGroup",
                                     result.getErrorCode(), result.getErrorMsg(),
-                                    result.getRequestId())) adapter.a(result.getList());
+                                    result.getRequestId())) adapter.setNewData(result.getList());
                         } else {
                             Toast.makeText(CityManagerGroupActivity.this, getString(R.string.request_error), Toast
                                     .LENGTH_SHORT).show();
@@ -196,7 +196,7 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
 
                     @Override
                     public void onFailure(Call<OperationGroup> call, Throwable t) {
-                        // When call.c() is true, no toast is shown and the loading view and
+                        // When call.isCanceled() is true, no toast is shown and the loading view and
                         // spinner are left unchanged.
                         if (!call.isCanceled()) {
                             Toast.makeText(CityManagerGroupActivity.this, getString
@@ -210,19 +210,19 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
                 });
     }
 
-    public class GroupAdapter extends com.a.a.a.a.b_2<OperationGroup.GroupItem> {
+    public class GroupAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<OperationGroup.GroupItem> {
 
         public GroupAdapter() {
             super(R.layout.item_city_manager_group_item, null);
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final OperationGroup.GroupItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final OperationGroup.GroupItem item) {
             if (item != null) {
                 String leader = getString(R.string.text_item_group_leader_empty);
                 if (!TextUtils.isEmpty(item.getLeaderName()))
                     leader = getString(R.string.text_item_group_leader, item.getLeaderName());
-                CornerTextView carType = (CornerTextView) helper.a(R.id.text_car_type);
+                CornerTextView carType = (CornerTextView) helper.getView(R.id.text_car_type);
                 // carType 1 shows as old car in green. Every other value, including 0, shows as
                 // new car in orange, the same mapping as the details screen.
                 if (item.getCarType() == 1) {
@@ -232,8 +232,8 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
                     carType.setBgColor(getResources().getColor(R.color.orange_FD794E));
                     carType.setText(getString(R.string.text_new_car));
                 }
-                helper.a(R.id.text_name, item.getDepartmentName())
-                        .a(R.id.text_leader, leader)
+                helper.setText(R.id.text_name, item.getDepartmentName())
+                        .setText(R.id.text_leader, leader)
                         .a(R.id.click_view, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -17,7 +17,7 @@ import com.zalvitro.financer.api.model.OperationGroup;
 import com.zalvitro.financer.base.BaseActivity;
 import com.zalvitro.financer.realm.model.ContactItem;
 
-import io.realm.ac;
+import io.realm.Realm;
 
 /**
  * Shows one group passed as JSON in the "info" extra. It finishes at once if the extra is missing,
@@ -78,11 +78,11 @@ public class CityManagerGroupDetailsActivity extends BaseActivity implements Vie
 
     @OnClick(R.id.btn_member)
     protected void onClickMember() {
-        ac realm = ac.m();
+        Realm realm = Realm.getDefaultInstance();
         // Builds a comma-separated list of contact ids in this department; ids 3, 7 and 9 give
         // "3,7,9". With no contacts it stays empty.
         String idList = "";
-        for (ContactItem item : realm.a(ContactItem.class)
+        for (ContactItem item : realm.where(ContactItem.class)
                 .a("departmentId", group.getDepartmentId()).d()) {
             idList += item.getId() + ",";
         }

@@ -344,15 +344,15 @@ public class CityManagerGroupEditActivity extends BaseActivity implements View.O
         final DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_car_type))
                 .setGravity(Gravity.BOTTOM)
-                .a(new OnDismissListener() {
+                .setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus builder) {
                         builder.dismiss();
                     }
                 })
-                .a((OnClickListener) null)
-                .a(false)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(false)
+                .create();
         View root = dialog.getHolderView();
         root.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override

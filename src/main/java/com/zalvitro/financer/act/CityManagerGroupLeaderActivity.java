@@ -23,7 +23,7 @@ import com.zalvitro.financer.util.AppUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
-import io.realm.ag;
+import io.realm.RealmList;
 
 /**
  * Lists the group's members from the local Realm. In edit mode one member can be picked as leader
@@ -87,7 +87,7 @@ public class CityManagerGroupLeaderActivity extends BaseActivity implements View
                 .equalTo("cityId", cityId).findAll();
 
         // Look up each selected member among the city's contacts
-        ag<ContactItem> itemList = new ag<>();
+        RealmList<ContactItem> itemList = new RealmList<>();
         if (!TextUtils.isEmpty(memberIds)) {
             // Rows follow the order of idList. Entries that are not numbers are skipped by the
             // catch.
@@ -165,7 +165,7 @@ public class CityManagerGroupLeaderActivity extends BaseActivity implements View
         private int leaderId = 0;
         private String leaderName = "";
 
-        public LeaderAdapter(ag<ContactItem> data, int leaderId, String leaderName) {
+        public LeaderAdapter(RealmList<ContactItem> data, int leaderId, String leaderName) {
             super(R.layout.item_group_member_leader_item, data);
             this.leaderId = leaderId;
             this.leaderName = leaderName;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.base.BaseActivity;
@@ -51,7 +51,7 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
         setContentView(R.layout.activity_city_manager_group_member_leader);
         unbinder = ButterKnife.bind(this);
 
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
 
         String idList = "";
         if (getIntent() != null) {
@@ -68,7 +68,7 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
         initToolbar(this);
         setupToolbarView(getLayoutInflater().inflate(R.layout.toolbar_city_group_member_leader, null));
 
-        RealmResults<ContactItem> contacts = realm.a(ContactItem.class)
+        RealmResults<ContactItem> contacts = realm.where(ContactItem.class)
                 .b("id", AppUtils.getUserId())
                 .a("cityId", cityId)
                 .a("isSelect", 1)
@@ -84,7 +84,7 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
                 // skipped. For example, "12,x,40" keeps 12 and 40 if both are found.
                 try {
                     int userId = Integer.parseInt(id);
-                    ContactItem contactItem = contacts.b().a("id", userId).e();
+                    ContactItem contactItem = contacts.where().a("id", userId).e();
                     if (contactItem != null) {
                         selectedMap.put(userId, contactItem.getName());
                     }
@@ -162,7 +162,7 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
         }
     }
 
-    public class MemberAdapter extends b_2<ContactItem> {
+    public class MemberAdapter extends BaseQuickAdapter<ContactItem> {
 
         private Map<Integer, String> selectedMap;
 
@@ -176,7 +176,7 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
         }
 
         @Override
-        protected void a(d_2 holder, final ContactItem item) {
+        protected void convert(BaseViewHolder holder, final ContactItem item) {
             final ImageView check = (ImageView) holder.a(R.id.check_group);
 
             // A row is checkable only when the contact has no department (0), is in the department
@@ -192,7 +192,7 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
             // Reset from the map on every bind, because a recycled view may still show the
             // previous row's state.
             check.setSelected(selectedMap.containsKey(item.getId()));
-            holder.a(R.id.text_name, item.getName())
+            holder.setText(R.id.text_name, item.getName())
                     .a(R.id.click_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -209,7 +209,7 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
                             }
                         }
                     });
-            ((SimpleDraweeView) holder.a(R.id.header_img)).setImageURI(item.getImageUrl());
+            ((SimpleDraweeView) holder.getView(R.id.header_img)).setImageURI(item.getImageUrl());
         }
 
         public Map<Integer, String> getSelectedMap() {

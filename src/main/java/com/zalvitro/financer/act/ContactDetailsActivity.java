@@ -90,9 +90,9 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
 
-        contact = realm.a(ContactItem.class)
+        contact = realm.where(ContactItem.class)
                 .a("id", userId).e();
 
         // The contact must already be in the local database; an id that isn't stored closes the
@@ -149,7 +149,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
                             if (subordinateInfo.getList().size() > 0) {
                                 subordinateCount.setText(getString(R.string.contact_subordinate_count, subordinateInfo.getList().size()));
                                 subordinateView.setVisibility(View.VISIBLE);
-                                subordinateAdapter.a(subordinateInfo.getList());
+                                subordinateAdapter.setNewData(subordinateInfo.getList());
                             } else {
                                 subordinateView.setVisibility(View.GONE);
                             }
@@ -227,7 +227,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
     }
 
-    public class SubordinateAdapter extends com.a.a.a.a.b_2<SubordinateInfo.SubordinateItem> {
+    public class SubordinateAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<SubordinateInfo.SubordinateItem> {
 
         public SubordinateAdapter() {
             // Starts with no data; rows come only from a successful subordinate response.
@@ -235,8 +235,8 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 holder, final SubordinateInfo.SubordinateItem item) {
-            holder.a(R.id.text_name, item.getName())
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, final SubordinateInfo.SubordinateItem item) {
+            holder.setText(R.id.text_name, item.getName())
                     .a(R.id.item_contact_subordinate_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -250,7 +250,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
                         }
                     });
 
-            ((SimpleDraweeView) holder.a(R.id.header_img)).setImageURI(item.getImageUrl());
+            ((SimpleDraweeView) holder.getView(R.id.header_img)).setImageURI(item.getImageUrl());
         }
 
     }

@@ -118,7 +118,7 @@ public class DistributeActivity extends BaseActivity {
         if (distributeAdapter != null && distributeAdapter.getSelectedPosition() != -1) {
             try {
                 final EmployeeInfo.EmployeeItem employee = distributeAdapter
-                        .d(distributeAdapter.getSelectedPosition());
+                        .getItem(distributeAdapter.getSelectedPosition());
 
                 CustomDialog.getInstance().show(this, getString(R.string.confirm_distribute),
                         new CustomDialog.CustomDialogCallback() {
@@ -169,7 +169,7 @@ public class DistributeActivity extends BaseActivity {
         }
     }
 
-    public class DistributeAdapter extends com.a.a.a.a.b_2<EmployeeInfo.EmployeeItem> {
+    public class DistributeAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<EmployeeInfo.EmployeeItem> {
 
         /**
          * Adapter position of the chosen row; -1 means no row has been chosen yet.
@@ -181,7 +181,7 @@ public class DistributeActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(final com.a.a.a.a.d_2 holder, final EmployeeInfo.EmployeeItem item) {
+        protected void convert(final com.chad.library.adapter.base.BaseViewHolder holder, final EmployeeInfo.EmployeeItem item) {
             // The icon comes from the stored position on every bind, because a recycled view still
             // shows its previous icon.
             if (selectedPosition == holder.getAdapterPosition()) {

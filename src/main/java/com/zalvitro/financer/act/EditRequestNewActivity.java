@@ -175,12 +175,12 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
             materialItems = AppUtils.getDefaultAttachments(this);
         }
 
-        RealmResults<Attachment> attachments = realm.a(Attachment.class)
+        RealmResults<Attachment> attachments = realm.where(Attachment.class)
                 .a("financeId", financeId)
                 .a("materialType", 2)
                 .d();
 
-        RealmResults<Attachment> tempAttachments = realm.a(Attachment.class)
+        RealmResults<Attachment> tempAttachments = realm.where(Attachment.class)
                 .a("financeId", financeId)
                 .a("materialType", 2)
                 .d();
@@ -190,10 +190,10 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
             String materialName = materialItems.get(i).getName();
             int materialId = materialItems.get(i).getId();
             long financeId = this.financeId;
-            RealmResults<Attachment> normalAttachments = attachments.b().a("objectType", materialId).d();
+            RealmResults<Attachment> normalAttachments = attachments.where().a("objectType", materialId).d();
             // Reassigned on every pass, so this narrowing accumulates once per material id. That
             // is why the result is read only at the last index.
-            tempAttachments = tempAttachments.b().b("objectType", materialId).d();
+            tempAttachments = tempAttachments.where().b("objectType", materialId).d();
 
             itemCount = 0;
             // 添加材料名称标题
@@ -344,8 +344,8 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
 
         userType = AppUtils.getCurrentRoleId();
 
-        realm = Realm.m();
-        realm.c(this);
+        realm = Realm.getDefaultInstance();
+        realm.addChangeListener(this);
 
         // 绑定RecyclerView
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list);
@@ -356,18 +356,18 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         adapter = new LoanAttachmentAdapter(this, financeId, requestDetails, materialInfo, userType, buildAdapterItems(), this);
         // The header is set after the adapter is built from buildAdapterItems; later rebuilds go
         // through setItems and keep this header.
-        adapter.setHeaderView(headerView);
+        adapter.addHeaderView(headerView);
         recyclerView.setAdapter(adapter);
 
         // Prefill happens only for a new request with a nonzero supplierId, and uses the first
         // stored card for that supplier. With no stored card, only the supplier name is filled.
         if (isCreate && supplierId != 0) {
             editSupplierName.setText(supplierName);
-            RealmResults<SupplierCardItem> supplierCards = realm.a(SupplierCardItem.class)
+            RealmResults<SupplierCardItem> supplierCards = realm.where(SupplierCardItem.class)
                     .a("supplierId", supplierId)
                     .d();
             if (supplierCards.size() > 0) {
-                SupplierCardItem supplierCard = (SupplierCardItem) supplierCards.a(0);
+                SupplierCardItem supplierCard = (SupplierCardItem) supplierCards.get(0);
                 editPayName.setText(supplierCard.getAccountName());
                 editPayOpenBank.setText(supplierCard.getOpenBank());
                 String bankCard = supplierCard.getBankCard();
@@ -441,7 +441,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
             editPrognosis.setEnabled(advanceEdit);
         } else {
             // 读取草稿的信息
-            RequestDraftItem requestDraft = (RequestDraftItem) realm.a(RequestDraftItem.class)
+            RequestDraftItem requestDraft = (RequestDraftItem) realm.where(RequestDraftItem.class)
                     .a("financeId", financeId)
                     .e();
             if (requestDraft != null) {
@@ -496,10 +496,10 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         final DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_request_need_data))
                 .setGravity(Gravity.CENTER)
-                .b(screenSize[0] * 7 / 8)
-                .a((OnClickListener) null)
-                .a(false)
-                .a();
+                .setContentWidth(screenSize[0] * 7 / 8)
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(false)
+                .create();
         View dialogView = dialog.getHolderView();
         TextView confirmView = (TextView) dialogView.findViewById(R.id.dialog_confirm);
         LinearLayout paymentNeedView = (LinearLayout) dialogView.findViewById(R.id.payment_need_view);
@@ -566,13 +566,13 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                 // stored draft for this financeId is removed only after a successful save, never
                 // on validation failure or a network error.
                 if (createOrEdit) { //  创建成功直接删除草稿信息
-                    Realm realm = Realm.m();
-                    realm.b();
-                    RequestDraftItem requestDraft = (RequestDraftItem) realm.a(RequestDraftItem.class).a("financeId", financeId).e();
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.beginTransaction();
+                    RequestDraftItem requestDraft = (RequestDraftItem) realm.where(RequestDraftItem.class).a("financeId", financeId).e();
                     if (requestDraft != null) {
                         requestDraft.deleteFromRealm();
                     }
-                    realm.c();
+                    realm.commitTransaction();
                     realm.close();
                     Intent intent = new Intent(EditRequestNewActivity.this, SuccessActivity.class);
                     Bundle bundle = new Bundle();
@@ -650,10 +650,10 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         final DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_request_need_data))
                 .setGravity(Gravity.CENTER)
-                .b(screenSize[0] * 7 / 8)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setContentWidth(screenSize[0] * 7 / 8)
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
         View dialogView = dialog.getHolderView();
         TextView textView = (TextView) dialogView.findViewById(R.id.dialog_payment_need_data);
         textView.setText(getString(R.string.dialog_payment_need_data_new));
@@ -669,9 +669,9 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         final DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                 .setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
         View dialogView = dialog.getHolderView();
         dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener(){
             @Override
@@ -686,9 +686,9 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         String[] riskTypes = getResources().getStringArray(R.array.request_pledge_type);
         final BundleNameAdapter adapter = new BundleNameAdapter(AppUtils.parseBundles(riskTypes));
         selectList.setAdapter(adapter);
-        selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
-            @Override public void e(com.a.a.a.a.b_2 quickAdapter, View view, int position) {
-                MyBundle bundle = (MyBundle) adapter.d(position);
+        selectList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            @Override public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
+                MyBundle bundle = (MyBundle) adapter.getItem(position);
                 textPledgeType.setText(bundle.getName());
                 textPledgeType.setContentDescription(String.valueOf(bundle.getId()));
                 dialog.dismiss();
@@ -703,9 +703,9 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         final DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                 .setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
         View dialogView = dialog.getHolderView();
         dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener(){
             @Override
@@ -720,9 +720,9 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         String[] riskTypes = getResources().getStringArray(R.array.request_register_type);
         final BundleNameAdapter adapter = new BundleNameAdapter(AppUtils.parseBundles(riskTypes));
         selectList.setAdapter(adapter);
-        selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
-            @Override public void e(com.a.a.a.a.b_2 quickAdapter, View view, int position) {
-                MyBundle bundle = (MyBundle) adapter.d(position);
+        selectList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            @Override public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
+                MyBundle bundle = (MyBundle) adapter.getItem(position);
                 textRegisterType.setText(bundle.getName());
                 textRegisterType.setContentDescription(String.valueOf(bundle.getId()));
                 dialog.dismiss();
@@ -738,9 +738,9 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         final DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                 .setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
         View dialogView = dialog.getHolderView();
         dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener(){
             @Override
@@ -755,9 +755,9 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         String[] riskTypes = getResources().getStringArray(R.array.request_risk_type);
         final BundleNameAdapter adapter = new BundleNameAdapter(AppUtils.parseBundles(riskTypes));
         selectList.setAdapter(adapter);
-        selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
-            @Override public void e(com.a.a.a.a.b_2 quickAdapter, View view, int position) {
-                MyBundle bundle = (MyBundle) adapter.d(position);
+        selectList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            @Override public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
+                MyBundle bundle = (MyBundle) adapter.getItem(position);
                 textRiskType.setText(bundle.getName());
                 textRiskType.setContentDescription(String.valueOf(bundle.getId()));
                 dialog.dismiss();
@@ -803,7 +803,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         String prognosis = editPrognosis.getText().toString();
         String remark = editRemark.getText().toString();
 
-        realm.b();
+        realm.beginTransaction();
         RequestDraftItem requestDraft = new RequestDraftItem();
         requestDraft.setFinanceId(financeId);
         requestDraft.setRiskType(riskType);
@@ -830,8 +830,8 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         requestDraft.setPrognosis(prognosis);
         requestDraft.setRequestPayoutRemark(remark);
         requestDraft.setTimestamp(System.currentTimeMillis());
-        realm.b(requestDraft);
-        realm.c();
+        realm.copyToRealmOrUpdate(requestDraft);
+        realm.commitTransaction();
     }
 
     /**
@@ -931,7 +931,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         if (materialInfo.getList().size() > 0) {
             List<String> materialIdArray = new ArrayList<>();
             for (MaterialInfo.MaterialItem materialItem : materialInfo.getList()) {
-                RealmResults<Attachment> attachments = realm.a(Attachment.class)
+                RealmResults<Attachment> attachments = realm.where(Attachment.class)
                         .a("financeId", financeId)
                         .a("objectType", materialItem.getId())
                         .d();
@@ -1077,7 +1077,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                     // to super. A stored record id that is not found only shows a toast.
                     int id = bundle.getInt("id", -1); //  返回的供应商账户记录编号
                     if (id != -1) {
-                        SupplierCardItem supplierCardItem = (SupplierCardItem) realm.a(SupplierCardItem.class).a("id", id).e();
+                        SupplierCardItem supplierCardItem = (SupplierCardItem) realm.where(SupplierCardItem.class).a("id", id).e();
                         if (supplierCardItem != null) {
                             editPayName.setText(supplierCardItem.getAccountName());
                             editPayOpenBank.setText(supplierCardItem.getOpenBank());
@@ -1096,7 +1096,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
             }
             super.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 2234 && resultCode == 2234) {
-            adapter.setItems(buildAdapterItems());
+            adapter.setNewData(buildAdapterItems());
             TaskService.startUploadTask(this);
         } else if (requestCode == 3234 && resultCode == 3234) {
             setResult(3234);
@@ -1130,14 +1130,14 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                 onBackPressed();
                 break;
             case R.id.toolbar_submit:
-                RealmResults<Attachment> apiFiles = realm.a(Attachment.class)
+                RealmResults<Attachment> apiFiles = realm.where(Attachment.class)
                         .a("financeId", financeId)
                         .a("materialType", 2)
                         .d();
                 // With no attachments of materialType 2 for this financeId, the confirm dialog
                 // opens straight away.
                 if (apiFiles.size() > 0) {
-                    RealmResults<Attachment> successFiles = apiFiles.b()
+                    RealmResults<Attachment> successFiles = apiFiles.where()
                             .a("id", 1000)
                             .b("status", 200)
                             .d();
@@ -1155,7 +1155,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                             }
                         });
                     } else {
-                        boolean uploadingExist = successFiles.b().b("status", 404).d().size() > 0;
+                        boolean uploadingExist = successFiles.where().b("status", 404).d().size() > 0;
                         if (uploadingExist) {
                             String text = getString(R.string.has_uploading_file);
                             Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
@@ -1183,7 +1183,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                 // Selected items go to TaskService as task 2, then the grid is rebuilt from Realm
                 // and the toolbar leaves select mode.
                 TaskService.deleteFinanceAttachments(this, 2, adapter.getSelectedIds());
-                adapter.setItems(buildAdapterItems());
+                adapter.setNewData(buildAdapterItems());
                 updateToolbarState(false);
                 break;
         }

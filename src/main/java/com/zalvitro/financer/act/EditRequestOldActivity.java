@@ -123,7 +123,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         // 945.
         final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditRequestOldActivity.this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_request_need_data)).setGravity(Gravity.CENTER)
-                .b(screenSize[0] * 7 / 8).a((OnClickListener) null).a(false).a();
+                .setContentWidth(screenSize[0] * 7 / 8).setOnClickListener((OnClickListener) null).setCancelable(false).create();
         View view = dialog.getHolderView();
         TextView dialogConfirm = (TextView) view.findViewById(R.id.dialog_confirm);
         LinearLayout paymentNeedView = (LinearLayout) view.findViewById(R.id.payment_need_view);
@@ -208,14 +208,14 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
                 if(isSubmit){
                     // This handler uses its own Realm from Realm.m() and closes it before leaving,
                     // apart from the activity's realm field.
-                    Realm realm = Realm.m();
-                    realm.b();
-                    RequestDraftItem draftItem = realm.a(RequestDraftItem.class)
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.beginTransaction();
+                    RequestDraftItem draftItem = realm.where(RequestDraftItem.class)
                             .a("financeId", Long.valueOf(financeId)).e();
                     if(draftItem != null){
                         draftItem.deleteFromRealm();
                     }
-                    realm.c();
+                    realm.commitTransaction();
                     realm.close();
                     Intent intent = new Intent(EditRequestOldActivity.this, SuccessActivity.class);
                     Bundle bundle = new Bundle();
@@ -333,20 +333,20 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         if(materialItems == null || materialItems.size() == 0){
             materialItems = AppUtils.getDefaultAttachments(this);
         }
-        RealmResults<Attachment> temp = realm.a(Attachment.class)
+        RealmResults<Attachment> temp = realm.where(Attachment.class)
                 .a("financeId", Long.valueOf(financeId)).a("materialType", (Integer)2).d();
-        RealmResults<Attachment> tempTemp = realm.a(Attachment.class)
+        RealmResults<Attachment> tempTemp = realm.where(Attachment.class)
                 .a("financeId", Long.valueOf(financeId)).a("materialType", (Integer)2).d();
         List<LoanListItem> items = new ArrayList<>();
         for(int i = 0; i < materialItems.size(); i ++){
             String title = materialItems.get(i).getName();
             int objectType = materialItems.get(i).getId();
             long financeId = this.financeId;
-            RealmResults<Attachment> attachments = temp.b().a("objectType", Integer.valueOf(objectType)).d();
+            RealmResults<Attachment> attachments = temp.where().a("objectType", Integer.valueOf(objectType)).d();
             // tempTemp is re-derived from itself on every pass with the current objectType, so by
             // the last group it reflects all the material ids seen. Only then is it listed, ahead
             // of the last group's own attachments.
-            tempTemp = tempTemp.b().b("objectType", Integer.valueOf(objectType)).d();
+            tempTemp = tempTemp.where().b("objectType", Integer.valueOf(objectType)).d();
             int attachCount = 0;
             // The trailing int on header items marks position: 3 for a single group, 1 for the
             // first, 2 for the last, none in between. Each header is followed by a type 2 item.
@@ -407,15 +407,15 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             }
             if(i == materialItems.size() - 1){
                 if(attachCount % 2 == 0){
-                    items.add(new LoanListItem(3, financeId, null, false, LoanListItem.PhotoState.IS_ADD, objectType, title));
+                    items.add(new LoanListItem(3, financeId, null, false, LoanListItem.AddState.IS_ADD, objectType, title));
                 }else{
-                    items.add(new LoanListItem(4, financeId, null, false, LoanListItem.PhotoState.IS_ADD, objectType, title));
+                    items.add(new LoanListItem(4, financeId, null, false, LoanListItem.AddState.IS_ADD, objectType, title));
                 }
             }else{
                 if(attachCount % 2 == 0){
-                    items.add(new LoanListItem(3, financeId, null, LoanListItem.PhotoState.IS_ADD, objectType, title));
+                    items.add(new LoanListItem(3, financeId, null, LoanListItem.AddState.IS_ADD, objectType, title));
                 }else{
-                    items.add(new LoanListItem(4, financeId, null, LoanListItem.PhotoState.IS_ADD, objectType, title));
+                    items.add(new LoanListItem(4, financeId, null, LoanListItem.AddState.IS_ADD, objectType, title));
                 }
             }
             // attachCount is even exactly when the add tile went out as type 3, so a type 5 item
@@ -533,7 +533,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         if(materialInfo.getList().size() > 0){
             List<String> ids = new ArrayList<>();
             for(MaterialInfo.MaterialItem item : materialInfo.getList()){
-                RealmResults<Attachment> _temp = realm.a(Attachment.class)
+                RealmResults<Attachment> _temp = realm.where(Attachment.class)
                         .a("financeId", Long.valueOf(financeId))
                         .a("objectType", Integer.valueOf(item.getId())).d();
                 String objectType = String.valueOf(item.getId());
@@ -681,7 +681,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         String prognosis = editPrognosis.getText().toString();
         String remark = editRemark.getText().toString();
 
-        realm.b();
+        realm.beginTransaction();
         RequestDraftItem draftItem = new RequestDraftItem();
         draftItem.setFinanceId(financeId);
         draftItem.setRiskType(_riskType);
@@ -709,8 +709,8 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         draftItem.setRequestPayoutRemark(remark);
         // The timestamp is the only value not taken from the form.
         draftItem.setTimestamp(System.currentTimeMillis());
-        realm.b(draftItem);
-        realm.c();
+        realm.copyToRealmOrUpdate(draftItem);
+        realm.commitTransaction();
     }
 
     @Override
@@ -741,7 +741,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
     @OnClick(R.id.btn_insurance_finish) protected void btnInsuranceFinish(){
         com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditRequestOldActivity.this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select)).setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null).a(true).a();
+                .setOnClickListener((OnClickListener) null).setCancelable(true).create();
         View view = dialog.getHolderView();
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -757,9 +757,9 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
                 .getStringArray(R.array.request_insurance_finish)));
         selectList.setAdapter(adapter);
         final com.orhanobut.dialogplus.DialogPlus finalDialog = dialog;
-        selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        selectList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.a.a.a.a.b_2 quickAdapter, View itemView, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View itemView, int i) {
                 MyBundle bundle = (MyBundle) adapter.getItem(i);
                 textInsuranceFinish.setText(bundle.getName());
                 textInsuranceFinish.setContentDescription(String.valueOf(bundle.getId()));
@@ -778,7 +778,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             int[] screenSize = AppUtils.getScreenSize(EditRequestOldActivity.this);
             final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditRequestOldActivity.this)
                     .setContentHolder(new ViewHolder(R.layout.dialog_request_need_data)).setGravity(Gravity.CENTER)
-                    .b(screenSize[0] * 7 / 8).a((OnClickListener) null).a(true).a();
+                    .setContentWidth(screenSize[0] * 7 / 8).setOnClickListener((OnClickListener) null).setCancelable(true).create();
             View view = dialog.getHolderView();
             TextView dialogRequest = (TextView) view.findViewById(R.id.dialog_payment_need_data);
             dialogRequest.setText(getString(R.string.dialog_payment_need_data_old));
@@ -792,7 +792,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
     @OnClick(R.id.btn_register_finish) protected void btnRegisterFinish(){
         com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditRequestOldActivity.this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select)).setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null).a(true).a();
+                .setOnClickListener((OnClickListener) null).setCancelable(true).create();
         View view = dialog.getHolderView();
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -808,9 +808,9 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
                 .getStringArray(R.array.request_register_finish)));
         selectList.setAdapter(adapter);
         final com.orhanobut.dialogplus.DialogPlus finalDialog = dialog;
-        selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        selectList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.a.a.a.a.b_2 quickAdapter, View itemView, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View itemView, int i) {
                 MyBundle bundle = (MyBundle) adapter.getItem(i);
                 textRegisterFinish.setText(bundle.getName());
                 textRegisterFinish.setContentDescription(String.valueOf(bundle.getId()));
@@ -829,7 +829,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         hideKeyboard();
         com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditRequestOldActivity.this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select)).setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null).a(true).a();
+                .setOnClickListener((OnClickListener) null).setCancelable(true).create();
         View view = dialog.getHolderView();
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -845,9 +845,9 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
                 .getStringArray(R.array.request_risk_type)));
         selectList.setAdapter(adapter);
         final com.orhanobut.dialogplus.DialogPlus finalDialog = dialog;
-        selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        selectList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.a.a.a.a.b_2 quickAdapter, View itemView, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View itemView, int i) {
                 MyBundle bundle = (MyBundle) adapter.getItem(i);
                 textRiskType.setText(bundle.getName());
                 textRiskType.setContentDescription(String.valueOf(bundle.getId()));
@@ -878,7 +878,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
                 if(bundle != null){
                     int id = bundle.getInt("id", -1);
                     if(id != -1){
-                        SupplierCardItem cardItem = realm.a(SupplierCardItem.class)
+                        SupplierCardItem cardItem = realm.where(SupplierCardItem.class)
                                 .a("id", Integer.valueOf(id)).e();
                         if(cardItem != null){
                             editPayName.setText(cardItem.getAccountName());
@@ -901,7 +901,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
                 super.onActivityResult(requestCode, resultCode, data);
             }
         }else if(requestCode == 2234 && resultCode == 2234){
-            listAdapter.setItems(buildListItems());
+            listAdapter.setNewData(buildListItems());
             TaskService.startUploadTask(this);
         }else if(requestCode == 3234 && resultCode == 3234){
             setResult(3234);
@@ -932,22 +932,22 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
                 // Deletes the selected attachments through TaskService with material type 2, then
                 // rebuilds the grid and leaves select mode.
                 TaskService.deleteFinanceAttachments(this, 2, listAdapter.getSelectedIds());
-                listAdapter.setItems(buildListItems());
+                listAdapter.setNewData(buildListItems());
                 setToolbarMode(false);
             }
             break;
             case R.id.toolbar_submit:{
-                RealmResults<Attachment> temp = realm.a(Attachment.class).a("financeId", Long.valueOf(financeId))
+                RealmResults<Attachment> temp = realm.where(Attachment.class).a("financeId", Long.valueOf(financeId))
                         .a("materialType", Integer.valueOf(2)).d();
                 // Submission is gated on the attachments: when the narrowed results are non-empty,
                 // one of two toasts is shown and nothing is sent. With no attachments at all, the
                 // user goes straight to the confirm dialog.
                 if(temp.size() > 0){
                     RealmResults<Attachment> tempTemp = temp
-                            .b().a("id", 1000).b("status", Integer.valueOf(200))
+                            .where().a("id", 1000).b("status", Integer.valueOf(200))
                             .d();
                     if(tempTemp.size() > 0){
-                        if(tempTemp.b().b("status", Integer.valueOf(404))
+                        if(tempTemp.where().b("status", Integer.valueOf(404))
                                 .d().size() > 0){
                             Toast.makeText(this, getString(R.string.has_uploading_file), Toast.LENGTH_SHORT).show();
                         }else{
@@ -1051,14 +1051,14 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         screenWidth = AppUtils.getCurrentRoleId();
 
         // realm is assigned here, before buildListItems is first called when the adapter is built.
-        realm = Realm.m();
-        realm.c(this);
+        realm = Realm.getDefaultInstance();
+        realm.addChangeListener(this);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         listAdapter = new LoanAttachmentAdapter(this, financeId, requestDetails, materialInfo, screenWidth, buildListItems(), this);
-        listAdapter.setHeaderView(view);
+        listAdapter.addHeaderView(view);
         recyclerView.setAdapter(listAdapter);
 
         // A new request with a supplier is prefilled with the supplier name and the first saved
@@ -1066,10 +1066,10 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         // this prefill.
         if(isCreate && supplierId != 0){
             editSupplierName.setText(this.supplierName);
-            RealmResults<SupplierCardItem> cardItems = realm.a(SupplierCardItem.class)
+            RealmResults<SupplierCardItem> cardItems = realm.where(SupplierCardItem.class)
                     .a("supplierId", Integer.valueOf(supplierId)).d();
             if(cardItems.size() > 0){
-                SupplierCardItem cardItem = cardItems.a(0);
+                SupplierCardItem cardItem = cardItems.get(0);
                 editPayName.setText(cardItem.getAccountName());
                 editPayOpenBank.setText(cardItem.getOpenBank());
                 String bankCard = cardItem.getBankCard();
@@ -1133,7 +1133,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             editPayAccount.setEnabled(canEditPayout);
             editPrognosis.setEnabled(canEditPayout);
         }else {
-            RequestDraftItem draftItem = realm.a(RequestDraftItem.class).a("financeId", Long.valueOf(financeId)).e();
+            RequestDraftItem draftItem = realm.where(RequestDraftItem.class).a("financeId", Long.valueOf(financeId)).e();
             if(draftItem != null){
                 textRiskType.setText(draftItem.getRiskTypeStr());
                 textRiskType.setContentDescription(draftItem.getRiskType());

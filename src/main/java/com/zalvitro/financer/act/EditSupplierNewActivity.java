@@ -192,7 +192,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
         final BundleNameAdapter statusAdapter = new BundleNameAdapter(statusList);
         bundleList.setAdapter(statusAdapter);
         bundleList.addOnItemTouchListener(new OnItemClickListener() {
-          @Override public void e(BaseQuickAdapter adapter, View itemView, int position) {
+          @Override public void onSimpleItemClick(BaseQuickAdapter adapter, View itemView, int position) {
             final MyBundle bundle = statusAdapter.getItem(position);
             textStatus.setText(bundle.getName());
             textStatus.setContentDescription(String.valueOf(bundle.getId()));
@@ -209,7 +209,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
         final BundleNameAdapter typeAdapter = new BundleNameAdapter(typeList);
         bundleList.setAdapter(typeAdapter);
         bundleList.addOnItemTouchListener(new OnItemClickListener() {
-          @Override public void e(BaseQuickAdapter adapter, View itemView, int position) {
+          @Override public void onSimpleItemClick(BaseQuickAdapter adapter, View itemView, int position) {
             final MyBundle bundle = typeAdapter.getItem(position);
             textSupplierType.setText(bundle.getName());
             textSupplierType.setContentDescription(String.valueOf(bundle.getId()));
@@ -226,7 +226,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
         final BundleNameAdapter levelAdapter = new BundleNameAdapter(levelList);
         bundleList.setAdapter(levelAdapter);
         bundleList.addOnItemTouchListener(new OnItemClickListener() {
-          @Override public void e(BaseQuickAdapter adapter, View itemView, int position) {
+          @Override public void onSimpleItemClick(BaseQuickAdapter adapter, View itemView, int position) {
             final MyBundle bundle = levelAdapter.getItem(position);
             textLevel.setText(bundle.getName());
             textLevel.setContentDescription(String.valueOf(bundle.getId()));
@@ -243,7 +243,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
         final BundleNameAdapter priceAdapter = new BundleNameAdapter(priceList);
         bundleList.setAdapter(priceAdapter);
         bundleList.addOnItemTouchListener(new OnItemClickListener() {
-          @Override public void e(BaseQuickAdapter adapter, View itemView, int position) {
+          @Override public void onSimpleItemClick(BaseQuickAdapter adapter, View itemView, int position) {
             final MyBundle bundle = priceAdapter.getItem(position);
             textPrice.setText(bundle.getName());
             textPrice.setContentDescription(String.valueOf(bundle.getId()));
@@ -261,7 +261,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
         bundleList.setAdapter(salesAdapter);
         bundleList.addOnItemTouchListener(
             new OnItemClickListener() {
-              @Override public void e(
+              @Override public void onSimpleItemClick(
                   BaseQuickAdapter adapter, View itemView, int position) {
                 final MyBundle bundle = salesAdapter.getItem(position);
                 textSales.setText(bundle.getName());
@@ -280,7 +280,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
         bundleList.setAdapter(financeAdapter);
         bundleList.addOnItemTouchListener(
             new OnItemClickListener() {
-              @Override public void e(
+              @Override public void onSimpleItemClick(
                   BaseQuickAdapter adapter, View itemView, int position) {
                 final MyBundle bundle = financeAdapter.getItem(position);
                 textFinance.setText(bundle.getName());
@@ -314,7 +314,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
     selectList.setAdapter(adapter);
     selectList.addOnItemTouchListener(
         new OnItemClickListener() {
-          @Override public void e(BaseQuickAdapter quickAdapter, View itemView, int index) {
+          @Override public void onSimpleItemClick(BaseQuickAdapter quickAdapter, View itemView, int index) {
             final String phone = adapter.getItem(index);
             final SupplierDetailsInfo.Person linker = personAdapter.getItem(position);
             linker.setName(name);
@@ -569,11 +569,11 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
                     // The follow list is stored on the item as a JSON string.
                     StringBuilder str = new StringBuilder(new Gson().toJson(result.getFollowList()));
                     item.setPersonListStr(str.toString());
-                    realm.where(LinkItem.class).equalTo("supplierId", result.getId()).findAll().c();
+                    realm.where(LinkItem.class).equalTo("supplierId", result.getId()).findAll().deleteAllFromRealm();
                     for (SupplierDetailsInfo.Person person: result.getList()) {
-                      realm.b(fillLinkItem(new LinkItem(), person));
+                      realm.copyToRealmOrUpdate(fillLinkItem(new LinkItem(), person));
                     }
-                    realm.b(item);
+                    realm.copyToRealmOrUpdate(item);
                     realm.commitTransaction();
                   }
                   realm.close();
@@ -621,9 +621,9 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
                     switch (item.getIsDelete()) {
                       case 0:
                         realm.where(LinkItem.class)
-                            .equalTo("supplierId", item.getId()).findAll().c();
+                            .equalTo("supplierId", item.getId()).findAll().deleteAllFromRealm();
                         realm.where(SupplierCardItem.class)
-                            .equalTo("supplierId", item.getId()).findAll().c();
+                            .equalTo("supplierId", item.getId()).findAll().deleteAllFromRealm();
                         SupplierItem toDelete = realm.where(SupplierItem.class)
                             .equalTo("id", item.getId()).findFirst();
                         if (toDelete != null) {
@@ -653,17 +653,17 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
                         realmItem.setCreateName(item.getCreateName());
                         realmItem.setImageUrl(item.getImageUrl());
                         realmItem.setPositionDesc(item.getPositionDesc());
-                        realm.b(realmItem);
+                        realm.copyToRealmOrUpdate(realmItem);
                         realm.where(LinkItem.class)
-                            .equalTo("supplierId", item.getId()).findAll().c();
+                            .equalTo("supplierId", item.getId()).findAll().deleteAllFromRealm();
                         for (SupplierInfo.SupplierItem.PhoneItem phoneItem : item.getList()) {
-                          realm.b(SyncService.fillLinkItem(new LinkItem(),
+                          realm.copyToRealmOrUpdate(SyncService.fillLinkItem(new LinkItem(),
                               phoneItem, item.getId()));
                         }
                         realm.where(SupplierCardItem.class)
-                            .equalTo("supplierId", item.getId()).findAll().c();
+                            .equalTo("supplierId", item.getId()).findAll().deleteAllFromRealm();
                         for (SupplierInfo.SupplierItem.CardItem cardItem : item.getCardList()) {
-                          realm.b(SyncService.fillCardItem(new SupplierCardItem(),
+                          realm.copyToRealmOrUpdate(SyncService.fillCardItem(new SupplierCardItem(),
                               cardItem, item.getId()));
                         }
                         break;
@@ -1173,7 +1173,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
           final BundleNameAdapter genderAdapter = new BundleNameAdapter(statusList);
           bundleList.setAdapter(genderAdapter);
           bundleList.addOnItemTouchListener(new OnItemClickListener() {
-            @Override public void e(BaseQuickAdapter adapter, View itemView, int position) {
+            @Override public void onSimpleItemClick(BaseQuickAdapter adapter, View itemView, int position) {
               final MyBundle bundle = genderAdapter.getItem(position);
               person.setGender(bundle.getId());
               dialog.dismiss();
@@ -1190,7 +1190,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
           final BundleNameAdapter positionAdapter = new BundleNameAdapter(positionList);
           bundleList.setAdapter(positionAdapter);
           bundleList.addOnItemTouchListener(new OnItemClickListener() {
-            @Override public void e(BaseQuickAdapter adapter, View itemView, int position) {
+            @Override public void onSimpleItemClick(BaseQuickAdapter adapter, View itemView, int position) {
               final MyBundle bundle = positionAdapter.getItem(position);
               person.setPositionId(bundle.getId());
               dialog.dismiss();
@@ -1332,10 +1332,10 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
       }
       // Watchers are bound to the current person only after every setText call, so filling the row
       // is not written back as a user edit.
-      editName.addTextChangedListener(holder.getNameWatcher().bind(person));
-      editPhone.addTextChangedListener(holder.getPhoneWatcher().bind(person));
-      editWechat.addTextChangedListener(holder.getWechatWatcher().bind(person));
-      editRemark.addTextChangedListener(holder.getRemarkWatcher().bind(person));
+      editName.addTextChangedListener(holder.getNameWatcher().bindPerson(person));
+      editPhone.addTextChangedListener(holder.getPhoneWatcher().bindPerson(person));
+      editWechat.addTextChangedListener(holder.getWechatWatcher().bindPerson(person));
+      editRemark.addTextChangedListener(holder.getRemarkWatcher().bindPerson(person));
     }
 
     public int getSelectedIndex() {

@@ -188,9 +188,9 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
         final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                 .setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
 
         View view = dialog.getHolderView();
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
@@ -211,10 +211,10 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 List<MyBundle> carLevelArray = AppUtils.parseBundles(getResources().getStringArray(array));
                 final BundleNameAdapter adapter = new BundleNameAdapter(carLevelArray);
                 optionRecycler.setAdapter(adapter);
-                optionRecycler.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                optionRecycler.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(com.a.a.a.a.b_2 parent, View view, int position) {
-                        MyBundle myBundle = adapter.d(position);
+                    public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter parent, View view, int position) {
+                        MyBundle myBundle = adapter.getItem(position);
                         textLevel.setText(myBundle.getName());
                         textLevel.setContentDescription(String.valueOf(myBundle.getId()));
                         dialog.dismiss();
@@ -230,10 +230,10 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 List<MyBundle> carStatusArray = AppUtils.parseBundles(getResources().getStringArray(array));
                 final BundleNameAdapter adapter = new BundleNameAdapter(carStatusArray);
                 optionRecycler.setAdapter(adapter);
-                optionRecycler.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                optionRecycler.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(com.a.a.a.a.b_2 parent, View view, int position) {
-                        MyBundle myBundle = adapter.d(position);
+                    public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter parent, View view, int position) {
+                        MyBundle myBundle = adapter.getItem(position);
                         textStatus.setText(myBundle.getName());
                         textStatus.setContentDescription(String.valueOf(myBundle.getId()));
                         dialog.dismiss();
@@ -249,10 +249,10 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 List<MyBundle> carPriceArray = AppUtils.parseBundles(getResources().getStringArray(array));
                 final BundleNameAdapter adapter = new BundleNameAdapter(carPriceArray);
                 optionRecycler.setAdapter(adapter);
-                optionRecycler.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                optionRecycler.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(com.a.a.a.a.b_2 parent, View view, int position) {
-                        MyBundle myBundle = adapter.d(position);
+                    public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter parent, View view, int position) {
+                        MyBundle myBundle = adapter.getItem(position);
                         textPrice.setText(myBundle.getName());
                         textPrice.setContentDescription(String.valueOf(myBundle.getId()));
                         dialog.dismiss();
@@ -268,10 +268,10 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 List<MyBundle> carSalesOldArray = AppUtils.parseBundles(getResources().getStringArray(array));
                 final BundleNameAdapter adapter = new BundleNameAdapter(carSalesOldArray);
                 optionRecycler.setAdapter(adapter);
-                optionRecycler.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                optionRecycler.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(com.a.a.a.a.b_2 parent, View view, int position) {
-                        MyBundle myBundle = adapter.d(position);
+                    public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter parent, View view, int position) {
+                        MyBundle myBundle = adapter.getItem(position);
                         textSales.setText(myBundle.getName());
                         textSales.setContentDescription(String.valueOf(myBundle.getId()));
                         dialog.dismiss();
@@ -287,10 +287,10 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 List<MyBundle> carFinanceArray = AppUtils.parseBundles(getResources().getStringArray(array));
                 final BundleNameAdapter adapter = new BundleNameAdapter(carFinanceArray);
                 optionRecycler.setAdapter(adapter);
-                optionRecycler.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                optionRecycler.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(com.a.a.a.a.b_2 parent, View view, int position) {
-                        MyBundle myBundle = adapter.d(position);
+                    public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter parent, View view, int position) {
+                        MyBundle myBundle = adapter.getItem(position);
                         textFinance.setText(myBundle.getName());
                         textFinance.setContentDescription(String.valueOf(myBundle.getId()));
                         dialog.dismiss();
@@ -360,8 +360,8 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
         final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select_phone))
                 .setGravity(Gravity.CENTER)
-                .a(true)
-                .a();
+                .setCancelable(true)
+                .create();
 
         View view = dialog.getHolderView();
         TextView textTitle = (TextView) view.findViewById(R.id.text_title);
@@ -372,10 +372,10 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
         textTitle.setText(R.string.text_select_phone);
         final SelectPhoneAdapter adapter = new SelectPhoneAdapter(phones);
         optionRecycler.setAdapter(adapter);
-        optionRecycler.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        optionRecycler.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.a.a.a.a.b_2 parent, View view, int index) {
-                String phone = adapter.d(index);
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter parent, View view, int index) {
+                String phone = adapter.getItem(index);
                 SupplierDetailsInfo.Person person = personAdapter.getItem(position);
                 person.setName(name);
                 person.setPhone(AppUtils.normalizePhoneNumber(phone));
@@ -420,9 +420,9 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
             final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(EditSupplierOldActivity.this)
                     .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                     .setGravity(Gravity.BOTTOM)
-                    .a((OnClickListener) null)
-                    .a(true)
-                    .a();
+                    .setOnClickListener((OnClickListener) null)
+                    .setCancelable(true)
+                    .create();
 
             View view = dialog.getHolderView();
             view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
@@ -443,10 +443,10 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                     List<MyBundle> positionArray = AppUtils.parseBundles(getResources().getStringArray(array));
                     final BundleNameAdapter adapter = new BundleNameAdapter(positionArray);
                     optionRecycler.setAdapter(adapter);
-                    optionRecycler.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    optionRecycler.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(com.a.a.a.a.b_2 parent, View view, int position) {
-                            MyBundle myBundle = adapter.d(position);
+                        public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter parent, View view, int position) {
+                            MyBundle myBundle = adapter.getItem(position);
                             person.setPositionId(myBundle.getId());
 
                             dialog.dismiss();
@@ -463,10 +463,10 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                     List<MyBundle> genderArray = AppUtils.parseBundles(getResources().getStringArray(array));
                     final BundleNameAdapter adapter = new BundleNameAdapter(genderArray);
                     optionRecycler.setAdapter(adapter);
-                    optionRecycler.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    optionRecycler.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(com.a.a.a.a.b_2 parent, View view, int position) {
-                            MyBundle myBundle = adapter.d(position);
+                        public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter parent, View view, int position) {
+                            MyBundle myBundle = adapter.getItem(position);
                             person.setGender(myBundle.getId());
 
                             dialog.dismiss();
@@ -616,10 +616,10 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 holder.setVisible(R.id.btn_delete_supplier, true);
             }
 
-            editName.addTextChangedListener(holder.getNameWatcher().bind(person));
-            editPhone.addTextChangedListener(holder.getPhoneWatcher().bind(person));
-            editWechat.addTextChangedListener(holder.getWechatWatcher().bind(person));
-            editRemark.addTextChangedListener(holder.getRemarkWatcher().bind(person));
+            editName.addTextChangedListener(holder.getNameWatcher().bindPerson(person));
+            editPhone.addTextChangedListener(holder.getPhoneWatcher().bindPerson(person));
+            editWechat.addTextChangedListener(holder.getWechatWatcher().bindPerson(person));
+            editRemark.addTextChangedListener(holder.getRemarkWatcher().bindPerson(person));
         }
 
         public int getSelectedIndex() {
@@ -660,7 +660,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
      * Horizontal follower strip backed by followPersons; see the layout rule in the binding
      * method.
      */
-    private class FollowAdapter extends com.a.a.a.a.b_2<SupplierDetailsInfo.FollowPerson> {
+    private class FollowAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<SupplierDetailsInfo.FollowPerson> {
         private final int animDuration = 80;
         private final float angleA = 2.8f, angleB = -3.0f, angleC = 3.0f, angleD = -2.5f, angleE = 2.5f;
 
@@ -733,28 +733,28 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        protected void a(final com.a.a.a.a.d_2 holder, SupplierDetailsInfo.FollowPerson followPerson) {
+        protected void convert(final com.chad.library.adapter.base.BaseViewHolder holder, SupplierDetailsInfo.FollowPerson followPerson) {
             // Layout of the follow list: index 0 is the first follower, the last entry is the edit
             // toggle and the one before it is the add button. Both trailing entries are blank
             // placeholders appended in onCreate and updateFollowPersons. The branches test from
             // the end first, so the two placeholders never fall into the follower branches. The
             // list always holds at least three entries.
             if (holder.getLayoutPosition() == followPersons.size() - 1) {
-                final SimpleDraweeView draweeView = holder.a(R.id.header_img);
+                final SimpleDraweeView draweeView = holder.getView(R.id.header_img);
                 draweeView.setImageResource(R.drawable.img_follow_person_edit);
 
                 // With exactly three entries, only the first follower and the two placeholders
                 // remain. There is no one to remove, so the edit toggle is treated differently in
                 // that case.
                 if (followPersons.size() == 3) {
-                    holder.a(R.id.header_img, false);
+                    holder.setVisible(R.id.header_img, false);
                 } else {
-                    holder.a(R.id.header_img, true);
+                    holder.setVisible(R.id.header_img, true);
                 }
 
                 draweeView.setClickable(true);
 
-                holder.a(R.id.text_name, "")
+                holder.setText(R.id.text_name, "")
                         .a(R.id.btn_delete_follow, false)
                         .a(R.id.header_img, new View.OnClickListener() {
                             @Override
@@ -763,12 +763,12 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                             }
                         });
             } else if (holder.getLayoutPosition() == followPersons.size() - 2) {
-                SimpleDraweeView draweeView = holder.a(R.id.header_img);
+                SimpleDraweeView draweeView = holder.getView(R.id.header_img);
                 draweeView.setImageResource(R.drawable.img_follow_person_add);
                 draweeView.setClickable(true);
 
-                holder.a(R.id.text_name, "")
-                        .a(R.id.header_img, true)
+                holder.setText(R.id.text_name, "")
+                        .setVisible(R.id.header_img, true)
                         .a(R.id.btn_delete_follow, false)
                         .a(R.id.header_img, new View.OnClickListener() {
                             @Override
@@ -796,7 +796,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                             }
                         });
             } else if (holder.getLayoutPosition() == 0) {
-                SimpleDraweeView draweeView = holder.a(R.id.header_img);
+                SimpleDraweeView draweeView = holder.getView(R.id.header_img);
                 draweeView.setClickable(false);
                 draweeView.setImageURI(followPerson.getImageUrl());
 
@@ -807,7 +807,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 // Rows between the first follower and the add button are the removable followers.
                 // In edit mode each of them swings, and the delete button state is tied to the
                 // swinging flag.
-                SimpleDraweeView draweeView = holder.a(R.id.header_img);
+                SimpleDraweeView draweeView = holder.getView(R.id.header_img);
                 if (this.swinging) {
                     startSwing(draweeView);
                 }
@@ -1270,10 +1270,10 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                                                 for (SupplierDetailsInfo.Person p : responseInfo.getList()) {
                                                     LinkItem linkItem = new LinkItem();
                                                     linkItem = fillLinkItem(linkItem, p);
-                                                    mRealm.b(linkItem);
+                                                    mRealm.copyToRealmOrUpdate(linkItem);
                                                 }
 
-                                                mRealm.b(supplierItem);
+                                                mRealm.copyToRealmOrUpdate(supplierItem);
 
                                                 mRealm.commitTransaction();
                                             }
@@ -1374,7 +1374,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                                     supplierItem1.setCreateName(supplierItem.getCreateName());
                                     supplierItem1.setImageUrl(supplierItem.getImageUrl());
                                     supplierItem1.setPositionDesc(supplierItem.getPositionDesc());
-                                    mRealm.b(supplierItem1);
+                                    mRealm.copyToRealmOrUpdate(supplierItem1);
 
 //                                    联系人表数据增改
 //                                    先删除这个供应商里联系人表中所有的记录
@@ -1382,7 +1382,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
 //                                    再添加现在接口中的所有联系人
                                     for (SupplierInfo.SupplierItem.PhoneItem phoneItem : supplierItem.getList()) {
                                         LinkItem linkItem = SyncService.fillLinkItem(new LinkItem(), phoneItem, supplierItem.getId());
-                                        mRealm.b(linkItem);
+                                        mRealm.copyToRealmOrUpdate(linkItem);
                                     }
 
 //                                    供应商卡里子项数据增改
@@ -1391,7 +1391,7 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
 //                                    再添加现在接口中的所有供应商卡里子表
                                     for (SupplierInfo.SupplierItem.CardItem cardItem : supplierItem.getCardList()) {
                                         SupplierCardItem supplierCardItem = SyncService.fillCardItem(new SupplierCardItem(), cardItem, supplierItem.getId());
-                                        mRealm.b(supplierCardItem);
+                                        mRealm.copyToRealmOrUpdate(supplierCardItem);
                                     }
 
                                     break;

@@ -105,7 +105,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
 
         unbinder = ButterKnife.bind(this);
 
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
 
         initToolbar(this);
         initToolbar(getLayoutInflater().inflate(R.layout.toolbar_supplier_records_edit, null));
@@ -121,7 +121,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
         }
 
         // 从Realm中获取对应供应商的模型
-        supplier = realm.a(SupplierItem.class).a("id", Integer.valueOf(supplierId)).e();
+        supplier = realm.where(SupplierItem.class).a("id", Integer.valueOf(supplierId)).e();
         // 如果供应商的数据为空,则直接结束当前页面
         if (supplier == null) {
             finish();
@@ -129,7 +129,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
         }
 
         // 根据供应商的ID,从Realm中查找所有银行账户信息
-        RealmResults<SupplierCardItem> savedCards = realm.a(SupplierCardItem.class)
+        RealmResults<SupplierCardItem> savedCards = realm.where(SupplierCardItem.class)
                 .a("supplierId", Integer.valueOf(supplierId)).d();
         // 然后判断查找结果的数量是否大于0,
         if (savedCards.size() > 0) {
@@ -150,7 +150,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
 
         screenWidth = AppUtils.getCurrentRoleId();
 
-        realm.c(this);
+        realm.addChangeListener(this);
 
         // In this branch the list is built only after a successful fetch. A null body, an API
         // error or a network failure leaves the loading view showing and materialsAdapter null.
@@ -212,11 +212,11 @@ public class EditSupplierRecordsActivity extends BaseActivity
      */
     private void saveAttachments(int supplierId, List<AttachmentInfo.AttachmentItem> list) {
 
-        Realm realm = Realm.m();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
 
         // 删除数据库中Id小于1000的附件对象
-        realm.a(Attachment.class).b("id", 1000)
+        realm.where(Attachment.class).b("id", 1000)
                 .d().c();
 
         // Ids restart at 1 on every call and follow list order, so a three-item list is stored as
@@ -237,16 +237,16 @@ public class EditSupplierRecordsActivity extends BaseActivity
             // 200 is the status value the confirm button queries on. These rows come from the
             // server, hence not local.
             attachment.setStatus(200);
-            realm.b(attachment);
+            realm.copyToRealmOrUpdate(attachment);
 
             id++;
 
             // 过滤掉ObjectId相同的附件,避免重复内容
-            realm.a(Attachment.class).a("id", 1000)
+            realm.where(Attachment.class).a("id", 1000)
                     .a("objectId", item.getFileId()).d().c();
         }
 
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -275,7 +275,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
 
         if (materialList == null) materialList = new ArrayList<>();
 
-        RealmResults<Attachment> attachments = realm.a(Attachment.class)
+        RealmResults<Attachment> attachments = realm.where(Attachment.class)
                 .a("supplierId", Integer.valueOf(supplier.getId())).d();
 
         List<AttachmentItem> items = new ArrayList<>();
@@ -291,7 +291,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
             int supplierId = supplier.getId();
             // Attachments belong to a material when objectType equals the material id.
             // saveAttachments fills objectType from the server's file type.
-            RealmResults<Attachment> list = attachments.b().a("objectType", Integer.valueOf(materialId)).d();
+            RealmResults<Attachment> list = attachments.where().a("objectType", Integer.valueOf(materialId)).d();
             // 只有一个材料时的标头
             if (i == 0 && materialList.size() == 1) {
                 items.add(new AttachmentItem(1, supplierId, title, 3));
@@ -332,12 +332,12 @@ public class EditSupplierRecordsActivity extends BaseActivity
             }
             // 添加按钮,同样按左右交替排列
             if (i == materialList.size() - 1) {
-                if (count % 2 == 0) items.add(new AttachmentItem(3, supplierId, null, false, AttachmentItem.Action.IS_ADD, materialId, title));
-                else items.add(new AttachmentItem(4, supplierId, null, false, AttachmentItem.Action.IS_ADD, materialId, title));
+                if (count % 2 == 0) items.add(new AttachmentItem(3, supplierId, null, false, AttachmentItem.AddState.IS_ADD, materialId, title));
+                else items.add(new AttachmentItem(4, supplierId, null, false, AttachmentItem.AddState.IS_ADD, materialId, title));
             }
             else {
-                if (count % 2 == 0) items.add(new AttachmentItem(3, supplierId, null, AttachmentItem.Action.IS_ADD, materialId, title));
-                else items.add(new AttachmentItem(4, supplierId, null, AttachmentItem.Action.IS_ADD, materialId, title));
+                if (count % 2 == 0) items.add(new AttachmentItem(3, supplierId, null, AttachmentItem.AddState.IS_ADD, materialId, title));
+                else items.add(new AttachmentItem(4, supplierId, null, AttachmentItem.AddState.IS_ADD, materialId, title));
             }
             // 添加按钮位于左侧时,补一个占位项
             if ((count + 1) % 2 == 1) items.add(new AttachmentItem(5));
@@ -431,7 +431,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
             // task is then not started.
             try {
                 // 赋值数据给适配器后就刷新列表
-                materialsAdapter.setItems(buildRows());
+                materialsAdapter.setNewData(buildRows());
                 // 然后开启上传服务
                 TaskService.startUploadTask(this);
             } catch (Exception e) {
@@ -477,19 +477,19 @@ public class EditSupplierRecordsActivity extends BaseActivity
                 // TaskService.
                 TaskService.deleteSupplierAttachments(this, materialsAdapter.getSelectedIds());
                 // 然后生成数据赋值给适配器后刷新列表
-                materialsAdapter.setItems(buildRows());
+                materialsAdapter.setNewData(buildRows());
                 setEditMode(false);
                 break;
             // 确定按钮,检查附件后提交供应商资料
             case R.id.toolbar_confirm:
                 // 首先确认当前列表中是否有附件,强制用户传图
-                RealmResults<Attachment> attachmentList = realm.a(Attachment.class)
+                RealmResults<Attachment> attachmentList = realm.where(Attachment.class)
                         .a("supplierId", Integer.valueOf(supplier.getId())).d();
                 // With no attachment for this supplier, commit is refused outright. Otherwise the
                 // confirm dialog appears only when the waiting query finds nothing.
                 if (attachmentList.size() > 0) {
                     // 附件列表不为空的情况下，检查附件的上传状态
-                    RealmResults<Attachment> waitingList = attachmentList.b().a("id", 1000)
+                    RealmResults<Attachment> waitingList = attachmentList.where().a("id", 1000)
                             .b("status", Integer.valueOf(200)).d();
                     if (waitingList.size() == 0) {
                         hideKeyboard();
@@ -500,7 +500,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
                             }
                         });
                     } else {
-                        if (waitingList.b().b("status", Integer.valueOf(404)).d().size() > 0) {
+                        if (waitingList.where().b("status", Integer.valueOf(404)).d().size() > 0) {
                             Toast.makeText(this, getString(R.string.has_uploading_file), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(this, getString(R.string.has_failure_file), Toast.LENGTH_SHORT).show();
@@ -539,7 +539,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
             if (material.getList().size() > 0) {
                 for (MaterialInfo.MaterialItem item : material.getList()) {
                     // 依次检查材料对象是否存在附件,若不存在则显示提示文本
-                    RealmResults<Attachment> list = realm.a(Attachment.class)
+                    RealmResults<Attachment> list = realm.where(Attachment.class)
                             .a("supplierId", Integer.valueOf(supplier.getId())).a("objectType", Integer.valueOf(item.getId())).d();
                     if (!AppUtils.showFormError(this, list.size() > 0, AppUtils.FormError.EMPTY_SUPPLIER_RECORDS_MATERIAL)) {
                         // 当前材料下没有附件,不再继续检查与提交
@@ -594,12 +594,12 @@ public class EditSupplierRecordsActivity extends BaseActivity
                         if (!TextUtils.isEmpty(idsStr)) idsArray = idsStr.split(",");
 
                         // 清空该供应商缓存中的银行卡
-                        Realm realm = Realm.m();
-                        realm.b();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
 
                         // The supplier's cached cards are replaced wholesale, so the cache ends up
                         // matching cardItems as sent.
-                        realm.a(SupplierCardItem.class).a("supplierId", Integer.valueOf(supplier.getId())).d().c();
+                        realm.where(SupplierCardItem.class).a("supplierId", Integer.valueOf(supplier.getId())).d().c();
 
                         int count = 0;
 
@@ -617,10 +617,10 @@ public class EditSupplierRecordsActivity extends BaseActivity
                                     e.printStackTrace();
                                 }
                             }
-                            realm.b(fillCardItem(new SupplierCardItem(), card, supplier.getId()));
+                            realm.copyToRealmOrUpdate(fillCardItem(new SupplierCardItem(), card, supplier.getId()));
                         }
 
-                        realm.c();
+                        realm.commitTransaction();
                         realm.close();
 
                         if (isCreate) setResult(4234);
@@ -646,7 +646,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
     @Override
     protected void onDestroy() {
 
-        if (realm != null) realm.b(this);
+        if (realm != null) realm.removeChangeListener(this);
 
         // 退出前,如果请求仍未结束,取消请求
         if (attachmentCall != null) attachmentCall.cancel();

@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.BaseQuickAdapter;
-import com.a.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -134,16 +134,16 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
      * currentPage has reached totalPage.
      */
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
                 // This check also covers totalPage values of 0 or 1, so a single-page or empty
                 // result never asks for a second page.
                 if (currentPage >= totalPage) {
-                    financeAdapter.i();
+                    financeAdapter.loadComplete();
                     View notLoadingView = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) mRecyclerView.getParent(), false);
-                    financeAdapter.b(notLoadingView);
+                    financeAdapter.addFooterView(notLoadingView);
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -168,7 +168,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
                                     // actually returned.
                                     totalPage = info.getTotalPage();
                                     currentPage = info.getCurrentPage();
-                                    financeAdapter.b(info.getList());
+                                    financeAdapter.addData(info.getList());
                                     return;
                                 }
                             } else {
@@ -177,7 +177,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
                             // Only the failure paths reach these lines. A successful page returns
                             // early above without resetting the refresh indicator.
                             mSwipeRefreshLayout.setRefreshing(false);
-                            financeAdapter.h();
+                            financeAdapter.showLoadMoreFailedView();
                         }
                     }
 
@@ -186,7 +186,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
                         if (active) {
                             Toast.makeText(FinanceManagerActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             mSwipeRefreshLayout.setRefreshing(false);
-                            financeAdapter.h();
+                            financeAdapter.showLoadMoreFailedView();
                         }
                     }
                 });
@@ -200,11 +200,11 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
      * query runs.
      */
     private void saveAttachments(long id, List<AttachmentInfo.AttachmentItem> list) {
-        Realm realm = Realm.m();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
 
         // 删除上次获取的数据
-        realm.a(Attachment.class).b("id", 1000).d().c();
+        realm.where(Attachment.class).b("id", 1000).d().c();
 
         // Local ids restart at 1 on every call: three attachments get ids 1, 2 and 3. The same
         // 1000 appears in both id queries, so they have to be changed together.
@@ -221,14 +221,14 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
             a.setLocal(false);
             a.setStatus(200);
             a.setMaterialType(1);
-            realm.b(a);
+            realm.copyToRealmOrUpdate(a);
             tempAutCharId++;
 
             // 删除无效数据
-            realm.a(Attachment.class).a("id", 1000).a("objectId", attachment.getFileId()).d().c();
+            realm.where(Attachment.class).a("id", 1000).a("objectId", attachment.getFileId()).d().c();
         }
 
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -514,7 +514,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
             menuCity.setVisibility(View.GONE);
         }
 
-        RealmResults<CityItem> citations = realm.a(CityItem.class).d();
+        RealmResults<CityItem> citations = realm.where(CityItem.class).d();
         cityRecycler.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
         cityAdapter = new CityFilterAdapter(citations);
         cityRecycler.setAdapter(cityAdapter);
@@ -665,7 +665,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         // userType and realm must be set before the init methods, because initCityFilter and
         // initTypeFilter read them.
         userType = AppUtils.getCurrentRoleId();
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
         layoutManager = new LinearLayoutManager(this);
 
         // Animations are loaded first, because the filter and menu code calls startAnimation with
@@ -679,10 +679,10 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         mRecyclerView.setLayoutManager(layoutManager);
         financeAdapter = new FinanceListAdapter();
         // The empty view has to exist before onRefresh, since onRefresh calls updateEmptyText.
-        financeAdapter.d(createEmptyView());
-        financeAdapter.b(currentPage);
+        financeAdapter.setEmptyView(createEmptyView());
+        financeAdapter.openLoadMore(currentPage);
         mRecyclerView.setAdapter(financeAdapter);
-        financeAdapter.a(this);
+        financeAdapter.setOnLoadMoreListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // The first page is loaded as soon as the screen is built.
         onRefresh();
@@ -705,7 +705,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
     public void onRefresh() {
         // The full loading view is shown only when nothing is listed yet. A refresh over existing
         // rows leaves those rows visible.
-        if (financeAdapter.b() == null || financeAdapter.b().size() == 0) {
+        if (financeAdapter.getData() == null || financeAdapter.getData().size() == 0) {
             loadingView.setVisibility(View.VISIBLE);
         }
 
@@ -728,9 +728,9 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
                                 info.getErrorCode(), info.getErrorMsg(), info.getRequestId())) {
                             totalPage = info.getTotalPage();
                             currentPage = info.getCurrentPage();
-                            financeAdapter.a(info.getList());
-                            financeAdapter.b(currentPage);
-                            financeAdapter.g();
+                            financeAdapter.setNewData(info.getList());
+                            financeAdapter.openLoadMore(currentPage);
+                            financeAdapter.removeAllFooterView();
                         }
                     } else {
                         Toast.makeText(FinanceManagerActivity.this, getString(R.string.request_error), Toast.LENGTH_SHORT).show();
@@ -765,7 +765,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         }
 
         @Override
-        protected void a(BaseViewHolder helper, final CityItem item) {
+        protected void convert(BaseViewHolder helper, final CityItem item) {
             helper.a(R.id.text_loan_filter, item.getName())
                     .a(R.id.img_loan_filter_clear, item.getId() == selectedId)
                     .a(R.id.text_loan_filter, new View.OnClickListener() {
@@ -797,9 +797,9 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         }
 
         @Override
-        protected void a(BaseViewHolder helper, final FinanceInfo.FinanceItem item) {
+        protected void convert(BaseViewHolder helper, final FinanceInfo.FinanceItem item) {
             if (item != null) {
-                CornerTextView carType = helper.a(R.id.text_car_type);
+                CornerTextView carType = helper.getView(R.id.text_car_type);
                 // Car type 1 gets the old-car label in green. Any other value gets the new-car
                 // label in orange.
                 if (item.getCarType() == 1) {
@@ -822,7 +822,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
                             }
                         });
 
-                final SimpleDraweeView headerImg = helper.a(R.id.header_img);
+                final SimpleDraweeView headerImg = helper.getView(R.id.header_img);
                 headerImg.setImageURI(item.getImageUrl());
             }
         }
@@ -839,7 +839,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         }
 
         @Override
-        protected void a(BaseViewHolder helper, final MyBundle item) {
+        protected void convert(BaseViewHolder helper, final MyBundle item) {
             helper.a(R.id.text_product_type, item.getName())
                     .a(R.id.product_type_hook, selectedId == item.getId())
                     .d(R.id.text_product_type, getResources().getColor(selectedId == item.getId() ? R.color.orange_FD5722 : R.color.black_6B6B6B))
@@ -875,7 +875,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         }
 
         @Override
-        protected void a(BaseViewHolder helper, final FinanceStatusInfo.FinanceStatusItem item) {
+        protected void convert(BaseViewHolder helper, final FinanceStatusInfo.FinanceStatusItem item) {
             helper.a(R.id.text_loan_filter, item.getValue())
                     .a(R.id.img_loan_filter_clear, item.getId() == selectedId)
                     .a(R.id.text_loan_filter, new View.OnClickListener() {

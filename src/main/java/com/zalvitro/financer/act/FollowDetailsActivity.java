@@ -174,7 +174,7 @@ public class FollowDetailsActivity extends BaseActivity implements SwipeRefreshL
                         item.setChatListStr(new Gson().toJson(chatItems));
                         realm.commitTransaction();
                         adapter.setFollowItem(item);
-                        adapter.setItems(buildItems(item));
+                        adapter.setNewData(buildItems(item));
                     }
                 } else {
                     Toast.makeText(FollowDetailsActivity.this, getString(R.string.request_error), Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class FollowDetailsActivity extends BaseActivity implements SwipeRefreshL
                         item.setChatListStr(new Gson().toJson(chatItems));
                         item.setChatCount(chatItems.size());
                         realm.commitTransaction();
-                        adapter.setItems(buildItems(item));
+                        adapter.setNewData(buildItems(item));
                         // Example: 10 items with photos gives position 6, without photos 9. Small
                         // lists are clamped to 0.
                         int targetPosition = photoItems.size() > 0 ? adapter.getItemCount() - 4 : adapter.getItemCount() - 1;

@@ -163,8 +163,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         final DialogPlus builder = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_update))
                 .setGravity(Gravity.CENTER)
-                .a(false)
-                .a();
+                .setCancelable(false)
+                .create();
         builder.show();
         View dialog = builder.getHolderView();
 

@@ -258,12 +258,12 @@ public class LoanDetailsActivity extends BaseLoanActivity implements View.OnClic
         final Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         final RealmResults<Attachment> attachmentRealmResults = realm.where(Attachment.class)
-                .b("id", 1000).findAll();
+                .lessThan("id", 1000).findAll();
         // Ids start at 1 when the query returns nothing. Otherwise they start one past the value
         // read from the results: for example, 7 gives 8, 9, 10 for three items.
         long id = 1;
         if (attachmentRealmResults.size() > 0) {
-            id = attachmentRealmResults.a("id").longValue() + 1;
+            id = attachmentRealmResults.max("id").longValue() + 1;
         }
         for (AttachmentInfo.AttachmentItem attachmentItem : list) {
             Attachment newAttachment = new Attachment();
@@ -279,10 +279,10 @@ public class LoanDetailsActivity extends BaseLoanActivity implements View.OnClic
             newAttachment.setLocal(false);
             newAttachment.setStatus(200);
             newAttachment.setMaterialType(2);
-            realm.b(newAttachment);
+            realm.copyToRealmOrUpdate(newAttachment);
             ++id;
             realm.where(Attachment.class)
-                    .a("id", 1000)
+                    .greaterThanOrEqualTo("id", 1000)
                     .a("objectId", attachmentItem.getFileId())
                     .findAll()
                     .c();

@@ -292,10 +292,10 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
             mainList = AppUtils.getDefaultAttachments(LoanDetailsEditActivity.this);
 
         // 获得该贷款的附件信息
-        RealmResults<Attachment> tempMainAttachments = realm.a(Attachment.class)
+        RealmResults<Attachment> tempMainAttachments = realm.where(Attachment.class)
                 .a("financeId", Long.valueOf(financeItem.getFinanceId()))
                 .d();
-        RealmResults<Attachment> tempSubAttachments = realm.a(Attachment.class)
+        RealmResults<Attachment> tempSubAttachments = realm.where(Attachment.class)
                 .a("financeId", Long.valueOf(financeItem.getFinanceId()))
                 .d();
         List<LoanListItem> listItems = new ArrayList<>();
@@ -304,12 +304,12 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
             String title = mainList.get(i).getName();
             int objectType = mainList.get(i).getId();
             long financeId = financeItem.getFinanceId();
-            RealmResults<Attachment> mainAttachments = tempMainAttachments.b()
+            RealmResults<Attachment> mainAttachments = tempMainAttachments.where()
                     .a("objectType", Integer.valueOf(objectType))
                     .d();
             // tempSubAttachments is reassigned from itself on every pass, so its filter gains one
             // objectType condition per type. Only the result after the last type is used below.
-            tempSubAttachments = tempSubAttachments.b()
+            tempSubAttachments = tempSubAttachments.where()
                     .b("objectType", Integer.valueOf(objectType))
                     .d();
             // 当前类型的图片计数
@@ -577,15 +577,15 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_car_type))
                 .setGravity(Gravity.BOTTOM)
-                .a(new OnDismissListener() {
+                .setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(com.orhanobut.dialogplus.DialogPlus dialog) {
                         dialog.dismiss();
                     }
                 })
-                .a((OnClickListener) null)
-                .a(false)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(false)
+                .create();
         // Dialog视图
         View dialogView = dialog.getHolderView();
         // 按钮实现
@@ -624,9 +624,9 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                 .setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
         // Dialog视图
         View dialogView = dialog.getHolderView();
         // 按钮实现
@@ -652,10 +652,10 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         listView.setAdapter(nameAdapter);
 
         // 列表点击事件
-        listView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        listView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.a.a.a.a.b_2 itemAdapter, View view, int position) {
-                MyBundle bundle = (MyBundle) nameAdapter.d(position);
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter itemAdapter, View view, int position) {
+                MyBundle bundle = (MyBundle) nameAdapter.getItem(position);
                 // 设置期限ID和名称，并显示期限名称
                 financeItem.setPayPeriods(bundle.getId());
                 financeItem.setPayPeriodsName(bundle.getName());
@@ -723,7 +723,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                     // empty name, and an empty brand or series name then fails validation.
                     if (brandId != 0) {
                         StringBuilder builder = new StringBuilder();
-                        CarBrandItem brandItem = realm.a(CarBrandItem.class)
+                        CarBrandItem brandItem = realm.where(CarBrandItem.class)
                                 .a("id", Integer.valueOf(brandId))
                                 .e();
                         if(brandItem != null) {
@@ -736,7 +736,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                             financeItem.setBrandName("");
                         }
 
-                        CarSeriesItem seriesItem = realm.a(CarSeriesItem.class)
+                        CarSeriesItem seriesItem = realm.where(CarSeriesItem.class)
                                 .a("id", Integer.valueOf(seriesId))
                                 .e();
                         if(seriesItem != null) {
@@ -749,7 +749,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                             financeItem.setSeriesName("");
                         }
 
-                        CarTypeItem typeItem = realm.a(CarTypeItem.class)
+                        CarTypeItem typeItem = realm.where(CarTypeItem.class)
                                 .a("id", Integer.valueOf(typeId))
                                 .e();
                         if(typeItem != null) {
@@ -773,7 +773,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
             }
         } else if(requestCode == 2234 && resultCode == 2234) {
             // 重新组装数据源并刷新适配器
-            adapter.a(buildItemList());
+            adapter.setNewData(buildItemList());
             // 上传资料
             TaskService.startUploadTask(LoanDetailsEditActivity.this);
         } else if(requestCode == 3234 && resultCode == 3234) {
@@ -808,7 +808,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                         // The product's rules come from the local database. A missing entry makes
                         // customProduct null, and the product checks are then skipped. With an id
                         // of 0, the previous product stays.
-                        customProduct = realm.a(CustomProductItem.class)
+                        customProduct = realm.where(CustomProductItem.class)
                                 .a("id", Integer.valueOf(financeItem.getProductId()))
                                 .e();
                     }
@@ -818,7 +818,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                     if (!TextUtils.isEmpty(json))
                         materialInfo = new Gson().fromJson(json, MaterialInfo.class);
                     // 重新组装数据源并刷新适配器
-                    adapter.a(buildItemList());
+                    adapter.setNewData(buildItemList());
                 }
             }
         } else {
@@ -843,19 +843,19 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                 // leaves select mode.
                 TaskService.deleteFinanceAttachments(LoanDetailsEditActivity.this, 1, adapter.getSelectedIds());
                 // 重新组装数据源并刷新适配器
-                adapter.a(buildItemList());
+                adapter.setNewData(buildItemList());
 
                 setEditMode(false);
                 break;
             // 确定按钮点击
             case R.id.toolbar_confirm:
-                RealmResults<Attachment> tempAttachments = realm.a(Attachment.class)
+                RealmResults<Attachment> tempAttachments = realm.where(Attachment.class)
                         .a("financeId", Long.valueOf(financeItem.getFinanceId()))
                         .d();
                 // At least one attachment is required before a commit.
                 if(tempAttachments.size() > 0) {
                     // 判断是否有未上传完成的附件
-                    RealmResults<Attachment> rightSizedlist = tempAttachments.b()
+                    RealmResults<Attachment> rightSizedlist = tempAttachments.where()
                             .a("id", 1000)
                             .b("status", Integer.valueOf(200))
                             .d();
@@ -876,7 +876,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                         });
                     } else {
                         // 未完成的附件中状态不为404的
-                        RealmResults<Attachment> errorTempStatusAttachments = rightSizedlist.b()
+                        RealmResults<Attachment> errorTempStatusAttachments = rightSizedlist.where()
                                 .b("status", Integer.valueOf(404))
                                 .d();
                         // Among pending attachments, any status other than 404 means an upload is
@@ -942,13 +942,13 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         // 获取当前城市
         cityId = AppUtils.getWorkCity2();
         // 初始化数据库
-        realm = Realm.m();
-        realm.c(LoanDetailsEditActivity.this);
+        realm = Realm.getDefaultInstance();
+        realm.addChangeListener(LoanDetailsEditActivity.this);
 
         // customProduct is null when the product id is not in the local database, and validation
         // then skips the product rules. This lookup must come after the database is opened, and
         // buildItemList also needs it open before the adapter is created.
-        customProduct = realm.a(CustomProductItem.class)
+        customProduct = realm.where(CustomProductItem.class)
                 .a("id", Integer.valueOf(financeItem.getProductId()))
                 .e();
 
@@ -961,7 +961,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         // 声明 适配器
         adapter = new LoanListAdapter(LoanDetailsEditActivity.this, financeItem, materialInfo, cityId, buildItemList(), this);
         // 设置头部
-        adapter.a(headerView);
+        adapter.addHeaderView(headerView);
         // 设置适配器
         listView.setAdapter(adapter);
 
@@ -995,7 +995,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         }
         // 移除数据变化监听器
         if(realm != null) {
-            realm.b(LoanDetailsEditActivity.this);
+            realm.removeChangeListener(LoanDetailsEditActivity.this);
         }
         super.onDestroy();
     }

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
@@ -64,11 +64,11 @@ public class LoanGalleryActivity extends BaseLoanActivity {
         // groups.
         if (materialItems == null || materialItems.size() == 0)
             materialItems = AppUtils.getDefaultAttachments(this);
-        RealmResults<Attachment> commonAttachments = realm.a(Attachment.class)
+        RealmResults<Attachment> commonAttachments = realm.where(Attachment.class)
                 .a("financeId", financeId)
                 .a("materialType", materialType)
                 .d();
-        RealmResults<Attachment> realmAttachments = realm.a(Attachment.class)
+        RealmResults<Attachment> realmAttachments = realm.where(Attachment.class)
                 .a("financeId", financeId)
                 .a("materialType", materialType)
                 .d();
@@ -79,12 +79,12 @@ public class LoanGalleryActivity extends BaseLoanActivity {
         for (int i = 0; i < materialItems.size(); i++) {
             int type = materialItems.get(i).getId();
             RealmResults<Attachment> temp = commonAttachments
-                    .b()
+                    .where()
                     .a("objectType", type)
                     .d();
             // Reassigned from itself, so the narrowing builds on every item seen so far.
             realmAttachments = realmAttachments
-                    .b()
+                    .where()
                     .b("objectType", type)
                     .d();
             // attachments whose type matches none of the items go in before the last item's
@@ -118,16 +118,16 @@ public class LoanGalleryActivity extends BaseLoanActivity {
         return list;
     }
 
-    public class AttachmentAdapter extends b_2<Attachment> {
+    public class AttachmentAdapter extends BaseQuickAdapter<Attachment> {
 
         public AttachmentAdapter(List<Attachment> objects) {
             super(R.layout.item_photo_item, objects);
         }
 
         @Override
-        protected void a(d_2 helper, final Attachment item) {
+        protected void convert(BaseViewHolder helper, final Attachment item) {
             PhotoDraweeView photoDraweeView = (PhotoDraweeView) helper.a(R.id.photo_drawee_view);
-            photoDraweeView.getHierarchy().b(new com.facebook.drawee.d.j());
+            photoDraweeView.getHierarchy().setProgressBarImage(new com.facebook.drawee.drawable.ProgressBarDrawable());
             if (!TextUtils.isEmpty(item.getFilePath()))
                 photoDraweeView.setPhotoUri(Uri.parse("file://" + item.getFilePath()));
             else if (!TextUtils.isEmpty(item.getUrl()))
@@ -150,16 +150,16 @@ public class LoanGalleryActivity extends BaseLoanActivity {
 
     }
 
-    public class RecordPhotoAdapter extends b_2<RecordPhoto> {
+    public class RecordPhotoAdapter extends BaseQuickAdapter<RecordPhoto> {
 
         public RecordPhotoAdapter(List<RecordPhoto> objects) {
             super(R.layout.item_photo_item, objects);
         }
 
         @Override
-        protected void a(d_2 helper, final RecordPhoto item) {
+        protected void convert(BaseViewHolder helper, final RecordPhoto item) {
             final PhotoDraweeView photoDraweeView = (PhotoDraweeView) helper.a(R.id.photo_drawee_view);
-            photoDraweeView.getHierarchy().b(new com.facebook.drawee.d.j());
+            photoDraweeView.getHierarchy().setProgressBarImage(new com.facebook.drawee.drawable.ProgressBarDrawable());
             // Same source order as AttachmentAdapter.
             if (!TextUtils.isEmpty(item.getFilePath()))
                 photoDraweeView.setPhotoUri(Uri.parse("file://" + item.getFilePath()));
@@ -197,9 +197,9 @@ public class LoanGalleryActivity extends BaseLoanActivity {
         final DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(layout)
                 .setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
         View view = dialog.getHolderView();
 
         view.findViewById(R.id.text_cancel).setOnClickListener(new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class LoanGalleryActivity extends BaseLoanActivity {
         } else if (!(financeId == -1L && attachmentId == -1L) && materialType != 0 && materialInfo != null) {
             unbinder = ButterKnife.bind(this);
             // realm must be set before loadAttachments, which queries it.
-            realm = Realm.m();
+            realm = Realm.getDefaultInstance();
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             mRecyclerView.setLayoutManager(layoutManager);
             final AttachmentAdapter adapter = new AttachmentAdapter(loadAttachments(financeId, attachmentId,

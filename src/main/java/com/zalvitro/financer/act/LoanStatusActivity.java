@@ -192,7 +192,7 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
                             loanStatusInfo.getErrorMsg(),
                             loanStatusInfo.getRequestId())) {
                         if (statusAdapter != null) {
-                            statusAdapter.a(loanStatusInfo.getList());
+                            statusAdapter.setNewData(loanStatusInfo.getList());
                         }
                     }
                 } else {
@@ -225,7 +225,7 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
      * Adapter for the status timeline rows. It starts with a null list; rows are passed in from
      * onRefresh.
      */
-    public class LoanStatusAdapter extends com.a.a.a.a.b_2<LoanStatusInfo.LoanStatusItem> {
+    public class LoanStatusAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<LoanStatusInfo.LoanStatusItem> {
         public LoanStatusAdapter() {
             super(R.layout.item_loan_status_item, null);
         }
@@ -235,7 +235,7 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
          * CALL_PHONE is already granted; otherwise a toast is shown.
          */
         private void showCallDialog(List<PhoneContact> contactList) {
-            final com.orhanobut.dialogplus.DialogPlus dialogBuilder = com.orhanobut.dialogplus.DialogPlus.newDialog(LoanStatusActivity.this).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_layout_select_phone)).setGravity(Gravity.CENTER).a(true).a();
+            final com.orhanobut.dialogplus.DialogPlus dialogBuilder = com.orhanobut.dialogplus.DialogPlus.newDialog(LoanStatusActivity.this).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_layout_select_phone)).setGravity(Gravity.CENTER).setCancelable(true).create();
             final View view = dialogBuilder.getHolderView();
             TextView textTitle = (TextView) view.findViewById(R.id.text_title);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.select_list);
@@ -243,10 +243,10 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
             textTitle.setText(R.string.text_call_phone);
             final PhoneSelectAdapter selectAdapter = new PhoneSelectAdapter(contactList);
             recyclerView.setAdapter(selectAdapter);
-            recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(com.a.a.a.a.b_2 adapter, View view, int position) {
-                    PhoneContact contact = selectAdapter.d(position);
+                public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                    PhoneContact contact = selectAdapter.getItem(position);
                     // ACTION_CALL dials at once without the dialer's confirmation, which is why
                     // the CALL_PHONE check follows.
                     Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + contact.getPhone()));
@@ -264,17 +264,17 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final LoanStatusInfo.LoanStatusItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final LoanStatusInfo.LoanStatusItem item) {
 
             // The first row gets the top timeline image, the last row the bottom image with its
             // line hidden, and every other row the centre image. With only one row, pos 0 takes
             // the top branch, so its line stays visible.
-            int pos = helper.getAdapterPosition() - c();
+            int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
             if (pos == 0) {
                 helper.a(R.id.img_line).setVisibility(View.VISIBLE);
                 helper.c(R.id.img_list, R.drawable.img_list_top_product_notice);
             } else {
-                if (pos == b().size() - 1) {
+                if (pos == getData().size() - 1) {
                     helper.a(R.id.img_line).setVisibility(View.INVISIBLE);
                     helper.c(R.id.img_list, R.drawable.img_list_bottom_product_notice);
                 } else {
@@ -344,13 +344,13 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
         /**
          * Thumbnail grid for one status row. A tap opens the gallery on that row's photos.
          */
-        private class MaterialPhotoAdapter extends com.a.a.a.a.b_2<LoanStatusInfo.LoanStatusItem.PhotoEntity> {
+        private class MaterialPhotoAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<LoanStatusInfo.LoanStatusItem.PhotoEntity> {
             public MaterialPhotoAdapter(List<LoanStatusInfo.LoanStatusItem.PhotoEntity> list) {
                 super(R.layout.item_loan_status_material_item, list);
             }
 
             @Override
-            protected void a(final com.a.a.a.a.d_2 helper, LoanStatusInfo.LoanStatusItem.PhotoEntity entity) {
+            protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, LoanStatusInfo.LoanStatusItem.PhotoEntity entity) {
                 final SimpleDraweeView contentView = (SimpleDraweeView) helper.a(R.id.content_img);
                 contentView.setImageURI(entity.getSmallImageUrl());
                 contentView.setOnClickListener(new View.OnClickListener() {
@@ -358,9 +358,9 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
                     public void onClick(View v) {
                         // GalleryActivity receives every non-null photo of this row, as big and
                         // small URLs, plus the tapped index.
-                        int pos = helper.getAdapterPosition() - c();
+                        int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
                         ArrayList<String> dataList = new ArrayList<String>();
-                        for (LoanStatusInfo.LoanStatusItem.PhotoEntity photo : b()) {
+                        for (LoanStatusInfo.LoanStatusItem.PhotoEntity photo : getData()) {
                             if (photo != null) {
                                 RecordPhoto recordPhoto = new RecordPhoto();
                                 recordPhoto.setUrl(photo.getBigImageUrl());
@@ -405,15 +405,15 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
         /**
          * Lists contacts in the call dialog, one line per contact.
          */
-        private class PhoneSelectAdapter extends com.a.a.a.a.b_2<PhoneContact> {
+        private class PhoneSelectAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PhoneContact> {
             public PhoneSelectAdapter(List<PhoneContact> list) {
                 super(R.layout.item_select_phone_item, list);
             }
 
             @Override
-            protected void a(com.a.a.a.a.d_2 helper, PhoneContact item) {
+            protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, PhoneContact item) {
                 // Name and number are separated by a full-width space.
-                helper.a(R.id.text_select, item.getName() + "　" + item.getPhone());
+                helper.setText(R.id.text_select, item.getName() + "　" + item.getPhone());
             }
         }
 

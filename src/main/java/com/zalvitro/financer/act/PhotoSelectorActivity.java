@@ -63,16 +63,16 @@ public class PhotoSelectorActivity extends BaseActivity implements c_2.a_2 {
         // gives 1000; max 1500 gives 1501; max 20 gives 1000.
         long newId = 1000;  // 起始数字
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<Attachment> realmResults = realm.where(Attachment.class).d();
+        RealmResults<Attachment> realmResults = realm.where(Attachment.class).findAll();
         if (realmResults.size() > 0) {
-            Number maxId = realmResults.a("id");
+            Number maxId = realmResults.max("id");
             attachmentId = maxId.longValue() + 1;
         }
         if (attachmentId > newId) {
             newId = attachmentId;
         }
         // 获取索引号
-        RealmResults<Attachment> result = realm.where(Attachment.class).a("financeId", financeId)
+        RealmResults<Attachment> result = realm.where(Attachment.class).equalTo("financeId", financeId)
                 .a("objectType", objectType).d();
         List<Integer> indexList = new ArrayList<>();
         // The index is one past the highest number after the last "_" in titles for this finance
@@ -101,7 +101,7 @@ public class PhotoSelectorActivity extends BaseActivity implements c_2.a_2 {
         }
         // 保存到数据库
         File file = new File(localFilePath);
-        realm.b();
+        realm.beginTransaction();
         Attachment attachment = new Attachment();
         attachment.setId(newId);
         attachment.setFilePath(localFilePath);
@@ -118,8 +118,8 @@ public class PhotoSelectorActivity extends BaseActivity implements c_2.a_2 {
         attachment.setMimeType(FileUtil.getMimeType(file));
         attachment.setMaterialType(materialType);
         attachment.setLocal(true);
-        realm.b(attachment);
-        realm.c();
+        realm.copyToRealmOrUpdate(attachment);
+        realm.commitTransaction();
         realm.close();
         return newId;
     }
@@ -187,16 +187,16 @@ public class PhotoSelectorActivity extends BaseActivity implements c_2.a_2 {
         // id, and materialType is not stored.
         long newId = 1000;  // 起始数字
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<Attachment> realmResults = realm.where(Attachment.class).d();
+        RealmResults<Attachment> realmResults = realm.where(Attachment.class).findAll();
         if (realmResults.size() > 0) {
-            Number maxId = realmResults.a("id");
+            Number maxId = realmResults.max("id");
             attachmentId = maxId.longValue() + 1;
         }
         if (attachmentId > newId) {
             newId = attachmentId;
         }
         // 获取索引号
-        RealmResults<Attachment> result = realm.where(Attachment.class).a("supplierId", supplierId)
+        RealmResults<Attachment> result = realm.where(Attachment.class).equalTo("supplierId", supplierId)
                 .a("objectType", objectType).d();
         List<Integer> indexList = new ArrayList<>();
         int index = 1;  // 起始索引
@@ -221,7 +221,7 @@ public class PhotoSelectorActivity extends BaseActivity implements c_2.a_2 {
         }
         // 保存到数据库
         File file = new File(localFilePath);
-        realm.b();
+        realm.beginTransaction();
         Attachment attachment = new Attachment();
         attachment.setId(newId);
         attachment.setFilePath(localFilePath);
@@ -235,8 +235,8 @@ public class PhotoSelectorActivity extends BaseActivity implements c_2.a_2 {
         attachment.setSupplierId(supplierId);
         attachment.setMimeType(FileUtil.getMimeType(file));
         attachment.setLocal(true);
-        realm.b(attachment);
-        realm.c();
+        realm.copyToRealmOrUpdate(attachment);
+        realm.commitTransaction();
         realm.close();
         return newId;
     }

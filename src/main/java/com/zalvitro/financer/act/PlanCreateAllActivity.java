@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
@@ -125,9 +125,9 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
         final DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                 .setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
         View selectView = dialog.getHolderView();
         selectView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,12 +143,12 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
         final PlanTimeAdapter timeAdapter = new PlanTimeAdapter(dateOptions);
         mRecyclerView.setAdapter(timeAdapter);
         // RecyclerView Item Click
-        mRecyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // This local shadows the field. Picking a month changes only the label and its
                 // content description, never the planTime field.
-                String planTime = timeAdapter.d(position);
+                String planTime = timeAdapter.getItem(position);
                 showPlanTime(planTime);
                 dialog.dismiss();
             }
@@ -217,7 +217,7 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
                                         // The numbers are cleared and the screen moves on only
                                         // when handleApiError returns true.
                                         if (AppUtils.handleApiError(PlanCreateAllActivity.this, "createCityPlan", info.getErrorCode(), info.getErrorMsg(), info.getRequestId())) {
-                                            realm.b();
+                                            realm.beginTransaction();
                                             // Clears the entered numbers so the next plan starts
                                             // with empty cities. The clearing runs between
                                             // realm.b() and realm.c().
@@ -226,7 +226,7 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
                                                 cityItem.setReturnNum(null);
                                                 cityItem.setArchiveNum(null);
                                             }
-                                            realm.c();
+                                            realm.commitTransaction();
                                             Intent intent = new Intent(PlanCreateAllActivity.this, PlanDetailsAllActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("id", info.getPlanId());
@@ -261,7 +261,7 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_create_all);
         unbinder = ButterKnife.bind(this);
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
 
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
@@ -290,40 +290,40 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
         // The last option is the earliest free month at or after planTime.
         showPlanTime(dateOptions.get(dateOptions.size() - 1));
 
-        cityItems = realm.a(CityItem.class).d();
+        cityItems = realm.where(CityItem.class).d();
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         cityAdapter = new CityAdapter(cityItems);
         mRecyclerView.setAdapter(cityAdapter);
     }
 
-    private class PlanTimeAdapter extends b_2<String> {
+    private class PlanTimeAdapter extends BaseQuickAdapter<String> {
 
         public PlanTimeAdapter(List<String> data) {
             super(R.layout.item_select_item, data);
         }
 
         @Override
-        protected void a(d_2 helper, String item) {
+        protected void convert(BaseViewHolder helper, String item) {
             String[] dateArray = item.split("-");
             String month = dateArray[1];
             // Uses the same leading-zero rule as showPlanTime.
             if (month.startsWith("0")) {
                 month = month.replace("0", "");
             }
-            helper.a(R.id.text_select, getString(R.string.format_plan_time, dateArray[0], month));
+            helper.setText(R.id.text_select, getString(R.string.format_plan_time, dateArray[0], month));
         }
     }
 
-    private class CityAdapter extends b_2<CityItem> {
+    private class CityAdapter extends BaseQuickAdapter<CityItem> {
 
         public CityAdapter(RealmResults<CityItem> data) {
             super(R.layout.item_plan_create_city_item, data);
         }
 
         @Override
-        protected void a(d_2 helper, final CityItem item) {
+        protected void convert(BaseViewHolder helper, final CityItem item) {
             // The tag shows only when all three numbers are set, the same rule confirm checks.
-            helper.a(R.id.text_city, item.getName()).a(R.id.img_plan_tag, item.getOrderNum() != null && item.getReturnNum() != null && item.getArchiveNum() != null)
+            helper.setText(R.id.text_city, item.getName()).a(R.id.img_plan_tag, item.getOrderNum() != null && item.getReturnNum() != null && item.getArchiveNum() != null)
                     .a(R.id.click_view, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -111,7 +111,7 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
         adapter = new DepartmentAdapter();
         // createHeaderView assigns pieChart and carTypeText. It must run before setupChart and
         // setupPieData, which use both.
-        adapter.a(createHeaderView());
+        adapter.addHeaderView(createHeaderView());
         mRecyclerView.setAdapter(adapter);
 
         setupChart();
@@ -142,7 +142,7 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
                     if (AppUtils.handleApiError(PlanCreateBusinessActivity.this, "getPlanDepartmentList",
                             responseInfo.getErrorCode(), responseInfo.getErrorMsg(), responseInfo.getRequestId())) {
                         departmentInfo = responseInfo;
-                        adapter.a(departmentInfo.getList());
+                        adapter.setNewData(departmentInfo.getList());
 
                         // 列表无数据
                         if (departmentInfo.getList().size() == 0) {
@@ -320,8 +320,8 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
 
                     // Guards against a position that no longer fits the list, for example after a
                     // reload following group edits. Out-of-range results are dropped.
-                    if (adapter != null && pos < adapter.b().size()) {
-                        BusinessDepartmentInfo.BusinessDepartmentItem item = adapter.b().get(pos);
+                    if (adapter != null && pos < adapter.getData().size()) {
+                        BusinessDepartmentInfo.BusinessDepartmentItem item = adapter.getData().get(pos);
                         // A -1 from the edit page means the value was cleared. It becomes null,
                         // and confirm then rejects this item as incomplete.
                         item.setOrderNum(orderNum != -1 ? orderNum : null);
@@ -374,7 +374,7 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
                 // 校验数据
                 if (adapter != null) {
                     // 检查空数据
-                    if (adapter.b().size() == 0) {
+                    if (adapter.getData().size() == 0) {
                         Toast.makeText(this, getString(carType == 1 ? R.string.empty_create_plan_car_old : R.string.empty_create_plan_car_new), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -384,7 +384,7 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
                     int returnSum = 0;
                     int archiveSum = 0;
 
-                    for (BusinessDepartmentInfo.BusinessDepartmentItem item : adapter.b()) {
+                    for (BusinessDepartmentInfo.BusinessDepartmentItem item : adapter.getData()) {
                         // 检查是否为空
                         if (item.getOrderNum() == null) {
                             Toast.makeText(this, getString(R.string.empty_create_plan, item.getName(), getString(R.string.text_plan_order_target)), Toast.LENGTH_SHORT).show();
@@ -433,7 +433,7 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
                                 public void onAction(CustomDialog customDialog) {
                                     // Submits the adapter's current items, including values edited
                                     // on this screen.
-                                    FinanceApi.savePlanDepartments(PlanCreateBusinessActivity.this, planId, adapter.b(), new Callback<ResponseInfo>() {
+                                    FinanceApi.savePlanDepartments(PlanCreateBusinessActivity.this, planId, adapter.getData(), new Callback<ResponseInfo>() {
                                         @Override
                                         public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {
                                             ResponseInfo responseInfo = response.body();
@@ -492,7 +492,7 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
             // This position goes out with the edit request and comes back under "pos".
             // onActivityResult uses it to index the item list, so it must match the item's index
             // in that list.
-            final int pos = viewHolder.getAdapterPosition() - c();
+            final int pos = viewHolder.getAdapterPosition() - getHeaderLayoutCount();
             viewHolder.a(R.id.text_group_name, item.getName())
                       .a(R.id.text_leader_name, !TextUtils.isEmpty(item.getLeaderName()) ?
                               getString(R.string.text_plan_leader_name, item.getLeaderName()) : getString(R.string.text_plan_leader_name_empty))
@@ -508,7 +508,7 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
 
                               // Sums over every item, including the clicked one, with unset values
                               // counted as 0. Its own share is added back below.
-                              for (BusinessDepartmentInfo.BusinessDepartmentItem item : b()) {
+                              for (BusinessDepartmentInfo.BusinessDepartmentItem item : getData()) {
                                   orderSum += item.getOrderNum() != null ? item.getOrderNum() : 0;
                                   returnSum += item.getReturnNum() != null ? item.getReturnNum() : 0;
                                   archiveSum += item.getArchiveNum() != null ? item.getArchiveNum() : 0;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
@@ -265,7 +265,7 @@ public class PlanCreateCityActivity extends BaseActivity implements View.OnClick
             adapter = new PlanItemAdapter(planInfo.getList());
             // Creating the header also assigns pieChart, so setupChart and loadChartData must stay
             // after this line.
-            adapter.a(createHeaderView());
+            adapter.addHeaderView(createHeaderView());
             mRecyclerView.setAdapter(adapter);
 
             setupChart();
@@ -277,14 +277,14 @@ public class PlanCreateCityActivity extends BaseActivity implements View.OnClick
      * One row per plan item; only carType is shown. 0 gives the new-car text and any other value
      * the old-car text.
      */
-    public class PlanItemAdapter extends b_2<PlanCityInfo.PlanCityItem> {
+    public class PlanItemAdapter extends BaseQuickAdapter<PlanCityInfo.PlanCityItem> {
 
         public PlanItemAdapter(List<PlanCityInfo.PlanCityItem> data) {
             super(R.layout.item_plan_create_business_item, data);
         }
 
         @Override
-        protected void a(d_2 helper, PlanCityInfo.PlanCityItem item) {
+        protected void convert(BaseViewHolder helper, PlanCityInfo.PlanCityItem item) {
             helper.a(R.id.text_car_type_plan, item.getCarType() == 0 ? getString(R.string.text_plan_car_type_new) : getString(R.string.text_plan_car_type_old));
         }
     }

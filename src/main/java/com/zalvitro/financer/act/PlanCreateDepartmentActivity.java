@@ -106,7 +106,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
             adapter = new EmployeeProgressAdapter();
             // createHeaderView assigns pieChart, so it must run before setupChart and
             // loadChartData, which both use it.
-            adapter.a(createHeaderView());
+            adapter.addHeaderView(createHeaderView());
             mRecyclerView.setAdapter(adapter);
             setupChart();
             loadChartData();
@@ -123,7 +123,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                     LogUtil.logKeyValue("getPlanEmployeeList onResponse", body.toString());
                     if (AppUtils.handleApiError(PlanCreateDepartmentActivity.this, "getPlanEmployeeList", body.getErrorCode(), body.getErrorMsg(), body.getRequestId())) {
                         employeeInfo = body;
-                        adapter.a(employeeInfo.getList());
+                        adapter.setNewData(employeeInfo.getList());
                     }
                 } else {
                     Toast.makeText(PlanCreateDepartmentActivity.this, getString(R.string.request_error), Toast.LENGTH_SHORT).show();
@@ -135,7 +135,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(retrofit2.Call<BusinessEmployeeInfo> call, Throwable t) {
-                // When call.c() is true, no toast is shown and the loading view is left as it is.
+                // When call.isCanceled() is true, no toast is shown and the loading view is left as it is.
                 if (!call.isCanceled()) {
                     Toast.makeText(PlanCreateDepartmentActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     loadingView.setVisibility(View.GONE);
@@ -253,8 +253,8 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                         int orderNum = extras.getInt("orderNum", -1);
                         int returnNum = extras.getInt("returnNum", -1);
                         int archiveNum = extras.getInt("archiveNum", -1);
-                        if (adapter != null && pos < adapter.b().size()) {
-                            BusinessEmployeeInfo.BusinessEmployeeItem item = adapter.b().get(pos);
+                        if (adapter != null && pos < adapter.getData().size()) {
+                            BusinessEmployeeInfo.BusinessEmployeeItem item = adapter.getData().get(pos);
                             item.setOrderNum(orderNum != -1 ? orderNum : null);
                             item.setReturnNum(returnNum != -1 ? returnNum : null);
                             item.setArchiveNum(archiveNum != -1 ? archiveNum : null);
@@ -301,7 +301,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                     // when every check passes. Items are checked in list order, and the toast
                     // names the first employee with an unset target.
                     com_block: {
-                        for (BusinessEmployeeInfo.BusinessEmployeeItem item : adapter.b()) {
+                        for (BusinessEmployeeInfo.BusinessEmployeeItem item : adapter.getData()) {
                             if (item.getOrderNum() == null) {
                                 Toast.makeText(this, getString(R.string.empty_create_plan, item.getName(), getString(R.string.text_plan_order_target)), Toast.LENGTH_SHORT).show();
                                 break com_block;
@@ -337,7 +337,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                             public void onAction(CustomDialog dialog) {
                                 // This sends the current adapter.b() items as they stand when the
                                 // dialog action runs, after all checks have passed.
-                                FinanceApi.savePlanEmployees(PlanCreateDepartmentActivity.this, planId, adapter.b(), new Callback<ResponseInfo>() {
+                                FinanceApi.savePlanEmployees(PlanCreateDepartmentActivity.this, planId, adapter.getData(), new Callback<ResponseInfo>() {
                                     @Override
                                     public void onResponse(retrofit2.Call<ResponseInfo> call, Response<ResponseInfo> response) {
                                         ResponseInfo body = response.body();
@@ -381,7 +381,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
      * Shows one row per employee with three target bars. Tapping a row opens the edit screen with
      * request code 2234.
      */
-    public class EmployeeProgressAdapter extends com.a.a.a.a.b_2<BusinessEmployeeInfo.BusinessEmployeeItem> {
+    public class EmployeeProgressAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<BusinessEmployeeInfo.BusinessEmployeeItem> {
 
         public EmployeeProgressAdapter() {
             super(R.layout.item_plan_create_personal_item, null);
@@ -488,11 +488,11 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
 
         @Override
         @SuppressWarnings("ConstantConditions")
-        protected void a(com.a.a.a.a.d_2 holder, final BusinessEmployeeInfo.BusinessEmployeeItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, final BusinessEmployeeInfo.BusinessEmployeeItem item) {
             // This position is sent as "pos" and comes back in onActivityResult to index
             // adapter.b(). That is why it is offset by c() rather than passed as the raw adapter
             // position.
-            final int position = holder.getAdapterPosition() - c();
+            final int position = holder.getAdapterPosition() - getHeaderLayoutCount();
             // Any null target marks the employee as not yet planned. Such items skip
             // setProgressWeights, which unboxes all three values.
             final boolean unweaved = item.getOrderNum() == null || item.getReturnNum() == null || item.getArchiveNum() == null;
@@ -505,7 +505,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                 progressReturn.setProgress(0);
                 progressArchive.setProgress(0);
             }
-            holder.a(R.id.text_name, item.getName())
+            holder.setText(R.id.text_name, item.getName())
                     .a(R.id.text_unweave, unweaved)
                     .a(R.id.unweave_view, !unweaved)
                     .a(R.id.text_order_count, PlanCreateDepartmentActivity.this.getString(R.string.text_analysis_order_num, item.getOrderNum()))
@@ -517,7 +517,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                             int orderTotal = 0;
                             int returnTotal = 0;
                             int archiveTotal = 0;
-                            for (BusinessEmployeeInfo.BusinessEmployeeItem businessEmployeeItem : b()) {
+                            for (BusinessEmployeeInfo.BusinessEmployeeItem businessEmployeeItem : getData()) {
                                 orderTotal += businessEmployeeItem.getOrderNum() != null ? businessEmployeeItem.getOrderNum() : 0;
                                 returnTotal += businessEmployeeItem.getReturnNum() != null ? businessEmployeeItem.getReturnNum() : 0;
                                 archiveTotal += businessEmployeeItem.getArchiveNum() != null ? businessEmployeeItem.getArchiveNum() : 0;
@@ -554,7 +554,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                         }
                     });
             /* Load Head Image */
-            ((SimpleDraweeView) holder.a(R.id.header_img)).setImageURI(item.getImageUrl());
+            ((SimpleDraweeView) holder.getView(R.id.header_img)).setImageURI(item.getImageUrl());
         }
     }
 

@@ -98,7 +98,7 @@ public class PlanDetailsAllActivity extends BaseActivity implements
         adapter = new PlanCityAdapter();
         // This assigns the chart field, so initChart on the following lines must stay after it or
         // the chart would still be null.
-        adapter.a(createHeaderView());
+        adapter.addHeaderView(createHeaderView());
         mRecyclerView.setAdapter(adapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         initChart();
@@ -227,7 +227,7 @@ public class PlanDetailsAllActivity extends BaseActivity implements
                         // The data is applied only when AppUtils.handleApiError returns true.
                         planInfo = body;
                         showPlanData(planInfo);
-                        adapter.a(planInfo.getList());
+                        adapter.setNewData(planInfo.getList());
                     }
                 } else {
                     Toast.makeText(PlanDetailsAllActivity.this,
@@ -241,7 +241,7 @@ public class PlanDetailsAllActivity extends BaseActivity implements
 
             @Override
             public void onFailure(Call<PlanAllInfo> call, Throwable t) {
-                // When call.c() is true, no toast is shown and the loading state is left
+                // When call.isCanceled() is true, no toast is shown and the loading state is left
                 // unchanged.
                 if (!call.isCanceled()) {
                     Toast.makeText(PlanDetailsAllActivity.this,
@@ -253,7 +253,7 @@ public class PlanDetailsAllActivity extends BaseActivity implements
         });
     }
 
-    public class PlanCityAdapter extends com.a.a.a.a.b_2<PlanAllInfo.PlanAllItem> {
+    public class PlanCityAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PlanAllInfo.PlanAllItem> {
 
         public PlanCityAdapter() {
             super(R.layout.item_plan_details_city_item, null);
@@ -385,7 +385,7 @@ public class PlanDetailsAllActivity extends BaseActivity implements
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final PlanAllInfo.PlanAllItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final PlanAllInfo.PlanAllItem item) {
             NumberTopProgressBar progressOrder = (NumberTopProgressBar) helper.a(R.id.progress_order),
                     progressReturn = (NumberTopProgressBar) helper.a(R.id.progress_return),
                     progressArchive = (NumberTopProgressBar) helper.a(R.id.progress_archive);
@@ -419,7 +419,7 @@ public class PlanDetailsAllActivity extends BaseActivity implements
             }
             // 是否点击 （如果没有计划数据则不能点击）
             final boolean canClick = !(item.getOrderNum() == 0 && item.getReturnNum() == 0 && item.getArchiveNum() == 0);
-            helper.a(R.id.text_city, item.getCityName())
+            helper.setText(R.id.text_city, item.getCityName())
                     .a(R.id.img_unweave_tag, (item.getIsUnweave() == 0) && canClick)
                     .a(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
                     .a(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))

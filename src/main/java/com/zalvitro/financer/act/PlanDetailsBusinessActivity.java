@@ -203,7 +203,7 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             itemAdapter = new PlanDetailsItemAdapter();
             // The header is created here, before initViewPager, which uses the fields it sets.
-            itemAdapter.a(createHeaderView());
+            itemAdapter.addHeaderView(createHeaderView());
             mRecyclerView.setAdapter(itemAdapter);
 
             mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -253,7 +253,7 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
                     if (AppUtils.handleApiError(PlanDetailsBusinessActivity.this, "getPlanBusinessInfo", res.getErrorCode(), res.getErrorMsg(), res.getRequestId())) {
                         planInfo = res;
                         showSummary(planInfo);
-                        itemAdapter.a(planInfo.getList());
+                        itemAdapter.setNewData(planInfo.getList());
                     }
                 } else Toast.makeText(PlanDetailsBusinessActivity.this, getString(R.string.request_error), Toast.LENGTH_SHORT).show();
                 // Runs for every response, null body or not, so the spinner never stays on after a
@@ -264,7 +264,7 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
 
             @Override
             public void onFailure(retrofit2.Call<PlanBusinessInfo> call, Throwable t) {
-                // When call.c() is true, nothing is shown and the loading view and spinner are
+                // When call.isCanceled() is true, nothing is shown and the loading view and spinner are
                 // left as they are.
                 if (!call.isCanceled()) {
                     Toast.makeText(PlanDetailsBusinessActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
     /**
      * 部门列表
      */
-    public class PlanDetailsItemAdapter extends com.a.a.a.a.b_2<PlanBusinessInfo.PlanBusinessItem> {
+    public class PlanDetailsItemAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PlanBusinessInfo.PlanBusinessItem> {
         public PlanDetailsItemAdapter() {
             super(R.layout.item_plan_details_department_item, null);
         }
@@ -377,7 +377,7 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 holder, final PlanBusinessInfo.PlanBusinessItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, final PlanBusinessInfo.PlanBusinessItem item) {
             final NumberTopProgressBar progress_order = (NumberTopProgressBar) holder.a(R.id.progress_order);
             final NumberTopProgressBar progress_return = (NumberTopProgressBar) holder.a(R.id.progress_return);
             final NumberTopProgressBar progress_archive = (NumberTopProgressBar) holder.a(R.id.progress_archive);

@@ -224,7 +224,7 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
         businessAdapter = new PlanBusinessAdapter();
         // The header has to be added here, before initViews(), because initViews() uses the views
         // that createHeaderView() looks up.
-        businessAdapter.a(createHeaderView());
+        businessAdapter.addHeaderView(createHeaderView());
         mRecyclerView.setAdapter(businessAdapter);
 
         // SwipeRefreshLayout 初始化
@@ -282,7 +282,7 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
                         // 刷新列表
                         PlanDetailsCityActivity.this.planCityInfo = planCityInfo;
                         updateBundles(PlanDetailsCityActivity.this.planCityInfo);
-                        businessAdapter.a(PlanDetailsCityActivity.this.planCityInfo.getList());
+                        businessAdapter.setNewData(PlanDetailsCityActivity.this.planCityInfo.getList());
                     }
                 } else {
                     Toast.makeText(PlanDetailsCityActivity.this, getString(R.string.request_error), Toast.LENGTH_SHORT).show();
@@ -343,7 +343,7 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
     /**
      * 城市规划板块
      */
-    public class PlanBusinessAdapter extends com.a.a.a.a.b_2<PlanCityInfo.PlanCityItem> {
+    public class PlanBusinessAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PlanCityInfo.PlanCityItem> {
         public PlanBusinessAdapter() {
             super(R.layout.item_plan_details_business_item, null);
         }
@@ -451,7 +451,7 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final PlanCityInfo.PlanCityItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final PlanCityInfo.PlanCityItem item) {
             NumberTopProgressBar orderBar = (NumberTopProgressBar) helper.a(R.id.progress_order);
             NumberTopProgressBar returnBar = (NumberTopProgressBar) helper.a(R.id.progress_return);
             NumberTopProgressBar archiveBar = (NumberTopProgressBar) helper.a(R.id.progress_archive);
@@ -482,7 +482,7 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
             // 三个 bar 的值不全是 0 时才可点击
             final boolean isClickable = !(item.getOrderNum() == 0 && item.getReturnNum() == 0 && item.getArchiveNum() == 0);
 
-            helper.a(R.id.text_car_type, item.getCarType() == 1 ? getString(R.string.text_plan_car_type_old) : getString(R.string.text_plan_car_type_new))
+            helper.setText(R.id.text_car_type, item.getCarType() == 1 ? getString(R.string.text_plan_car_type_old) : getString(R.string.text_plan_car_type_new))
                     // 是否显示"未编织"
                     .a(R.id.img_unweave_tag, item.getIsUnweave() == 0 && isClickable)
                     .a(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))

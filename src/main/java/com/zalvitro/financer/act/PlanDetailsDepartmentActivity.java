@@ -82,7 +82,7 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
      * Adapter for the department rows; each row shows three bars for the order, return and archive
      * counts of one item.
      */
-    public class PlanDetailsDepartmentAdapter extends com.a.a.a.a.b_2<PlanDepartmentInfo.PlanDepartmentItem> {
+    public class PlanDetailsDepartmentAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PlanDepartmentInfo.PlanDepartmentItem> {
 
         /**
          * Sorts the given array in place and returns its last element. Callers pass fresh arrays
@@ -184,7 +184,7 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final PlanDepartmentInfo.PlanDepartmentItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final PlanDepartmentInfo.PlanDepartmentItem item) {
             NumberTopProgressBar mNumberTopProgressBar1 = (NumberTopProgressBar) helper.a(R.id.progress_order);
             NumberTopProgressBar mNumberTopProgressBar2 = (NumberTopProgressBar) helper.a(R.id.progress_return);
             NumberTopProgressBar mNumberTopProgressBar3 = (NumberTopProgressBar) helper.a(R.id.progress_archive);
@@ -215,7 +215,7 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
                 mNumberTopProgressBar3.setProgress(0);
             }
             // The tag appears in exactly the case where a tap only shows the not-unweaved toast.
-            helper.a(R.id.text_name, item.getName())
+            helper.setText(R.id.text_name, item.getName())
                     .a(R.id.img_plan_confirm_tag, item.getIsUnweave() == 0 && showClick)
                     .a(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
                     .a(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
@@ -242,7 +242,7 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
                             }
                         }
                     });
-            SimpleDraweeView draweeView = (SimpleDraweeView) helper.a(R.id.header_img);
+            SimpleDraweeView draweeView = (SimpleDraweeView) helper.getView(R.id.header_img);
             draweeView.setImageURI(item.getImageUrl());
         }
 
@@ -389,7 +389,7 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PlanDetailsDepartmentAdapter();
         // The header view must be created before setupChart below, since it assigns pieChart.
-        adapter.a(createHeaderView());
+        adapter.addHeaderView(createHeaderView());
         mRecyclerView.setAdapter(adapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -427,7 +427,7 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
                         fillChart(departmentInfo);
                         // Replaces the rows with the new list. The header with the chart stays in
                         // place.
-                        adapter.a(departmentInfo.getList());
+                        adapter.setNewData(departmentInfo.getList());
                     }
                 } else {
                     Toast.makeText(PlanDetailsDepartmentActivity.this,
@@ -442,7 +442,7 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
 
             @Override
             public void onFailure(retrofit2.Call<PlanDepartmentInfo> call, Throwable t) {
-                // When call.c() is true, the failure is silent and the loading view and spinner
+                // When call.isCanceled() is true, the failure is silent and the loading view and spinner
                 // are left as they are.
                 if (!call.isCanceled()) {
                     Toast.makeText(PlanDetailsDepartmentActivity.this,

@@ -163,7 +163,7 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
         detailsAdapter = new PlanDetailsAdapter();
         // createHeaderView assigns pagerView, viewPager and planTaskText, so it must run before
         // the setText and initViewPager calls below.
-        detailsAdapter.a(createHeaderView());
+        detailsAdapter.addHeaderView(createHeaderView());
         mRecyclerView.setAdapter(detailsAdapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -210,7 +210,7 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
                     if (AppUtils.handleApiError(PlanDetailsPersonalActivity.this, "getPlanPersonalInfo", data.getErrorCode(), data.getErrorMsg(), data.getRequestId())) {
                         planPersonalInfo = data;
                         bindSummary(planPersonalInfo);
-                        detailsAdapter.a(planPersonalInfo.getList());
+                        detailsAdapter.setNewData(planPersonalInfo.getList());
                     }
                 } else {
                     Toast.makeText(PlanDetailsPersonalActivity.this, getString(R.string.request_error), Toast.LENGTH_SHORT).show();
@@ -224,7 +224,7 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
 
             @Override
             public void onFailure(retrofit2.Call<PlanPersonalInfo> call, Throwable t) {
-                // When call.c() is true, no toast is shown and the loading state is left
+                // When call.isCanceled() is true, no toast is shown and the loading state is left
                 // unchanged.
                 if (!call.isCanceled()) {
                     Toast.makeText(PlanDetailsPersonalActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -235,7 +235,7 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
         });
     }
 
-    public class PlanDetailsAdapter extends com.a.a.a.a.b_2<PlanPersonalInfo.PlanPersonalItem> {
+    public class PlanDetailsAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PlanPersonalInfo.PlanPersonalItem> {
         public PlanDetailsAdapter() {
             super(R.layout.item_plan_details_other_item, null);
         }
@@ -355,7 +355,7 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
          * progress is set on each bind. Skipping any of them would show stale values.
          */
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, PlanPersonalInfo.PlanPersonalItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, PlanPersonalInfo.PlanPersonalItem item) {
             NumberTopProgressBar progressOrder = (NumberTopProgressBar) helper.a(R.id.progress_order);
             NumberTopProgressBar progressReturn = (NumberTopProgressBar) helper.a(R.id.progress_return);
             NumberTopProgressBar progressArchive = (NumberTopProgressBar) helper.a(R.id.progress_archive);
@@ -387,13 +387,13 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
             // showOrderTag is false only when all three counts are zero.
             boolean showOrderTag = ((item.getOrderNum() == 0) && (item.getReturnNum() == 0) && (item.getArchiveNum() == 0)) ? false : true;
 
-            helper.a(R.id.text_name, item.getName())
+            helper.setText(R.id.text_name, item.getName())
                     .a(R.id.img_plan_confirm_tag, item.getIsUnweave() == 0 && showOrderTag)
                     .a(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
                     .a(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
                     .a(R.id.text_archive_count, getString(R.string.text_analysis_order_num, item.getArchiveNum()));
 
-            ((SimpleDraweeView) helper.a(R.id.header_img)).setImageURI(item.getImageUrl());
+            ((SimpleDraweeView) helper.getView(R.id.header_img)).setImageURI(item.getImageUrl());
         }
     }
 

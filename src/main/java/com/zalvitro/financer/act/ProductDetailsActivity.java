@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
@@ -248,7 +248,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         }
 
         realm = Realm.getDefaultInstance();
-        productItem = realm.a(CustomProductItem.class).a("id", Integer.valueOf(productId)).e();
+        productItem = realm.where(CustomProductItem.class).a("id", Integer.valueOf(productId)).e();
         if (productItem == null) {
             finish();
             return;
@@ -368,7 +368,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         detailsAdapter = new ProductDetailsAdapter(this, detailsInfo, buildCreditItems());
-        detailsAdapter.a(headerView);
+        detailsAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(detailsAdapter);
 
         productImg.setImageURI(detailsInfo.getParentLogo());
@@ -523,9 +523,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         final DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                 .setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
 
         View headerView = dialog.getHolderView();
         headerView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
@@ -543,10 +543,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         final FloatSelectAdapter adapter = new FloatSelectAdapter(rateList);
         selectList.setAdapter(adapter);
         final DialogPlus finalDialog = dialog;
-        selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        selectList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 parent, View view, int position) {
-                Float fl = adapter.d(position);
+            public void onSimpleItemClick(BaseQuickAdapter parent, View view, int position) {
+                Float fl = adapter.getItem(position);
                 // A null item leaves the text empty, and recalculateRepayment then skips the
                 // refresh.
                 textInterestRate.setText(fl != null ? String.valueOf(fl) : "");
@@ -571,9 +571,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         final DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                 .setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
 
         View headerView = dialog.getHolderView();
         headerView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
@@ -591,10 +591,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         final SelectItemAdapter adapter = new SelectItemAdapter(termList);
         selectList.setAdapter(adapter);
         final DialogPlus finalDialog = dialog;
-        selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        selectList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 parent, View view, int position) {
-                Integer integer = adapter.d(position);
+            public void onSimpleItemClick(BaseQuickAdapter parent, View view, int position) {
+                Integer integer = adapter.getItem(position);
                 textTerm.setText(integer != null ? String.valueOf(integer) : "");
                 recalculateRepayment();
 
@@ -690,11 +690,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                         // A separate default instance is opened for this write and closed right
                         // after it.
                         Realm realm = Realm.getDefaultInstance();
-                        realm.b();
+                        realm.beginTransaction();
                         int mNewFavorite = mOldFavorite ? 0 : 1;
                         item.setFavorite(mNewFavorite);
-                        realm.b(item);
-                        realm.c();
+                        realm.copyToRealmOrUpdate(item);
+                        realm.commitTransaction();
                         realm.close();
 
                         //  刷新按钮显示

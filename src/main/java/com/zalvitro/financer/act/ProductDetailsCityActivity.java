@@ -153,7 +153,7 @@ public class ProductDetailsCityActivity extends BaseActivity {
         // title (-1) leaves the list where it is.
         startRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String startLetter = startAdapter.getItem(position);
                 int scrollPosition = findStartPosition(startLetter);
                 if (scrollPosition != -1)

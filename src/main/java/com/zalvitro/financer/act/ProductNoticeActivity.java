@@ -171,7 +171,7 @@ public class ProductNoticeActivity extends BaseActivity {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    realm.b(customItem);
+                                    realm.copyToRealmOrUpdate(customItem);
                                     break;
                                 }
                                 default: {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.adapter.BrandAdapter;
 import com.zalvitro.financer.adapter.CarBrandEntity;
@@ -229,10 +229,10 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
 
 
         // Jump the brand list to the tapped start letter
-        startRecyclerView.addOnItemTouchListener(new a_2() {
+        startRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
-                String start = (String) startAdapter.d(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                String start = (String) startAdapter.getItem(position);
                 // Every letter from getDefaultNames has an entry, because loadBrandItems adds one
                 // per name. A missing letter would throw when unboxing null.
                 int offset = startPositions.get(start);
@@ -241,10 +241,10 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
         });
 
 
-        brandRecyclerView.addOnItemTouchListener(new a_2() {
+        brandRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
-                CarBrandEntity entity = (CarBrandEntity) brandAdapter.d(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CarBrandEntity entity = (CarBrandEntity) brandAdapter.getItem(position);
                 // Header rows carry no brand, so taps on them are ignored.
                 if (entity == null) {
                     return;
@@ -279,7 +279,7 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
 
                     typeListLayout.setVisibility(View.GONE);
 
-                    seriesAdapter.a(loadSeriesItems(item.getName(), item.getId()));
+                    seriesAdapter.setNewData(loadSeriesItems(item.getName(), item.getId()));
 
                     if (!drawerLayout.isDrawerOpen(Gravity.END)) {
                         drawerLayout.openDrawer(Gravity.END);
@@ -289,10 +289,10 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
         });
 
 
-        seriesRecyclerView.addOnItemTouchListener(new a_2() {
+        seriesRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
-                CarSeriesEntity entity = (CarSeriesEntity) seriesAdapter.d(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CarSeriesEntity entity = (CarSeriesEntity) seriesAdapter.getItem(position);
                 // Header rows carry no series, so taps on them are ignored.
                 if (entity == null) {
                     return;
@@ -320,10 +320,10 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
         });
 
 
-        typeRecyclerView.addOnItemTouchListener(new a_2() {
+        typeRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
-                CarTypeEntity entity = (CarTypeEntity) typeAdapter.d(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CarTypeEntity entity = (CarTypeEntity) typeAdapter.getItem(position);
                 if (entity == null) {
                     return;
                 }

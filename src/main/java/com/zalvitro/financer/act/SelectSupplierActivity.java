@@ -68,10 +68,10 @@ public class SelectSupplierActivity extends BaseActivity {
         showToolbarTitle(getString(R.string.title_my_supplier));
 
         accountId = AppUtils.getCurrentRoleId();
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
 
         // Sorted by startStr so suppliers sharing a key stay together.
-        supplierResults = realm.a(SupplierItem.class)
+        supplierResults = realm.where(SupplierItem.class)
                 .a("startStr");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -82,16 +82,16 @@ public class SelectSupplierActivity extends BaseActivity {
                 buildRows(startKeys, supplierResults)
         );
         // 没有数据时显示空提示
-        adapter.d(createEmptyView(accountId));
+        adapter.setEmptyView(createEmptyView(accountId));
         mRecyclerView.setAdapter(adapter);
 
         startRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         startAdapter = new StartItemAdapter(startKeys);
         // Keys with no entry in startPositions are ignored, so tapping them does nothing.
-        startRecyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        startRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.a.a.a.a.b_2 baseAdapter, View view, int position) {
-                String item = (String) startAdapter.d(position);
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
+                String item = (String) startAdapter.getItem(position);
                 if (startPositions.containsKey(item)) {
                     int pos = startPositions.get(item);
                     // Offset 0 puts the group's header row at the top of the list.
@@ -114,7 +114,7 @@ public class SelectSupplierActivity extends BaseActivity {
         List<String> removeList = new ArrayList<>();
         int pos = 0;
         for (String name : startKeys) {
-            RealmResults<SupplierItem> list = data.b().a("startStr", name).d();
+            RealmResults<SupplierItem> list = data.where().a("startStr", name).d();
             if (list.size() > 0) {
                 rows.add(new SupplierRow(true, name));
                 startPositions.put(name, pos);
@@ -205,25 +205,25 @@ public class SelectSupplierActivity extends BaseActivity {
                         // timestamp unchanged, so the next request repeats the same timestamp.
                         if (!TextUtils.isEmpty(info.getTimeStamp()) && info.getList().size() > 0) {
                             List<SupplierInfo.SupplierItem> list = info.getList();
-                            Realm realm = Realm.m();
-                            realm.b();
+                            Realm realm = Realm.getDefaultInstance();
+                            realm.beginTransaction();
                             for (SupplierInfo.SupplierItem item : list) {
                                 switch (item.getIsDelete()) {
                                     // Links and cards are removed before the supplier, so no rows
                                     // keep this supplierId.
                                     case 0: {
                                         // 删除电话信息
-                                        realm.a(LinkItem.class)
+                                        realm.where(LinkItem.class)
                                                 .a("supplierId", Integer.valueOf(item.getId()))
                                                 .d()
                                                 .c();
                                         // 删除卡号信息
-                                        realm.a(SupplierCardItem.class)
+                                        realm.where(SupplierCardItem.class)
                                                 .a("supplierId", Integer.valueOf(item.getId()))
                                                 .d()
                                                 .c();
                                         // 删除供应商信息
-                                        SupplierItem supplierItem = realm.a(SupplierItem.class)
+                                        SupplierItem supplierItem = realm.where(SupplierItem.class)
                                                 .a("id", Integer.valueOf(item.getId()))
                                                 .e();
                                         if (supplierItem != null)
@@ -256,31 +256,31 @@ public class SelectSupplierActivity extends BaseActivity {
                                         // Phones and cards are replaced as a whole rather than
                                         // merged, so entries dropped on the server do not linger
                                         // locally.
-                                        realm.b(supplierItem);
+                                        realm.copyToRealmOrUpdate(supplierItem);
                                         // 删除旧的电话信息
-                                        realm.a(LinkItem.class)
+                                        realm.where(LinkItem.class)
                                                 .a("supplierId", Integer.valueOf(item.getId()))
                                                 .d()
                                                 .c();
                                         // 保存电话信息
                                         List<SupplierInfo.SupplierItem.PhoneItem> phones = item.getList();
                                         for (SupplierInfo.SupplierItem.PhoneItem phoneItem : phones) {
-                                            realm.b(SyncService.fillLinkItem(new LinkItem(), phoneItem, item.getId()));
+                                            realm.copyToRealmOrUpdate(SyncService.fillLinkItem(new LinkItem(), phoneItem, item.getId()));
                                         }
                                         // 保存卡号信息
-                                        realm.a(SupplierCardItem.class)
+                                        realm.where(SupplierCardItem.class)
                                                 .a("supplierId", Integer.valueOf(item.getId()))
                                                 .d()
                                                 .c();
                                         List<SupplierInfo.SupplierItem.CardItem> cards = item.getCardList();
                                         for (SupplierInfo.SupplierItem.CardItem cardItem : cards) {
-                                            realm.b(SyncService.fillCardItem(new SupplierCardItem(), cardItem, item.getId()));
+                                            realm.copyToRealmOrUpdate(SyncService.fillCardItem(new SupplierCardItem(), cardItem, item.getId()));
                                         }
                                         break;
                                     }
                                 }
                             }
-                            realm.c();
+                            realm.commitTransaction();
                             // The timestamp is saved only after the writes finish, so a failure
                             // before this point makes the next sync ask again from the old
                             // timestamp.
@@ -313,7 +313,7 @@ public class SelectSupplierActivity extends BaseActivity {
             super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private class SupplierAdapter extends com.a.a.a.a.c_2<SupplierRow> {
+    private class SupplierAdapter extends com.chad.library.adapter.base.BaseSectionQuickAdapter<SupplierRow> {
         /**
          * Rebuilds rows and the key list whenever supplierResults changes. buildRows prunes
          * startKeys, so the keys are fetched again first.
@@ -323,29 +323,29 @@ public class SelectSupplierActivity extends BaseActivity {
             public void onChange(RealmResults<SupplierItem> element) {
                 startPositions.clear();
                 startKeys = AppUtils.getDefaultNames();
-                SupplierAdapter.this.a(buildRows(startKeys, supplierResults));
-                startAdapter.a(startKeys);
+                SupplierAdapter.this.setNewData(buildRows(startKeys, supplierResults));
+                startAdapter.setNewData(startKeys);
             }
         };
 
         public SupplierAdapter(int layoutId, int headerLayoutId, List<SupplierRow> data) {
             super(layoutId, headerLayoutId, data);
             if (supplierResults != null) {
-                supplierResults.a(listener);
+                supplierResults.addChangeListener(listener);
             }
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 holder, SupplierRow helper) {
-            holder.a(R.id.text_title, helper.c);
+        protected void convertHead(com.chad.library.adapter.base.BaseViewHolder holder, SupplierRow helper) {
+            holder.setText(R.id.text_title, helper.header);
         }
 
         @Override
-        protected void b(com.a.a.a.a.d_2 holder, SupplierRow helper) {
-            final SupplierItem item = helper.b;
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, SupplierRow helper) {
+            final SupplierItem item = helper.t;
             if (item != null) {
-                holder.a(R.id.text_name, item.getName())
-                        .a(R.id.text_name, new View.OnClickListener() {
+                holder.setText(R.id.text_name, item.getName())
+                        .setOnClickListener(R.id.text_name, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent();
@@ -364,12 +364,12 @@ public class SelectSupplierActivity extends BaseActivity {
 
         public void unregister() {
             if (supplierResults != null && listener != null) {
-                supplierResults.b(listener);
+                supplierResults.removeChangeListener(listener);
             }
         }
     }
 
-    private class SupplierRow extends com.a.a.a.a.b.d_2<SupplierItem> {
+    private class SupplierRow extends com.chad.library.adapter.base.entity.SectionEntity<SupplierItem> {
 
         public SupplierRow(SupplierItem item) {
             super(item);

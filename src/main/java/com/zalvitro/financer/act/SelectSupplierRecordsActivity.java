@@ -13,7 +13,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.library.BandCardEditText;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.base.BaseActivity;
@@ -58,8 +58,8 @@ public class SelectSupplierRecordsActivity extends BaseActivity {
 			Toast.makeText(this, getString(R.string.error_supplier_no_has), Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
-			realm = Realm.m();
-			RealmResults<SupplierCardItem> cardList = realm.a(SupplierCardItem.class)
+			realm = Realm.getDefaultInstance();
+			RealmResults<SupplierCardItem> cardList = realm.where(SupplierCardItem.class)
 			                                               .a("supplierId", Integer.valueOf(supplierId))
 			                                               .d();
 			// With no cards, the empty view is shown and no adapter is set.
@@ -75,7 +75,7 @@ public class SelectSupplierRecordsActivity extends BaseActivity {
 	}
 
 
-	public class CardRecordAdapter extends com.a.a.a.a.b_2<SupplierCardItem> {
+	public class CardRecordAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<SupplierCardItem> {
 
 
 		public CardRecordAdapter(RealmResults<SupplierCardItem> list) {
@@ -83,8 +83,8 @@ public class SelectSupplierRecordsActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void a(d_2 helper, final SupplierCardItem item) {
-			int position = helper.getAdapterPosition() - c();
+		protected void convert(BaseViewHolder helper, final SupplierCardItem item) {
+			int position = helper.getAdapterPosition() - getHeaderLayoutCount();
 			BandCardEditText cardView = (BandCardEditText) helper.a(R.id.text_card);
 			// Disabled so the card number is read-only.
 			cardView.setEnabled(false);
@@ -96,7 +96,7 @@ public class SelectSupplierRecordsActivity extends BaseActivity {
 
 			cardView.setText(cardText);
 			// The pre-increment makes the numbering one-based.
-			helper.a(R.id.text_title, getString(R.string.text_select_record_title, ++position))
+			helper.setText(R.id.text_title, getString(R.string.text_select_record_title, ++position))
 			      .a(R.id.text_name, item.getAccountName())
 			      .a(R.id.text_bank, item.getOpenBank())
 			      .a(R.id.click_view, new View.OnClickListener() {

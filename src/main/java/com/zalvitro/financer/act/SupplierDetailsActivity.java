@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class SupplierDetailsActivity extends BaseActivity
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        com.a.a.a.a.b_2.a_2, RealmChangeListener<SupplierItem> {
+        com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener, RealmChangeListener<SupplierItem> {
     /**
      * 供应商
      */
@@ -154,9 +154,9 @@ public class SupplierDetailsActivity extends BaseActivity
         realm.beginTransaction();
         // 删除原有附件纪录
         RealmResults<Attachment> attachments = realm.where(Attachment.class)
-                .b("id", 1000)
+                .lessThan("id", 1000)
                 .d();
-        attachments.c();
+        attachments.deleteAllFromRealm();
         // 准备附件ID
         long attachmentId = 1;
         // 遍历接口返回的附件列表
@@ -173,12 +173,12 @@ public class SupplierDetailsActivity extends BaseActivity
             attachment.setLocal(false);
             attachment.setStatus(200);
             // 添加到数据库
-            realm.b(attachment);
+            realm.copyToRealmOrUpdate(attachment);
             // 叠加附件ID
             attachmentId += 1;
             // 删除相同objectId的附件纪录
             realm.where(Attachment.class)
-                    .a("id", 1000)
+                    .greaterThanOrEqualTo("id", 1000)
                     .a("objectId", item.getFileId())
                     .d()
                     .c();
@@ -222,7 +222,7 @@ public class SupplierDetailsActivity extends BaseActivity
         }
         // The supplier is written after the loop so the follow items added to its list are saved
         // in the same transaction.
-        realm.b(supplier);
+        realm.copyToRealmOrUpdate(supplier);
         realm.commitTransaction();
         realm.close();
     }
@@ -237,7 +237,7 @@ public class SupplierDetailsActivity extends BaseActivity
         for (FollowInfo.FollowItem item : list) {
             // Rows are looked up from what saveFollows just stored, so saveFollows must run first.
             // An item whose id is not found is dropped from the list.
-            FollowItem realmFollow = realm.where(FollowItem.class).equalTo("id", item.getId()).e();
+            FollowItem realmFollow = realm.where(FollowItem.class).equalTo("id", item.getId()).findFirst();
             if (realmFollow != null) {
                 // Server types map to row kinds in reverse: 0 becomes 3, 2 becomes 1, and 1 or any
                 // unknown type becomes 2.
@@ -327,17 +327,17 @@ public class SupplierDetailsActivity extends BaseActivity
 
     // 自动加载更多数据
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
                 // totalPages starts at 1, so a load-more before the first refresh completes always
                 // shows the end footer.
                 if (currentPage >= totalPages) {
-                    adapter.i();
+                    adapter.loadComplete();
                     // 末尾显示未加载更多界面
                     View endOfSupplier = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) mRecyclerView.getParent(), false);
-                    adapter.b(endOfSupplier);
+                    adapter.addFooterView(endOfSupplier);
                     // 关闭刷新提示
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
@@ -363,7 +363,7 @@ public class SupplierDetailsActivity extends BaseActivity
                                 saveFollows(result.getList());
                                 // 转换跟进列表模型，刷新列表
                                 List<FollowEntry> rows = buildFollowRows(result.getList());
-                                adapter.b(rows);
+                                adapter.addData(rows);
                                 return;
                             }
                         } else {
@@ -374,7 +374,7 @@ public class SupplierDetailsActivity extends BaseActivity
                         mSwipeRefreshLayout.setRefreshing(false);
                         // Errors and failed calls end in the same state: the spinner is off and
                         // the adapter is told the load did not finish.
-                        adapter.h();
+                        adapter.showLoadMoreFailedView();
                     }
 
                     @Override
@@ -383,7 +383,7 @@ public class SupplierDetailsActivity extends BaseActivity
                         Toast.makeText(SupplierDetailsActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         // 关闭刷新提示
                         mSwipeRefreshLayout.setRefreshing(false);
-                        adapter.h();
+                        adapter.showLoadMoreFailedView();
                     }
                 });
             }
@@ -425,9 +425,9 @@ public class SupplierDetailsActivity extends BaseActivity
                         saveFollows(result.getList());
                         // 转换跟进列表模型，刷新列表
                         List<FollowEntry> rows = buildFollowRows(result.getList());
-                        adapter.a(rows);
-                        adapter.b(currentPage);
-                        adapter.g();
+                        adapter.setNewData(rows);
+                        adapter.openLoadMore(currentPage);
+                        adapter.removeAllFooterView();
                     }
                 } else {
                     // 返回数据错误
@@ -472,7 +472,7 @@ public class SupplierDetailsActivity extends BaseActivity
         titleView.setText(supplier.getName());
         // 供应商联系人数量
         RealmResults<LinkItem> linkList = realm.where(LinkItem.class)
-                .equalTo("supplierId", supplier.getId()).d();
+                .equalTo("supplierId", supplier.getId()).findAll();
         linkCount.setText(getString(R.string.text_count, linkList.size()));
         // An empty status or level name is shown as a dash.
         statusValue.setText(!TextUtils.isEmpty(supplier.getStatusName()) ? supplier.getStatusName() : "—");
@@ -525,21 +525,21 @@ public class SupplierDetailsActivity extends BaseActivity
                         supplier.setPersonListStr(new Gson().toJson(result.getFollowList()));
                         RealmResults<LinkItem> linkList = realm.where(LinkItem.class)
                                 .equalTo("supplierId", supplier.getId())
-                                .d();
-                        linkList.c();
+                                .findAll();
+                        linkList.deleteAllFromRealm();
                         for (SupplierDetailsInfo.Person person : result.getList()) {
                             // Each stored person is tagged with this supplier's id, the same key
                             // refreshHeaderViews counts contacts by.
-                            realm.b(fillLinkItem(new LinkItem(), person, supplier.getId()));
+                            realm.copyToRealmOrUpdate(fillLinkItem(new LinkItem(), person, supplier.getId()));
                         }
                         RealmResults<SupplierCardItem> cardList = realm.where(SupplierCardItem.class)
                                 .equalTo("supplierId", supplier.getId())
-                                .d();
-                        cardList.c();
+                                .findAll();
+                        cardList.deleteAllFromRealm();
                         for (SupplierDetailsInfo.CardItem item : result.getCardList()) {
-                            realm.b(fillCardItem(new SupplierCardItem(), item, supplier.getId()));
+                            realm.copyToRealmOrUpdate(fillCardItem(new SupplierCardItem(), item, supplier.getId()));
                         }
-                        realm.b(supplier);
+                        realm.copyToRealmOrUpdate(supplier);
                         realm.commitTransaction();
                         // 获取供应商附件列表
                         loadAttachments(supplier.getId());
@@ -583,7 +583,7 @@ public class SupplierDetailsActivity extends BaseActivity
      */
     public void refreshAndScrollToTop() {
         // 定位到顶部
-        if (layoutManager != null && adapter.b() != null && adapter.b().size() > 0) {
+        if (layoutManager != null && adapter.getData() != null && adapter.getData().size() > 0) {
             layoutManager.scrollToPositionWithOffset(0, 0);
         }
         // 显示刷新
@@ -649,7 +649,7 @@ public class SupplierDetailsActivity extends BaseActivity
                 listType = bundle.getInt("type", 0);
                 int id = bundle.getInt("id", -1);
                 if (id != -1) {
-                    supplier = realm.where(SupplierItem.class).equalTo("id", id).e();
+                    supplier = realm.where(SupplierItem.class).equalTo("id", id).findFirst();
                 }
             }
         }
@@ -699,9 +699,9 @@ public class SupplierDetailsActivity extends BaseActivity
         // 设置跟进列表适配器
         adapter = new FollowRecordAdapter(this, supplier, userId, null);
         // 添加头部View
-        adapter.a(createHeaderView(userId));
-        adapter.b(currentPage);
-        adapter.a(this);
+        adapter.addHeaderView(createHeaderView(userId));
+        adapter.openLoadMore(currentPage);
+        adapter.setOnLoadMoreListener(this);
         mRecyclerView.setAdapter(adapter);
         // 跟进详情列表查看权限
         if (!AppUtils.isAllowed(getString(R.string.api_supplier_getFollowList))) {
@@ -712,12 +712,12 @@ public class SupplierDetailsActivity extends BaseActivity
             // 刷新列事件
             mSwipeRefreshLayout.setEnabled(true);
             mSwipeRefreshLayout.setOnRefreshListener(this);
-            mRecyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+            mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(com.a.a.a.a.b_2 listAdapter, View view, int position) {
+                public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter listAdapter, View view, int position) {
                     // Rows without a follow item are ignored. Only types 1 and 2 open the details
                     // page, so type-0 rows do nothing on tap.
-                    FollowEntry row = (FollowEntry) adapter.d(position);
+                    FollowEntry row = (FollowEntry) adapter.getItem(position);
                     if (row != null && row.getFollowItem() != null) {
                         FollowItem itemTemp = row.getFollowItem();
                         switch (itemTemp.getType()) {

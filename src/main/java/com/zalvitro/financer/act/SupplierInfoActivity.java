@@ -123,7 +123,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
     } else {
       userId = AppUtils.getCurrentRoleId();
 
-      realm.c(this);
+      realm.addChangeListener(this);
 
       // Both views must be built before anything below runs. The header bind fills the @BindView
       // fields, and the footer sets recordsList, photoList and followList. Using them earlier
@@ -214,7 +214,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
 
   @Override
   protected void onDestroy() {
-    if (realm != null) ((io.realm.d_2) realm).b(this);
+    if (realm != null) ((io.realm.BaseRealm) realm).removeChangeListener(this);
     super.onDestroy();
   }
 
@@ -550,7 +550,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void convert(BaseViewHolder helper, SupplierCardItem item) {
       // The record title shows position + 1, so the first card reads 1.
-      int position = helper.getLayoutPosition() - c();
+      int position = helper.getLayoutPosition() - getHeaderLayoutCount();
       String accountNo = item.getBankCard();
       if (!TextUtils.isEmpty(accountNo)) {
         accountNo = accountNo.trim();

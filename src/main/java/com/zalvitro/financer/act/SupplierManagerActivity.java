@@ -158,39 +158,39 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         // createDate in [d, d + 86399] and status 2. Adding a fifth filter would double the branch
         // count.
         if (dateFilter == 0L && statusFilter == 0 && cityFilter == 0 && typeFilter == -1) {
-            supplierList = realm.a(SupplierItem.class).a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter == 0 && typeFilter == -1) {
             // The window spans 86400 seconds (24 * 3600); for a day starting at second 1000 it is
             // 1000 to 87399 inclusive.
-            supplierList = realm.a(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter == 0 && typeFilter == -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("status", statusFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("status", statusFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter == 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter == 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter == 0 && typeFilter == -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("status", statusFilter).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("status", statusFilter).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("status", statusFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("status", statusFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter == 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("status", statusFilter).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("status", statusFilter).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.a(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         }
     }
 
@@ -344,7 +344,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         showToolbarTitle(getString(R.string.title_supplier_manager));
 
         userRole = AppUtils.getCurrentRoleId();
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
         linearLayoutManager = new LinearLayoutManager(this);
 
         initAnimations();
@@ -359,7 +359,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
 
         mRecyclerView.setLayoutManager(linearLayoutManager);
         supplierAdapter = new SupplierAdapter();
-        supplierAdapter.d(createEmptyView());
+        supplierAdapter.setEmptyView(createEmptyView());
         mRecyclerView.setAdapter(supplierAdapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Starts a sync at once, so the cached list is shown while newer data is fetched.
@@ -402,7 +402,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                 toggleDateMenu();
                 loadSuppliers(dateFilter, statusFilter, cityFilter, typeFilter);
                 updateEmptyText();
-                supplierAdapter.a(supplierList);
+                supplierAdapter.setNewData(supplierList);
                 linearLayoutManager.scrollToPositionWithOffset(0, 0);
             }
         });
@@ -421,7 +421,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         if (userRole == 9 || userRole == 14) {
             menuCity.setVisibility(View.GONE);
         }
-        RealmResults<CityItem> cityList = realm.a(CityItem.class).d();
+        RealmResults<CityItem> cityList = realm.where(CityItem.class).d();
         cityRecycler.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
         cityAdapter = new CityAdapter(cityList);
         cityRecycler.setAdapter(cityAdapter);
@@ -449,7 +449,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         toggleDateMenu();
         loadSuppliers(dateFilter, statusFilter, cityFilter, typeFilter);
         updateEmptyText();
-        supplierAdapter.a(supplierList);
+        supplierAdapter.setNewData(supplierList);
         linearLayoutManager.scrollToPositionWithOffset(0, 0);
     }
 
@@ -554,8 +554,8 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                             List<SupplierInfo.SupplierItem> supplierList = supplierInfo.getList();
                             // The batch goes through its own local Realm, which is closed as soon
                             // as the batch is done.
-                            Realm realm = Realm.m();
-                            realm.b();
+                            Realm realm = Realm.getDefaultInstance();
+                            realm.beginTransaction();
                             for (SupplierInfo.SupplierItem supplierItem : supplierList) {
                                 // An isDelete value of 0 removes the supplier together with its
                                 // links and cards. Any other value stores the supplier and
@@ -563,11 +563,11 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                                 switch (supplierItem.getIsDelete()) {
                                     case 0:
                                         //remove linker
-                                        realm.a(LinkItem.class).a("supplierId", supplierItem.getId()).d().c();
+                                        realm.where(LinkItem.class).a("supplierId", supplierItem.getId()).d().c();
                                         //remove cards
-                                        realm.a(SupplierCardItem.class).a("supplierId", supplierItem.getId()).d().c();
+                                        realm.where(SupplierCardItem.class).a("supplierId", supplierItem.getId()).d().c();
                                         //remove supplier
-                                        SupplierItem supplier = realm.a(SupplierItem.class).a("id", supplierItem.getId()).e();
+                                        SupplierItem supplier = realm.where(SupplierItem.class).a("id", supplierItem.getId()).e();
                                         // The supplier may never have been cached locally, so a
                                         // missing row is skipped.
                                         if (supplier != null) {
@@ -596,21 +596,21 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                                         supplier1.setCreateName(supplierItem.getCreateName());
                                         supplier1.setImageUrl(supplierItem.getImageUrl());
                                         supplier1.setPositionDesc(supplierItem.getPositionDesc());
-                                        realm.b(supplier1);
+                                        realm.copyToRealmOrUpdate(supplier1);
                                         //cache linker
-                                        realm.a(LinkItem.class).a("supplierId", supplierItem.getId()).d().c();
+                                        realm.where(LinkItem.class).a("supplierId", supplierItem.getId()).d().c();
                                         for (SupplierInfo.SupplierItem.PhoneItem phoneItem : supplierItem.getList()) {
-                                            realm.b(SyncService.fillLinkItem(new LinkItem(), phoneItem, supplierItem.getId()));
+                                            realm.copyToRealmOrUpdate(SyncService.fillLinkItem(new LinkItem(), phoneItem, supplierItem.getId()));
                                         }
                                         //cache cards
-                                        realm.a(SupplierCardItem.class).a("supplierId", supplierItem.getId()).d().c();
+                                        realm.where(SupplierCardItem.class).a("supplierId", supplierItem.getId()).d().c();
                                         for (SupplierInfo.SupplierItem.CardItem cardItem : supplierItem.getCardList()) {
-                                            realm.b(SyncService.fillCardItem(new SupplierCardItem(), cardItem, supplierItem.getId()));
+                                            realm.copyToRealmOrUpdate(SyncService.fillCardItem(new SupplierCardItem(), cardItem, supplierItem.getId()));
                                         }
                                         break;
                                 }
                             }
-                            realm.c();
+                            realm.commitTransaction();
                             realm.close();
                             // The timestamp is saved only after every item is processed, so the
                             // next refresh starts from this batch.
@@ -640,7 +640,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
     /**
      * Status filter list. selectedId mirrors statusFilter, and 0 means no status is chosen.
      */
-    public class StatusAdapter extends com.a.a.a.a.b_2<MyBundle> {
+    public class StatusAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MyBundle> {
         private int selectedId = 0;
 
         public StatusAdapter(List<MyBundle> data) {
@@ -648,7 +648,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final MyBundle item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item) {
             helper.a(R.id.text_supplier_filter, item.getName())
                     .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
                     .a(R.id.text_supplier_filter, new View.OnClickListener() {
@@ -670,7 +670,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                             toggleStatusMenu();
                             loadSuppliers(dateFilter, statusFilter, cityFilter, typeFilter);
                             updateEmptyText();
-                            supplierAdapter.a(supplierList);
+                            supplierAdapter.setNewData(supplierList);
                             linearLayoutManager.scrollToPositionWithOffset(0, 0);
                         }
                     });
@@ -682,7 +682,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
      * City filter list, built on the cached cities. selectedId mirrors cityFilter, and 0 means no
      * city is chosen.
      */
-    public class CityAdapter extends com.a.a.a.a.b_2<CityItem> {
+    public class CityAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<CityItem> {
         private int selectedId = 0;
 
         public CityAdapter(RealmResults<CityItem> data) {
@@ -690,7 +690,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final CityItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final CityItem item) {
             helper.a(R.id.text_supplier_filter, item.getName())
                     .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
                     .a(R.id.text_supplier_filter, new View.OnClickListener() {
@@ -710,7 +710,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                             toggleCityMenu();
                             loadSuppliers(dateFilter, statusFilter, cityFilter, typeFilter);
                             updateEmptyText();
-                            supplierAdapter.a(supplierList);
+                            supplierAdapter.setNewData(supplierList);
                             linearLayoutManager.scrollToPositionWithOffset(0, 0);
                             }
                     });
@@ -722,14 +722,14 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
      * Type filter list. The highlight comes straight from typeFilter, where -1 means no type is
      * chosen.
      */
-    public class TypeAdapter extends com.a.a.a.a.b_2<MyBundle> {
+    public class TypeAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MyBundle> {
 
         public TypeAdapter(List<MyBundle> data) {
             super(R.layout.item_product_type_item, data);
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final MyBundle item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item) {
             helper.a(R.id.text_product_type, item.getName())
                     .a(R.id.product_type_hook, typeFilter == item.getId())
                     .d(R.id.text_product_type, getResources().getColor(typeFilter == item.getId() ? R.color.orange_FD5722 : R.color.black_6B6B6B))
@@ -743,7 +743,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                             toggleTypeMenu();
                             loadSuppliers(dateFilter, statusFilter, cityFilter, typeFilter);
                             updateEmptyText();
-                            supplierAdapter.a(supplierList);
+                            supplierAdapter.setNewData(supplierList);
                             linearLayoutManager.scrollToPositionWithOffset(0, 0);
                         }
                     });
@@ -753,7 +753,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
     /**
      * Main supplier list, bound to the supplierList loaded before construction.
      */
-    public class SupplierAdapter extends com.a.a.a.a.b_2<SupplierItem> {
+    public class SupplierAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<SupplierItem> {
         private RealmChangeListener<RealmResults<SupplierItem>> changeListener = new RealmChangeListener<RealmResults<SupplierItem>>() {
             @Override
             public void onChange(RealmResults<SupplierItem> element) {
@@ -768,18 +768,18 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
             // supplierList can only be null here if loadSuppliers matched no branch, which it
             // cannot for valid filter values.
             if (supplierList != null) {
-                supplierList.a(changeListener);
+                supplierList.addChangeListener(changeListener);
             }
         }
 
         public void release() {
             if (supplierList != null && changeListener != null) {
-                supplierList.b(changeListener);
+                supplierList.removeChangeListener(changeListener);
             }
         }
 
         private void showPhoneDialog(final RealmResults<LinkItem> linkerList) {
-            final com.orhanobut.dialogplus.DialogPlus builder = com.orhanobut.dialogplus.DialogPlus.newDialog(SupplierManagerActivity.this).setContentHolder(new ViewHolder(R.layout.dialog_layout_select_phone)).setGravity(Gravity.CENTER).a(true).a();
+            final com.orhanobut.dialogplus.DialogPlus builder = com.orhanobut.dialogplus.DialogPlus.newDialog(SupplierManagerActivity.this).setContentHolder(new ViewHolder(R.layout.dialog_layout_select_phone)).setGravity(Gravity.CENTER).setCancelable(true).create();
             View view = builder.getHolderView();
             TextView textTitle = (TextView) view.findViewById(R.id.text_title);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.select_list);
@@ -787,10 +787,10 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
             textTitle.setText(R.string.text_call_phone);
             final LinkItemAdapter adapter = new LinkItemAdapter(linkerList);
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(com.a.a.a.a.b_2 baseAdapter, View itemView, int position) {
-                    LinkItem item = adapter.d(position);
+                public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View itemView, int position) {
+                    LinkItem item = adapter.getItem(position);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + item.getPhone()));
                     // Permission is checked at tap time. Without it, a message is shown instead of
                     // placing the call, and the dialog is closed in both cases.
@@ -807,10 +807,10 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final SupplierItem item) {
-            helper.a(R.id.text_supplier, item.getName())
-                    .a(R.id.text_status, item.getStatusName())
-                    .a(R.id.text_date, item.getCreateTime())
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final SupplierItem item) {
+            helper.setText(R.id.text_supplier, item.getName())
+                    .setText(R.id.text_status, item.getStatusName())
+                    .setText(R.id.text_date, item.getCreateTime())
                     .a(R.id.click_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -824,9 +824,9 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                             startActivityForResult(intent, 2234);
                         }
                     });
-            CornerTextView textCarType = (CornerTextView) helper.a(R.id.text_car_type);
+            CornerTextView textCarType = (CornerTextView) helper.getView(R.id.text_car_type);
             View btnPhone = helper.a(R.id.btn_phone);
-            ((SimpleDraweeView) helper.a(R.id.header_img)).setImageURI(item.getImageUrl());
+            ((SimpleDraweeView) helper.getView(R.id.header_img)).setImageURI(item.getImageUrl());
             // Only carType 1 gets the old-car label; every other value is shown as a new car.
             if (item.getCarType() == 1) {
                 textCarType.setBgColor(getResources().getColor(R.color.green_88C146));
@@ -854,7 +854,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
             }
             // Links are queried each time a row is bound. The same results feed both the count
             // shown and the phone dialog.
-            final RealmResults<LinkItem> linkerList = realm.a(LinkItem.class).a("supplierId", item.getId()).d();
+            final RealmResults<LinkItem> linkerList = realm.where(LinkItem.class).a("supplierId", item.getId()).d();
             helper.a(R.id.text_linker_count, getString(R.string.text_supplier_linker_count, linkerList.size()))
                     .a(R.id.text_user, userText);
             btnPhone.setOnClickListener(new View.OnClickListener() {

@@ -147,7 +147,7 @@ public class UpdateActivity extends BaseActivity implements UpdateManager.Update
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         // Posted from the update dialog when an optional update is confirmed off Wi-Fi.
         switch (msg.what) {
             case 2010:

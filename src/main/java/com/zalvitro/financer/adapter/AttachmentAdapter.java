@@ -9,7 +9,11 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.GalleryActivity;
 import com.zalvitro.financer.act.PhotoSelectorActivity;
@@ -24,7 +28,7 @@ import java.util.List;
 /**
  * 客商档案
  */
-public class AttachmentAdapter extends com.a.a.a.a.a_2<AttachmentItem> {
+public class AttachmentAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<AttachmentItem> {
 
   /**
    * Supplier attachment grid with section headers, add buttons, upload state and a multi-select
@@ -75,9 +79,9 @@ public class AttachmentAdapter extends com.a.a.a.a.a_2<AttachmentItem> {
     final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(context)
         .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_photo_select))
         .setGravity(Gravity.CENTER)
-        .a(true)
-        .a((com.orhanobut.dialogplus.OnClickListener) null)
-        .a();
+        .setCancelable(true)
+        .setOnClickListener((com.orhanobut.dialogplus.OnClickListener) null)
+        .create();
 
     View view = dialog.getHolderView();
     view.findViewById(R.id.dialog_photo_select_btn_camera).setOnClickListener(new View.OnClickListener() {
@@ -99,13 +103,13 @@ public class AttachmentAdapter extends com.a.a.a.a.a_2<AttachmentItem> {
   }
 
   private void loadImage(SimpleDraweeView iv, String url) {
-    com.facebook.imagepipeline.l.b_2 requestBuilder = com.facebook.imagepipeline.l.b_2
-        .a(Uri.parse(url))
-        .a(true)
-        .a(new com.facebook.imagepipeline.d.d_2(256, 256));
+    ImageRequestBuilder requestBuilder = ImageRequestBuilder
+        .newBuilderWithSource(Uri.parse(url))
+        .setAutoRotateEnabled(true)
+        .setResizeOptions(new ResizeOptions(256, 256));
 
-    iv.setController(((com.facebook.drawee.a.a.e_2) ((com.facebook.drawee.a.a.e_2) com.facebook.drawee.a.a.c_2.a()
-        .b(requestBuilder.m())).a(iv.getController())).k());
+    iv.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        .setImageRequest(requestBuilder.build())).setOldController(iv.getController())).build());
   }
 
   private void startPhotoSelector(AttachmentItem item, String action) {
@@ -141,10 +145,10 @@ public class AttachmentAdapter extends com.a.a.a.a.a_2<AttachmentItem> {
   }
 
   @Override
-  protected void a(final com.a.a.a.a.d_2 holder, final AttachmentItem item) {
+  protected void convert(final com.chad.library.adapter.base.BaseViewHolder holder, final AttachmentItem item) {
     switch (holder.getItemViewType()) {
       case 1:
-        holder.a(R.id.text_header, item.getObjectName());
+        holder.setText(R.id.text_header, item.getObjectName());
         // 1 top, 2 bottom, 3 single; anything else, including the default 0, gets the centre
         // image.
         if (item.getSectionPosition() == 1) {
@@ -179,7 +183,7 @@ public class AttachmentAdapter extends com.a.a.a.a.a_2<AttachmentItem> {
             public void onClick(View v) {
               // While in selection mode the add button does nothing.
               if (!selectionMode) {
-                showPhotoSelectDialog(b, item);
+                showPhotoSelectDialog(mContext, item);
               }
             }
           });
@@ -191,7 +195,7 @@ public class AttachmentAdapter extends com.a.a.a.a.a_2<AttachmentItem> {
             if (attachment == null) return;
 
             holder.a(R.id.btn_add, false);
-            if (AppUtils.isAllowed(b.getString(R.string.api_supplier_records_file_upload), selectionListener != null)) {
+            if (AppUtils.isAllowed(mContext.getString(R.string.api_supplier_records_file_upload), selectionListener != null)) {
               // Statuses 0 and 101 show progress, 200 uploaded, 404 failure; any other status
               // leaves the indicators unchanged.
               switch (attachment.getStatus()) {
@@ -231,7 +235,7 @@ public class AttachmentAdapter extends com.a.a.a.a.a_2<AttachmentItem> {
             holder.a(R.id.content_img_btn, new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                if (AppUtils.isAllowed(b.getString(R.string.api_supplier_records_file_upload), selectionListener != null)) {
+                if (AppUtils.isAllowed(mContext.getString(R.string.api_supplier_records_file_upload), selectionListener != null)) {
                   if (selectionMode) {
                     toggleSelection(attachment.getId());
                   } else {
@@ -253,7 +257,7 @@ public class AttachmentAdapter extends com.a.a.a.a.a_2<AttachmentItem> {
             holder.a(R.id.content_img_btn, new View.OnLongClickListener() {
               @Override
               public boolean onLongClick(View v) {
-                if (AppUtils.isAllowed(b.getString(R.string.api_supplier_records_file_upload), selectionListener != null)) {
+                if (AppUtils.isAllowed(mContext.getString(R.string.api_supplier_records_file_upload), selectionListener != null)) {
                   if (selectionMode) {
                     toggleSelection(attachment.getId());
                   } else {

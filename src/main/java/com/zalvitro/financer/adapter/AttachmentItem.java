@@ -6,7 +6,7 @@ import com.zalvitro.financer.realm.model.Attachment;
  * Row model for AttachmentAdapter; the view type chosen here picks the layout the adapter
  * registered for it.
  */
-public class AttachmentItem implements com.a.a.a.a.b.c_2 {
+public class AttachmentItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
   public enum AddState {
     IS_ADD,  //可以添加
@@ -85,7 +85,7 @@ public class AttachmentItem implements com.a.a.a.a.b.c_2 {
   }
 
   @Override
-  public int a() {
+  public int getItemType() {
     return viewType;
   }
 

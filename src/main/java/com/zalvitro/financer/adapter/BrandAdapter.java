@@ -16,7 +16,7 @@ import java.util.List;
  * 品牌列表适配器
  */
 
-public class BrandAdapter extends com.a.a.a.a.a_2<CarBrandEntity> {
+public class BrandAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<CarBrandEntity> {
 
     /**
      * In selectMode each brand shows a check mark driven by selectedIds. Otherwise a single row at
@@ -34,39 +34,39 @@ public class BrandAdapter extends com.a.a.a.a.a_2<CarBrandEntity> {
         // the caller.
         this.selectedIds = selectedIds;
 
-        a(1, R.layout.item_brand_title);
-        a(2, R.layout.item_brand_item);
+        addItemType(1, R.layout.item_brand_title);
+        addItemType(2, R.layout.item_brand_item);
     }
 
     @Override
-    protected void a(com.a.a.a.a.d_2 helper, CarBrandEntity item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, CarBrandEntity item) {
         switch (helper.getItemViewType()) {
             case 1:
-                helper.a(R.id.text_title, item.getLetter());
+                helper.setText(R.id.text_title, item.getLetter());
                 break;
             case 2:
                 // This is the raw adapter position with no offset subtracted, so
                 // setSelectedPosition must use the same numbering.
                 int position = helper.getAdapterPosition();
                 CarBrandItem brand = item.getBrand();
-                View view = helper.a(R.id.item_brand_item);
-                ImageView check = helper.a(R.id.check_select);
+                View view = helper.getView(R.id.item_brand_item);
+                ImageView check = helper.getView(R.id.check_select);
                 check.setVisibility(selectMode ? View.VISIBLE : View.GONE);
                 // Both branches set the background and state on every bind because rows are reused
                 // between modes.
                 if (selectMode) {
-                    view.setBackgroundColor(ContextCompat.getColor(b, R.color.white));
+                    view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                     check.setSelected(selectedIds.contains(brand.getId()));
                 } else {
                     view.setBackgroundResource(R.drawable.brand_select);
                     view.setSelected(position == selectedPosition);
                 }
                 if (brand != null) {
-                    helper.a(R.id.text_brand, brand.getName());
+                    helper.setText(R.id.text_brand, brand.getName());
                     // Image URI errors are printed and ignored so that one bad URL does not stop
                     // the row from binding.
                     try {
-                        ((SimpleDraweeView) helper.a(R.id.img_brand)).setImageURI(brand.getImgUrl());
+                        ((SimpleDraweeView) helper.getView(R.id.img_brand)).setImageURI(brand.getImgUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

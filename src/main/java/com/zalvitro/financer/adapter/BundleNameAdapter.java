@@ -9,7 +9,7 @@ import java.util.List;
  * 联络人（姓名）适配器
  */
 
-public class BundleNameAdapter extends com.a.a.a.a.b_2<MyBundle> {
+public class BundleNameAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MyBundle> {
 
     /**
      * Single-layout list that shows each bundle's name.
@@ -19,7 +19,7 @@ public class BundleNameAdapter extends com.a.a.a.a.b_2<MyBundle> {
     }
 
     @Override
-    protected void a(com.a.a.a.a.d_2 helper, MyBundle item) {
-        helper.a(R.id.text_select, item.getName());
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, MyBundle item) {
+        helper.setText(R.id.text_select, item.getName());
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * 联络人（电话）适配器
  */
 
-public class BundlePhoneAdapter extends com.a.a.a.a.b_2<MyBundle> {
+public class BundlePhoneAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MyBundle> {
 
     /**
      * Each row shows name and phone joined by a full-width colon.
@@ -19,7 +19,7 @@ public class BundlePhoneAdapter extends com.a.a.a.a.b_2<MyBundle> {
     }
 
     @Override
-    protected void a(com.a.a.a.a.d_2 helper, MyBundle item) {
-        helper.a(R.id.text_select, item.getName() + "：" + item.getPhone());
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, MyBundle item) {
+        helper.setText(R.id.text_select, item.getName() + "：" + item.getPhone());
     }
 }

@@ -5,7 +5,7 @@ import com.zalvitro.financer.realm.model.CarBrandItem;
 /**
  * Type is fixed at construction and returned by a(). Letter and brand stay null until set.
  */
-public class CarBrandEntity implements com.a.a.a.a.b.c_2 {
+public class CarBrandEntity implements com.chad.library.adapter.base.entity.MultiItemEntity {
     private final int itemType;
     private String letter;
     private CarBrandItem brand;
@@ -15,7 +15,7 @@ public class CarBrandEntity implements com.a.a.a.a.b.c_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return itemType;
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 汽车车系适配器
  */
-public class CarSeriesAdapter extends com.a.a.a.a.a_2<CarSeriesEntity>{
+public class CarSeriesAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<CarSeriesEntity>{
 
     /**
      * -1 means nothing is selected. Neither position is read while binding, and the setters do not
@@ -22,16 +22,16 @@ public class CarSeriesAdapter extends com.a.a.a.a.a_2<CarSeriesEntity>{
     public CarSeriesAdapter(Context context, List<CarSeriesEntity> data) {
         super(data);
 
-        this.a(1, R.layout.item_series_title);
-        this.a(2, R.layout.item_series_item);
+        this.addItemType(1, R.layout.item_series_title);
+        this.addItemType(2, R.layout.item_series_item);
     }
 
     @Override
-    protected void a(com.a.a.a.a.d_2 helper, CarSeriesEntity item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, CarSeriesEntity item) {
         switch (helper.getItemViewType()) {
             case 1:
                 // 分组标题
-                helper.a(R.id.text_title, item.getLabel());
+                helper.setText(R.id.text_title, item.getLabel());
                 break;
             case 2:
                 // 车系条目
@@ -39,7 +39,7 @@ public class CarSeriesAdapter extends com.a.a.a.a.a_2<CarSeriesEntity>{
                 CarSeriesItem series = item.getSeries();
                 // A null series leaves the row text as the reused view had it.
                 if (series != null) {
-                    helper.a(R.id.text_series, series.getName());
+                    helper.setText(R.id.text_series, series.getName());
                 }
                 break;
         }

@@ -5,7 +5,7 @@ import com.zalvitro.financer.realm.model.CarSeriesItem;
 /**
  * 汽车车系多类型适配器 - 车系实体类
  */
-public class CarSeriesEntity implements com.a.a.a.a.b.c_2{
+public class CarSeriesEntity implements com.chad.library.adapter.base.entity.MultiItemEntity{
 
     /**
      * a() returns this type, which is fixed at construction. CarSeriesAdapter binds type 1 as a
@@ -20,7 +20,7 @@ public class CarSeriesEntity implements com.a.a.a.a.b.c_2{
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

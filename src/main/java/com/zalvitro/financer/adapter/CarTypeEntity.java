@@ -6,7 +6,7 @@ import com.zalvitro.financer.realm.model.CarTypeItem;
  * 车型 Adapter Entity
  */
 
-public class CarTypeEntity implements com.a.a.a.a.b.c_2 {
+public class CarTypeEntity implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     //标题或项
     private int itemType;
@@ -26,7 +26,7 @@ public class CarTypeEntity implements com.a.a.a.a.b.c_2 {
      * type row.
      */
     @Override
-    public int a() {
+    public int getItemType() {
         return itemType;
     }
 

@@ -2,7 +2,7 @@ package com.zalvitro.financer.adapter;
 
 import com.zalvitro.financer.api.model.ProductDetailsInfo;
 
-public class CityItem2 implements com.a.a.a.a.b.c_2 {
+public class CityItem2 implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     private ProductDetailsInfo.Province.City city;
 
@@ -14,7 +14,7 @@ public class CityItem2 implements com.a.a.a.a.b.c_2 {
      * Always reports view type 2, whatever the city.
      */
     @Override
-    public int a() {
+    public int getItemType() {
         return 2;
     }
 

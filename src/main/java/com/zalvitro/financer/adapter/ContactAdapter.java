@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Contact list with section header rows; tapping a contact opens its details screen.
  */
-public class ContactAdapter extends com.a.a.a.a.c_2<ContactSection> {
+public class ContactAdapter extends com.chad.library.adapter.base.BaseSectionQuickAdapter<ContactSection> {
 
   public interface Callback {}
 
@@ -29,30 +29,30 @@ public class ContactAdapter extends com.a.a.a.a.c_2<ContactSection> {
   }
 
   @Override
-  protected void a(com.a.a.a.a.d_2 helper, ContactSection item) {
-    helper.a(R.id.text_title, item.c);
+  protected void convertHead(com.chad.library.adapter.base.BaseViewHolder helper, ContactSection item) {
+    helper.setText(R.id.text_title, item.header);
   }
 
   @Override
-  protected void b(com.a.a.a.a.d_2 helper, ContactSection item) {
+  protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, ContactSection item) {
     // Only rows holding a contact are bound; a row with no contact keeps whatever the recycled
     // view last showed.
-    final ContactItem contact = item.b;
+    final ContactItem contact = item.t;
     if (contact != null) {
       helper.a(R.id.contact_name, contact.getName())
           .a(R.id.contact_position, contact.getPositionDesc())
           .a(R.id.item_contact_item, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              Intent intent = new Intent(b, ContactDetailsActivity.class);
+              Intent intent = new Intent(mContext, ContactDetailsActivity.class);
               Bundle bundle = new Bundle();
               // The details screen receives the contact id under the key "userId".
               bundle.putInt("userId", contact.getId());
               intent.putExtras(bundle);
-              b.startActivity(intent);
+              mContext.startActivity(intent);
             }
           });
-      CornerTextView cornerTextView = (CornerTextView) helper.a(R.id.text_city);
+      CornerTextView cornerTextView = (CornerTextView) helper.getView(R.id.text_city);
       // INVISIBLE rather than GONE keeps the badge's space, so rows with and without a city stay
       // aligned.
       if (!TextUtils.isEmpty(contact.getCityName())) {

@@ -9,7 +9,7 @@ import java.util.List;
  * 维度选择适配器
  */
 
-public class DimensionRemarkAdapter extends com.a.a.a.a.b_2<DimensionInfo.DimensionItem> {
+public class DimensionRemarkAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<DimensionInfo.DimensionItem> {
 
 
   /**
@@ -21,7 +21,7 @@ public class DimensionRemarkAdapter extends com.a.a.a.a.b_2<DimensionInfo.Dimens
   }
 
   @Override
-  protected void a(com.a.a.a.a.d_2 holder, DimensionInfo.DimensionItem item) {
-    holder.a(R.id.text_select, item.getRemark());
+  protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, DimensionInfo.DimensionItem item) {
+    holder.setText(R.id.text_select, item.getRemark());
   }
 }

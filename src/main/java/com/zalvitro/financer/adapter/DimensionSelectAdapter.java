@@ -9,7 +9,7 @@ import java.util.List;
  * 维度选择适配器
  */
 
-public class DimensionSelectAdapter extends com.a.a.a.a.b_2<DimensionInfo.DimensionItem> {
+public class DimensionSelectAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<DimensionInfo.DimensionItem> {
 
   /**
    * Shows each dimension item's name in a single-line select row.
@@ -19,7 +19,7 @@ public class DimensionSelectAdapter extends com.a.a.a.a.b_2<DimensionInfo.Dimens
   }
 
   @Override
-  protected void a(com.a.a.a.a.d_2 holder, DimensionInfo.DimensionItem item) {
-    holder.a(R.id.text_select, item.getName());
+  protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, DimensionInfo.DimensionItem item) {
+    holder.setText(R.id.text_select, item.getName());
   }
 }

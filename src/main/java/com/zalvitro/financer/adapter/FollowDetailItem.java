@@ -8,7 +8,7 @@ import java.util.List;
  * List row holding either one chat item or a list of photos, set by the constructor used; the
  * other stays null, and both do with the type-only constructor.
  */
-public class FollowDetailItem implements com.a.a.a.a.b.c_2 {
+public class FollowDetailItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     private final int itemType;
     private FollowDetailsInfo.ChatItem chatItem;
@@ -29,7 +29,7 @@ public class FollowDetailItem implements com.a.a.a.a.b.c_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         // The view type is fixed at construction.
         return itemType;
     }

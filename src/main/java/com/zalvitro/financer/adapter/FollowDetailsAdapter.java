@@ -8,7 +8,11 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.FollowDetailsActivity;
 import com.zalvitro.financer.act.GalleryActivity;
@@ -22,7 +26,7 @@ import java.util.List;
 /**
  * Follow-up details list: a loading row, comment rows, photo rows and an empty-comments row.
  */
-public class FollowDetailsAdapter extends com.a.a.a.a.a_2<FollowDetailItem> {
+public class FollowDetailsAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<FollowDetailItem> {
 
   private FollowDetailsActivity activity;
 
@@ -39,36 +43,36 @@ public class FollowDetailsAdapter extends com.a.a.a.a.a_2<FollowDetailItem> {
   }
 
   @Override
-  protected void a(com.a.a.a.a.d_2 holder, FollowDetailItem item) {
+  protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, FollowDetailItem item) {
     switch (holder.getItemViewType()) {
       case 0:
-        holder.a(R.id.text_message, b.getString(R.string.loading));
+        holder.a(R.id.text_message, mContext.getString(R.string.loading));
         break;
       case 1:
         FollowDetailsInfo.ChatItem chatItem = item.getChatItem();
         if (chatItem != null) {
-          holder.a(R.id.text_name, chatItem.getCreateName())
-              .a(R.id.text_time, chatItem.getCreateTime())
+          holder.setText(R.id.text_name, chatItem.getCreateName())
+              .setText(R.id.text_time, chatItem.getCreateTime())
               .a(R.id.text_content, chatItem.getContent());
           SimpleDraweeView img_header = (SimpleDraweeView) holder.a(R.id.img_header);
           img_header.setImageURI(chatItem.getImageUrl());
         }
         break;
       case 2:
-        final RecyclerView rv_list = (RecyclerView) holder.a(R.id.rv_list);
+        final RecyclerView rv_list = (RecyclerView) holder.getView(R.id.rv_list);
         final List<FollowDetailsInfo.PhotoItem> photoItem = item.getPhotoItems();
         // An empty photo list leaves the grid unbound, keeping what the recycled view last had.
         if (photoItem.size() > 0) {
           rv_list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
           final FollowPhotoAdapter followPhotoAdapter = new FollowPhotoAdapter(photoItem);
           rv_list.setAdapter(followPhotoAdapter);
-          rv_list.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+          rv_list.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.a.a.a.a.b_2 adapter, View view, int pos) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
               ArrayList<String> list = new ArrayList<>();
               // The gallery gets every non-null photo of the row, each as RecordPhoto.toString(),
               // plus the tapped position.
-              for (FollowDetailsInfo.PhotoItem followPhotoItem : followPhotoAdapter.b()) {
+              for (FollowDetailsInfo.PhotoItem followPhotoItem : followPhotoAdapter.getData()) {
                 if (followPhotoItem != null) {
                   RecordPhoto photo = new RecordPhoto();
                   photo.setUrl(followPhotoItem.getUrl());
@@ -90,7 +94,7 @@ public class FollowDetailsAdapter extends com.a.a.a.a.a_2<FollowDetailItem> {
         }
         break;
       case 3:
-        holder.a(R.id.text_message, b.getString(R.string.empty_comment));
+        holder.a(R.id.text_message, mContext.getString(R.string.empty_comment));
         break;
     }
   }
@@ -99,27 +103,27 @@ public class FollowDetailsAdapter extends com.a.a.a.a.a_2<FollowDetailItem> {
     this.followItem = followItem;
   }
 
-  private class FollowPhotoAdapter extends com.a.a.a.a.b_2<FollowDetailsInfo.PhotoItem> {
+  private class FollowPhotoAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<FollowDetailsInfo.PhotoItem> {
 
     public FollowPhotoAdapter(List<FollowDetailsInfo.PhotoItem> items) {
       super(R.layout.details_follow_list_photo_list_item, items);
     }
 
     private void loadImage(SimpleDraweeView iv, String url) {
-      com.facebook.imagepipeline.l.b_2 requestBuilder = com.facebook.imagepipeline.l.b_2
-          .a(Uri.parse(url))
-          .a(true)
-          .a(new com.facebook.imagepipeline.d.d_2(512, 512));
+      ImageRequestBuilder requestBuilder = ImageRequestBuilder
+          .newBuilderWithSource(Uri.parse(url))
+          .setAutoRotateEnabled(true)
+          .setResizeOptions(new ResizeOptions(512, 512));
 
-      iv.setController(((com.facebook.drawee.a.a.e_2) ((com.facebook.drawee.a.a.e_2) com.facebook.drawee.a.a.c_2.a()
-          .b(requestBuilder.m())).a(iv.getController())).k());
+      iv.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+          .setImageRequest(requestBuilder.build())).setOldController(iv.getController())).build());
     }
 
     @Override
-    protected void a(com.a.a.a.a.d_2 holder, FollowDetailsInfo.PhotoItem item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, FollowDetailsInfo.PhotoItem item) {
       // Even positions show the left spacer and odd the right, matching the two grid columns; e.g.
       // 0 left, 1 right, 2 left.
-      int adapterPosition = holder.getAdapterPosition() - c();
+      int adapterPosition = holder.getAdapterPosition() - getHeaderLayoutCount();
       if (adapterPosition % 2 == 0) {
         holder.a(R.id.holder_left, true).a(R.id.holder_right, false);
       } else {

@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.GalleryActivity;
 import com.zalvitro.financer.act.MapActivity;
@@ -24,7 +27,7 @@ import java.util.List;
  * Timeline adapter for a supplier's follow records. View types 1, 2 and 3 use the visit, phone and
  * create layouts. Type 3 rows get only the shared time and title binding.
  */
-public class FollowRecordAdapter extends com.a.a.a.a.a_2<FollowEntry> {
+public class FollowRecordAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<FollowEntry> {
 
     private SupplierDetailsActivity activity;
     private SupplierItem supplier;
@@ -50,26 +53,26 @@ public class FollowRecordAdapter extends com.a.a.a.a.a_2<FollowEntry> {
     private void loadImage(SimpleDraweeView simpleDraweeView, String path) {
 
         //按 256x256 缩放加载图片
-        com.facebook.imagepipeline.l.b_2 imageRequestBuilder = com.facebook.imagepipeline.l.b_2
-                .a(Uri.parse(path))
-                .a(true)
-                .a(new com.facebook.imagepipeline.d.d_2(256, 256));
-        simpleDraweeView.setController(com.facebook.drawee.a.a.c_2.a()
-                .b(imageRequestBuilder.m())
-                .a(simpleDraweeView.getController())
-                .k());
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder
+                .newBuilderWithSource(Uri.parse(path))
+                .setAutoRotateEnabled(true)
+                .setResizeOptions(new ResizeOptions(256, 256));
+        simpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequestBuilder.build())
+                .setOldController(simpleDraweeView.getController())
+                .build());
     }
 
     @Override
-    protected void a(final com.a.a.a.a.d_2 helper, final FollowEntry item) {
+    protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, final FollowEntry item) {
         // The index is taken after subtracting c(). Row 0 gets the top connector and row
         // b().size() - 1 gets the bottom one, with the line below it hidden. With a single row the
         // top branch wins, so the line stays visible.
-        int position = helper.getAdapterPosition() - c();
+        int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         if (position == 0) {
             helper.a(R.id.img_line).setVisibility(View.VISIBLE);
             helper.c(R.id.img_list, R.drawable.img_list_top_gray);
-        } else if (position == b().size() - 1) {
+        } else if (position == getData().size() - 1) {
             helper.a(R.id.img_line).setVisibility(View.INVISIBLE);
             helper.c(R.id.img_list, R.drawable.img_list_bottom_gray);
         } else {
@@ -175,7 +178,7 @@ public class FollowRecordAdapter extends com.a.a.a.a.a_2<FollowEntry> {
         } else {
             //无跟踪记录时显示当前时间
             helper.a(R.id.item_create_time, AppUtils.getCurrentDateTime())
-                    .a(R.id.item_title, b.getString(R.string.follow_record_empty));
+                    .a(R.id.item_title, mContext.getString(R.string.follow_record_empty));
         }
     }
 }

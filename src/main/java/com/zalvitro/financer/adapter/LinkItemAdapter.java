@@ -7,18 +7,18 @@ import com.zalvitro.financer.realm.model.LinkItem;
  * 联络人适配器
  */
 
-public class LinkItemAdapter extends com.a.a.a.a.b_2<LinkItem> {
+public class LinkItemAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<LinkItem> {
 
     /**
      * Same row layout and text format as BundlePhoneAdapter, bound to the given LinkItem
      * collection.
      */
-    public LinkItemAdapter(io.realm.al<LinkItem> data) {
+    public LinkItemAdapter(io.realm.RealmResults<LinkItem> data) {
         super(R.layout.item_select_phone_item, data);
     }
 
     @Override
-    protected void a(com.a.a.a.a.d_2 helper, LinkItem item) {
-        helper.a(R.id.text_select, item.getName() + "：" + item.getPhone());
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, LinkItem item) {
+        helper.setText(R.id.text_select, item.getName() + "：" + item.getPhone());
     }
 }

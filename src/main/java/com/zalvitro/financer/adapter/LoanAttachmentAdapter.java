@@ -10,7 +10,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.LoanGalleryActivity;
 import com.zalvitro.financer.act.PhotoSelectorActivity;
@@ -26,7 +30,7 @@ import java.util.List;
 /**
  * 借款附件列表适配器
  */
-public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
+public class LoanAttachmentAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<LoanListItem> {
 
     /**
      * Loan material list. View type 1 is a section header and type 2 an empty section. Types 3 and
@@ -83,11 +87,11 @@ public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
     }
 
     @Override
-    protected void a(com.a.a.a.a.d_2 helper, LoanListItem item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, LoanListItem item) {
         switch (helper.getItemViewType()) {
             case 1:
                 // 分组信息
-                helper.a(R.id.text_header, item.getObjectName());
+                helper.setText(R.id.text_header, item.getObjectName());
                 // The star shows only when a listener is set and the object type is not 1003.
                 helper.a(R.id.text_star, listener != null && item.getObjectType() != 1003);
                 // Corner types 1, 2 and 3 pick the top, bottom and single images. Any other value
@@ -125,7 +129,7 @@ public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
                         @Override
                         public void onClick(View v) {
                             if (!selectMode) {
-                                showSelectDialog(b, item);
+                                showSelectDialog(mContext, item);
                             }
                         }
                     });
@@ -138,7 +142,7 @@ public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
 
                             // The second argument is true only with a listener and a request that
                             // is null or has status 8.
-                            boolean isFinanceCreate = AppUtils.isAllowed(b.getString(R.string.api_finance_create), listener != null && (requestDetails == null || requestDetails.getStatus() == 8));
+                            boolean isFinanceCreate = AppUtils.isAllowed(mContext.getString(R.string.api_finance_create), listener != null && (requestDetails == null || requestDetails.getStatus() == 8));
                             if (isFinanceCreate) {
                                 // Status 0 falls through to 101, so a queued upload already shows
                                 // the progress indicator. Any other status changes no indicator.
@@ -195,7 +199,7 @@ public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
                                 public void onClick(View v) {
                                     // The check is repeated at click time instead of reusing the
                                     // value from binding.
-                                    boolean isFinanceCreate = AppUtils.isAllowed(b.getString(R.string.api_finance_create), listener != null && (requestDetails == null || requestDetails.getStatus() == 8));
+                                    boolean isFinanceCreate = AppUtils.isAllowed(mContext.getString(R.string.api_finance_create), listener != null && (requestDetails == null || requestDetails.getStatus() == 8));
                                     if (isFinanceCreate) {
                                         if (selectMode) {
                                             // Only attachments with a url on an existing request
@@ -210,24 +214,24 @@ public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
                                                 switch (item.getObjectType()) {
                                                     case 1000:
                                                         if ((requestStatus != 0 && requestStatus != 6)) {
-                                                            Toast.makeText(b, b.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(mContext, mContext.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
                                                             return;
                                                         }
                                                         break;
                                                     case 1001:
                                                         if ((requestStatus != 0 && requestStatus != 6)) {
-                                                            Toast.makeText(b, b.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(mContext, mContext.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
                                                             return;
                                                         }
                                                         break;
                                                     case 1002:
                                                         if ((requestStatus != 0 && requestStatus != 6)) {
-                                                            Toast.makeText(b, b.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(mContext, mContext.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
                                                             return;
                                                         }
 
                                                         if ((advanceStatus != 0 && advanceStatus != 6)) {
-                                                            Toast.makeText(b, b.getString(R.string.text_enter_advance_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(mContext, mContext.getString(R.string.text_enter_advance_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
                                                             return;
                                                         }
                                                         break;
@@ -254,7 +258,7 @@ public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
                             helper.a(R.id.content_img_btn, new View.OnLongClickListener() {
                                 @Override
                                 public boolean onLongClick(View v) {
-                                    boolean isFinanceCreate = AppUtils.isAllowed(b.getString(R.string.api_finance_create), listener != null && (requestDetails == null || requestDetails.getStatus() == 8));
+                                    boolean isFinanceCreate = AppUtils.isAllowed(mContext.getString(R.string.api_finance_create), listener != null && (requestDetails == null || requestDetails.getStatus() == 8));
                                     if (isFinanceCreate) {
                                         // Long press applies the same status rules as the click,
                                         // so a blocked attachment cannot start select mode.
@@ -264,24 +268,24 @@ public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
                                             switch (item.getObjectType()) {
                                                 case 1000:
                                                     if ((requestStatus != 0 && requestStatus != 6)) {
-                                                        Toast.makeText(b, b.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(mContext, mContext.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
                                                         return true;
                                                     }
                                                     break;
                                                 case 1001:
                                                     if ((requestStatus != 0 && requestStatus != 6)) {
-                                                        Toast.makeText(b, b.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(mContext, mContext.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
                                                         return true;
                                                     }
                                                     break;
                                                 case 1002:
                                                     if ((requestStatus != 0 && requestStatus != 6)) {
-                                                        Toast.makeText(b, b.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(mContext, mContext.getString(R.string.text_enter_request_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
                                                         return true;
                                                     }
 
                                                     if ((advanceStatus != 0 && advanceStatus != 6)) {
-                                                        Toast.makeText(b, b.getString(R.string.text_enter_advance_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(mContext, mContext.getString(R.string.text_enter_advance_process, item.getObjectName()), Toast.LENGTH_SHORT).show();
                                                         return true;
                                                     }
                                                     break;
@@ -323,9 +327,9 @@ public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
         final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(context)
                 .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_photo_select))
                 .setGravity(Gravity.CENTER)
-                .a(true)
-                .a((com.orhanobut.dialogplus.OnClickListener) null)
-                .a();
+                .setCancelable(true)
+                .setOnClickListener((com.orhanobut.dialogplus.OnClickListener) null)
+                .create();
 
         View view = dialog.getHolderView();
 
@@ -352,14 +356,14 @@ public class LoanAttachmentAdapter extends com.a.a.a.a.a_2<LoanListItem> {
     }
 
     private void loadImage(SimpleDraweeView imageView, String filePath) {
-        com.facebook.imagepipeline.l.b_2 imageRequest = com.facebook.imagepipeline.l.b_2
-                .a(Uri.parse(filePath))
-                .a(true)
-                .a(new com.facebook.imagepipeline.d.d_2(256, 256));
-        imageView.setController(((com.facebook.drawee.a.a.e_2) ((com.facebook.drawee.a.a.e_2) com.facebook.drawee.a.a.c_2.a()
-                .b(imageRequest.m()))
-                .a(imageView.getController()))
-                .k());
+        ImageRequestBuilder imageRequest = ImageRequestBuilder
+                .newBuilderWithSource(Uri.parse(filePath))
+                .setAutoRotateEnabled(true)
+                .setResizeOptions(new ResizeOptions(256, 256));
+        imageView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest.build()))
+                .setOldController(imageView.getController()))
+                .build());
     }
 
     private static final String requestCamera = "selection_camera";    // 请求拍照

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.library.BandCardEditText;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalvitro.financer.R;
@@ -46,7 +46,7 @@ import java.util.List;
  * as labeled in the switch below. type is handed unchanged to the nested material adapters. realm
  * is queried for attachments whenever a material grid is bound.
  */
-public class LoanDetailsAdapter extends a_2<LoanItem> {
+public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
 
     private Activity activity;
     private Realm realm;
@@ -69,7 +69,7 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
     }
 
     @Override
-    protected void a(d_2 holder, LoanItem item) {
+    protected void convert(BaseViewHolder holder, LoanItem item) {
         // View types outside 1 to 7 bind nothing.
         switch (holder.getItemViewType()) {
             case 1: //分期走单记录抬头
@@ -78,7 +78,7 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
 
             case 2: //第一个材料列表
 
-                RecyclerView rv_list_first = (RecyclerView) holder.a(R.id.rv_list);
+                RecyclerView rv_list_first = (RecyclerView) holder.getView(R.id.rv_list);
                 // A new layout manager and adapter are created on every bind, and the rows are
                 // queried from Realm each time. So the grid shows the attachments stored at the
                 // moment of binding.
@@ -100,7 +100,7 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
 
             case 5: //第二个材料列表
 
-                RecyclerView rv_list_two = (RecyclerView) holder.a(R.id.rv_list);
+                RecyclerView rv_list_two = (RecyclerView) holder.getView(R.id.rv_list);
                 rv_list_two.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 LoanAttachmentAdapter questionAdapter = new LoanAttachmentAdapter(activity,
                         item.getFinanceId(), item.getRequestDetails(), item.getMaterialInfo(), type,
@@ -109,11 +109,11 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
 
                 break;
             case 6: //归档信息
-                RecyclerView rv_list_three = (RecyclerView) holder.a(R.id.rv_list);
+                RecyclerView rv_list_three = (RecyclerView) holder.getView(R.id.rv_list);
                 LinearLayout view_archive_info = (LinearLayout) holder.a(R.id.view_archive_info);
                 TextView text_archive_type = (TextView) holder.a(R.id.text_archive_type);
                 LinearLayout view_archive_express = (LinearLayout) holder.a(R.id.view_archive_express);
-                TextView text_archive_express_name = (TextView) holder.a(R.id.text_archive_express_name);
+                TextView text_archive_express_name = (TextView) holder.getView(R.id.text_archive_express_name);
                 TextView text_archive_express_number = (TextView) holder.a(R.id.text_archive_express_number);
 
                 RequestDetailsInfo details = item.getRequestDetails();
@@ -132,10 +132,10 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
                         // text_archive_type unchanged.
                         switch (details.getStatus()) {
                             case 10: //已选择归档方式
-                                text_archive_type.setText(b.getString(R.string.success_request_archive_face_select));
+                                text_archive_type.setText(mContext.getString(R.string.success_request_archive_face_select));
                                 break;
                             case 11: //已完成归档
-                                text_archive_type.setText(b.getString(R.string.success_request_archive_face_finish));
+                                text_archive_type.setText(mContext.getString(R.string.success_request_archive_face_finish));
                                 break;
                         }
                         //隐藏
@@ -147,10 +147,10 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
 
                         switch (details.getStatus()) {
                             case 10: //已选择归档方式
-                                text_archive_type.setText(b.getString(R.string.success_request_archive_express_select));
+                                text_archive_type.setText(mContext.getString(R.string.success_request_archive_express_select));
                                 break;
                             case 11: //已完成归档
-                                text_archive_type.setText(b.getString(R.string.success_request_archive_express_finish));
+                                text_archive_type.setText(mContext.getString(R.string.success_request_archive_express_finish));
                                 break;
                         }
 
@@ -163,17 +163,17 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
                         if (!TextUtils.isEmpty(details.getExpressName())) {
                             expressName = details.getExpressName();
                         }
-                        text_archive_express_name.setText(b.getString(R.string.text_archive_express_name_show, expressName));
+                        text_archive_express_name.setText(mContext.getString(R.string.text_archive_express_name_show, expressName));
 
                         String expressNum = "";
                         if (!TextUtils.isEmpty(details.getExpressNum())) {
                             expressNum = details.getExpressNum();
                         }
-                        text_archive_express_number.setText(b.getString(R.string.text_archive_express_number_show, expressNum));
+                        text_archive_express_number.setText(mContext.getString(R.string.text_archive_express_number_show, expressNum));
                         break;
                 }
 
-                rv_list_three.setLayoutManager(new LinearLayoutManager(b));
+                rv_list_three.setLayoutManager(new LinearLayoutManager(mContext));
                 List<String> pigeonholeMaterials = new ArrayList<>();
                 String pigeonholeMaterialText = details.getPigeonholeMaterial();
                 if (!TextUtils.isEmpty(pigeonholeMaterialText)) {
@@ -194,7 +194,7 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
                 LoanStatusInfo loanStatusInfo = item.getLoanStatus();
                 // Without status info the list is not rebound, so no adapter is set on it here.
                 if (loanStatusInfo != null) {
-                    RecyclerView rv_list = (RecyclerView) holder.a(R.id.rv_list);
+                    RecyclerView rv_list = (RecyclerView) holder.getView(R.id.rv_list);
                     rv_list.setLayoutManager(new LinearLayoutManager(activity));
                     LoanStatusAdapter loanStatusAdapter = new LoanStatusAdapter(loanStatusInfo.getList());
                     rv_list.setAdapter(loanStatusAdapter);
@@ -206,19 +206,19 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
     /**
      * 绑定分期走单记录抬头
      */
-    private void bindFinanceHeader(d_2 holder, LoanItem item) {
+    private void bindFinanceHeader(BaseViewHolder holder, LoanItem item) {
         // financeItem must not be null, since every field below is read from it.
         FinanceInfo.FinanceItem financeItem = item.getFinanceItem();
 
-        TextView text_name = (TextView) holder.a(R.id.text_name);
-        TextView text_phone = (TextView) holder.a(R.id.text_phone);
-        TextView text_car_type = (TextView) holder.a(R.id.text_car_type);
-        TextView text_brand = (TextView) holder.a(R.id.text_brand);
+        TextView text_name = (TextView) holder.getView(R.id.text_name);
+        TextView text_phone = (TextView) holder.getView(R.id.text_phone);
+        TextView text_car_type = (TextView) holder.getView(R.id.text_car_type);
+        TextView text_brand = (TextView) holder.getView(R.id.text_brand);
         TextView text_price = (TextView) holder.a(R.id.text_price);
-        TextView text_product = (TextView) holder.a(R.id.text_product);
+        TextView text_product = (TextView) holder.getView(R.id.text_product);
         TextView text_loan = (TextView) holder.a(R.id.text_loan);
-        TextView text_periods = (TextView) holder.a(R.id.text_periods);
-        TextView text_supplier = (TextView) holder.a(R.id.text_supplier);
+        TextView text_periods = (TextView) holder.getView(R.id.text_periods);
+        TextView text_supplier = (TextView) holder.getView(R.id.text_supplier);
         TextView text_remark = (TextView) holder.a(R.id.text_remark);
         RelativeLayout header_photo = (RelativeLayout) holder.a(R.id.header_photo);
 
@@ -247,17 +247,17 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
     /**
      * 绑定新车请求付款抬头
      */
-    private void bindRequestNewHeader(d_2 holder, LoanItem item) {
+    private void bindRequestNewHeader(BaseViewHolder holder, LoanItem item) {
         // requestDetailsItem must not be null. This new car header shows pledge city, register
         // type and pledge type. The old car header shows register city and the two finish fields
         // in their place.
         RequestDetailsInfo requestDetailsItem = item.getRequestDetails();
 
-        TextView text_request_risk_type = (TextView) holder.a(R.id.text_request_risk_type);
+        TextView text_request_risk_type = (TextView) holder.getView(R.id.text_request_risk_type);
         TextView text_request_vin = (TextView) holder.a(R.id.text_request_vin);
         TextView text_request_pledge_city = (TextView) holder.a(R.id.text_request_pledge_city);
-        TextView text_request_register_type = (TextView) holder.a(R.id.text_request_register_type);
-        TextView text_request_pledge_type = (TextView) holder.a(R.id.text_request_pledge_type);
+        TextView text_request_register_type = (TextView) holder.getView(R.id.text_request_register_type);
+        TextView text_request_pledge_type = (TextView) holder.getView(R.id.text_request_pledge_type);
         TextView text_request_car_charge = (TextView) holder.a(R.id.text_request_car_charge);
         TextView text_request_service_charge = (TextView) holder.a(R.id.text_request_service_charge);
         TextView text_request_insurance = (TextView) holder.a(R.id.text_request_insurance);
@@ -276,13 +276,13 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
         TextView text_request_prognosis = (TextView) holder.a(R.id.text_request_prognosis);
         TextView text_remark = (TextView) holder.a(R.id.text_remark);
 
-        text_request_risk_type.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getRiskType(),
+        text_request_risk_type.setText(AppUtils.getNameFromArray(mContext, requestDetailsItem.getRiskType(),
                 R.array.request_risk_type));
         text_request_vin.setText(requestDetailsItem.getVin());
         text_request_pledge_city.setText(requestDetailsItem.getPledgeCity());
-        text_request_register_type.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getRegisterType(),
+        text_request_register_type.setText(AppUtils.getNameFromArray(mContext, requestDetailsItem.getRegisterType(),
                 R.array.request_register_type));
-        text_request_pledge_type.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getPledgeType(),
+        text_request_pledge_type.setText(AppUtils.getNameFromArray(mContext, requestDetailsItem.getPledgeType(),
                 R.array.request_pledge_type));
         // A null charge becomes an empty string before String.valueOf, so the field stays blank
         // instead of showing null. The same pattern is used for every numeric charge below.
@@ -318,16 +318,16 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
     /**
      * 绑定旧车请求付款抬头
      */
-    private void bindRequestOldHeader(d_2 holder, LoanItem item) {
+    private void bindRequestOldHeader(BaseViewHolder holder, LoanItem item) {
         // requestDetailsItem must not be null. Besides the new car charges, this header also shows
         // the service and insurance rebates.
         RequestDetailsInfo requestDetailsItem = item.getRequestDetails();
 
-        TextView text_request_risk_type = (TextView) holder.a(R.id.text_request_risk_type);
+        TextView text_request_risk_type = (TextView) holder.getView(R.id.text_request_risk_type);
         TextView text_request_vin = (TextView) holder.a(R.id.text_request_vin);
         TextView text_request_register_city = (TextView) holder.a(R.id.text_request_register_city);
-        TextView text_request_insurance_finish = (TextView) holder.a(R.id.text_request_insurance_finish);
-        TextView text_request_register_finish = (TextView) holder.a(R.id.text_request_register_finish);
+        TextView text_request_insurance_finish = (TextView) holder.getView(R.id.text_request_insurance_finish);
+        TextView text_request_register_finish = (TextView) holder.getView(R.id.text_request_register_finish);
         TextView text_request_car_charge = (TextView) holder.a(R.id.text_request_car_charge);
         TextView text_request_service_charge = (TextView) holder.a(R.id.text_request_service_charge);
         TextView text_request_insurance = (TextView) holder.a(R.id.text_request_insurance);
@@ -345,15 +345,15 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
         TextView text_request_prognosis = (TextView) holder.a(R.id.text_request_prognosis);
         TextView text_remark = (TextView) holder.a(R.id.text_remark);
 
-        text_request_risk_type.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getRiskType(),
+        text_request_risk_type.setText(AppUtils.getNameFromArray(mContext, requestDetailsItem.getRiskType(),
                 R.array.request_risk_type));
         text_request_vin.setText(requestDetailsItem.getVin());
         // The register city field shows getPledgeCity, the same value the new car header labels as
         // pledge city.
         text_request_register_city.setText(requestDetailsItem.getPledgeCity());
-        text_request_insurance_finish.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getInsuranceFinish(),
+        text_request_insurance_finish.setText(AppUtils.getNameFromArray(mContext, requestDetailsItem.getInsuranceFinish(),
                 R.array.request_insurance_finish));
-        text_request_register_finish.setText(AppUtils.getNameFromArray(b, requestDetailsItem.getRegisterFinish(),
+        text_request_register_finish.setText(AppUtils.getNameFromArray(mContext, requestDetailsItem.getRegisterFinish(),
                 R.array.request_register_finish));
 
         text_request_car_charge.setText(String.valueOf(requestDetailsItem.getCarCharge() != null ?
@@ -392,9 +392,9 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
             materials = AppUtils.getDefaultAttachments(activity);
         }
         List<MaterialInfo.MaterialItem> materialItems = new ArrayList<>();
-        RealmResults<Attachment> financeAttachments = realm.a(Attachment.class).a("financeId", financeId)
+        RealmResults<Attachment> financeAttachments = realm.where(Attachment.class).a("financeId", financeId)
                 .a("materialType", 1).d();
-        RealmResults<Attachment> objectAttachments = realm.a(Attachment.class).a("financeId", financeId)
+        RealmResults<Attachment> objectAttachments = realm.where(Attachment.class).a("financeId", financeId)
                 .a("materialType", 1).d();
         List<LoanListItem> loanListItems = new ArrayList<>();
 
@@ -402,9 +402,9 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
             MaterialInfo.MaterialItem materialItem = materials.get(i);
 
             int materialId = materialItem.getId();
-            RealmResults<Attachment> realmResults = financeAttachments.b().a("objectType", materialId).d();
+            RealmResults<Attachment> realmResults = financeAttachments.where().a("objectType", materialId).d();
             // 逐步排除已列出类型的附件，剩余附件归入最后一项
-            objectAttachments = objectAttachments.b().b("objectType", materialId).d();
+            objectAttachments = objectAttachments.where().b("objectType", materialId).d();
             // objectAttachments is reassigned on every pass. After the loop it holds what is left
             // once every material id has been applied. The last material is kept when it has its
             // own attachments or when that leftover set is not empty. Earlier materials are kept
@@ -424,7 +424,7 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
         for (int i = 0; i < materialItems.size(); i++) {
             String materialName = materialItems.get(i).getName();
             int materialId = materialItems.get(i).getId();
-            RealmResults<Attachment> realmResults = financeAttachments.b().a("objectType", materialId).d();
+            RealmResults<Attachment> realmResults = financeAttachments.where().a("objectType", materialId).d();
 
             // index counts the attachment rows of this group only and restarts at 0 for each
             // material. Example: one leftover plus two own attachments give rows 3, 4, 3 and then
@@ -560,9 +560,9 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
             materials = AppUtils.getDefaultAttachments(activity);
         }
         List<MaterialInfo.MaterialItem> materialItems = new ArrayList<>();
-        RealmResults<Attachment> financeAttachments = realm.a(Attachment.class).a("financeId", financeId)
+        RealmResults<Attachment> financeAttachments = realm.where(Attachment.class).a("financeId", financeId)
                 .a("materialType", 2).d();
-        RealmResults<Attachment> objectAttachments = realm.a(Attachment.class).a("financeId", financeId)
+        RealmResults<Attachment> objectAttachments = realm.where(Attachment.class).a("financeId", financeId)
                 .a("materialType", 2).d();
 
         List<LoanListItem> loanListItems = new ArrayList<>();
@@ -571,9 +571,9 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
             MaterialInfo.MaterialItem materialItem = materials.get(i);
 
             int materialId = materialItem.getId();
-            RealmResults<Attachment> realmResults = financeAttachments.b().a("objectType", materialId).d();
+            RealmResults<Attachment> realmResults = financeAttachments.where().a("objectType", materialId).d();
             // 逐步排除已列出类型的附件，剩余附件归入最后一项
-            objectAttachments = objectAttachments.b().b("objectType", materialId).d();
+            objectAttachments = objectAttachments.where().b("objectType", materialId).d();
             // As in the first list, only the last input material can be kept for leftover
             // attachments. Any other material needs attachments of its own objectType.
             if (i == materials.size() - 1) {
@@ -590,7 +590,7 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
         for (int i = 0; i < materialItems.size(); i++) {
             String materialName = materialItems.get(i).getName();
             int materialId = materialItems.get(i).getId();
-            RealmResults<Attachment> realmResults = financeAttachments.b().a("objectType", materialId).d();
+            RealmResults<Attachment> realmResults = financeAttachments.where().a("objectType", materialId).d();
 
             int index = 0;
             if (realmResults.size() > 0 || (i == materialItems.size() - 1 && objectAttachments.size() > 0)) {
@@ -707,21 +707,21 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
     /**
      * 贷款状态记录列表
      */
-    private class LoanStatusAdapter extends b_2<LoanStatusInfo.LoanStatusItem> {
+    private class LoanStatusAdapter extends BaseQuickAdapter<LoanStatusInfo.LoanStatusItem> {
 
         public LoanStatusAdapter(List<LoanStatusInfo.LoanStatusItem> data) {
             super(R.layout.item_loan_status_item, data);
         }
 
         @Override
-        protected void a(d_2 holder, final LoanStatusInfo.LoanStatusItem item) {
-            int position = holder.getAdapterPosition() - c();
+        protected void convert(BaseViewHolder holder, final LoanStatusInfo.LoanStatusItem item) {
+            int position = holder.getAdapterPosition() - getHeaderLayoutCount();
             // With a single entry, position 0 wins, so it gets the top icon and a visible line.
             // Only the last of two or more entries hides the line.
             if (position == 0) {
                 holder.a(R.id.img_line).setVisibility(View.VISIBLE);
                 holder.c(R.id.img_list, R.drawable.img_list_top_product_notice);
-            } else if (position == b().size() - 1) {
+            } else if (position == getData().size() - 1) {
                 holder.a(R.id.img_line).setVisibility(View.INVISIBLE);
                 holder.c(R.id.img_list, R.drawable.img_list_bottom_product_notice);
             } else {
@@ -796,8 +796,8 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
             final com.orhanobut.dialogplus.DialogPlus dialog_call = com.orhanobut.dialogplus.DialogPlus.newDialog(activity)
                     .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_layout_select_phone))
                     .setGravity(Gravity.CENTER)
-                    .a(true)
-                    .a();
+                    .setCancelable(true)
+                    .create();
             final View view = dialog_call.getHolderView();
             TextView text_title = (TextView) view.findViewById(R.id.text_title);
             RecyclerView select_list = (RecyclerView) view.findViewById(R.id.select_list);
@@ -807,10 +807,10 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
 
             final PhoneContactAdapter phoneAdapter = new PhoneContactAdapter(list);
             select_list.setAdapter(phoneAdapter);
-            select_list.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+            select_list.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(b_2 baseAdapter, View view, int position) {
-                    PhoneContact phoneContact = phoneAdapter.d(position);
+                public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                    PhoneContact phoneContact = phoneAdapter.getItem(position);
 
                     // ACTION_CALL dials directly and needs the CALL_PHONE permission. Without a
                     // runtime grant, startActivity would throw a SecurityException. So the check
@@ -850,27 +850,27 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
             }
         }
 
-        private class PhoneContactAdapter extends b_2<PhoneContact> {
+        private class PhoneContactAdapter extends BaseQuickAdapter<PhoneContact> {
 
             public PhoneContactAdapter(List<PhoneContact> data) {
                 super(R.layout.item_select_phone_item, data);
             }
 
             @Override
-            protected void a(d_2 holder, PhoneContact item) {
+            protected void convert(BaseViewHolder holder, PhoneContact item) {
                 // A full-width space separates the name from the phone.
-                holder.a(R.id.text_select, item.getName2() + "　" + item.getPhone());
+                holder.setText(R.id.text_select, item.getName2() + "　" + item.getPhone());
             }
         }
 
-        private class MaterialPhotoAdapter extends b_2<LoanStatusInfo.LoanStatusItem.PhotoEntity> {
+        private class MaterialPhotoAdapter extends BaseQuickAdapter<LoanStatusInfo.LoanStatusItem.PhotoEntity> {
 
             public MaterialPhotoAdapter(List<LoanStatusInfo.LoanStatusItem.PhotoEntity> data) {
                 super(R.layout.item_loan_status_material_item, data);
             }
 
             @Override
-            protected void a(final d_2 holder, LoanStatusInfo.LoanStatusItem.PhotoEntity item) {
+            protected void convert(final BaseViewHolder holder, LoanStatusInfo.LoanStatusItem.PhotoEntity item) {
 
                 SimpleDraweeView content_img = (SimpleDraweeView) holder.a(R.id.content_img);
                 content_img.setImageURI(item.getSmallImageUrl());
@@ -879,9 +879,9 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
                     public void onClick(View v) {
                         // The position is read when the photo is clicked, not when it is bound, so
                         // it follows the row if the list shifts.
-                        int pos = holder.getAdapterPosition() - c();
+                        int pos = holder.getAdapterPosition() - getHeaderLayoutCount();
                         List<String> list = new ArrayList<>();
-                        for (LoanStatusInfo.LoanStatusItem.PhotoEntity photo : b()) {
+                        for (LoanStatusInfo.LoanStatusItem.PhotoEntity photo : getData()) {
                             // Null photos are left out of the list passed to the gallery.
                             if (photo != null) {
                                 RecordPhoto recordPhoto = new RecordPhoto();
@@ -909,14 +909,14 @@ public class LoanDetailsAdapter extends a_2<LoanItem> {
     /**
      * 归档材料列表
      */
-    private class ArchiveAdapter extends b_2<String> {
+    private class ArchiveAdapter extends BaseQuickAdapter<String> {
 
         public ArchiveAdapter(List<String> data) {
             super(R.layout.item_loan_archive_item, data);
         }
 
         @Override
-        protected void a(d_2 holder, String s) {
+        protected void convert(BaseViewHolder holder, String s) {
             // A null or empty entry is shown as an empty string.
             holder.a(R.id.text_archive, TextUtils.isEmpty(s) ? "" : s);
         }

@@ -9,7 +9,7 @@ import com.zalvitro.financer.api.model.RequestDetailsInfo;
  * Row for a loan view. Each constructor fills one payload group and leaves the others null, so
  * callers must read only the getters that match the item type.
  */
-public class LoanItem implements com.a.a.a.a.b.c_2 {
+public class LoanItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     private final int itemType;
     private long financeId;
@@ -63,7 +63,7 @@ public class LoanItem implements com.a.a.a.a.b.c_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return itemType;
     }
 

@@ -9,7 +9,11 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.LoanGalleryActivity;
 import com.zalvitro.financer.act.PhotoSelectorActivity;
@@ -26,7 +30,7 @@ import java.util.List;
  * Adapter for a loan's attachment list. Selection is kept by attachment id rather than by
  * position.
  */
-public class LoanListAdapter extends com.a.a.a.a.a_2<LoanListItem> {
+public class LoanListAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<LoanListItem> {
 
     private Activity activity;
     private FinanceInfo.FinanceItem financeItem;
@@ -97,9 +101,9 @@ public class LoanListAdapter extends com.a.a.a.a.a_2<LoanListItem> {
         com.orhanobut.dialogplus.DialogPlus dialogBuilder = com.orhanobut.dialogplus.DialogPlus.newDialog(context)
                 .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_photo_select))
                 .setGravity(Gravity.CENTER)
-                .a(true)
-                .a((com.orhanobut.dialogplus.OnClickListener) null)
-                .a();
+                .setCancelable(true)
+                .setOnClickListener((com.orhanobut.dialogplus.OnClickListener) null)
+                .create();
 
         View root = dialogBuilder.getHolderView();
 
@@ -126,14 +130,14 @@ public class LoanListAdapter extends com.a.a.a.a.a_2<LoanListItem> {
 
     // Loads the image resized to 256x256, reusing the view's current controller
     private void loadImage(SimpleDraweeView simpleDraweeView, String uri) {
-        com.facebook.imagepipeline.l.b_2 iqBuilder = com.facebook.imagepipeline.l.b_2.a(Uri.parse(uri))
-                .a(true)
-                .a(new com.facebook.imagepipeline.d.d_2(256, 256));
-        com.facebook.drawee.a.a.e_2 eBuilder
-                = com.facebook.drawee.a.a.c_2.a()
-                .b(iqBuilder.m())
-                .a(simpleDraweeView.getController());
-        simpleDraweeView.setController(eBuilder.k());
+        ImageRequestBuilder iqBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri))
+                .setAutoRotateEnabled(true)
+                .setResizeOptions(new ResizeOptions(256, 256));
+        PipelineDraweeControllerBuilder eBuilder
+                = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(iqBuilder.build())
+                .setOldController(simpleDraweeView.getController());
+        simpleDraweeView.setController(eBuilder.build());
     }
 
     /**
@@ -164,10 +168,10 @@ public class LoanListAdapter extends com.a.a.a.a.a_2<LoanListItem> {
     }
 
     @Override
-    protected void a(final com.a.a.a.a.d_2 helper, final LoanListItem item) {
+    protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, final LoanListItem item) {
         switch (helper.getItemViewType()) {
             case 1:
-                helper.a(R.id.text_header, item.getObjectName());
+                helper.setText(R.id.text_header, item.getObjectName());
                 if (item.getCornerType() == 1) {
                     helper.c(R.id.img_list, R.drawable.img_list_top_red);
                 } else if (item.getCornerType() == 2) {
@@ -200,7 +204,7 @@ public class LoanListAdapter extends com.a.a.a.a.a_2<LoanListItem> {
                         @Override
                         public void onClick(View view) {
                             if (!selectMode) {
-                                showPhotoSelectDialog(b, item);
+                                showPhotoSelectDialog(mContext, item);
                             }
                         }
                     });
@@ -215,7 +219,7 @@ public class LoanListAdapter extends com.a.a.a.a.a_2<LoanListItem> {
                             // Upload state views show only when this passes. It gets the create
                             // permission string, plus whether a listener exists and the finance
                             // status is 1, 2, 6 or 7.
-                            boolean isAuth = AppUtils.isAllowed(b.getString(R.string.api_finance_create), selectModeListener != null
+                            boolean isAuth = AppUtils.isAllowed(mContext.getString(R.string.api_finance_create), selectModeListener != null
                                     && (financeItem.getStatus() == 1 || financeItem.getStatus() == 2 || financeItem.getStatus() == 7 || financeItem.getStatus() == 6));
 
                             if (isAuth) {
@@ -268,7 +272,7 @@ public class LoanListAdapter extends com.a.a.a.a.a_2<LoanListItem> {
                                 public void onClick(View view) {
                                     // Recomputed on click, so it uses the finance status at click
                                     // time.
-                                    boolean isAuth = AppUtils.isAllowed(b.getString(R.string.api_finance_create), selectModeListener != null
+                                    boolean isAuth = AppUtils.isAllowed(mContext.getString(R.string.api_finance_create), selectModeListener != null
                                             && (financeItem.getStatus() == 1 || financeItem.getStatus() == 2 || financeItem.getStatus() == 7 || financeItem.getStatus() == 6));
 
                                     if (isAuth) {
@@ -296,7 +300,7 @@ public class LoanListAdapter extends com.a.a.a.a.a_2<LoanListItem> {
                                 public boolean onLongClick(View v) {
                                     // Without the check, a long press does nothing but still
                                     // consumes the event.
-                                    boolean isAuth = AppUtils.isAllowed(b.getString(R.string.api_finance_create), selectModeListener != null
+                                    boolean isAuth = AppUtils.isAllowed(mContext.getString(R.string.api_finance_create), selectModeListener != null
                                             && (financeItem.getStatus() == 1 || financeItem.getStatus() == 2 || financeItem.getStatus() == 7 || financeItem.getStatus() == 6));
 
                                     if (isAuth) {

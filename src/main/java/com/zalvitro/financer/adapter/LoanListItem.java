@@ -6,7 +6,7 @@ import com.zalvitro.financer.realm.model.Attachment;
  * Row model for LoanListAdapter. Defaults are cornerType 0, checkVisible true and addState
  * NOT_ADD, so only constructors taking an AddState can make an add cell.
  */
-public class LoanListItem implements com.a.a.a.a.b.c_2 {
+public class LoanListItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     public enum AddState {
         IS_ADD, NOT_ADD
@@ -90,7 +90,7 @@ public class LoanListItem implements com.a.a.a.a.b.c_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return itemType;
     }
 

@@ -14,7 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.GalleryActivity;
 import com.zalvitro.financer.act.ProductDetailsCityActivity;
@@ -28,7 +32,7 @@ import java.util.List;
  * Binds six view types. Types 0, 2, 3 and 4 share the normal layout but differ in content colour,
  * tips indicator and click action.
  */
-public class ProductDetailsAdapter extends com.a.a.a.a.a_2<ProductDetailsItem> {
+public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ProductDetailsItem> {
     private Activity activity;
     private ProductDetailsInfo productInfo;
 
@@ -47,11 +51,11 @@ public class ProductDetailsAdapter extends com.a.a.a.a.a_2<ProductDetailsItem> {
 
     private void showRemarkDialog(String content) {
         boolean touchCancel = true;
-        com.orhanobut.dialogplus.DialogPlus remarkDialog = com.orhanobut.dialogplus.DialogPlus.a(this.b)
-                .a(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_layout_remark))
-                .a(17)
-                .a(touchCancel)
-                .a();
+        com.orhanobut.dialogplus.DialogPlus remarkDialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this.mContext)
+                .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_layout_remark))
+                .setGravity(17)
+                .setCancelable(touchCancel)
+                .create();
         // The text view is looked up after the dialog is built, so the content is set before it is
         // shown.
         TextView remarkTextView = (TextView) remarkDialog.getHolderView().findViewById(R.id.text_remark);
@@ -60,7 +64,7 @@ public class ProductDetailsAdapter extends com.a.a.a.a.a_2<ProductDetailsItem> {
     }
 
     @Override
-    protected void a(com.a.a.a.a.d_2 helper, final ProductDetailsItem item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final ProductDetailsItem item) {
         switch (helper.getItemViewType()) {
             case 0:
                 // The tips indicator shows only for non-empty tips. With no tips, a click does
@@ -82,18 +86,18 @@ public class ProductDetailsAdapter extends com.a.a.a.a.a_2<ProductDetailsItem> {
                 if (item.getMaterials().size() > 0) {
                     helper.b(R.id.product_details_icon, item.getImageRes())
                             .a(R.id.product_details_title, item.getTitleRes());
-                    RecyclerView contentRecyclerView = (RecyclerView) helper.a(R.id.rv_list);
+                    RecyclerView contentRecyclerView = (RecyclerView) helper.getView(R.id.rv_list);
                     // Two spans, vertical orientation (1 is the vertical constant).
                     contentRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
                     final MaterialPhotoAdapter materialAdapter = new MaterialPhotoAdapter(item.getMaterials());
                     contentRecyclerView.setAdapter(materialAdapter);
-                    contentRecyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    contentRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(com.a.a.a.a.b_2 adapter, View views, int position) {
+                        public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View views, int position) {
                             // Only non-null materials go in, each as its toString() form. The
                             // gallery gets type 1 and the tapped position.
                             ArrayList<String> list = new ArrayList<>();
-                            for (ProductDetailsInfo.MaterialItem item : materialAdapter.b()) {
+                            for (ProductDetailsInfo.MaterialItem item : materialAdapter.getData()) {
                                 if (item != null) {
                                     RecordPhoto photo = new RecordPhoto();
                                     photo.setUrl(item.getImageUrl());
@@ -142,7 +146,7 @@ public class ProductDetailsAdapter extends com.a.a.a.a.a_2<ProductDetailsItem> {
                 helper.b(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
                         .a(R.id.product_details_content, item.getContent())
                         .a(R.id.product_details_tips, false)
-                        .d(R.id.product_details_content, b.getResources().getColor(canCall ? R.color.blue_4A90E2
+                        .d(R.id.product_details_content, mContext.getResources().getColor(canCall ? R.color.blue_4A90E2
                                 : R.color.gray_A0A0A0))
                         .a(R.id.details_product_item, new View.OnClickListener() {
                             @Override
@@ -169,7 +173,7 @@ public class ProductDetailsAdapter extends com.a.a.a.a.a_2<ProductDetailsItem> {
                 helper.b(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
                         .a(R.id.product_details_content, item.getContent())
                         .a(R.id.product_details_tips, false)
-                        .d(R.id.product_details_content, b.getResources().getColor(canOpen ? R.color.blue_4A90E2
+                        .d(R.id.product_details_content, mContext.getResources().getColor(canOpen ? R.color.blue_4A90E2
                                 : R.color.gray_A0A0A0))
                         .a(R.id.details_product_item, new View.OnClickListener() {
                             @Override
@@ -194,24 +198,24 @@ public class ProductDetailsAdapter extends com.a.a.a.a.a_2<ProductDetailsItem> {
         }
     }
 
-    private class MaterialPhotoAdapter extends com.a.a.a.a.b_2<ProductDetailsInfo.MaterialItem> {
+    private class MaterialPhotoAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ProductDetailsInfo.MaterialItem> {
         public MaterialPhotoAdapter(List<ProductDetailsInfo.MaterialItem> list) {
             super(R.layout.details_product_list_material_item, list);
         }
 
         private void loadImage(SimpleDraweeView draweeView, String url) {
             // Every material image is requested at 512 by 512.
-            com.facebook.imagepipeline.l.b_2 requestBuilder = com.facebook.imagepipeline.l.b_2.a(Uri.parse(url))
-                    .a(true)
-                    .a(new com.facebook.imagepipeline.d.d_2(512, 512));
-            draweeView.setController(((com.facebook.drawee.a.a.e_2) ((com.facebook.drawee.a.a.e_2) com.facebook.drawee.a.a.c_2.a()
-                    .b(requestBuilder.m()))
-                    .a(draweeView.getController()))
-                    .k());
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                    .setAutoRotateEnabled(true)
+                    .setResizeOptions(new ResizeOptions(512, 512));
+            draweeView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(requestBuilder.build()))
+                    .setOldController(draweeView.getController()))
+                    .build());
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, ProductDetailsInfo.MaterialItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, ProductDetailsInfo.MaterialItem item) {
             helper.a(R.id.content_title, item.getName());
             SimpleDraweeView img = (SimpleDraweeView) helper.a(R.id.content_img);
             // The thumbnail is preferred over the full image. With neither, an empty URI clears

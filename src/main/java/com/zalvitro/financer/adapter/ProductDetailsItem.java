@@ -11,7 +11,7 @@ import java.util.List;
  * One product detail row. type picks the view type in ProductDetailsAdapter, and resIndex picks
  * the icon and title.
  */
-public class ProductDetailsItem implements com.a.a.a.a.b.c_2 {
+public class ProductDetailsItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     /**
      * This array and titleResIds run in parallel, 19 entries each. resIndex must be 0 to 18, or
      * the getters throw ArrayIndexOutOfBoundsException. For example, resIndex 0 gives
@@ -60,7 +60,7 @@ public class ProductDetailsItem implements com.a.a.a.a.b.c_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

@@ -5,7 +5,7 @@ import com.zalvitro.financer.api.model.ProductDetailsInfo;
 /**
  * Always type 1, the province layout in PledgeAdapter. It holds CityItem2 children.
  */
-public class ProvinceEntity extends com.a.a.a.a.b.a_2<CityItem2> implements com.a.a.a.a.b.c_2 {
+public class ProvinceEntity extends com.chad.library.adapter.base.entity.AbstractExpandableItem<CityItem2> implements com.chad.library.adapter.base.entity.MultiItemEntity {
     private ProductDetailsInfo.Province province;
 
     public ProvinceEntity(ProductDetailsInfo.Province province) {
@@ -13,7 +13,7 @@ public class ProvinceEntity extends com.a.a.a.a.b.a_2<CityItem2> implements com.
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return 1;
     }
 

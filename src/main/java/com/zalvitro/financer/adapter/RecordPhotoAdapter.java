@@ -8,7 +8,11 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.AddRecordVisitActivity;
 import com.zalvitro.financer.act.GalleryActivity;
@@ -22,7 +26,7 @@ import java.util.List;
 /**
  * 记录照片列表适配器
  */
-public class RecordPhotoAdapter extends com.a.a.a.a.a_2<RecordPhotoItem>{
+public class RecordPhotoAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<RecordPhotoItem>{
 
     /**
      * Photo grid for a record visit. View type 1 is a photo and view type 2 is the add button.
@@ -53,10 +57,10 @@ public class RecordPhotoAdapter extends com.a.a.a.a.a_2<RecordPhotoItem>{
      * Rows are reused, so every status branch sets all three upload indicators explicitly.
      */
     @Override
-    protected void a(com.a.a.a.a.d_2 helper, RecordPhotoItem item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, RecordPhotoItem item) {
         // Parity is taken after subtracting c(). Even results get holder_left and odd results get
         // holder_right, so changing that offset swaps the columns.
-        int position = helper.getAdapterPosition() - this.c();
+        int position = helper.getAdapterPosition() - this.getHeaderLayoutCount();
         if (position % 2 == 0) {
             // 图片列表，左边item
             helper.a(R.id.holder_left, true);
@@ -125,8 +129,8 @@ public class RecordPhotoAdapter extends com.a.a.a.a.a_2<RecordPhotoItem>{
                         } else {
                             // The position is read again at click time, because the holder may
                             // have moved since it was bound.
-                            int position = helper.getAdapterPosition() - c();
-                            openGallery(b(), position);
+                            int position = helper.getAdapterPosition() - getHeaderLayoutCount();
+                            openGallery(getData(), position);
                         }
                     }
                 }).a(R.id.content_img_btn, new View.OnLongClickListener() {
@@ -150,11 +154,11 @@ public class RecordPhotoAdapter extends com.a.a.a.a.a_2<RecordPhotoItem>{
                 helper.a(R.id.content_img_btn, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The add button does nothing while selecting. prepareAddPhoto runs before
+                        // The add button does nothing while selecting. hideKeyboard runs before
                         // the dialog opens.
                         if (!selectMode) {
-                            activity.prepareAddPhoto();
-                            showSelectDialog(b);
+                            activity.hideKeyboard();
+                            showSelectDialog(mContext);
                         }
                     }
                 }).a(R.id.content_img_btn, new View.OnLongClickListener() {
@@ -177,9 +181,9 @@ public class RecordPhotoAdapter extends com.a.a.a.a.a_2<RecordPhotoItem>{
         final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(context)
                 .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_photo_select))
                 .setGravity(Gravity.CENTER)
-                .a(true)
-                .a((com.orhanobut.dialogplus.OnClickListener) null)
-                .a();
+                .setCancelable(true)
+                .setOnClickListener((com.orhanobut.dialogplus.OnClickListener) null)
+                .create();
 
         View view = dialog.getHolderView();
 
@@ -209,14 +213,14 @@ public class RecordPhotoAdapter extends com.a.a.a.a.a_2<RecordPhotoItem>{
      * Local files and remote urls share this request with the same 256 by 256 value.
      */
     private void loadImage(SimpleDraweeView imageView, String filePath) {
-        com.facebook.imagepipeline.l.b_2 imageRequest = com.facebook.imagepipeline.l.b_2
-                .a(Uri.parse(filePath))
-                .a(true)
-                .a(new com.facebook.imagepipeline.d.d_2(256, 256));
-        imageView.setController(((com.facebook.drawee.a.a.e_2) ((com.facebook.drawee.a.a.e_2) com.facebook.drawee.a.a.c_2.a()
-                .b(imageRequest.m()))
-                .a(imageView.getController()))
-                .k());
+        ImageRequestBuilder imageRequest = ImageRequestBuilder
+                .newBuilderWithSource(Uri.parse(filePath))
+                .setAutoRotateEnabled(true)
+                .setResizeOptions(new ResizeOptions(256, 256));
+        imageView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest.build()))
+                .setOldController(imageView.getController()))
+                .build());
     }
 
     private static final String selection_camera = "selection_camera";

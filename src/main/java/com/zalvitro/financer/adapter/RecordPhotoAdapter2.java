@@ -9,7 +9,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.CityManagerCheckAgreeActivity;
 import com.zalvitro.financer.act.GalleryActivity;
@@ -23,7 +26,7 @@ import java.util.List;
  * 记录照片适配器
  */
 
-public class RecordPhotoAdapter2 extends com.a.a.a.a.a_2<RecordPhotoEntity> {
+public class RecordPhotoAdapter2 extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<RecordPhotoEntity> {
 
     /**
      * Only type 1 entries count toward the cap, not the add tile. For example, 3 photos leave room
@@ -72,9 +75,9 @@ public class RecordPhotoAdapter2 extends com.a.a.a.a.a_2<RecordPhotoEntity> {
         final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(context)
                 .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_photo_select))
                 .setGravity(Gravity.CENTER)
-                .a(true)
-                .a((com.orhanobut.dialogplus.OnClickListener) null)
-                .a();
+                .setCancelable(true)
+                .setOnClickListener((com.orhanobut.dialogplus.OnClickListener) null)
+                .create();
         View dialogView = dialog.getHolderView();
 
         dialogView.findViewById(R.id.dialog_photo_select_btn_camera).setOnClickListener(new View.OnClickListener() {
@@ -97,14 +100,14 @@ public class RecordPhotoAdapter2 extends com.a.a.a.a.a_2<RecordPhotoEntity> {
     private void loadImage(SimpleDraweeView simpleDraweeView, String path) {
 
         //按 256x256 缩放加载图片
-        com.facebook.imagepipeline.l.b_2 imageRequestBuilder = com.facebook.imagepipeline.l.b_2
-                .a(Uri.parse(path))
-                .a(true)
-                .a(new com.facebook.imagepipeline.d.d_2(256, 256));
-        simpleDraweeView.setController(com.facebook.drawee.a.a.c_2.a()
-                .b(imageRequestBuilder.m())
-                .a(simpleDraweeView.getController())
-                .k());
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder
+                .newBuilderWithSource(Uri.parse(path))
+                .setAutoRotateEnabled(true)
+                .setResizeOptions(new ResizeOptions(256, 256));
+        simpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequestBuilder.build())
+                .setOldController(simpleDraweeView.getController())
+                .build());
     }
 
     /**
@@ -114,7 +117,7 @@ public class RecordPhotoAdapter2 extends com.a.a.a.a.a_2<RecordPhotoEntity> {
     private void startPhotoSelector(String photoSelection) {
 
         int count = 0;
-        for (RecordPhotoEntity record : b()) {
+        for (RecordPhotoEntity record : getData()) {
             count = record.a() == 1 ? count + 1 : count;
         }
         // With 5 as the cap and 4 photos, selectSize is 1. At 5 or more, only the limit toast is
@@ -154,10 +157,10 @@ public class RecordPhotoAdapter2 extends com.a.a.a.a.a_2<RecordPhotoEntity> {
     }
 
     @Override
-    protected void a(final com.a.a.a.a.d_2 helper, final RecordPhotoEntity item) {
+    protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, final RecordPhotoEntity item) {
 
         // The add tile also counts toward the even/odd column choice.
-        int position = helper.getAdapterPosition() - c();
+        int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         //偶数行，左边展示，奇数行，右边展示
         if (position % 2 == 0) {
             helper.a(R.id.holder_left, true).a(R.id.holder_right, false);
@@ -218,8 +221,8 @@ public class RecordPhotoAdapter2 extends com.a.a.a.a.a_2<RecordPhotoEntity> {
                         } else {
                             // The position is read again at click time because the row may have
                             // moved since it was bound.
-                            int position = helper.getAdapterPosition() - c();
-                            openGallery(b(), position);
+                            int position = helper.getAdapterPosition() - getHeaderLayoutCount();
+                            openGallery(getData(), position);
                         }
                     }
                 }).a(R.id.content_img_btn, new View.OnLongClickListener() {
@@ -245,8 +248,8 @@ public class RecordPhotoAdapter2 extends com.a.a.a.a.a_2<RecordPhotoEntity> {
                         // The add tile ignores taps while in select mode. Its long-click returns
                         // true, which consumes the press without doing anything.
                         if (!selectMode) {
-                            activity.onAddPhotoClick();
-                            showPhotoSelectDialog(b);
+                            activity.hideKeyboard();
+                            showPhotoSelectDialog(mContext);
                         }
                     }
                 }).a(R.id.content_img_btn, new View.OnLongClickListener() {

@@ -6,7 +6,7 @@ import com.zalvitro.financer.api.model.RecordPhoto;
  * 记录照片 Adapter entity
  */
 
-public class RecordPhotoEntity implements com.a.a.a.a.b.c_2 {
+public class RecordPhotoEntity implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     private final int type;
     private RecordPhoto photo;
@@ -24,7 +24,7 @@ public class RecordPhotoEntity implements com.a.a.a.a.b.c_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

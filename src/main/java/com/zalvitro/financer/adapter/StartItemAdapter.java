@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 文本列表item Adapter，可加粗显示并高亮选中项
  */
-public class StartItemAdapter extends com.a.a.a.a.b_2<String> {
+public class StartItemAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<String> {
 
     /**
      * Text list. With boldEnabled, row 0 is plain and every other row is bold.
@@ -28,23 +28,23 @@ public class StartItemAdapter extends com.a.a.a.a.b_2<String> {
     }
 
     @Override
-    protected void a(com.a.a.a.a.d_2 helper, String item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, String item) {
         // A null or empty string skips binding entirely, so the row keeps the reused view's text.
         if (!TextUtils.isEmpty(item)) {
-            helper.a(R.id.text_start, item);
+            helper.setText(R.id.text_start, item);
 
             if (boldEnabled) {
                 // c() is subtracted before comparing with selectedPosition.
-                int position = helper.getAdapterPosition() - c();
+                int position = helper.getAdapterPosition() - getHeaderLayoutCount();
 
-                TextView textView = (TextView) helper.a(R.id.text_start);
+                TextView textView = (TextView) helper.getView(R.id.text_start);
                 if (position == 0) {
                     textView.getPaint().setFakeBoldText(false);
 
                     if (position == selectedPosition) {
-                        helper.d(R.id.text_start, b.getResources().getColor(R.color.orange_FD5722));
+                        helper.d(R.id.text_start, mContext.getResources().getColor(R.color.orange_FD5722));
                     } else {
-                        helper.d(R.id.text_start, b.getResources().getColor(R.color.black_6B6B6B));
+                        helper.d(R.id.text_start, mContext.getResources().getColor(R.color.black_6B6B6B));
                     }
                 } else {
                     textView.getPaint().setFakeBoldText(true);
@@ -52,11 +52,11 @@ public class StartItemAdapter extends com.a.a.a.a.b_2<String> {
                     // When row 0 is selected, every bold row is dark gray. Otherwise the selected
                     // row is orange and the rest are light gray.
                     if (selectedPosition == 0) {
-                        helper.d(R.id.text_start, b.getResources().getColor(R.color.black_6B6B6B));
+                        helper.d(R.id.text_start, mContext.getResources().getColor(R.color.black_6B6B6B));
                     } else if (position == selectedPosition) {
-                        helper.d(R.id.text_start, b.getResources().getColor(R.color.orange_FD5722));
+                        helper.d(R.id.text_start, mContext.getResources().getColor(R.color.orange_FD5722));
                     } else {
-                        helper.d(R.id.text_start, b.getResources().getColor(R.color.gray_A0A0A0));
+                        helper.d(R.id.text_start, mContext.getResources().getColor(R.color.gray_A0A0A0));
                     }
                 }
             }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 编辑客商档案资料
  */
-public class SupplierRecordsAdapter extends com.a.a.a.a.a_2<TypedItem> {
+public class SupplierRecordsAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<TypedItem> {
 
   /**
    * Edits a supplier's bank cards and attachments in one list of two typed rows.
@@ -53,7 +53,7 @@ public class SupplierRecordsAdapter extends com.a.a.a.a.a_2<TypedItem> {
   }
 
   @Override
-  protected void a(com.a.a.a.a.d_2 holder, TypedItem item) {
+  protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, TypedItem item) {
     switch (holder.getItemViewType()) {
       case 1:
         RecyclerView viewById = (RecyclerView) holder.a(R.id.record_list);
@@ -62,7 +62,7 @@ public class SupplierRecordsAdapter extends com.a.a.a.a.a_2<TypedItem> {
         viewById.setAdapter(new SupplierCardAdapter(cards));
         break;
       case 2:
-        RecyclerView rv_list = (RecyclerView) holder.a(R.id.rv_list);
+        RecyclerView rv_list = (RecyclerView) holder.getView(R.id.rv_list);
         rv_list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         rv_list.setAdapter(attachmentAdapter);
         break;
@@ -139,9 +139,9 @@ public class SupplierRecordsAdapter extends com.a.a.a.a.a_2<TypedItem> {
       }
 
       // Watchers go back on only after the text is set, each bound to this row's item.
-      edit_supplier_account_name.addTextChangedListener(holder.getAccountNameWatcher().bind(item));
-      edit_supplier_open_bank.addTextChangedListener(holder.getOpenBankWatcher().bind(item));
-      edit_supplier_bank_card.addTextChangedListener(holder.getBankCardWatcher().bind(item));
+      edit_supplier_account_name.addTextChangedListener(holder.getAccountNameWatcher().bindCardItem(item));
+      edit_supplier_open_bank.addTextChangedListener(holder.getOpenBankWatcher().bindCardItem(item));
+      edit_supplier_bank_card.addTextChangedListener(holder.getBankCardWatcher().bindCardItem(item));
     }
   }
 }

@@ -3,7 +3,7 @@ package com.zalvitro.financer.adapter;
 /**
  * Always type 0, which PledgeAdapter binds to the title layout.
  */
-public class TitleEntity implements com.a.a.a.a.b.c_2 {
+public class TitleEntity implements com.chad.library.adapter.base.entity.MultiItemEntity {
     private String title;
 
     public TitleEntity(String title) {
@@ -11,7 +11,7 @@ public class TitleEntity implements com.a.a.a.a.b.c_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return 0;
     }
 

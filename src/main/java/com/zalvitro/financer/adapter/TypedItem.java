@@ -3,7 +3,7 @@ package com.zalvitro.financer.adapter;
 /**
  * Row whose view type is fixed at construction; used with SupplierRecordsAdapter's types 1 and 2.
  */
-public class TypedItem implements com.a.a.a.a.b.c_2 {
+public class TypedItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
   private final int itemType;
 
@@ -12,7 +12,7 @@ public class TypedItem implements com.a.a.a.a.b.c_2 {
   }
 
   @Override
-  public int a() {
+  public int getItemType() {
     return itemType;
   }
 }

@@ -63,7 +63,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import io.realm.al;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.io.IOException;
@@ -755,7 +755,7 @@ public class FinanceApi {
     /**
      * 提交各个城市的营业数据
      */
-    public static Call savePlanCities(Context context, String accountId, al<CityItem> cityItems, Callback<ResponseInfo> callback) {
+    public static Call savePlanCities(Context context, String accountId, RealmResults<CityItem> cityItems, Callback<ResponseInfo> callback) {
         JSONArray jsonArrays = new JSONArray();
         // The try wraps the whole loop rather than each item. The first failing item stops the
         // loop, the items added before it stay, and the partial array is still sent. A null

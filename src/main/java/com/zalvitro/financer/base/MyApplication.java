@@ -53,15 +53,15 @@ public class MyApplication extends Application {
         com.d.a.b_2.a(false);
         AppPreferences.init(this);
 
-        com.facebook.drawee.a.a.c_2.a(this);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
         // Initialize Realm
-        Realm.a(this);
+        Realm.init(this);
         RealmConfiguration realmConfigration = new RealmConfiguration.Builder()
-                .a("zalvitro.financer.realm")
+                .name("zalvitro.financer.realm")
                 .a(5L).a(new MyModule())
                 .a(new DatabaseMigration())
                 .a();
-        Realm.b(realmConfigration);
+        Realm.setDefaultConfiguration(realmConfigration);
 
         initGalleryFinal(this);
         startSyncService(this, 0);

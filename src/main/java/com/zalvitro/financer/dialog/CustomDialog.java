@@ -97,15 +97,15 @@ public class CustomDialog {
             dialog = DialogPlus.newDialog(context)
                     .setContentHolder(new ViewHolder(R.layout.dialog_layout_custom))
                     .setGravity(Gravity.CENTER)
-                    .a(false)
-                    .a((OnClickListener) null)
-                    .a(new OnDismissListener() {
+                    .setCancelable(false)
+                    .setOnClickListener((OnClickListener) null)
+                    .setOnDismissListener(new OnDismissListener() {
                         @Override
                         public void onDismiss(DialogPlus dismissedDialog) {
                             CustomDialog.this.dismiss();
                         }
                     })
-                    .a();
+                    .create();
             View view = dialog.getHolderView();
             // dismiss() runs before the listener. If it has cleared the dialog, a show call made
             // from inside the listener builds a fresh one.

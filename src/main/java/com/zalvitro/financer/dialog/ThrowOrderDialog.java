@@ -58,10 +58,10 @@ public class ThrowOrderDialog {
             dialog = DialogPlus.newDialog(context)
                     .setContentHolder(new ViewHolder(R.layout.dialog_layout_throw_order))
                     .setGravity(Gravity.CENTER)
-                    .a(true)
-                    .a(padding, 0, padding, 0)
-                    .a((OnClickListener) null)
-                    .a();
+                    .setCancelable(true)
+                    .setPadding(padding, 0, padding, 0)
+                    .setOnClickListener((OnClickListener) null)
+                    .create();
             // No texts are set and no views are kept. Everything shown comes from the layout
             // itself.
             View view = dialog.getHolderView();

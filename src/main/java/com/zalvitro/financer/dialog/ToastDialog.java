@@ -73,9 +73,9 @@ public class ToastDialog {
                 dialog = DialogPlus.newDialog(context)
                         .setContentHolder(new ViewHolder(R.layout.dialog_layout_toast))
                         .setGravity(Gravity.CENTER)
-                        .a(false)
-                        .a((OnClickListener) null)
-                        .a(new OnDismissListener() {
+                        .setCancelable(false)
+                        .setOnClickListener((OnClickListener) null)
+                        .setOnDismissListener(new OnDismissListener() {
                             @Override
                             public void onDismiss(DialogPlus dismissedDialog) {
                                 // The persistent value is captured when the dialog is built. Later
@@ -87,7 +87,7 @@ public class ToastDialog {
                                 }
                             }
                         })
-                        .a();
+                        .create();
                 View view = dialog.getHolderView();
                 view.findViewById(R.id.dialog_toast_btn).setOnClickListener(view1 -> {
                     // When persistent is set, a click neither dismisses nor calls the listener.

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnDismissListener;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -202,12 +202,12 @@ public class AddLoanSmartOneFragment extends BaseFragment {
                 // A brand id of 0 means nothing was picked, and the whole result is ignored.
                 // Series and type are still looked up even when their id is 0.
                 if (brandId != 0) {
-                    Realm realm = Realm.m();
+                    Realm realm = Realm.getDefaultInstance();
                     StringBuilder sb = new StringBuilder();
 
                     // 品牌
                     String brandName = "";
-                    CarBrandItem brandItem = realm.a(CarBrandItem.class)
+                    CarBrandItem brandItem = realm.where(CarBrandItem.class)
                             .a("id", brandId)
                             .e();
 
@@ -225,7 +225,7 @@ public class AddLoanSmartOneFragment extends BaseFragment {
 
                     // 车系
                     String seriesName = "";
-                    CarSeriesItem seriesItem = realm.a(CarSeriesItem.class)
+                    CarSeriesItem seriesItem = realm.where(CarSeriesItem.class)
                             .a("id", seriesId)
                             .e();
                     if (seriesItem != null) {
@@ -241,7 +241,7 @@ public class AddLoanSmartOneFragment extends BaseFragment {
 
                     // 车型
                     String typeName = "";
-                    CarTypeItem typeItem = realm.a(CarTypeItem.class)
+                    CarTypeItem typeItem = realm.where(CarTypeItem.class)
                             .a("id", typeId)
                             .e();
                     if (typeItem != null) {
@@ -362,15 +362,15 @@ public class AddLoanSmartOneFragment extends BaseFragment {
         final DialogPlus dialog = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_car_type))
                 .setGravity(Gravity.BOTTOM)
-                .a(new OnDismissListener() {
+                .setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus source) {
                         source.dismiss();
                     }
                 })
-                .a((OnClickListener) null)
-                .a(false)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(false)
+                .create();
 
         View layout = dialog.getHolderView();
         layout.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
@@ -415,9 +415,9 @@ public class AddLoanSmartOneFragment extends BaseFragment {
         final DialogPlus dialog = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                 .setGravity(Gravity.BOTTOM)
-                .a((OnClickListener) null)
-                .a(true)
-                .a();
+                .setOnClickListener((OnClickListener) null)
+                .setCancelable(true)
+                .create();
 
         View layout = dialog.getHolderView();
 
@@ -439,12 +439,12 @@ public class AddLoanSmartOneFragment extends BaseFragment {
         final BundleNameAdapter adapter = new BundleNameAdapter(bundleList);
         selectList.setAdapter(adapter);
 
-        selectList.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        selectList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 listAdapter, View view, int i) {
+            public void onSimpleItemClick(BaseQuickAdapter listAdapter, View view, int i) {
                 // The id becomes the pay period count. goToNextStep requires it to be greater than
                 // 0.
-                MyBundle bundle = (MyBundle) adapter.d(i);
+                MyBundle bundle = (MyBundle) adapter.getItem(i);
 
                 loanInfo.setPayPeriods(bundle.getId());
                 loanInfo.setPayPeriodsName(bundle.getName());

@@ -223,7 +223,7 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
         textEmpty.setVisibility(estimateInfo.getList().size() == 0 ? View.VISIBLE : View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new EstimateAdapter(buildItems(estimateInfo));
-        adapter.a(headerView);
+        adapter.addHeaderView(headerView);
         recyclerView.setAdapter(adapter);
         progressBar.setCurrentValues(estimateInfo.getScore());
         // Restores the submit state from any selection already stored in loanInfo.
@@ -241,7 +241,7 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
      * After any click in either list, the other list's position is reset to -1. So at most one of
      * estimatePos and recommendPos is set, and estimateItem matches it.
      */
-    private class EstimateAdapter extends com.a.a.a.a.a_2<EstimateItemWrapper> {
+    private class EstimateAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<EstimateItemWrapper> {
 
         public EstimateAdapter(List<EstimateItemWrapper> data) {
             super(data);
@@ -251,14 +251,14 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
         }
 
         @Override
-        protected void a(final com.a.a.a.a.d_2 helper, EstimateItemWrapper item) {
+        protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, EstimateItemWrapper item) {
             // The bound position only chooses the check icon. The click handler reads the position
             // again because the row may have moved since binding.
-            final int pos = helper.getAdapterPosition() - c();
+            final int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
             switch (helper.getItemViewType()) {
                 case 1:
                     final SmartEstimateInfo.SmartEstimateItem estimateItem = item.getEstimateItem();
-                    helper.a(R.id.text_name, estimateItem.getName())
+                    helper.setText(R.id.text_name, estimateItem.getName())
                             .a(R.id.text_need, estimateItem.getMaterial())
                             .a(R.id.text_pass, Html.fromHtml(getString(R.string.text_smart_pass_rate,
                                     estimateItem.getPassRate())))
@@ -269,7 +269,7 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
                             .a(R.id.smart_estimate_item, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    int pos = helper.getAdapterPosition() - c();
+                                    int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
                                     // Tapping the selected row clears the whole selection. Tapping
                                     // another row selects it and drops any recommend pick.
                                     if (loanInfo.getEstimatePos() == pos) {
@@ -303,18 +303,18 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
         }
     }
 
-    private class RecommendAdapter extends com.a.a.a.a.b_2<SmartEstimateInfo.SmartEstimateItem> {
+    private class RecommendAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<SmartEstimateInfo.SmartEstimateItem> {
 
         public RecommendAdapter(List<SmartEstimateInfo.SmartEstimateItem> datas) {
             super(R.layout.item_smart_recommend_item, datas);
         }
 
         @Override
-        protected void a(final com.a.a.a.a.d_2 helper, final SmartEstimateInfo.SmartEstimateItem item) {
+        protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, final SmartEstimateInfo.SmartEstimateItem item) {
             // This position indexes the nested footer list, a separate index space from
             // estimatePos.
-            final int pos = helper.getAdapterPosition() - c();
-            helper.a(R.id.text_name, item.getName())
+            final int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
+            helper.setText(R.id.text_name, item.getName())
                     .a(R.id.text_need, item.getMaterial())
                     .a(R.id.text_down_payment, Html.fromHtml(getString(R.string.text_smart_down_payment,
                             item.getDownPayment() + "%")))
@@ -325,7 +325,7 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
                     .a(R.id.smart_recommend_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int pos = helper.getAdapterPosition() - c();
+                            int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
                             // Mirrors the estimate click. A recommend pick clears estimatePos and
                             // fills the same estimateItem slot that submit reads.
                             if (loanInfo.getRecommendPos() == pos) {
@@ -351,7 +351,7 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
      * One EstimateAdapter row holding either an estimate item (type 1) or the recommend list (type
      * 2). The other field stays null, and a() reports the type given at construction.
      */
-    private class EstimateItemWrapper implements com.a.a.a.a.b.c_2 {
+    private class EstimateItemWrapper implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
         private final int itemType;
 
@@ -370,7 +370,7 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemType() {
             return itemType;
         }
 

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.zalvitro.financer.R;
@@ -127,9 +127,9 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
             final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
                     .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                     .setGravity(Gravity.BOTTOM)
-                    .a((OnClickListener) null)
-                    .a(true)
-                    .a();
+                    .setOnClickListener((OnClickListener) null)
+                    .setCancelable(true)
+                    .create();
 
             View view = dialog.getHolderView();
             view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
@@ -147,10 +147,10 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
             List<MyBundle> itemList = AppUtils.parseBundles(getResources().getStringArray(R.array.supplier_person_gender));
             final BundleNameAdapter adapter = new BundleNameAdapter(itemList);
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(b_2 baseAdapter, View view, int position) {
-                    MyBundle bundle = (MyBundle) adapter.d(position);
+                public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                    MyBundle bundle = (MyBundle) adapter.getItem(position);
                     // Both the id and the display name are stored. The id is sent by
                     // fetchSmartEstimate; the name is shown in textGender and restored in
                     // onActivityCreated.
@@ -355,9 +355,9 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
             final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
                     .setContentHolder(new ViewHolder(R.layout.dialog_layout_select))
                     .setGravity(Gravity.BOTTOM)
-                    .a((OnClickListener) null)
-                    .a(true)
-                    .a();
+                    .setOnClickListener((OnClickListener) null)
+                    .setCancelable(true)
+                    .create();
 
             View view = dialog.getHolderView();
             view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
@@ -380,13 +380,13 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     final DimensionSelectAdapter ageAdapter = new DimensionSelectAdapter(ageList);
 
                     recyclerView.setAdapter(ageAdapter);
-                    recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 baseAdapter, View view, int position) {
+                        public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                             // The same pattern repeats for each dimension: the id is sent in the
                             // estimate request, and the name is shown and counted by
                             // checkFormComplete.
-                            DimensionItem item = (DimensionItem) ageAdapter.d(position);
+                            DimensionItem item = (DimensionItem) ageAdapter.getItem(position);
                             loanInfo.setAge(item.getId());
                             loanInfo.setAgeName(item.getName());
                             textAge.setText(loanInfo.getAgeName());
@@ -404,10 +404,10 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     final DimensionSelectAdapter educationAdapter = new DimensionSelectAdapter(educationList);
 
                     recyclerView.setAdapter(educationAdapter);
-                    recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 baseAdapter, View view, int position) {
-                            DimensionItem item = (DimensionItem) educationAdapter.d(position);
+                        public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                            DimensionItem item = (DimensionItem) educationAdapter.getItem(position);
                             loanInfo.setEducation(item.getId());
                             loanInfo.setEducationName(item.getName());
                             textEducation.setText(loanInfo.getEducationName());
@@ -425,10 +425,10 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     final DimensionSelectAdapter marriageAdapter = new DimensionSelectAdapter(marriageList);
 
                     recyclerView.setAdapter(marriageAdapter);
-                    recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 baseAdapter, View view, int position) {
-                            DimensionItem item = (DimensionItem) marriageAdapter.d(position);
+                        public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                            DimensionItem item = (DimensionItem) marriageAdapter.getItem(position);
                             loanInfo.setMarriage(item.getId());
                             loanInfo.setMarriageName(item.getName());
                             textMarriage.setText(loanInfo.getMarriageName());
@@ -446,10 +446,10 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     final DimensionSelectAdapter censusAdapter = new DimensionSelectAdapter(censusList);
 
                     recyclerView.setAdapter(censusAdapter);
-                    recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 baseAdapter, View view, int position) {
-                            DimensionItem item = (DimensionItem) censusAdapter.d(position);
+                        public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                            DimensionItem item = (DimensionItem) censusAdapter.getItem(position);
                             loanInfo.setCensus(item.getId());
                             loanInfo.setCensusName(item.getName());
                             textCensus.setText(loanInfo.getCensusName());
@@ -467,10 +467,10 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     final DimensionSelectAdapter professionAdapter = new DimensionSelectAdapter(professionList);
 
                     recyclerView.setAdapter(professionAdapter);
-                    recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 baseAdapter, View view, int position) {
-                            DimensionItem item = (DimensionItem) professionAdapter.d(position);
+                        public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                            DimensionItem item = (DimensionItem) professionAdapter.getItem(position);
                             loanInfo.setProfession(item.getId());
                             loanInfo.setProfessionName(item.getName());
                             textProfession.setText(loanInfo.getProfessionName());
@@ -504,10 +504,10 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
 
                     final DimensionSelectAdapter positionAdapter = new DimensionSelectAdapter(positionList);
                     recyclerView.setAdapter(positionAdapter);
-                    recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 baseAdapter, View view, int position) {
-                            DimensionItem item = (DimensionItem) positionAdapter.d(position);
+                        public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                            DimensionItem item = (DimensionItem) positionAdapter.getItem(position);
                             loanInfo.setPosition(item.getId());
                             loanInfo.setPositionName(item.getName());
                             textPosition.setText(loanInfo.getPositionName());
@@ -525,10 +525,10 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     final DimensionSelectAdapter workAgeAdapter = new DimensionSelectAdapter(workAgeList);
 
                     recyclerView.setAdapter(workAgeAdapter);
-                    recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 baseAdapter, View view, int position) {
-                            DimensionItem item = (DimensionItem) workAgeAdapter.d(position);
+                        public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                            DimensionItem item = (DimensionItem) workAgeAdapter.getItem(position);
                             loanInfo.setWorkAge(item.getId());
                             loanInfo.setWorkAgeName(item.getName());
                             textWorkAge.setText(loanInfo.getWorkAgeName());
@@ -546,10 +546,10 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     final DimensionSelectAdapter incomeAdapter = new DimensionSelectAdapter(incomeList);
 
                     recyclerView.setAdapter(incomeAdapter);
-                    recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 baseAdapter, View view, int position) {
-                            DimensionItem item = (DimensionItem) incomeAdapter.d(position);
+                        public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                            DimensionItem item = (DimensionItem) incomeAdapter.getItem(position);
                             loanInfo.setIncome(item.getId());
                             loanInfo.setIncomeName(item.getName());
                             textIncome.setText(loanInfo.getIncomeName());
@@ -567,10 +567,10 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     final DimensionSelectAdapter monthlyPayAdapter = new DimensionSelectAdapter(monthlyPayList);
 
                     recyclerView.setAdapter(monthlyPayAdapter);
-                    recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 baseAdapter, View view, int position) {
-                            DimensionItem item = (DimensionItem) monthlyPayAdapter.d(position);
+                        public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                            DimensionItem item = (DimensionItem) monthlyPayAdapter.getItem(position);
                             loanInfo.setMonthlyPay(item.getId());
                             loanInfo.setMonthlyPayName(item.getName());
                             textMonthlyPay.setText(loanInfo.getMonthlyPayName());
@@ -588,10 +588,10 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     final DimensionSelectAdapter creditAdapter = new DimensionSelectAdapter(creditList);
 
                     recyclerView.setAdapter(creditAdapter);
-                    recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 baseAdapter, View view, int position) {
-                            DimensionItem item = (DimensionItem) creditAdapter.d(position);
+                        public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                            DimensionItem item = (DimensionItem) creditAdapter.getItem(position);
                             loanInfo.setCredit(item.getId());
                             loanInfo.setCreditName(item.getName());
                             textCredit.setText(loanInfo.getCreditName());
@@ -609,10 +609,10 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                     final DimensionSelectAdapter assetAdapter = new DimensionSelectAdapter(assetList);
 
                     recyclerView.setAdapter(assetAdapter);
-                    recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 baseAdapter, View view, int position) {
-                            DimensionItem item = (DimensionItem) assetAdapter.d(position);
+                        public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                            DimensionItem item = (DimensionItem) assetAdapter.getItem(position);
                             loanInfo.setAsset(item.getId());
                             loanInfo.setAssetName(item.getName());
                             textAsset.setText(loanInfo.getAssetName());
@@ -634,6 +634,15 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
     }
 
     /**
+     * Runs right before each select dialog shows. The remark list itself opens only from the
+     * position dialog's remark icon (see handleMessage4), so here the keyboard of the name and
+     * phone fields is put away, so that it does not cover the bottom dialog.
+     */
+    private void showRemarkDialogPlaceholder() {
+        hideKeyboard();
+    }
+
+    /**
      * Shows the remark list for a dimension. A null or empty list opens nothing.
      */
     private void showRemarkDialog(List<DimensionItem> remarkList) {
@@ -642,8 +651,8 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
                 final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
                         .setContentHolder(new ViewHolder(R.layout.dialog_layout_remark_list))
                         .setGravity(Gravity.CENTER)
-                        .a(true)
-                        .a();
+                        .setCancelable(true)
+                        .create();
 
                 RecyclerView recyclerView = (RecyclerView) dialog.getHolderView().findViewById(R.id.rv_list);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -660,7 +669,7 @@ public class AddLoanSmartTwoFragment extends BaseFragment {
      * dialog is built, is caught and printed, so a bad message does not crash the UI thread.
      */
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessage4(Message msg) {
         switch (msg.what) {
             case 1:
                 try {

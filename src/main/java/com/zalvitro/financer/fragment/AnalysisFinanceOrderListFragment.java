@@ -191,7 +191,7 @@ public class AnalysisFinanceOrderListFragment
     unbinder = ButterKnife.bind(this, view);
     // getView needs this instance for its city lookups. It must be set before the list draws any
     // rows.
-    realm = Realm.m();
+    realm = Realm.getDefaultInstance();
 
     return view;
   }
@@ -306,7 +306,7 @@ public class AnalysisFinanceOrderListFragment
         holder.nameText.setText(orderItem.getName());
         holder.countText.setText(String.valueOf(orderItem.getCount()));
 
-        CityItem item = realm.a(CityItem.class)
+        CityItem item = realm.where(CityItem.class)
             .a("id",Integer.valueOf(orderItem.getCityId()))
             .e();
         if (item != null) {

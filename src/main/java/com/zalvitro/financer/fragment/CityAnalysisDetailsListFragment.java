@@ -82,7 +82,7 @@ public class CityAnalysisDetailsListFragment extends BaseFragment implements Bas
             if (item != null) {
                 // A zero-based rank. It is shown as position + 1 and picks the badge style for the
                 // top three.
-                int position = baseViewHolder.getAdapterPosition() - c();
+                int position = baseViewHolder.getAdapterPosition() - getHeaderLayoutCount();
                 // The top three ranks get their own badge background and colour
                 if (position == 0) {
                     baseViewHolder.c(R.id.bg_city_analysis_no, R.drawable.bg_city_analysis_no_1)
@@ -134,7 +134,7 @@ public class CityAnalysisDetailsListFragment extends BaseFragment implements Bas
                     }
                 });
 
-                SimpleDraweeView imageView = baseViewHolder.a(R.id.header_img);
+                SimpleDraweeView imageView = baseViewHolder.getView(R.id.header_img);
                 imageView.setImageURI(item.getImageUrl());
             }
         }
@@ -160,9 +160,9 @@ public class CityAnalysisDetailsListFragment extends BaseFragment implements Bas
                     // Also true when the server reports 0 total pages. In that case the
                     // not_loading view is attached instead of making a request.
                     if (currentPage >= totalPage) {
-                        adapter.i();
+                        adapter.loadComplete();
                         View notRequestMoreView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup)mRecyclerView.getParent(), false);
-                        adapter.b(notRequestMoreView);
+                        adapter.addFooterView(notRequestMoreView);
                     } else {
                         int requestPage = currentPage + 1;
                         FinanceApi.fetchOperationBusinessesByCarType(getActivity(), queryType, time, cityId, CityAnalysisDetailsActivity.carType, status, requestPage, new retrofit2.Callback<OperationBusiness>() {
@@ -177,7 +177,7 @@ public class CityAnalysisDetailsListFragment extends BaseFragment implements Bas
                                             // instead of a local increment.
                                             totalPage = operationBusiness.getTotalPage();
                                             currentPage = operationBusiness.getCurrentPage();
-                                            adapter.b(operationBusiness.getList());
+                                            adapter.addData(operationBusiness.getList());
                                             if (amountListener != null) {
                                                 amountListener.onAmountChanged(content, operationBusiness.getAmountCount());
                                             }
@@ -188,7 +188,7 @@ public class CityAnalysisDetailsListFragment extends BaseFragment implements Bas
                                     } else {
                                         Toast.makeText(getActivity(), getString(R.string.request_error), Toast.LENGTH_SHORT).show();
                                     }
-                                    adapter.h();
+                                    adapter.showLoadMoreFailedView();
                                 }
                             }
 
@@ -196,7 +196,7 @@ public class CityAnalysisDetailsListFragment extends BaseFragment implements Bas
                             public void onFailure(Call<OperationBusiness> call, Throwable t) {
                                 if (isAdded()) {
                                     Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                                    adapter.h();
+                                    adapter.showLoadMoreFailedView();
                                 }
                             }
                         });
@@ -222,9 +222,9 @@ public class CityAnalysisDetailsListFragment extends BaseFragment implements Bas
                         if (AppUtils.handleApiError(getActivity(), "getOperationBusiness", operationBusiness.getErrorCode(), operationBusiness.getErrorMsg(), operationBusiness.getRequestId())) {
                             totalPage = operationBusiness.getTotalPage();
                             currentPage = operationBusiness.getCurrentPage();
-                            adapter.a(operationBusiness.getList());
-                            adapter.b(currentPage);
-                            adapter.g();
+                            adapter.setNewData(operationBusiness.getList());
+                            adapter.openLoadMore(currentPage);
+                            adapter.removeAllFooterView();
                             if (amountListener != null) {
                                 amountListener.onAmountChanged(content, operationBusiness.getAmountCount());
                             }
@@ -263,10 +263,10 @@ public class CityAnalysisDetailsListFragment extends BaseFragment implements Bas
             content = bundle.getString("content");
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter = new BusinessAdapter();
-            adapter.d(createEmptyView());
-            adapter.b(currentPage);
+            adapter.setEmptyView(createEmptyView());
+            adapter.openLoadMore(currentPage);
             mRecyclerView.setAdapter(adapter);
-            adapter.a(this);
+            adapter.setOnLoadMoreListener(this);
             // This fires after the adapter is attached, so a listener that calls reload can rely
             // on it.
             if (listener != null) {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.act.LoanDetailsActivity;
@@ -42,7 +42,7 @@ import java.util.List;
  * and a() appends the next page until the last one.
  */
 public class CityManagerCheckListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        b_2.a_2 {
+        BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.loading_view)
     protected View loadingView;
@@ -76,10 +76,10 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
             checkType = getArguments().getInt("type");
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter = new CheckListAdapter();
-            adapter.d(createEmptyView());
-            adapter.b(currentPage);
+            adapter.setEmptyView(createEmptyView());
+            adapter.openLoadMore(currentPage);
             mRecyclerView.setAdapter(adapter);
-            adapter.a(this);
+            adapter.setOnLoadMoreListener(this);
             mSwipeRefreshLayout.setOnRefreshListener(this);
             // The first load goes through the same path as a swipe refresh.
             onRefresh();
@@ -109,9 +109,9 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
                                 // next page is counted from what the server reports.
                                 totalPage = info.getTotalPage();
                                 currentPage = info.getCurrentPage();
-                                adapter.a(info.getList());
-                                adapter.b(currentPage);
-                                adapter.g();
+                                adapter.setNewData(info.getList());
+                                adapter.openLoadMore(currentPage);
+                                adapter.removeAllFooterView();
                             }
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.request_error), Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         if (isAdded()) {
             // Posting runs the work on a later pass of the main thread's queue instead of inside
             // the current call.
@@ -147,10 +147,10 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
                     // Example: a one-page result (1 of 1) adds the not_loading footer at once
                     // instead of requesting page 2.
                     if (currentPage >= totalPage) {
-                        adapter.i();
+                        adapter.loadComplete();
                         View footerView = getActivity().getLayoutInflater().inflate(R.layout.not_loading,
                                 (ViewGroup) mRecyclerView.getParent(), false);
-                        adapter.b(footerView);
+                        adapter.addFooterView(footerView);
                     } else {
                         // Example: on page 2 of 5 this asks for page 3. currentPage moves only on
                         // success, so a failed request is retried with the same page.
@@ -166,7 +166,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
                                                 info.getErrorCode(), info.getErrorMsg(), info.getRequestId())) {
                                             totalPage = info.getTotalPage();
                                             currentPage = info.getCurrentPage();
-                                            adapter.b(info.getList());
+                                            adapter.addData(info.getList());
                                             mSwipeRefreshLayout.setRefreshing(false);
                                             // The early return keeps adapter.h() below for the
                                             // null-body, API-error and network-failure paths only.
@@ -176,7 +176,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
                                         Toast.makeText(getActivity(), getString(R.string.request_error),
                                                 Toast.LENGTH_SHORT).show();
                                     }
-                                    adapter.h();
+                                    adapter.showLoadMoreFailedView();
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
                             }
@@ -186,7 +186,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
                                 if (CityManagerCheckListFragment.this.isAdded()) {
                                     Toast.makeText(getActivity(), getString(R.string.network_error),
                                             Toast.LENGTH_SHORT).show();
-                                    adapter.h();
+                                    adapter.showLoadMoreFailedView();
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
                             }
@@ -205,13 +205,13 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
         return emptyView;
     }
 
-    public class CheckListAdapter extends b_2<FinanceInfo.FinanceItem> {
+    public class CheckListAdapter extends BaseQuickAdapter<FinanceInfo.FinanceItem> {
         public CheckListAdapter() {
             super(R.layout.item_city_manager_check_item, null);
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final FinanceInfo.FinanceItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final FinanceInfo.FinanceItem item) {
             // A null item leaves the row's views untouched.
             if (item != null) {
                 CornerTextView isAgreeText = (CornerTextView) helper.a(R.id.text_pass);
@@ -255,7 +255,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
                                 }
                             }
                         });
-                SimpleDraweeView headerImage = (SimpleDraweeView) helper.a(R.id.header_img);
+                SimpleDraweeView headerImage = (SimpleDraweeView) helper.getView(R.id.header_img);
                 headerImage.setImageURI(item.getImageUrl());
             }
         }
@@ -334,9 +334,9 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
      * the query before the loop.
      */
     private void saveAttachments(long financeId, List<AttachmentInfo.AttachmentItem> items) {
-        Realm realm = Realm.m();
-        realm.b();
-        realm.a(Attachment.class).b("id", 1000).d().c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Attachment.class).b("id", 1000).d().c();
         long id = 1;
         for (AttachmentInfo.AttachmentItem item : items) {
             Attachment attachment = new Attachment();
@@ -350,11 +350,11 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
             attachment.setLocal(false);
             attachment.setStatus(200);
             attachment.setMaterialType(1);
-            realm.b(attachment);
+            realm.copyToRealmOrUpdate(attachment);
             id++;
-            realm.a(Attachment.class).a("id", 1000).a("objectId", item.getFileId()).d().c();
+            realm.where(Attachment.class).a("id", 1000).a("objectId", item.getFileId()).d().c();
         }
-        realm.c();
+        realm.commitTransaction();
         // The Realm instance is obtained and closed inside this method, so no object from it may
         // be kept after return.
         realm.close();

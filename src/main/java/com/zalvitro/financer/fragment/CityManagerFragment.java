@@ -66,7 +66,7 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
         footerView = createFooterView();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CityAdapter();
-        adapter.d(createEmptyView());
+        adapter.setEmptyView(createEmptyView());
         mRecyclerView.setAdapter(adapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         onRefresh();
@@ -77,7 +77,7 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
         if (isAdded()) {
             // The full-screen loading view shows only while adapter.b() is null or empty. With
             // rows present, the swipe spinner alone shows progress.
-            if (adapter.b() == null || adapter.b().size() == 0) {
+            if (adapter.getData() == null || adapter.getData().size() == 0) {
                 loadingView.setVisibility(View.VISIBLE);
             }
 
@@ -85,17 +85,17 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
                 @Override
                 public void onResponse(Call<OperationInfo> call, Response<OperationInfo> response) {
                     if (CityManagerFragment.this.isAdded()) {
-                        adapter.f();
-                        adapter.g();
+                        adapter.removeAllHeaderView();
+                        adapter.removeAllFooterView();
 
                         OperationInfo info = response.body();
                         if (info != null) {
                             LogUtil.logKeyValue("getOperationList onResponse", info.toString());
                             if (AppUtils.handleApiError(getActivity(), "getOperationList", info.getErrorCode(),
                                     info.getErrorMsg(), info.getRequestId())) {
-                                adapter.a(headerView);
-                                adapter.b(footerView);
-                                adapter.a(info.getList());
+                                adapter.addHeaderView(headerView);
+                                adapter.addFooterView(footerView);
+                                adapter.setNewData(info.getList());
                                 // An empty time is ignored, so the adapter keeps its earlier
                                 // deadline (today at first).
                                 adapter.setDeadline(info.getTime());
@@ -116,7 +116,7 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
                         }
                         // Failure paths hand the adapter a null list and do not add header or
                         // footer.
-                        adapter.a((List<OperationInfo.OperationItem>) null);
+                        adapter.setNewData((List<OperationInfo.OperationItem>) null);
                         loadingView.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -126,9 +126,9 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
                 public void onFailure(Call<OperationInfo> call, Throwable t) {
                     if (CityManagerFragment.this.isAdded()) {
                         Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                        adapter.f();
-                        adapter.g();
-                        adapter.a((List<OperationInfo.OperationItem>) null);
+                        adapter.removeAllHeaderView();
+                        adapter.removeAllFooterView();
+                        adapter.setNewData((List<OperationInfo.OperationItem>) null);
                         loadingView.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -157,7 +157,7 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
         return emptyView;
     }
 
-    public class CityAdapter extends com.a.a.a.a.b_2<OperationInfo.OperationItem> {
+    public class CityAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<OperationInfo.OperationItem> {
 
         private String deadline;
 
@@ -170,14 +170,14 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final OperationInfo.OperationItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final OperationInfo.OperationItem item) {
             String rate = "";
             // Example: a rate of 87.9 truncates to "87%" shown in red. A null rate shows "—" in
             // gray.
             if (item.getFinishRate() != null) {
                 rate = (int) item.getFinishRate().doubleValue() + "%";
             }
-            helper.a(R.id.text_city, item.getCityName())
+            helper.setText(R.id.text_city, item.getCityName())
                     .a(R.id.text_employee_count, getString(R.string.text_employee_count,
                             item.getEmpCount())).a(R.id.text_order_count, String.valueOf(item.getOrderCount()))
                     .a(R.id.text_pass_count, String.valueOf(item.getPassCount()))

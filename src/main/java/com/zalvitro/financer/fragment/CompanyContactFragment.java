@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.adapter.ContactAdapter;
 import com.zalvitro.financer.adapter.ContactSection;
@@ -52,7 +52,7 @@ public class CompanyContactFragment extends BaseFragment implements ContactAdapt
         int currentPosition = 0;
         for (String startItem:startItems){
             RealmResults<ContactItem> results = contactItems.where()
-                    .a("start", startItem).d();
+                    .equalTo("start", startItem).d();
             // A start item with no matching contacts gets no title row and no entry in
             // startPositions.
             if (results.size() > 0) {
@@ -76,7 +76,7 @@ public class CompanyContactFragment extends BaseFragment implements ContactAdapt
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         List<String> startItems = AppUtils.getDefaultNames();
-        RealmResults<ContactItem> contactItems = realm.where(ContactItem.class).a("start");
+        RealmResults<ContactItem> contactItems = realm.where(ContactItem.class).findAllSorted("start");
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         // buildContactItems has to run before StartItemAdapter is created below. It removes empty
@@ -93,10 +93,10 @@ public class CompanyContactFragment extends BaseFragment implements ContactAdapt
 
         startRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         startAdapter = new StartItemAdapter(startItems);
-        startRecyclerView.addOnItemTouchListener(new a_2() {
+        startRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View v, int position) {
-                String startItem = (String)startAdapter.d(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View v, int position) {
+                String startItem = (String)startAdapter.getItem(position);
                 // A start item with no recorded title row is ignored, so the list does not scroll.
                 if(startPositions.containsKey(startItem)){
                     int index = startPositions.get(startItem);

@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.BaseQuickAdapter;
-import com.a.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.zalvitro.financer.R;
@@ -375,7 +375,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         // string; for example, term 6 becomes "6".
         if (downpayment == -1 && cityId == 0) { // 业务，范围，分期
             LogUtil.logMessage("1 业务，范围，分期");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a("carType", carType)
                         .a()
                         .b("financeStart", loanAmount).a("financeEnd", loanAmount)
@@ -383,11 +383,11 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .b("term", String.valueOf(term)).d();
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.b().c("term", String.valueOf(term)).d();
+                results = results.where().c("term", String.valueOf(term)).d();
             }
         } else if (downpayment == -1 && cityId != 0) { // 业务，范围，城市，分期
             LogUtil.logMessage("2 业务，范围，城市，分期");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a("carType", carType)
                         .a()
                         .b("financeStart", loanAmount).a("financeEnd", loanAmount)
@@ -396,11 +396,11 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .b("term", String.valueOf(term)).d();
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.b().c("term", String.valueOf(term)).d();
+                results = results.where().c("term", String.valueOf(term)).d();
             }
         } else if (downpayment != -1 && cityId == 0) { // 业务，范围，首付，分期
             LogUtil.logMessage("3 业务，范围，分期，首付");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a("carType", carType)
                         .a()
                         .b("financeStart", loanAmount).a("financeEnd", loanAmount)
@@ -409,15 +409,15 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .b("downpayment", String.valueOf(downpayment)).d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.b().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
             }
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.b().c("term", String.valueOf(term)).d();
+                results = results.where().c("term", String.valueOf(term)).d();
             }
         } else { // 业务，范围，首付，分期，城市
             LogUtil.logMessage("4 业务，范围，城市，分期，首付");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a("carType", carType)
                         .a()
                         .b("financeStart", loanAmount).a("financeEnd", loanAmount)
@@ -427,17 +427,17 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .b("downpayment", String.valueOf(downpayment)).d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.b().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
             }
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.b().c("term", String.valueOf(term)).d();
+                results = results.where().c("term", String.valueOf(term)).d();
             }
         }
 
         LogUtil.logMessage("orderApply = " + (orderByApply ? "true" : "false") + " " + "#################### 展示收藏");
         // Favorites come first, then apply count or pass rate, all in descending order.
-        results = results.a("favorite", Sort.DESCENDING, orderByApply ? "applyCount" : "passRate", Sort.DESCENDING);
+        results = results.sort("favorite", Sort.DESCENDING, orderByApply ? "applyCount" : "passRate", Sort.DESCENDING);
     }
 
     /**
@@ -458,39 +458,39 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         // of them always assigns `results`.
         if (carType == -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId == 0) {
             LogUtil.logMessage("1 不筛选");
-            results = realm.a(CustomProductItem.class).d();
+            results = realm.where(CustomProductItem.class).d();
         } else if (carType != -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId == 0) {
             LogUtil.logMessage("2 业务");
-            results = realm.a(CustomProductItem.class).a("carType", carType).d();
+            results = realm.where(CustomProductItem.class).a("carType", carType).d();
         } else if (carType == -1 && downpayment != -1 && startRange == 0 && endRange == 0 && cityId == 0) {
             LogUtil.logMessage("3 首付");
-            results = realm.a(CustomProductItem.class).b("downpayment", String.valueOf(downpayment)).d();
+            results = realm.where(CustomProductItem.class).b("downpayment", String.valueOf(downpayment)).d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.b().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
             }
         } else if (carType == -1 && downpayment == -1 && (startRange != 0 || endRange != 0) && cityId == 0) {
             LogUtil.logMessage("4 范围");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a()
                     .a("financeStart", startRange, endRange).c().a("financeEnd", startRange, endRange)
                     .b().d();
         } else if (carType == -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId != 0) {
             LogUtil.logMessage("5 城市");
-            results = realm.a(CustomProductItem.class).a("applyCityId", cityId).d();
+            results = realm.where(CustomProductItem.class).a("applyCityId", cityId).d();
         } else if (carType != -1 && downpayment != -1 && startRange == 0 && endRange == 0 && cityId == 0) {
             LogUtil.logMessage("6 业务，首付");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a("carType", carType)
                         .b("downpayment", String.valueOf(downpayment))
                         .d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.b().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
             }
         } else if (carType != -1 && downpayment == -1 && (startRange != 0 || endRange != 0) && cityId == 0) {
             LogUtil.logMessage("7 业务，范围");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a("carType", carType)
                         .a()
                         .a("financeStart", startRange, endRange).c().a("financeEnd", startRange, endRange)
@@ -498,33 +498,33 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                         .d();
         } else if (carType != -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId != 0) {
             LogUtil.logMessage("8 业务，城市");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a("carType", carType)
                     .a("applyCityId", cityId).d();
         } else if (carType == -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId == 0) {
             LogUtil.logMessage("9 首付，范围");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .b("downpayment", String.valueOf(downpayment))
                         .a()
                         .a("financeStart", startRange, endRange).c().a("financeEnd", startRange, endRange)
                         .b().d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.b().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
             }
         } else if (carType == -1 && downpayment != -1 && startRange == 0 && endRange == 0 && cityId != 0) {
             LogUtil.logMessage("10 首付，城市");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .b("downpayment", String.valueOf(downpayment))
                     .a("applyCityId", cityId)
                     .d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.b().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
             }
         } else if (carType == -1 && downpayment == -1 && (startRange != 0 || endRange != 0) && cityId != 0) { // 范围，城市
             LogUtil.logMessage("11 范围，城市");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a()
                         .a("financeStart", startRange, endRange)
                         .c()
@@ -533,7 +533,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .a("applyCityId", cityId).d();
         } else if (carType != -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId == 0) {
             LogUtil.logMessage("12 业务，首付，范围");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a("carType", carType)
                         .b("downpayment", String.valueOf(downpayment))
                         .a()
@@ -543,22 +543,22 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                         .b().d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.b().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
             }
         } else if (carType != -1 && downpayment != -1 && startRange == 0 && endRange == 0 && cityId != 0) { // 业务，首付，城市
             LogUtil.logMessage("13 业务，首付，城市");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a("carType", carType)
                         .b("downpayment", String.valueOf(downpayment))
                         .a("applyCityId", cityId)
                         .d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.b().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
             }
         } else if (carType == -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId != 0) { // 首付，范围，城市
             LogUtil.logMessage("14 首付，范围，城市");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .b("downpayment", String.valueOf(downpayment))
                         .a()
                             .a("financeStart", startRange, endRange)
@@ -569,11 +569,11 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                         .d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.b().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
             }
         } else if (carType != -1 && downpayment == -1 && (startRange != 0 || endRange != 0) && cityId != 0) { // 业务，范围，城市
             LogUtil.logMessage("15 业务，范围，城市");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a("carType", carType)
                         .a()
                             .a("financeStart", startRange, endRange)
@@ -584,7 +584,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .d();
         } else if (carType != -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId != 0) { // 业务，首付，范围，城市
             LogUtil.logMessage("16 业务，首付，范围，城市");
-            results = realm.a(CustomProductItem.class)
+            results = realm.where(CustomProductItem.class)
                     .a("carType", carType)
                         .b("downpayment", String.valueOf(downpayment))
                         .a()
@@ -596,17 +596,17 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.b().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
             }
         }
 
         // 根据是否列为供应商使用
         if (isSeller) {
             LogUtil.logMessage("orderApply = " + (orderByApply ? "true" : "false") + " " + "#################### 展示收藏");
-            results = results.a("favorite", Sort.DESCENDING, orderByApply ? "applyCount" : "passRate", Sort.DESCENDING);
+            results = results.sort("favorite", Sort.DESCENDING, orderByApply ? "applyCount" : "passRate", Sort.DESCENDING);
         } else {
             LogUtil.logMessage("orderApply = " + (orderByApply ? "true" : "false") + " " + "#################### 不展示收藏");
-            results = results.a(orderByApply ? "applyCount" : "passRate", Sort.DESCENDING);
+            results = results.sort(orderByApply ? "applyCount" : "passRate", Sort.DESCENDING);
         }
     }
 
@@ -642,7 +642,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             };
             // `results` is null only if no query was built before construction; the listener is
             // then simply not attached.
-            if (results != null) results.a(changeListener);
+            if (results != null) results.addChangeListener(changeListener);
         }
 
         @Override
@@ -688,7 +688,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                         }
                     }
                 }
-                helper.a(R.id.text_product, name.trim())
+                helper.setText(R.id.text_product, name.trim())
                         .a(R.id.text_apply_count, Html.fromHtml(getString(R.string.text_product_apply_count, item.getApplyCount())))
                         .a(R.id.text_apply_car_type, Html.fromHtml(getString(R.string.text_product_apply_car_type,
                                 getString(item.getCarType() == 0 ? R.string.text_new_car : R.string.text_old_car))))
@@ -716,14 +716,14 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                 // released 3600 s ago is tagged.
                 helper.a(R.id.img_product_new_tag, (System.currentTimeMillis() / 1000 - item.getReleaseTime() < 1 * 24 * 60 * 60));
 
-                SimpleDraweeView simpleDraweeView = helper.a(R.id.img_product);
+                SimpleDraweeView simpleDraweeView = helper.getView(R.id.img_product);
                 simpleDraweeView.setImageURI(item.getParentLogo());
             }
         }
 
         public void unregisterListener() {
             if (results != null && changeListener != null) {
-                results.b(changeListener);
+                results.removeChangeListener(changeListener);
             }
         }
 
@@ -754,7 +754,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                             } else {
                                 buildFilterQuery(canCreate, orderByApply, carTypeFilter, downpaymentFilter, startRange, endRange, cityId);
                             }
-                            productAdapter.a(results);
+                            productAdapter.setNewData(results);
                         }
                     });
         }
@@ -918,17 +918,17 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     if (rsp.getErrorCode() == 0) {
                         if (rsp.getList().size() > 0) {
                             List<ProductCountInfo.ProductCountItem> list = rsp.getList();
-                            Realm realm = Realm.m();
+                            Realm realm = Realm.getDefaultInstance();
                             // Ids the server sends that are not stored locally are skipped. Each
                             // stored item is updated in its own write.
                             for (ProductCountInfo.ProductCountItem countItem : list) {
-                                CustomProductItem item = realm.a(CustomProductItem.class).a("id", countItem.getId()).e();
+                                CustomProductItem item = realm.where(CustomProductItem.class).a("id", countItem.getId()).e();
                                 if (item != null) {
-                                    realm.b();
+                                    realm.beginTransaction();
                                     item.setApplyCount(countItem.getApplyCount());
                                     item.setPassRate(countItem.getPassRate());
-                                    realm.b(item);
-                                    realm.c();
+                                    realm.copyToRealmOrUpdate(item);
+                                    realm.commitTransaction();
                                 }
                             }
                             realm.close();
@@ -989,8 +989,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         // Linear search by id over the adapter data. This requires the list to have been set up in
         // onActivityCreated.
         int position = -1;
-        for (int i = 0; i < productAdapter.b().size(); i++) {
-            CustomProductItem item = productAdapter.b().get(i);
+        for (int i = 0; i < productAdapter.getData().size(); i++) {
+            CustomProductItem item = productAdapter.getData().get(i);
             if (item.getId() == productId) {
                 position = i;
                 break;
@@ -1167,7 +1167,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             productCityView.setVisibility(userRole == 7 || userRole == 8 ? View.VISIBLE : View.GONE);
 
             // 加载城市选项
-            RealmResults<CityItem> cityList = realm.a(CityItem.class).d();
+            RealmResults<CityItem> cityList = realm.where(CityItem.class).d();
             cityRecycler.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
             cityAdapter = new CityAdapter(cityList);
             cityRecycler.setAdapter(cityAdapter);
@@ -1187,7 +1187,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             // `canCreate` drives both the favorite-first ordering in buildFilterQuery and the
             // favorite icon here, so the two always agree.
             productAdapter = new ProductAdapter(canCreate);
-            productAdapter.d(createEmptyView(userRole));
+            productAdapter.setEmptyView(createEmptyView(userRole));
             mRecyclerView.setAdapter(productAdapter);
 
             mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -1231,7 +1231,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                 } else {
                     buildFilterQuery(canCreate, orderByApply, carTypeFilter, downpaymentFilter, startRange, endRange, cityId);
                 }
-                productAdapter.a(results);
+                productAdapter.setNewData(results);
             }
         }
     }
@@ -1255,7 +1255,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                 } else {
                     buildFilterQuery(canCreate, orderByApply, carTypeFilter, downpaymentFilter, startRange, endRange, cityId);
                 }
-                productAdapter.a(results);
+                productAdapter.setNewData(results);
             }
         }
     }
@@ -1322,7 +1322,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         }else {
             buildFilterQuery(canCreate, orderByApply, carTypeFilter, downpaymentFilter, startRange, endRange, cityId);
         }
-        productAdapter.a(results);
+        productAdapter.setNewData(results);
     }
 
     @Override
@@ -1331,7 +1331,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         unbinder = ButterKnife.bind(this, fragmentView);
         // The Realm handle opened here backs every query in this fragment. It must exist before
         // onActivityCreated builds them.
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
         return fragmentView;
     }
 
@@ -1364,8 +1364,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                         // point.
                         if (rsp.getTimeStamp() != 0 && rsp.getList().size() > 0) {
                             List<CustomProductInfo.CustomProductItem> list = rsp.getList();
-                            Realm realm = Realm.m();
-                            realm.b();
+                            Realm realm = Realm.getDefaultInstance();
+                            realm.beginTransaction();
                             for (CustomProductInfo.CustomProductItem item : list) {
                                 // Only status 2 products are kept. Status 2 writes the item from
                                 // the server fields. Any other status deletes the local copy, and
@@ -1403,17 +1403,17 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        realm.b(productItem);
+                                        realm.copyToRealmOrUpdate(productItem);
                                         break;
                                     default:
-                                        CustomProductItem customerItem = realm.a(CustomProductItem.class).a("id", item.getId()).e();
+                                        CustomProductItem customerItem = realm.where(CustomProductItem.class).a("id", item.getId()).e();
                                         if (customerItem != null) {
                                             customerItem.deleteFromRealm();
                                         }
                                         break;
                                 }
                             }
-                            realm.c();
+                            realm.commitTransaction();
                             realm.close();
                             // The timestamp is saved only after the whole batch has been written
                             // and the handle closed.

@@ -69,7 +69,7 @@ import java.util.List;
 /**
  * 车贷管理 Fragment
  */
-public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, com.a.a.a.a.b_2.a_2, FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
+public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener, FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
 
     @BindView(R.id.swipeLayout)
     protected SwipeRefreshLayout mSwipeRefreshLayout;                           // 刷新控件
@@ -280,7 +280,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                 // True when any filter is set, which is the opposite of the unfiltered test used
                 // elsewhere.
                 boolean empty = (dateFilter == null && statusFilter == null && keywordFilter == null) ? false : true;
-                if (!AppUtils.isAllowedWithDefault(getString(R.string.api_finance_create), loanAdapter.b().size() > 0, empty))
+                if (!AppUtils.isAllowedWithDefault(getString(R.string.api_finance_create), loanAdapter.getData().size() > 0, empty))
                     fab2.setVisibility(View.GONE);
                 else fab2.setVisibility(View.VISIBLE);
                 break;
@@ -372,9 +372,9 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
      * @param items     附件项
      */
     private void saveAttachments(long financeId, List<AttachmentInfo.AttachmentItem> items) {
-        Realm realm = Realm.m();
-        realm.b();
-        realm.a(Attachment.class).b("id", 1000).d().c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Attachment.class).b("id", 1000).d().c();
         // 保存附件项
         long indexId = 1;
         // A null list throws NullPointerException here. An empty list writes no rows.
@@ -392,11 +392,11 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
             attachment.setLocal(false);
             attachment.setStatus(200);
             attachment.setMaterialType(1);
-            realm.b(attachment);
+            realm.copyToRealmOrUpdate(attachment);
             indexId++;
-            realm.a(Attachment.class).a("id", 1000).a("objectId", item.getFileId()).d().c();
+            realm.where(Attachment.class).a("id", 1000).a("objectId", item.getFileId()).d().c();
         }
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -493,14 +493,14 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                                 // The row is removed locally only after the server reports
                                 // success. Then the cached attachments for that financeId are
                                 // removed.
-                                loanAdapter.c(position);
+                                loanAdapter.remove(position);
                                 // 删除附件数据
-                                Realm realm = Realm.m();
-                                RealmResults<Attachment> attachments = realm.a(Attachment.class).a("financeId",
+                                Realm realm = Realm.getDefaultInstance();
+                                RealmResults<Attachment> attachments = realm.where(Attachment.class).a("financeId",
                                         Long.valueOf(finance.getFinanceId())).d();
-                                realm.b();
-                                attachments.c();
-                                realm.c();
+                                realm.beginTransaction();
+                                attachments.deleteAllFromRealm();
+                                realm.commitTransaction();
                                 realm.close();
                                 // 更新界面可见性
                                 updateFabVisibility();
@@ -523,7 +523,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
     /**
      * 车贷项适配器
      */
-    public class LoanItemAdapter extends com.a.a.a.a.b_2<FinanceInfo.FinanceItem> {
+    public class LoanItemAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<FinanceInfo.FinanceItem> {
 
         public LoanItemAdapter() {
             super(R.layout.item_loan_item, null);
@@ -549,7 +549,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
         private void showCallDialog(List<MyBundle> phones) {
             if (!isAdded()) return;
             final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity()).setContentHolder(new ViewHolder(R.layout.dialog_layout_select_phone))
-                    .setGravity(Gravity.CENTER).a(true).a();
+                    .setGravity(Gravity.CENTER).setCancelable(true).create();
             View dialogView = dialog.getHolderView();
             TextView textView = (TextView) dialogView.findViewById(R.id.text_title);
             RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.select_list);
@@ -559,10 +559,10 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
             // 设置拨打电话列表
             final BundlePhoneAdapter phoneAdapter = new BundlePhoneAdapter(phones);
             recyclerView.setAdapter(phoneAdapter);
-            recyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(com.a.a.a.a.b_2 adapter, View view, int position) {
-                    MyBundle myBundle = phoneAdapter.d(position);
+                public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                    MyBundle myBundle = phoneAdapter.getItem(position);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + myBundle.getPhone()));
                     // ACTION_CALL without the CALL_PHONE permission throws SecurityException, so
                     // the call is refused with a toast. The dialog is closed on both paths.
@@ -579,13 +579,13 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         @Override
-        protected void a(final com.a.a.a.a.d_2 holder, final FinanceInfo.FinanceItem financeItem) {
+        protected void convert(final com.chad.library.adapter.base.BaseViewHolder holder, final FinanceInfo.FinanceItem financeItem) {
             // Null items leave the row view untouched.
             if (financeItem == null) return;
 
-            holder.a(R.id.text_status, wrapStatusName(financeItem.getStatusName()))
-                    .a(R.id.text_name, financeItem.getUserName())
-                    .a(R.id.text_phone, financeItem.getPhone())
+            holder.setText(R.id.text_status, wrapStatusName(financeItem.getStatusName()))
+                    .setText(R.id.text_name, financeItem.getUserName())
+                    .setText(R.id.text_phone, financeItem.getPhone())
                     .a(R.id.text_price, getString(R.string.text_num_wan, financeItem.getCarPrice()))
                     .a(R.id.text_loan, getString(R.string.text_num_wan, financeItem.getLoanAmount()))
                     .a(R.id.text_periods, getString(R.string.text_num_periods, financeItem.getPayPeriods()))
@@ -620,7 +620,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                                 // The holder position is reduced by c() before it is used as the
                                 // row index, so the index passed on differs from the raw adapter
                                 // position whenever c() is non-zero.
-                                int position = holder.getAdapterPosition() - c();
+                                int position = holder.getAdapterPosition() - getHeaderLayoutCount();
                                 confirmDeleteFinance(financeItem, position);
                             }
                             return true;
@@ -634,7 +634,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
     /**
      * 车贷状态适配器
      */
-    public class LoanStatusAdapter extends com.a.a.a.a.b_2<FinanceStatusInfo.FinanceStatusItem> {
+    public class LoanStatusAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<FinanceStatusInfo.FinanceStatusItem> {
 
         private int selectedStatusId = 0;
 
@@ -643,7 +643,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 holder, final FinanceStatusInfo.FinanceStatusItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, final FinanceStatusInfo.FinanceStatusItem item) {
             holder.a(R.id.text_loan_filter, item.getValue())
                     .a(R.id.img_loan_filter_clear, item.getId() == selectedStatusId)
                     .a(R.id.text_loan_filter, new View.OnClickListener() {
@@ -737,7 +737,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
      * 加载更多处理逻辑
      */
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         if (!isAdded()) return;
         // Posted instead of run directly because changing a RecyclerView adapter from inside its
         // own scroll or layout callback throws IllegalStateException.
@@ -747,9 +747,9 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                 // When the last page is already loaded, no request is made and an end-of-list
                 // footer is shown instead.
                 if (currentPage >= totalPage) {
-                    loanAdapter.i();
+                    loanAdapter.loadComplete();
                     View view = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) mRecyclerView.getParent(), false);
-                    loanAdapter.b(view);
+                    loanAdapter.addFooterView(view);
                     // 禁用刷新
                     mSwipeRefreshLayout.setRefreshing(false);
                     // 更新界面可见性
@@ -770,7 +770,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                                 totalPage = info.getTotalPage();
                                 currentPage = info.getCurrentPage();
                                 // 追加车贷列表
-                                loanAdapter.b(info.getList());
+                                loanAdapter.addData(info.getList());
                                 // On success the method returns here, so the visibility update and
                                 // the stop calls below run only on an error response or a null
                                 // body.
@@ -783,7 +783,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                         updateFabVisibility();
                         // 关闭刷新与加载更多
                         mSwipeRefreshLayout.setRefreshing(false);
-                        loanAdapter.h();
+                        loanAdapter.showLoadMoreFailedView();
                     }
 
                     @Override
@@ -794,7 +794,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                             updateFabVisibility();
                             // 关闭刷新与加载更多
                             mSwipeRefreshLayout.setRefreshing(false);
-                            loanAdapter.h();
+                            loanAdapter.showLoadMoreFailedView();
                         }
                     }
                 });
@@ -831,16 +831,16 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
 
         startAdapter = new StartItemAdapter(tempNames, true);
         startRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        startRecyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2() {
+        startRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.a.a.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // 更新选中状态
                 startAdapter.setSelectedPosition(position);
                 // Position 0 is the "all" entry inserted in onActivityCreated and clears the
                 // keyword. Other entries are lower-cased before they are sent.
                 if (position == 0)      // 显示全部
                     keywordFilter = null;
-                else keywordFilter = startAdapter.d(position).toLowerCase();
+                else keywordFilter = startAdapter.getItem(position).toLowerCase();
                 // 刷新车贷列表
                 layoutManager.scrollToPositionWithOffset(0, 0);
                 onRefresh();
@@ -853,12 +853,12 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
 
         loanAdapter = new LoanItemAdapter();
         // 设置空视图
-        loanAdapter.d(createEmptyView(emptyState));
+        loanAdapter.setEmptyView(createEmptyView(emptyState));
         // The adapter is given the initial page number, 1, before it is attached to the list.
-        loanAdapter.b(currentPage);
+        loanAdapter.openLoadMore(currentPage);
         mRecyclerView.setAdapter(loanAdapter);
         // 设置加载更多监听
-        loanAdapter.a(this);
+        loanAdapter.setOnLoadMoreListener(this);
 
         // 配置刷新控件
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -1004,7 +1004,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
         if (!isAdded()) return;
         // The full loading view appears only for an empty, unfiltered list. Otherwise the existing
         // rows stay visible while the request runs.
-        if ((loanAdapter.b() == null || loanAdapter.b().size() == 0)
+        if ((loanAdapter.getData() == null || loanAdapter.getData().size() == 0)
                 && dateFilter == null && statusFilter == null && keywordFilter == null) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -1039,9 +1039,9 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                             }
                         }
                         // 更新车贷列表
-                        loanAdapter.a(info.getList());
-                        loanAdapter.b(currentPage);
-                        loanAdapter.g();
+                        loanAdapter.setNewData(info.getList());
+                        loanAdapter.openLoadMore(currentPage);
+                        loanAdapter.removeAllFooterView();
                     }
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.request_error), Toast.LENGTH_SHORT).show();
@@ -1086,7 +1086,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
     public void refreshList() {
         // Scrolls only when there are rows. loanAdapter is not null-checked, so this must not run
         // before onActivityCreated has created it.
-        if (layoutManager != null && loanAdapter.b() != null && loanAdapter.b().size() > 0)
+        if (layoutManager != null && loanAdapter.getData() != null && loanAdapter.getData().size() > 0)
             layoutManager.scrollToPositionWithOffset(0, 0);
         if (mSwipeRefreshLayout != null) {
             // Posted so the refresh indicator is set after pending layout passes. onRefresh below

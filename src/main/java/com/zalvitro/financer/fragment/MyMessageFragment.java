@@ -16,7 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.zalvitro.financer.R;
@@ -56,7 +56,7 @@ import java.util.List;
  * read and opens the screen for its message type.
  */
 public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        b_2.a_2 {
+        BaseQuickAdapter.RequestLoadMoreListener {
 
     /******************************************************************************************
      ****** Member Variables
@@ -169,9 +169,9 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
      * @param financeId
      */
     private void saveAttachments(long financeId, List<AttachmentInfo.AttachmentItem> list) {
-        Realm realm = Realm.m();
-        realm.b();
-        realm.a(Attachment.class)
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Attachment.class)
                 .b("id", 1000)
                 .d()
                 .c();
@@ -192,15 +192,15 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
             // Every stored attachment is marked non-local, with status 200 and material type 1.
             item.setStatus(200);
             item.setMaterialType(1);
-            realm.b(item);
+            realm.copyToRealmOrUpdate(item);
             id++;
-            realm.a(Attachment.class)
+            realm.where(Attachment.class)
                     .a("id", 1000)
                     .a("objectId", _item.getFileId())
                     .d()
                     .c();
         }
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -294,8 +294,8 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
         ToastDialog.getInstance().dismiss();
         if (info.getIsDelete() == 0) return;
 
-        Realm realm = Realm.m();
-        SupplierItem item = realm.a(SupplierItem.class)
+        Realm realm = Realm.getDefaultInstance();
+        SupplierItem item = realm.where(SupplierItem.class)
                 .a("id", info.getId()).e();
 
         // With no local supplier row, nothing is written and no screen opens, but the Realm is
@@ -305,7 +305,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
             return;
         }
 
-        realm.b();
+        realm.beginTransaction();
         item.setCreateId(info.getCreateId());
         item.setDistribution(info.getDistribution());
         item.setFollowPeople(info.getFollowPeople());
@@ -330,10 +330,10 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
         item.setBrand(info.getBrand());
         item.setBrandIds(info.getBrandIds());
         item.setPersonListStr(new Gson().toJson(info.getFollowList()));
-        realm.b(item);
+        realm.copyToRealmOrUpdate(item);
 
         // 联系人
-        realm.a(LinkItem.class)
+        realm.where(LinkItem.class)
                 .a("supplierId", info.getId())
                 .d()
                 .c();
@@ -341,11 +341,11 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
             LinkItem linkItem = new LinkItem();
             // Every contact and card is tied to the local supplier's id.
             fillLinkItem(linkItem, _item, item.getId());
-            realm.b(linkItem);
+            realm.copyToRealmOrUpdate(linkItem);
         }
 
         // 银行卡
-        realm.a(SupplierCardItem.class)
+        realm.where(SupplierCardItem.class)
                 .a("supplierId", item.getId())
                 .d()
                 .c();
@@ -353,9 +353,9 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
         for (SupplierDetailsInfo.CardItem _item : info.getCardList()) {
             SupplierCardItem cardItem = new SupplierCardItem();
             fillCardItem(cardItem, _item, item.getId());
-            realm.b(cardItem);
+            realm.copyToRealmOrUpdate(cardItem);
         }
-        realm.c();
+        realm.commitTransaction();
         realm.close();
 
         // 跳转
@@ -578,7 +578,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
      *******************************************************************************************/
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         if (isAdded()) {
             // Deferred to the view's queue so adapter changes are not made while RecyclerView is
             // in a layout or scroll pass.
@@ -589,13 +589,13 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                     // response has set it. Example: with totalPage 3 and currentPage 1, page 2 is
                     // requested.
                     if (currentPage >= totalPage) {
-                        adapter.i();
+                        adapter.loadComplete();
 
                         // 显示没有更多的view
                         View footer = getActivity().getLayoutInflater().
                                 inflate(R.layout.not_loading, (ViewGroup) mRecyclerView.
                                 getParent(), false);
-                        adapter.b(footer);
+                        adapter.addFooterView(footer);
                         mSwipeRefreshLayout.setRefreshing(false);
                     } else {
                         // currentPage only changes from the server's reply. A failed page leaves
@@ -614,7 +614,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                                             totalPage = info.getTotalPage();
                                             currentPage = info.getCurrentPage();
 
-                                            adapter.b(info.getList());
+                                            adapter.addData(info.getList());
                                             // Returns without stopping the swipe spinner; only the
                                             // failure paths below call setRefreshing(false).
                                             return;
@@ -624,7 +624,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                     mSwipeRefreshLayout.setRefreshing(false);
-                                    adapter.h();
+                                    adapter.showLoadMoreFailedView();
                                 }
                             }
 
@@ -634,7 +634,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                                     Toast.makeText(getActivity(), getString(R.string.network_error),
                                             Toast.LENGTH_SHORT).show();
                                     mSwipeRefreshLayout.setRefreshing(false);
-                                    adapter.h();
+                                    adapter.showLoadMoreFailedView();
                                 }
                             }
                         });
@@ -676,10 +676,10 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new MessageAdapter();
-        adapter.d(createEmptyView());
+        adapter.setEmptyView(createEmptyView());
         mRecyclerView.setAdapter(adapter);
-        adapter.b(currentPage);
-        adapter.a(this);
+        adapter.openLoadMore(currentPage);
+        adapter.setOnLoadMoreListener(this);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
         onRefresh();
@@ -699,7 +699,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
         if (isAdded()) {
             // The full-screen loading view shows only when nothing is listed yet. When rows are
             // already shown, the swipe spinner alone marks the reload.
-            if (adapter.b() == null || adapter.b().size() == 0){
+            if (adapter.getData() == null || adapter.getData().size() == 0){
                 loadingView.setVisibility(View.VISIBLE);
             }
             // Reset before the request; on success the server's currentPage replaces it.
@@ -717,9 +717,9 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                                 totalPage = info.getTotalPage();
                                 currentPage = info.getCurrentPage();
 
-                                adapter.a(info.getList());
-                                adapter.b(currentPage);
-                                adapter.g();
+                                adapter.setNewData(info.getList());
+                                adapter.openLoadMore(currentPage);
+                                adapter.removeAllFooterView();
                             }
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.request_error),
@@ -748,13 +748,13 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
      *****-----------------------------------     Adapter     -------------------------------------------
      *****
      *******************************************************************************************/
-    public class MessageAdapter extends b_2<MessageInfo.MessageItem> {
+    public class MessageAdapter extends BaseQuickAdapter<MessageInfo.MessageItem> {
         public MessageAdapter() {
             super(R.layout.item_message_item, null);
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 holder, final MessageInfo.MessageItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, final MessageInfo.MessageItem item) {
             holder.a(R.id.message_title, item.getTitle())
                     .a(R.id.message_body, item.getDescription())
                     .a(R.id.item_message_item, new View.OnClickListener() {

@@ -41,7 +41,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import io.realm.ac;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -125,8 +125,8 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
         }
         planMonthMillis = System.currentTimeMillis();
         cityId = AppUtils.getWorkCity2();
-        ac realm = ac.m();
-        CityItem cityItem = realm.a(CityItem.class).a("id", cityId).e();
+        Realm realm = Realm.getDefaultInstance();
+        CityItem cityItem = realm.where(CityItem.class).a("id", cityId).e();
         if (cityItem != null) {
             cityName = cityItem.getName();
         }
@@ -137,7 +137,7 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
         adapter = new PlanTargetAdapter();
         // The empty view's add button is wired once here, so its visibility reflects the
         // permissions at this moment.
-        adapter.d(createEmptyView());
+        adapter.setEmptyView(createEmptyView());
         mRecyclerView.setAdapter(adapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
@@ -197,7 +197,7 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
      * current state.
      */
     private void refreshFabVisibility() {
-        if (AppUtils.isAllowed(getString(R.string.api_plan_createCityPlain), adapter.b().size() > 0)) {
+        if (AppUtils.isAllowed(getString(R.string.api_plan_createCityPlain), adapter.getData().size() > 0)) {
             fab.setVisibility(View.VISIBLE);
         } else {
             fab.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
                                 // 处理列表头显示
                                 refreshHeader();
 
-                                adapter.a(planInfo.getList());
+                                adapter.setNewData(planInfo.getList());
                                 // Must run after the line above, since the check reads the
                                 // adapter.
                                 refreshFabVisibility();
@@ -321,7 +321,7 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
 
                         // Shared path for an API error and a missing body.
                         refreshFabVisibility();
-                        adapter.a((List) null);
+                        adapter.setNewData((List) null);
                         loadingView.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -332,7 +332,7 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
                     if (isAdded()) {
                         Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         refreshFabVisibility();
-                        adapter.a((List) null);
+                        adapter.setNewData((List) null);
                         loadingView.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -345,16 +345,16 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
     /**
      * Rows of PlanInfo.PlanItem, using layout item_plan_target_item.
      */
-    public class PlanTargetAdapter extends com.a.a.a.a.b_2<PlanInfo.PlanItem> {
+    public class PlanTargetAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PlanInfo.PlanItem> {
 
         public PlanTargetAdapter() {
             super(R.layout.item_plan_target_item, null);
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final PlanInfo.PlanItem item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final PlanInfo.PlanItem item) {
             if (item != null) {
-                CornerTextView statusView = helper.a(R.id.text_status);
+                CornerTextView statusView = helper.getView(R.id.text_status);
                 // Only statuses 1, 2 and 3 set text and color. Any other value leaves the view as
                 // it was.
                 switch (item.getStatus()) {

@@ -201,7 +201,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         int position = 0;
         for (String str : startStrings)
         {
-            RealmResults<SupplierItem> results = supplierList.b().a("startStr", str).d();
+            RealmResults<SupplierItem> results = supplierList.where().a("startStr", str).d();
             if (results.size() > 0)
             {
                 startPositions.put(str, position);
@@ -230,24 +230,24 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         String userId = String.valueOf(AppUtils.getUserId());
         if (statusId == 0 && levelId == 0)
         {
-            supplierResults = realm.a(SupplierItem.class).b("followPeople", userId)
+            supplierResults = realm.where(SupplierItem.class).b("followPeople", userId)
                     .a("startStr");
         }
         else if (statusId != 0 && levelId == 0)
         {
-            supplierResults = realm.a(SupplierItem.class).b("followPeople", userId)
+            supplierResults = realm.where(SupplierItem.class).b("followPeople", userId)
                     .a("status", statusId)
                     .a("startStr");
         }
         else if (statusId == 0 && levelId != 0)
         {
-            supplierResults = realm.a(SupplierItem.class).b("followPeople", userId)
+            supplierResults = realm.where(SupplierItem.class).b("followPeople", userId)
                     .a("level", levelId)
                     .a("startStr");
         }
         else
         {
-            supplierResults = realm.a(SupplierItem.class).b("followPeople", userId)
+            supplierResults = realm.where(SupplierItem.class).b("followPeople", userId)
                     .a("status", statusId)
                     .a("level", levelId)
                     .a("startStr");
@@ -258,7 +258,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
 
     private void updateFabVisibility()
     {
-        if (AppUtils.isAllowed(getString(R.string.api_supplier_create), supplierAdapter.b().size() > 0))
+        if (AppUtils.isAllowed(getString(R.string.api_supplier_create), supplierAdapter.getData().size() > 0))
         {
             fab.setVisibility(View.VISIBLE);
         }
@@ -431,7 +431,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         supplierAdapter = new SupplierAdapter();
-        supplierAdapter.d(createEmptyView(accountType));
+        supplierAdapter.setEmptyView(createEmptyView(accountType));
         mRecyclerView.setAdapter(supplierAdapter);
         // 初始化下拉刷新
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -449,13 +449,13 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
             managerAdd.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             startRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            startAdapter.a(startStrings);
-            startRecyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a_2()
+            startAdapter.setNewData(startStrings);
+            startRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener()
             {
                 @Override
-                public void e(com.a.a.a.a.b_2 adapter, View view, int position)
+                public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
                 {
-                    String str = (String) startAdapter.d(position);
+                    String str = (String) startAdapter.getItem(position);
                     if (startPositions.containsKey(str))
                     {
                         int scrollPosition = startPositions.get(str);
@@ -619,7 +619,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
     {
         View view = inflater.inflate(R.layout.fragment_supplier_manager, container, false);
         unbinder = ButterKnife.bind(this, view);
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
         return view;
     }
 
@@ -663,8 +663,8 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                                     && supplierInfo.getList().size() > 0)
                             {
                                 List<SupplierInfo.SupplierItem> supplierList = supplierInfo.getList();
-                                Realm realm = Realm.m();
-                                realm.b();
+                                Realm realm = Realm.getDefaultInstance();
+                                realm.beginTransaction();
                                 for (SupplierInfo.SupplierItem item : supplierList)
                                 {
                                     switch (item.getIsDelete())
@@ -692,46 +692,46 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                                             supplierItem.setCreateName(item.getCreateName());
                                             supplierItem.setImageUrl(item.getImageUrl());
                                             supplierItem.setPositionDesc(item.getPositionDesc());
-                                            realm.b(supplierItem);
-                                            RealmResults<LinkItem> linkItems = realm.a(LinkItem.class).a
+                                            realm.copyToRealmOrUpdate(supplierItem);
+                                            RealmResults<LinkItem> linkItems = realm.where(LinkItem.class).a
                                                     ("supplierId", item.getId()).d();
-                                            linkItems.c();
+                                            linkItems.deleteAllFromRealm();
                                             // 往realm中添加link数据
                                             for (SupplierInfo.SupplierItem.PhoneItem phoneItem : item.getList())
                                             {
-                                                realm.b(SyncService.fillLinkItem(new LinkItem(), phoneItem,
+                                                realm.copyToRealmOrUpdate(SyncService.fillLinkItem(new LinkItem(), phoneItem,
                                                         item.getId()));
                                             }
                                             // 删除本供应商下所有的卡片数据
-                                            RealmResults<SupplierCardItem> supplierCardItems = realm.a
+                                            RealmResults<SupplierCardItem> supplierCardItems = realm.where
                                                     (SupplierCardItem.class)
                                                     .a("supplierId", item.getId()).d();
-                                            supplierCardItems.c();
+                                            supplierCardItems.deleteAllFromRealm();
                                             for (SupplierInfo.SupplierItem.CardItem cardItem : item.getCardList())
                                             {
                                                 // 往realm中添加卡片数据
-                                                realm.b(SyncService.fillCardItem(new SupplierCardItem(), cardItem,
+                                                realm.copyToRealmOrUpdate(SyncService.fillCardItem(new SupplierCardItem(), cardItem,
                                                         item.getId()));
                                             }
                                             break;
                                         case 0:
                                             // 删除供应商，删除所有有关供应商的数据
-                                            RealmResults<LinkItem> mLinkItems = realm.a(LinkItem.class).a
+                                            RealmResults<LinkItem> mLinkItems = realm.where(LinkItem.class).a
                                                     ("supplierId", item.getId()).d();
-                                            mLinkItems.c();
-                                            RealmResults<SupplierCardItem> mSupplierCardItems = realm.a
+                                            mLinkItems.deleteAllFromRealm();
+                                            RealmResults<SupplierCardItem> mSupplierCardItems = realm.where
                                                     (SupplierCardItem
                                                             .class)
                                                     .a("supplierId", item.getId()).d();
-                                            mSupplierCardItems.c();
-                                            SupplierItem deletedItem = realm.a(SupplierItem.class).a
+                                            mSupplierCardItems.deleteAllFromRealm();
+                                            SupplierItem deletedItem = realm.where(SupplierItem.class).a
                                                     ("id", item.getId()).e();
                                             if (deletedItem != null)
                                                 deletedItem.deleteFromRealm();
                                             break;
                                     }
                                 }
-                                realm.c();
+                                realm.commitTransaction();
                                 realm.close();
                                 // 保存时间戳
                                 AppPreferences.getInstance().setSupplierTimestamp(supplierInfo.getTimeStamp());
@@ -763,7 +763,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
             });
     }
 
-    public class LevelAdapter extends com.a.a.a.a.b_2<MyBundle>
+    public class LevelAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MyBundle>
     {
         private int selectedId = 0;
 
@@ -773,7 +773,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final MyBundle item)
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item)
         {
             helper.a(R.id.text_supplier_filter, item.getName())
                     .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
@@ -796,9 +796,9 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                     notifyDataSetChanged();
                     toggleLevelMenu();
                     loadSuppliers(statusId, levelId);
-                    supplierAdapter.d(createEmptyView(accountType));
-                    supplierAdapter.a(supplierResults);
-                    startAdapter.a(startStrings);
+                    supplierAdapter.setEmptyView(createEmptyView(accountType));
+                    supplierAdapter.setNewData(supplierResults);
+                    startAdapter.setNewData(startStrings);
                     layoutManager.scrollToPositionWithOffset(0, 0);
                 }
             });
@@ -806,7 +806,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         }
     }
 
-    public class StatusAdapter extends com.a.a.a.a.b_2<MyBundle>
+    public class StatusAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MyBundle>
     {
         private int selectedId = 0;
 
@@ -816,7 +816,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         }
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final MyBundle item)
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item)
         {
             helper.a(R.id.text_supplier_filter, item.getName())
                     .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
@@ -839,9 +839,9 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                     notifyDataSetChanged();
                     toggleStatusMenu();
                     loadSuppliers(statusId, levelId);
-                    supplierAdapter.d(createEmptyView(accountType));
-                    supplierAdapter.a(supplierResults);
-                    startAdapter.a(startStrings);
+                    supplierAdapter.setEmptyView(createEmptyView(accountType));
+                    supplierAdapter.setNewData(supplierResults);
+                    startAdapter.setNewData(startStrings);
                     layoutManager.scrollToPositionWithOffset(0, 0);
                 }
             });
@@ -849,14 +849,14 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         }
     }
 
-    public class SupplierAdapter extends com.a.a.a.a.b_2<SupplierItem>
+    public class SupplierAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<SupplierItem>
     {
 
         public SupplierAdapter()
         {
             super(R.layout.item_supplier_item, supplierResults);
             if (supplierResults != null)
-                supplierResults.a(dataObserver);
+                supplierResults.addChangeListener(dataObserver);
         }
 
         /**
@@ -872,14 +872,14 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                         updateFabVisibility();
                         startStrings = AppUtils.getDefaultNames();
                         startStrings = filterStartStrings(startStrings, supplierResults);
-                        startAdapter.a(startStrings);
+                        startAdapter.setNewData(startStrings);
                     }
                 };
 
         @Override
-        protected void a(com.a.a.a.a.d_2 helper, final SupplierItem item)
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final SupplierItem item)
         {
-            helper.a(R.id.text_supplier, item.getName())
+            helper.setText(R.id.text_supplier, item.getName())
                     .a(R.id.text_info, item.getStatusName() + " " + (!TextUtils.isEmpty(item.getLevelName()) ?
                             item.getLevelName() : "—"))
                     .a(R.id.text_date, item.getCreateTime())
@@ -897,13 +897,13 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
             });
 
             View phoneButton = helper.a(R.id.btn_phone);
-            final RealmResults<LinkItem> phones = realm.a(LinkItem.class)
+            final RealmResults<LinkItem> phones = realm.where(LinkItem.class)
                     .a("supplierId", item.getId()).d();
             if (phones.size() > 0)
             {
-                LinkItem last = phones.a(phones.size() - 1);
-                helper.a(R.id.text_name, last.getName())
-                        .a(R.id.text_phone, last.getPhone());
+                LinkItem last = phones.get(phones.size() - 1);
+                helper.setText(R.id.text_name, last.getName())
+                        .setText(R.id.text_phone, last.getPhone());
                 // 重设可点击属性
                 phoneButton.setClickable(true);
                 phoneButton.setOnClickListener(new View.OnClickListener()
@@ -929,8 +929,8 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                 final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
                         .setContentHolder(new ViewHolder(R.layout.dialog_layout_select_phone))
                         .setGravity(Gravity.CENTER)
-                        .a(true)
-                        .a();
+                        .setCancelable(true)
+                        .create();
 
                 View rootView = dialog.getHolderView();
                 TextView titleText = (TextView) rootView.findViewById(R.id.text_title);
@@ -939,12 +939,12 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                 titleText.setText(R.string.text_call_phone);
                 final LinkItemAdapter phoneAdapter = new LinkItemAdapter(phones);
                 phoneList.setAdapter(phoneAdapter);
-                phoneList.addOnItemTouchListener(new com.a.a.a.a.c.a_2()
+                phoneList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener()
                 {
                     @Override
-                    public void e(com.a.a.a.a.b_2 adapter, View view, int position)
+                    public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
                     {
-                        LinkItem item = phoneAdapter.d(position);
+                        LinkItem item = phoneAdapter.getItem(position);
                         Intent intent = new Intent(Intent.ACTION_CALL,
                                 Uri.parse("tel:" + item.getPhone()));
                         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
@@ -971,7 +971,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         public void unregisterObserver()
         {
             if (supplierResults != null && dataObserver != null)
-                supplierResults.b(dataObserver);
+                supplierResults.removeChangeListener(dataObserver);
         }
     }
 }

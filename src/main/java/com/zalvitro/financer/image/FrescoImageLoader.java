@@ -11,11 +11,11 @@ import android.net.Uri;
 import cn.finalteam.galleryfinal.e_2;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
-import com.facebook.drawee.a.a.c_2;
-import com.facebook.drawee.d.j;
-import com.facebook.drawee.view.b_2;
-import com.facebook.imagepipeline.d.d_2;
-import com.facebook.imagepipeline.e.h;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.view.DraweeHolder;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 /**
  * 图片加载实现（Fresco）
@@ -39,7 +39,7 @@ public class FrescoImageLoader implements e_2 {
     public FrescoImageLoader(Context context, Bitmap.Config bitmapConfig) {
         this.context = context;
         //初始化fresco
-        c_2.a(context, h.a(context).a(bitmapConfig).b());
+        Fresco.initialize(context, ImagePipelineConfig.newBuilder(context).setBitmapsConfig(bitmapConfig).build());
     }
 
     @Override
@@ -47,19 +47,19 @@ public class FrescoImageLoader implements e_2 {
         Resources resources = context.getResources();
 
         // The same placeholder drawable is used for both the loading image and the failure image.
-        final b_2 ctrl = b_2.a(new com.facebook.drawee.e.b_2(resources)
-                        .a(300)                         //淡入淡出效果
-                        .a(placeholder)                            //设置占位图
-                        .c(placeholder)                       //设置失败图
-                        .d(new j())
-                        .t()
+        final DraweeHolder ctrl = DraweeHolder.create(new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(resources)
+                        .setFadeDuration(300)                         //淡入淡出效果
+                        .setPlaceholderImage(placeholder)                            //设置占位图
+                        .setFailureImage(placeholder)                       //设置失败图
+                        .setProgressBarImage(new ProgressBarDrawable())
+                        .build()
                 , context);
 
         img.setOnImageViewListener(new GFImageView.a_2() {
             @Override
             public void a(Canvas canvas) {
                 //检测是否加载成功，如果没有则手动设置placeholder
-                Drawable drawable = ((com.facebook.drawee.e.a_2) ctrl.e()).a();
+                Drawable drawable = ((com.facebook.drawee.generic.GenericDraweeHierarchy) ctrl.getHierarchy()).getTopLevelDrawable();
                 // A null drawable falls back to the placeholder, so the view never draws empty.
                 if (drawable == null) {
                     img.setImageDrawable(placeholder);
@@ -70,30 +70,30 @@ public class FrescoImageLoader implements e_2 {
 
             @Override
             public void a() {
-                ctrl.c();
+                ctrl.onDetach();
             }
 
             @Override
             public void b() {
-                ctrl.b();
+                ctrl.onAttach();
             }
 
             @Override
             public boolean a(Drawable drawable) {
-                return drawable == ((com.facebook.drawee.e.a_2) ctrl.e()).a();
+                return drawable == ((com.facebook.drawee.generic.GenericDraweeHierarchy) ctrl.getHierarchy()).getTopLevelDrawable();
             }
         });
 
         //这里需要对图片进行缩放以优化内存占用，同时裁剪成小图来使用
-        com.facebook.imagepipeline.l.a_2 request = com.facebook.imagepipeline.l.b_2
-                .a(new Uri.Builder().scheme("file").path(path).build())
-                .a(new d_2(width, height))
-                .m();
+        com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder
+                .newBuilderWithSource(new Uri.Builder().scheme("file").path(path).build())
+                .setResizeOptions(new ResizeOptions(width, height))
+                .build();
 
-        ctrl.a(c_2.a()
-                .a(ctrl.d())
-                .b(request)
-                .k());
+        ctrl.setController(Fresco.newDraweeControllerBuilder()
+                .setOldController(ctrl.getController())
+                .setImageRequest(request)
+                .build());
 
     }
 

@@ -91,12 +91,12 @@ public class SyncService extends IntentService {
      * call then sends the cleared timestamp instead of the last one the server returned.
      */
     public static void clearSupplierData() {
-        Realm realm = Realm.m();
-        realm.b();
-        realm.a(LinkItem.class).d().c();
-        realm.a(FollowItem.class).d().c();
-        realm.a(SupplierItem.class).d().c();
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(LinkItem.class).d().c();
+        realm.where(FollowItem.class).d().c();
+        realm.where(SupplierItem.class).d().c();
+        realm.commitTransaction();
         realm.close();
         // The timestamp is reset only after the Realm work above has closed.
         AppPreferences.getInstance().clearSupplierTimestamp();
@@ -106,10 +106,10 @@ public class SyncService extends IntentService {
      * Same pattern as clearSupplierData, for custom products and their timestamp.
      */
     public static void clearCustomProductData() {
-        Realm realm = Realm.m();
-        realm.b();
-        realm.a(CustomProductItem.class).d().c();
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(CustomProductItem.class).d().c();
+        realm.commitTransaction();
         realm.close();
         AppPreferences.getInstance().clearCustomProductTimestamp();
     }
@@ -141,8 +141,8 @@ public class SyncService extends IntentService {
                     if (!TextUtils.isEmpty(infoBrand.getTimeStamp())
                             && infoBrand.getList().size() > 0) {
                         List<CarBrandInfo.CarBrandItem> list = infoBrand.getList();
-                        Realm realm = Realm.m();
-                        realm.b();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
                         for (CarBrandInfo.CarBrandItem brand : list) {
                             CarBrandItem brandItem = new CarBrandItem();
                             brandItem.setId(brand.getId());
@@ -152,9 +152,9 @@ public class SyncService extends IntentService {
                             brandItem.setName(AppUtils.trimIdeographicSpaces(brand.getName()));
                             brandItem.setStart(brand.getStart());
                             brandItem.setImgUrl(brand.getImgUrl());
-                            realm.a(brandItem);
+                            realm.copyToRealm(brandItem);
                         }
-                        realm.c();
+                        realm.commitTransaction();
                         realm.close();
                         // The timestamp is saved only after the loop and the closing Realm calls
                         // finish. An exception inside the loop leaves the old timestamp, so the
@@ -191,16 +191,16 @@ public class SyncService extends IntentService {
                     if (!TextUtils.isEmpty(infoSeries.getTimeStamp())
                             && infoSeries.getList().size() > 0) {
                         List<CarSeriesInfo.CarSeriesItem> list = infoSeries.getList();
-                        Realm realm = Realm.m();
-                        realm.b();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
                         for (CarSeriesInfo.CarSeriesItem series : list) {
                             CarSeriesItem seriesItem = new CarSeriesItem();
                             seriesItem.setId(series.getId());
                             seriesItem.setName(AppUtils.trimIdeographicSpaces(series.getName()));
                             seriesItem.setBrandId(series.getBrandId());
-                            realm.a(seriesItem);
+                            realm.copyToRealm(seriesItem);
                         }
-                        realm.c();
+                        realm.commitTransaction();
                         realm.close();
                         AppPreferences.getInstance().setCarSeriesTimestamp(infoSeries.getTimeStamp());
                     }
@@ -234,17 +234,17 @@ public class SyncService extends IntentService {
                     if (!TextUtils.isEmpty(infoType.getTimeStamp())
                             && infoType.getList().size() > 0) {
                         List<CarTypeInfo.CarTypeItem> list = infoType.getList();
-                        Realm realm = Realm.m();
-                        realm.b();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
                         for (CarTypeInfo.CarTypeItem theType : list) {
                             CarTypeItem typeItem = new CarTypeItem();
                             typeItem.setId(theType.getId());
                             typeItem.setName(AppUtils.trimIdeographicSpaces(theType.getName()));
                             typeItem.setSeriesId(theType.getSeriesId());
                             typeItem.setYear(theType.getYear());
-                            realm.a(typeItem);
+                            realm.copyToRealm(typeItem);
                         }
-                        realm.c();
+                        realm.commitTransaction();
                         realm.close();
                         AppPreferences.getInstance().setCarTypeTimestamp(infoType.getTimeStamp());
                     }
@@ -277,20 +277,20 @@ public class SyncService extends IntentService {
                     // An empty list leaves the stored cities as they are.
                     if (infoCity.getList().size() > 0) {
                         List<CityInfo.CityItem> list = infoCity.getList();
-                        Realm realm = Realm.m();
-                        realm.b();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
                         for (CityInfo.CityItem city : list) {
                             // Looks up the city by id. A match is updated in place; otherwise a
                             // new row is built. Cities missing from the response are never removed
                             // here.
-                            CityItem cityItem = realm.a(CityItem.class)
+                            CityItem cityItem = realm.where(CityItem.class)
                                     .a("id", city.getId()).e();
                             if (cityItem == null) {
                                 cityItem = new CityItem();
                                 cityItem.setId(city.getId());
                                 cityItem.setName(AppUtils.trimIdeographicSpaces(city.getName()));
                                 cityItem.setImageUrl(city.getImageUrl());
-                                realm.a(cityItem);
+                                realm.copyToRealm(cityItem);
                             } else {
                                 // Sets the same id the row was just found by.
                                 cityItem.setId(city.getId());
@@ -298,7 +298,7 @@ public class SyncService extends IntentService {
                                 cityItem.setImageUrl(city.getImageUrl());
                             }
                         }
-                        realm.c();
+                        realm.commitTransaction();
                         realm.close();
                     }
                 }
@@ -332,9 +332,9 @@ public class SyncService extends IntentService {
                     if (infoDis.getOldList().size() > 0 || infoDis.getNewList().size() > 0) {
                         List<DistributionInfo.DistributionItem> oldList = infoDis.getOldList();
                         List<DistributionInfo.DistributionItem> newList = infoDis.getNewList();
-                        Realm realm = Realm.m();
-                        realm.b();
-                        realm.a(FinanceDistribution.class).d().c();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
+                        realm.where(FinanceDistribution.class).d().c();
                         FinanceDistribution distribution;
                         for (DistributionInfo.DistributionItem distributionItem : oldList) {
                             distribution = new FinanceDistribution();
@@ -345,16 +345,16 @@ public class SyncService extends IntentService {
                             // list holding id 7 give row 5 with carType 1 and row 7 with carType
                             // 0.
                             distribution.setCarType(1);
-                            realm.a(distribution);
+                            realm.copyToRealm(distribution);
                         }
                         for (DistributionInfo.DistributionItem distributionItem : newList) {
                             distribution = new FinanceDistribution();
                             distribution.setId(distributionItem.getId());
                             distribution.setName(AppUtils.trimIdeographicSpaces(distributionItem.getName()));
                             distribution.setCarType(0);
-                            realm.a(distribution);
+                            realm.copyToRealm(distribution);
                         }
-                        realm.c();
+                        realm.commitTransaction();
                         realm.close();
                     }
                 }
@@ -416,10 +416,10 @@ public class SyncService extends IntentService {
         // point repeats the reset on the next run.
         if(AppPreferences.getInstance().isResetRealmContact1()) {
             AppPreferences.getInstance().clearContactTimestamp();
-            Realm realm1 = Realm.m();
-            realm1.b();
-            realm1.a(ContactItem.class).d().c();
-            realm1.c();
+            Realm realm1 = Realm.getDefaultInstance();
+            realm1.beginTransaction();
+            realm1.where(ContactItem.class).d().c();
+            realm1.commitTransaction();
             realm1.close();
             AppPreferences.getInstance().setResetRealmContact1(false);
         }
@@ -443,15 +443,15 @@ public class SyncService extends IntentService {
                             && info.getList().size() > 0) {
                         ContactItem contactItem;
                         List<ContactInfo.ContactItem> list = info.getList();
-                        Realm realm = Realm.m();
-                        realm.b();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
                         for (ContactInfo.ContactItem contactInfo : list) {
                             // Status 0 removes the contact with that id, and an id not stored
                             // locally is ignored. Status 1 and any other value write the full
                             // record.
                             switch (contactInfo.getStatus()) {
                                 case 0:
-                                    contactItem = realm.a(ContactItem.class)
+                                    contactItem = realm.where(ContactItem.class)
                                             .a("id", contactInfo.getId()).e();
                                     if (contactItem != null) {
                                         contactItem.deleteFromRealm();
@@ -474,11 +474,11 @@ public class SyncService extends IntentService {
                                     contactItem.setCityColor(contactInfo.getCityColor());
                                     contactItem.setIsResponsible(contactInfo.getIsResponsible());
                                     contactItem.setIsSelect(contactInfo.getIsSelect());
-                                    realm.b(contactItem);
+                                    realm.copyToRealmOrUpdate(contactItem);
                                     break;
                             }
                         }
-                        realm.c();
+                        realm.commitTransaction();
                         realm.close();
                         // Saved only after the loop and the closing calls finish, the same as the
                         // other timestamped steps.
@@ -517,18 +517,18 @@ public class SyncService extends IntentService {
                     if (!TextUtils.isEmpty(info.getTimeStamp())
                             && info.getList().size() > 0) {
                         List<SupplierInfo.SupplierItem> list = info.getList();
-                        Realm realm = Realm.m();
-                        realm.b();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
                         for (SupplierInfo.SupplierItem supplierInfo : list) {
                             // isDelete 0 removes the supplier, and its LinkItem and
                             // SupplierCardItem rows are handled first. isDelete 1 and any other
                             // value write the supplier.
                             switch (supplierInfo.getIsDelete()) {
                                 case 0:
-                                    realm.a(LinkItem.class).a("supplierId", supplierInfo.getId()).d().c();
-                                    realm.a(SupplierCardItem.class).a("supplierId", supplierInfo.getId()).d().c();
+                                    realm.where(LinkItem.class).a("supplierId", supplierInfo.getId()).d().c();
+                                    realm.where(SupplierCardItem.class).a("supplierId", supplierInfo.getId()).d().c();
 
-                                    SupplierItem supplierItem = realm.a(SupplierItem.class)
+                                    SupplierItem supplierItem = realm.where(SupplierItem.class)
                                             .a("id", supplierInfo.getId()).e();
                                     // Null when this supplier was never stored locally.
                                     if (supplierItem != null) {
@@ -560,27 +560,27 @@ public class SyncService extends IntentService {
                                     supplierItem.setCreateName(supplierInfo.getCreateName());
                                     supplierItem.setImageUrl(supplierInfo.getImageUrl());
                                     supplierItem.setPositionDesc(supplierInfo.getPositionDesc());
-                                    realm.b(supplierItem);
+                                    realm.copyToRealmOrUpdate(supplierItem);
 
                                     // After the supplier row, its phone entries are rewritten from
                                     // supplierInfo.getList(). fillLinkItem tags each entry with
                                     // this supplier's id.
-                                    realm.a(LinkItem.class).a("supplierId", supplierInfo.getId()).d().c();
+                                    realm.where(LinkItem.class).a("supplierId", supplierInfo.getId()).d().c();
                                     for (SupplierInfo.SupplierItem.PhoneItem phone : supplierInfo.getList()) {
-                                        realm.b(fillLinkItem(new LinkItem(), phone, supplierInfo.getId()));
+                                        realm.copyToRealmOrUpdate(fillLinkItem(new LinkItem(), phone, supplierInfo.getId()));
                                     }
 
                                     // The same applies to bank cards, from
                                     // supplierInfo.getCardList().
-                                    realm.a(SupplierCardItem.class).a("supplierId", supplierInfo.getId()).d().c();
+                                    realm.where(SupplierCardItem.class).a("supplierId", supplierInfo.getId()).d().c();
                                     for (SupplierInfo.SupplierItem.CardItem card : supplierInfo.getCardList()) {
-                                        realm.b(fillCardItem(new SupplierCardItem(), card, supplierInfo.getId()));
+                                        realm.copyToRealmOrUpdate(fillCardItem(new SupplierCardItem(), card, supplierInfo.getId()));
                                     }
 
                                     break;
                             }
                         }
-                        realm.c();
+                        realm.commitTransaction();
                         realm.close();
                         // Saved only after every supplier in the list has been handled.
                         AppPreferences.getInstance().setSupplierTimestamp(info.getTimeStamp());
@@ -621,8 +621,8 @@ public class SyncService extends IntentService {
                     // or an empty list writes nothing.
                     if (info.getTimeStamp() != 0 && info.getList().size() > 0) {
                         List<CustomProductInfo.CustomProductItem> list = info.getList();
-                        Realm realm = Realm.m();
-                        realm.b();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
                         for (CustomProductInfo.CustomProductItem productItem : list) {
                             CustomProductItem customProductItem;
                             // Only status 2 writes the product. Every other status removes the
@@ -661,10 +661,10 @@ public class SyncService extends IntentService {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    realm.b(customProductItem);
+                                    realm.copyToRealmOrUpdate(customProductItem);
                                     break;
                                 default:
-                                    customProductItem = realm.a(CustomProductItem.class)
+                                    customProductItem = realm.where(CustomProductItem.class)
                                             .a("id", productItem.getId()).e();
                                     if (customProductItem != null) {
                                         customProductItem.deleteFromRealm();
@@ -672,7 +672,7 @@ public class SyncService extends IntentService {
                                     break;
                             }
                         }
-                        realm.c();
+                        realm.commitTransaction();
                         realm.close();
                         AppPreferences.getInstance().setCustomProductTimestamp(info.getTimeStamp());
                     }

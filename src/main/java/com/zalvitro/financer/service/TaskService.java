@@ -95,8 +95,8 @@ public class TaskService extends Service {
      * and that clears busy.
      */
     private void uploadNext(){
-        Realm realm = Realm.m();
-        Attachment attachment = realm.a(Attachment.class).a("id", 1000).a("status", Integer.valueOf(0)).e();
+        Realm realm = Realm.getDefaultInstance();
+        Attachment attachment = realm.where(Attachment.class).a("id", 1000).a("status", Integer.valueOf(0)).e();
         if(attachment != null) {
             final long id = attachment.getId();
             // Every field is copied into a local before realm.close(), since a managed Realm
@@ -198,16 +198,16 @@ public class TaskService extends Service {
      * An unknown id changes nothing. A null or empty objectId leaves the stored one untouched.
      */
     public static void updateStatusWithObjectId(long id, int status, String objectId){
-        Realm realm = Realm.m();
-        Attachment attachment = realm.a(Attachment.class).a("id", Long.valueOf(id)).e();
+        Realm realm = Realm.getDefaultInstance();
+        Attachment attachment = realm.where(Attachment.class).a("id", Long.valueOf(id)).e();
         if(attachment != null) {
-            realm.b();
+            realm.beginTransaction();
             attachment.setStatus(status);
             if(!TextUtils.isEmpty(objectId)){
                 attachment.setObjectId(objectId);
             }
-            realm.b(attachment);
-            realm.c();
+            realm.copyToRealmOrUpdate(attachment);
+            realm.commitTransaction();
         }
         realm.close();
     }
@@ -217,16 +217,16 @@ public class TaskService extends Service {
      * records selected by id and by status 200.
      */
     private void resetPendingAttachments(){
-        Realm realm = Realm.m();
-        realm.b();
-        realm.a(Attachment.class).b("id", 1000).d().c();
-        realm.a(Attachment.class).a("id", 1000).a("status", Integer.valueOf(200)).d().c();
-        for(Attachment attachment : realm.a(Attachment.class)
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Attachment.class).b("id", 1000).d().c();
+        realm.where(Attachment.class).a("id", 1000).a("status", Integer.valueOf(200)).d().c();
+        for(Attachment attachment : realm.where(Attachment.class)
                 .a("id", 1000).a().a("status", Integer.valueOf(101)).c()
                 .a("status", Integer.valueOf(404)).b().d()){
             attachment.setStatus(0);
         }
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -235,14 +235,14 @@ public class TaskService extends Service {
      * with status 200 are untouched.
      */
     private void resetFailedAttachments(){
-        Realm realm = Realm.m();
-        realm.b();
-        for(Attachment attachment : realm.a(Attachment.class)
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for(Attachment attachment : realm.where(Attachment.class)
                 .a("id", 1000).a().a("status", Integer.valueOf(101)).c()
                 .a("status", Integer.valueOf(404)).b().d()){
             attachment.setStatus(0);
         }
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -259,10 +259,10 @@ public class TaskService extends Service {
                 }
             });
             List<String> objectIds = new ArrayList<>();
-            Realm realm = Realm.m();
-            realm.b();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
             for (Long id : ids) {
-                Attachment attachment = realm.a(Attachment.class).a("id", id).e();
+                Attachment attachment = realm.where(Attachment.class).a("id", id).e();
                 // Only distinct, non-empty objectIds go to the server. Records that never got an
                 // objectId are removed locally only.
                 if(!TextUtils.isEmpty(attachment.getObjectId()) && !objectIds.contains(attachment.getObjectId())){
@@ -270,7 +270,7 @@ public class TaskService extends Service {
                 }
                 attachment.deleteFromRealm();
             }
-            realm.c();
+            realm.commitTransaction();
             realm.close();
             // No request is made when none of the deleted records had an objectId.
             if(objectIds.size() > 0) {
@@ -311,16 +311,16 @@ public class TaskService extends Service {
                 }
             });
             List<String> objectIds = new ArrayList<>();
-            Realm realm = Realm.m();
-            realm.b();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
             for (Long id : ids) {
-                Attachment attachment = realm.a(Attachment.class).a("id", id).e();
+                Attachment attachment = realm.where(Attachment.class).a("id", id).e();
                 if(!TextUtils.isEmpty(attachment.getObjectId()) && !objectIds.contains(attachment.getObjectId())){
                     objectIds.add(attachment.getObjectId());
                 }
                 attachment.deleteFromRealm();
             }
-            realm.c();
+            realm.commitTransaction();
             realm.close();
             if(objectIds.size() > 0) {
                 FinanceApi.submitProducts(context, financeType, objectIds, new Callback<ResponseInfo>() {

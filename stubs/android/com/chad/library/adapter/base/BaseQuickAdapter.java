@@ -175,11 +175,6 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyDataSetChanged();
     }
 
-    public boolean isExpanded(int position) {
-        T item = getItem(position - getHeaderLayoutCount());
-        return item instanceof AbstractExpandableItem && ((AbstractExpandableItem<?>) item).isExpanded();
-    }
-
     /** Shows the sub items of the item at this adapter position right below it. */
     @SuppressWarnings("unchecked")
     public int expand(int position) {
@@ -275,11 +270,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         mContext = parent.getContext();
         switch (viewType) {
             case HEADER_VIEW:
-                return new BaseViewHolder(detached(headerLayout));
+                return new BaseViewHolder(headerLayout);
             case FOOTER_VIEW:
-                return new BaseViewHolder(detached(footerLayout));
+                return new BaseViewHolder(footerLayout);
             case EMPTY_VIEW:
-                return new BaseViewHolder(detached(emptyLayout));
+                return new BaseViewHolder(emptyLayout);
             case LOADING_VIEW:
                 return new BaseViewHolder(loadMoreView(parent.getContext()));
             default:
@@ -325,14 +320,6 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         layout.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return layout;
-    }
-
-    /** A header, footer or empty container is one view: a new holder takes it from an old one. */
-    private static View detached(View view) {
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        return view;
     }
 
     /** A spinner while the next page loads; a retry icon, tapped to ask again, when it failed. */

@@ -1,14 +1,14 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aj;
-import io.realm.c_2;
+import io.realm.RealmObject;
+import io.realm.AttachmentRealmProxyInterface;
 
 /**
  * Persisted attachment record. Every public getter and setter goes through the matching
  * realmGet$/realmSet$ method instead of the field. An override of those methods therefore takes
  * effect for all callers, and new code that reads or writes the fields directly would bypass it.
  */
-public class Attachment extends aj implements c_2 {
+public class Attachment extends RealmObject implements AttachmentRealmProxyInterface {
 
     private String title;       //标题
     private String url;         //在线路径

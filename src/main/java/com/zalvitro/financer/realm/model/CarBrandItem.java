@@ -1,13 +1,13 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aj;
-import io.realm.f;
+import io.realm.RealmObject;
+import io.realm.CarBrandItemRealmProxyInterface;
 
 /**
  * Brand row. The public accessors route through realmGet$/realmSet$ like the other model classes,
  * so overrides of those methods apply to them.
  */
-public class CarBrandItem extends aj implements f {
+public class CarBrandItem extends RealmObject implements CarBrandItemRealmProxyInterface {
 
     /**
      * id is a plain int that reads 0 until setId is called. name, imgUrl and start read null until

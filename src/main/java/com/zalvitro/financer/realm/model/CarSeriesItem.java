@@ -1,12 +1,12 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aj;
-import io.realm.h;
+import io.realm.RealmObject;
+import io.realm.CarSeriesItemRealmProxyInterface;
 
 /**
  * Series row with accessors routed through realmGet$/realmSet$.
  */
-public class CarSeriesItem extends aj implements h {
+public class CarSeriesItem extends RealmObject implements CarSeriesItemRealmProxyInterface {
     private int id;
     /**
      * brandId is a bare int, not an object reference. Nothing here checks it against any

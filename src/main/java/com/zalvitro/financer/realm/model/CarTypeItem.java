@@ -1,13 +1,13 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aj;
-import io.realm.j;
+import io.realm.RealmObject;
+import io.realm.CarTypeItemRealmProxyInterface;
 
 /**
  * Car type row with accessors routed through realmGet$/realmSet$, so overrides of those methods
  * apply to the public getters and setters.
  */
-public class CarTypeItem extends aj implements j {
+public class CarTypeItem extends RealmObject implements CarTypeItemRealmProxyInterface {
 
     private int id;
     private String name;

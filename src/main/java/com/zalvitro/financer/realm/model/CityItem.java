@@ -1,12 +1,12 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aj;
-import io.realm.m;
+import io.realm.RealmObject;
+import io.realm.CityItemRealmProxyInterface;
 
 /**
  * City row with accessors routed through realmGet$/realmSet$.
  */
-public class CityItem extends aj implements m {
+public class CityItem extends RealmObject implements CityItemRealmProxyInterface {
 
     private int id;
     private String name;

@@ -1,13 +1,13 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aj;
-import io.realm.o;
+import io.realm.RealmObject;
+import io.realm.ContactItemRealmProxyInterface;
 
 /**
  * Contact row. Public getters and setters delegate to realmGet$/realmSet$, so an override of those
  * methods applies to every caller. The setters do no validation.
  */
-public class ContactItem extends aj implements o {
+public class ContactItem extends RealmObject implements ContactItemRealmProxyInterface {
 
     private int id;
     private String name;

@@ -1,7 +1,7 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aj;
-import io.realm.q;
+import io.realm.RealmObject;
+import io.realm.CustomProductItemRealmProxyInterface;
 
 /**
  * Persisted product record. Every field is read and written through a realmGet$/realmSet$ pair,
@@ -9,7 +9,7 @@ import io.realm.q;
  * accessor, callers see the override and the backing field is bypassed. A new instance has 0 in
  * every numeric primitive field and null in every String and Integer field.
  */
-public class CustomProductItem extends aj implements q {
+public class CustomProductItem extends RealmObject implements CustomProductItemRealmProxyInterface {
 
     private int id;
     private int status;

@@ -1,13 +1,13 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aj;
-import io.realm.v;
+import io.realm.RealmObject;
+import io.realm.FinanceDistributionRealmProxyInterface;
 
 /**
  * Persisted record holding an id, a name and a carType. The getters and setters delegate to the
  * realmGet$/realmSet$ accessors. name starts null and the ints start at 0.
  */
-public class FinanceDistribution extends aj implements v{
+public class FinanceDistribution extends RealmObject implements FinanceDistributionRealmProxyInterface{
     private int id;
 	private String name;
 	private int carType;

@@ -1,14 +1,14 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aj;
-import io.realm.x;
+import io.realm.RealmObject;
+import io.realm.FollowItemRealmProxyInterface;
 
 /**
  * Persisted follow-up entry. Public getters and setters only delegate to the realmGet$/realmSet$
  * accessors, so an override of an accessor decides what callers see. Nothing is validated on the
  * way in or out.
  */
-public class FollowItem extends aj implements x {
+public class FollowItem extends RealmObject implements FollowItemRealmProxyInterface {
 
     private String address;
     /**

@@ -1,12 +1,12 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aa;
-import io.realm.aj;
+import io.realm.LinkItemRealmProxyInterface;
+import io.realm.RealmObject;
 
 /**
  * Realm实体
  */
-public class LinkItem extends aj implements aa {
+public class LinkItem extends RealmObject implements LinkItemRealmProxyInterface {
 
     /**
      * Persisted contact record. Public getters and setters delegate to the realmGet$/realmSet$

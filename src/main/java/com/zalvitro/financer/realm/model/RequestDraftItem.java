@@ -1,14 +1,14 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aj;
-import io.realm.an;
+import io.realm.RealmObject;
+import io.realm.RequestDraftItemRealmProxyInterface;
 
 /**
  * Flat record holding one payout-request draft. Each field has a public getter/setter pair that
  * delegates to a matching realmGet$/realmSet$ method. No setter validates, trims or converts its
  * argument, so null, empty and duplicate values are stored exactly as passed.
  */
-public class RequestDraftItem extends aj implements an {
+public class RequestDraftItem extends RealmObject implements RequestDraftItemRealmProxyInterface {
     /**
      * Every charge, tax and rebate below is a String, not a number. This class never parses,
      * rounds or range-checks an amount, so "12.50", "" and null are all accepted. Any arithmetic

@@ -1,13 +1,13 @@
 package com.zalvitro.financer.realm.model;
 
-import io.realm.aj;
-import io.realm.aq;
+import io.realm.RealmObject;
+import io.realm.SupplierCardItemRealmProxyInterface;
 
 /**
  * One bank card of a supplier, built the same way as RequestDraftItem. Public accessors delegate
  * to realmGet$/realmSet$, so an override can supply the stored value.
  */
-public class SupplierCardItem extends aj implements aq {
+public class SupplierCardItem extends RealmObject implements SupplierCardItemRealmProxyInterface {
     private String accountName;
     private String bankCard;
     /**

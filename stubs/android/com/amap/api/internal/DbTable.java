@@ -1,0 +1,14 @@
+// Stand-in neighbour of the Amap SDK fragments in src/main/java/com/amap/api/internal (the
+// SDK's private classes are in no served jar): the table a class is stored in.
+package com.amap.api.internal;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@interface DbTable {
+    String name();
+}

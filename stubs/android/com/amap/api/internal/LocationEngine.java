@@ -1,0 +1,12 @@
+// Stand-in neighbour of the Amap SDK fragments in src/main/java/com/amap/api/internal (the
+// SDK's private classes are in no served jar): the location engine; only its listener, the
+// Handler that takes the GPS provider's messages, is used.
+package com.amap.api.internal;
+
+import android.os.Handler;
+
+class LocationEngine {
+
+    static class EngineListener extends Handler {
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the RealmProxy that Realm's annotation processor generates for CityItem: the class of
+// its managed objects in the in-memory store, and what MyModuleMediator dispatches to for it.
+package io.realm;
+
+import com.zalvitro.financer.realm.model.CityItem;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+
+import java.util.Map;
+
+class CityItemRealmProxy extends CityItem implements RealmObjectProxy {
+    static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
+        return realmSchema.create("CityItem");
+    }
+
+    static CityItem copyOrUpdate(Realm realm, CityItem object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        return realm.copy(object, update, cache);
+    }
+
+    static Table initTable(SharedRealm sharedRealm) {
+        return sharedRealm.getTable(getTableName(), CityItem.class);
+    }
+
+    static ColumnInfo validateTable(SharedRealm sharedRealm, boolean immutable) {
+        return initTable(sharedRealm).columnInfo;
+    }
+
+    static String getTableName() {
+        return "class_CityItem";
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the RealmProxy that Realm's annotation processor generates for RequestDraftItem: the class of
+// its managed objects in the in-memory store, and what MyModuleMediator dispatches to for it.
+package io.realm;
+
+import com.zalvitro.financer.realm.model.RequestDraftItem;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+
+import java.util.Map;
+
+class RequestDraftItemRealmProxy extends RequestDraftItem implements RealmObjectProxy {
+    static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
+        return realmSchema.create("RequestDraftItem").addField("financeId", long.class, FieldAttribute.PRIMARY_KEY);
+    }
+
+    static RequestDraftItem copyOrUpdate(Realm realm, RequestDraftItem object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        return realm.copy(object, update, cache);
+    }
+
+    static Table initTable(SharedRealm sharedRealm) {
+        return sharedRealm.getTable(getTableName(), RequestDraftItem.class);
+    }
+
+    static ColumnInfo validateTable(SharedRealm sharedRealm, boolean immutable) {
+        return initTable(sharedRealm).columnInfo;
+    }
+
+    static String getTableName() {
+        return "class_RequestDraftItem";
+    }
+}
