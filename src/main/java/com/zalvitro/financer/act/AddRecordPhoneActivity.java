@@ -190,7 +190,7 @@ public class AddRecordPhoneActivity extends BaseActivity implements View.OnClick
                 int id = bundle.getInt("id", -1);
                 // id 存在
                 if (id != -1) {
-                    supplier = realm.where(SupplierItem.class).a("id", Integer.valueOf(id)).e();
+                    supplier = realm.where(SupplierItem.class).equalTo("id", Integer.valueOf(id)).findFirst();
                 }
             }
         }

@@ -483,7 +483,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
       if (bundle != null) {
         int id = bundle.getInt("id", -1);
         if (id != -1) {
-          supplier = realm.where(SupplierItem.class).equalTo("id", Integer.valueOf(id)).e();
+          supplier = realm.where(SupplierItem.class).equalTo("id", Integer.valueOf(id)).findFirst();
         }
       }
     }

@@ -127,7 +127,7 @@ public class AddSupplierProductActivity extends BaseActivity implements View.OnC
       selectedIds = new ArrayList<Integer>();
     }
 
-    RealmResults<FinanceDistribution> resultsProduct = realm.where(FinanceDistribution.class).equalTo("carType", Integer.valueOf(carType)).d();
+    RealmResults<FinanceDistribution> resultsProduct = realm.where(FinanceDistribution.class).equalTo("carType", Integer.valueOf(carType)).findAll();
     setupProductList(resultsProduct, selectedIds);
 
   }

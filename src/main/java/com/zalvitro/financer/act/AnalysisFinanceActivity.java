@@ -92,7 +92,7 @@ public class AnalysisFinanceActivity extends BaseActivity implements ViewPager.O
                 break;
 
             case R.id.toolbar_city:
-                RealmResults<CityItem> list = realm.where(CityItem.class).d();
+                RealmResults<CityItem> list = realm.where(CityItem.class).findAll();
                 PopupMenu cityPopup = new PopupMenu(this, v);
                 // Id 0 stands for all cities. A CityItem whose id is also 0 would set the same
                 // filter value.

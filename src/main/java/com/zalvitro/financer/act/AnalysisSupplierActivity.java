@@ -84,7 +84,7 @@ public class AnalysisSupplierActivity extends BaseActivity implements ViewPager.
                 break;
 
             case R.id.toolbar_city:
-                RealmResults<CityItem> list = realm.where(CityItem.class).d();
+                RealmResults<CityItem> list = realm.where(CityItem.class).findAll();
                 PopupMenu cityPopup = new PopupMenu(this, v);
                 // Id 0 stands for all cities. Other entries use each CityItem's own id as the
                 // filter value.

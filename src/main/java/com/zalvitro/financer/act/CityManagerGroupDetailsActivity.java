@@ -83,7 +83,7 @@ public class CityManagerGroupDetailsActivity extends BaseActivity implements Vie
         // "3,7,9". With no contacts it stays empty.
         String idList = "";
         for (ContactItem item : realm.where(ContactItem.class)
-                .a("departmentId", group.getDepartmentId()).d()) {
+                .equalTo("departmentId", group.getDepartmentId()).findAll()) {
             idList += item.getId() + ",";
         }
         // Removes the trailing comma left by the loop.

@@ -69,8 +69,8 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
         setupToolbarView(getLayoutInflater().inflate(R.layout.toolbar_city_group_member_leader, null));
 
         RealmResults<ContactItem> contacts = realm.where(ContactItem.class)
-                .b("id", AppUtils.getUserId())
-                .a("cityId", cityId)
+                .notEqualTo("id", AppUtils.getUserId())
+                .equalTo("cityId", cityId)
                 .a("isSelect", 1)
                 .d();
 
@@ -84,7 +84,7 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
                 // skipped. For example, "12,x,40" keeps 12 and 40 if both are found.
                 try {
                     int userId = Integer.parseInt(id);
-                    ContactItem contactItem = contacts.where().a("id", userId).e();
+                    ContactItem contactItem = contacts.where().equalTo("id", userId).findFirst();
                     if (contactItem != null) {
                         selectedMap.put(userId, contactItem.getName());
                     }

@@ -93,7 +93,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
         realm = Realm.getDefaultInstance();
 
         contact = realm.where(ContactItem.class)
-                .a("id", userId).e();
+                .equalTo("id", userId).findFirst();
 
         // The contact must already be in the local database; an id that isn't stored closes the
         // screen.

@@ -176,13 +176,13 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         }
 
         RealmResults<Attachment> attachments = realm.where(Attachment.class)
-                .a("financeId", financeId)
-                .a("materialType", 2)
+                .equalTo("financeId", financeId)
+                .equalTo("materialType", 2)
                 .d();
 
         RealmResults<Attachment> tempAttachments = realm.where(Attachment.class)
-                .a("financeId", financeId)
-                .a("materialType", 2)
+                .equalTo("financeId", financeId)
+                .equalTo("materialType", 2)
                 .d();
 
         int itemCount = 0;
@@ -190,10 +190,10 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
             String materialName = materialItems.get(i).getName();
             int materialId = materialItems.get(i).getId();
             long financeId = this.financeId;
-            RealmResults<Attachment> normalAttachments = attachments.where().a("objectType", materialId).d();
+            RealmResults<Attachment> normalAttachments = attachments.where().equalTo("objectType", materialId).findAll();
             // Reassigned on every pass, so this narrowing accumulates once per material id. That
             // is why the result is read only at the last index.
-            tempAttachments = tempAttachments.where().b("objectType", materialId).d();
+            tempAttachments = tempAttachments.where().notEqualTo("objectType", materialId).findAll();
 
             itemCount = 0;
             // 添加材料名称标题
@@ -364,8 +364,8 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         if (isCreate && supplierId != 0) {
             editSupplierName.setText(supplierName);
             RealmResults<SupplierCardItem> supplierCards = realm.where(SupplierCardItem.class)
-                    .a("supplierId", supplierId)
-                    .d();
+                    .equalTo("supplierId", supplierId)
+                    .findAll();
             if (supplierCards.size() > 0) {
                 SupplierCardItem supplierCard = (SupplierCardItem) supplierCards.get(0);
                 editPayName.setText(supplierCard.getAccountName());
@@ -442,8 +442,8 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         } else {
             // 读取草稿的信息
             RequestDraftItem requestDraft = (RequestDraftItem) realm.where(RequestDraftItem.class)
-                    .a("financeId", financeId)
-                    .e();
+                    .equalTo("financeId", financeId)
+                    .findFirst();
             if (requestDraft != null) {
                 textRiskType.setText(requestDraft.getRiskTypeStr());
                 textRiskType.setContentDescription(requestDraft.getRiskType());
@@ -568,7 +568,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                 if (createOrEdit) { //  创建成功直接删除草稿信息
                     Realm realm = Realm.getDefaultInstance();
                     realm.beginTransaction();
-                    RequestDraftItem requestDraft = (RequestDraftItem) realm.where(RequestDraftItem.class).a("financeId", financeId).e();
+                    RequestDraftItem requestDraft = (RequestDraftItem) realm.where(RequestDraftItem.class).equalTo("financeId", financeId).findFirst();
                     if (requestDraft != null) {
                         requestDraft.deleteFromRealm();
                     }
@@ -932,8 +932,8 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
             List<String> materialIdArray = new ArrayList<>();
             for (MaterialInfo.MaterialItem materialItem : materialInfo.getList()) {
                 RealmResults<Attachment> attachments = realm.where(Attachment.class)
-                        .a("financeId", financeId)
-                        .a("objectType", materialItem.getId())
+                        .equalTo("financeId", financeId)
+                        .equalTo("objectType", materialItem.getId())
                         .d();
                 String materialId = String.valueOf(materialItem.getId());
                 if (!materialIdArray.contains(materialId) && attachments.size() > 0)
@@ -1077,7 +1077,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                     // to super. A stored record id that is not found only shows a toast.
                     int id = bundle.getInt("id", -1); //  返回的供应商账户记录编号
                     if (id != -1) {
-                        SupplierCardItem supplierCardItem = (SupplierCardItem) realm.where(SupplierCardItem.class).a("id", id).e();
+                        SupplierCardItem supplierCardItem = (SupplierCardItem) realm.where(SupplierCardItem.class).equalTo("id", id).findFirst();
                         if (supplierCardItem != null) {
                             editPayName.setText(supplierCardItem.getAccountName());
                             editPayOpenBank.setText(supplierCardItem.getOpenBank());
@@ -1131,15 +1131,15 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                 break;
             case R.id.toolbar_submit:
                 RealmResults<Attachment> apiFiles = realm.where(Attachment.class)
-                        .a("financeId", financeId)
-                        .a("materialType", 2)
+                        .equalTo("financeId", financeId)
+                        .equalTo("materialType", 2)
                         .d();
                 // With no attachments of materialType 2 for this financeId, the confirm dialog
                 // opens straight away.
                 if (apiFiles.size() > 0) {
                     RealmResults<Attachment> successFiles = apiFiles.where()
-                            .a("id", 1000)
-                            .b("status", 200)
+                            .greaterThanOrEqualTo("id", 1000)
+                            .notEqualTo("status", 200)
                             .d();
                     if (successFiles.size() == 0) {
                         hideKeyboard();
@@ -1155,7 +1155,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                             }
                         });
                     } else {
-                        boolean uploadingExist = successFiles.where().b("status", 404).d().size() > 0;
+                        boolean uploadingExist = successFiles.where().notEqualTo("status", 404).findAll().size() > 0;
                         if (uploadingExist) {
                             String text = getString(R.string.has_uploading_file);
                             Toast.makeText(this, text, Toast.LENGTH_SHORT).show();

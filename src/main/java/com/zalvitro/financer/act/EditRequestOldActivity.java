@@ -211,7 +211,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
                     Realm realm = Realm.getDefaultInstance();
                     realm.beginTransaction();
                     RequestDraftItem draftItem = realm.where(RequestDraftItem.class)
-                            .a("financeId", Long.valueOf(financeId)).e();
+                            .equalTo("financeId", Long.valueOf(financeId)).findFirst();
                     if(draftItem != null){
                         draftItem.deleteFromRealm();
                     }
@@ -334,19 +334,19 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             materialItems = AppUtils.getDefaultAttachments(this);
         }
         RealmResults<Attachment> temp = realm.where(Attachment.class)
-                .a("financeId", Long.valueOf(financeId)).a("materialType", (Integer)2).d();
+                .equalTo("financeId", Long.valueOf(financeId)).equalTo("materialType", (Integer)2).d();
         RealmResults<Attachment> tempTemp = realm.where(Attachment.class)
-                .a("financeId", Long.valueOf(financeId)).a("materialType", (Integer)2).d();
+                .equalTo("financeId", Long.valueOf(financeId)).equalTo("materialType", (Integer)2).d();
         List<LoanListItem> items = new ArrayList<>();
         for(int i = 0; i < materialItems.size(); i ++){
             String title = materialItems.get(i).getName();
             int objectType = materialItems.get(i).getId();
             long financeId = this.financeId;
-            RealmResults<Attachment> attachments = temp.where().a("objectType", Integer.valueOf(objectType)).d();
+            RealmResults<Attachment> attachments = temp.where().equalTo("objectType", Integer.valueOf(objectType)).findAll();
             // tempTemp is re-derived from itself on every pass with the current objectType, so by
             // the last group it reflects all the material ids seen. Only then is it listed, ahead
             // of the last group's own attachments.
-            tempTemp = tempTemp.where().b("objectType", Integer.valueOf(objectType)).d();
+            tempTemp = tempTemp.where().notEqualTo("objectType", Integer.valueOf(objectType)).findAll();
             int attachCount = 0;
             // The trailing int on header items marks position: 3 for a single group, 1 for the
             // first, 2 for the last, none in between. Each header is followed by a type 2 item.
@@ -534,8 +534,8 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             List<String> ids = new ArrayList<>();
             for(MaterialInfo.MaterialItem item : materialInfo.getList()){
                 RealmResults<Attachment> _temp = realm.where(Attachment.class)
-                        .a("financeId", Long.valueOf(financeId))
-                        .a("objectType", Integer.valueOf(item.getId())).d();
+                        .equalTo("financeId", Long.valueOf(financeId))
+                        .equalTo("objectType", Integer.valueOf(item.getId())).d();
                 String objectType = String.valueOf(item.getId());
                 if(!ids.contains(objectType) && _temp.size() > 0){
                     ids.add(objectType);
@@ -879,7 +879,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
                     int id = bundle.getInt("id", -1);
                     if(id != -1){
                         SupplierCardItem cardItem = realm.where(SupplierCardItem.class)
-                                .a("id", Integer.valueOf(id)).e();
+                                .equalTo("id", Integer.valueOf(id)).findFirst();
                         if(cardItem != null){
                             editPayName.setText(cardItem.getAccountName());
                             editPayOpenBank.setText(cardItem.getOpenBank());
@@ -937,18 +937,18 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             }
             break;
             case R.id.toolbar_submit:{
-                RealmResults<Attachment> temp = realm.where(Attachment.class).a("financeId", Long.valueOf(financeId))
-                        .a("materialType", Integer.valueOf(2)).d();
+                RealmResults<Attachment> temp = realm.where(Attachment.class).equalTo("financeId", Long.valueOf(financeId))
+                        .equalTo("materialType", Integer.valueOf(2)).d();
                 // Submission is gated on the attachments: when the narrowed results are non-empty,
                 // one of two toasts is shown and nothing is sent. With no attachments at all, the
                 // user goes straight to the confirm dialog.
                 if(temp.size() > 0){
                     RealmResults<Attachment> tempTemp = temp
-                            .where().a("id", 1000).b("status", Integer.valueOf(200))
+                            .where().greaterThanOrEqualTo("id", 1000).notEqualTo("status", Integer.valueOf(200))
                             .d();
                     if(tempTemp.size() > 0){
-                        if(tempTemp.where().b("status", Integer.valueOf(404))
-                                .d().size() > 0){
+                        if(tempTemp.where().notEqualTo("status", Integer.valueOf(404))
+                                .findAll().size() > 0){
                             Toast.makeText(this, getString(R.string.has_uploading_file), Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(this, getString(R.string.has_failure_file), Toast.LENGTH_SHORT).show();
@@ -1067,7 +1067,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         if(isCreate && supplierId != 0){
             editSupplierName.setText(this.supplierName);
             RealmResults<SupplierCardItem> cardItems = realm.where(SupplierCardItem.class)
-                    .a("supplierId", Integer.valueOf(supplierId)).d();
+                    .equalTo("supplierId", Integer.valueOf(supplierId)).findAll();
             if(cardItems.size() > 0){
                 SupplierCardItem cardItem = cardItems.get(0);
                 editPayName.setText(cardItem.getAccountName());
@@ -1133,7 +1133,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             editPayAccount.setEnabled(canEditPayout);
             editPrognosis.setEnabled(canEditPayout);
         }else {
-            RequestDraftItem draftItem = realm.where(RequestDraftItem.class).a("financeId", Long.valueOf(financeId)).e();
+            RequestDraftItem draftItem = realm.where(RequestDraftItem.class).equalTo("financeId", Long.valueOf(financeId)).findFirst();
             if(draftItem != null){
                 textRiskType.setText(draftItem.getRiskTypeStr());
                 textRiskType.setContentDescription(draftItem.getRiskType());

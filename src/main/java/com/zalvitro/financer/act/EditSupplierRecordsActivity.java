@@ -121,7 +121,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
         }
 
         // 从Realm中获取对应供应商的模型
-        supplier = realm.where(SupplierItem.class).a("id", Integer.valueOf(supplierId)).e();
+        supplier = realm.where(SupplierItem.class).equalTo("id", Integer.valueOf(supplierId)).findFirst();
         // 如果供应商的数据为空,则直接结束当前页面
         if (supplier == null) {
             finish();
@@ -130,7 +130,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
 
         // 根据供应商的ID,从Realm中查找所有银行账户信息
         RealmResults<SupplierCardItem> savedCards = realm.where(SupplierCardItem.class)
-                .a("supplierId", Integer.valueOf(supplierId)).d();
+                .equalTo("supplierId", Integer.valueOf(supplierId)).findAll();
         // 然后判断查找结果的数量是否大于0,
         if (savedCards.size() > 0) {
             // 将结果数据进行填充到接口用的银行卡列表中
@@ -216,8 +216,8 @@ public class EditSupplierRecordsActivity extends BaseActivity
         realm.beginTransaction();
 
         // 删除数据库中Id小于1000的附件对象
-        realm.where(Attachment.class).b("id", 1000)
-                .d().c();
+        realm.where(Attachment.class).lessThan("id", 1000)
+                .findAll().c();
 
         // Ids restart at 1 on every call and follow list order, so a three-item list is stored as
         // ids 1, 2 and 3.
@@ -242,8 +242,8 @@ public class EditSupplierRecordsActivity extends BaseActivity
             id++;
 
             // 过滤掉ObjectId相同的附件,避免重复内容
-            realm.where(Attachment.class).a("id", 1000)
-                    .a("objectId", item.getFileId()).d().c();
+            realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000)
+                    .equalTo("objectId", item.getFileId()).d().c();
         }
 
         realm.commitTransaction();
@@ -276,7 +276,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
         if (materialList == null) materialList = new ArrayList<>();
 
         RealmResults<Attachment> attachments = realm.where(Attachment.class)
-                .a("supplierId", Integer.valueOf(supplier.getId())).d();
+                .equalTo("supplierId", Integer.valueOf(supplier.getId())).findAll();
 
         List<AttachmentItem> items = new ArrayList<>();
 
@@ -291,7 +291,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
             int supplierId = supplier.getId();
             // Attachments belong to a material when objectType equals the material id.
             // saveAttachments fills objectType from the server's file type.
-            RealmResults<Attachment> list = attachments.where().a("objectType", Integer.valueOf(materialId)).d();
+            RealmResults<Attachment> list = attachments.where().equalTo("objectType", Integer.valueOf(materialId)).findAll();
             // 只有一个材料时的标头
             if (i == 0 && materialList.size() == 1) {
                 items.add(new AttachmentItem(1, supplierId, title, 3));
@@ -484,13 +484,13 @@ public class EditSupplierRecordsActivity extends BaseActivity
             case R.id.toolbar_confirm:
                 // 首先确认当前列表中是否有附件,强制用户传图
                 RealmResults<Attachment> attachmentList = realm.where(Attachment.class)
-                        .a("supplierId", Integer.valueOf(supplier.getId())).d();
+                        .equalTo("supplierId", Integer.valueOf(supplier.getId())).findAll();
                 // With no attachment for this supplier, commit is refused outright. Otherwise the
                 // confirm dialog appears only when the waiting query finds nothing.
                 if (attachmentList.size() > 0) {
                     // 附件列表不为空的情况下，检查附件的上传状态
-                    RealmResults<Attachment> waitingList = attachmentList.where().a("id", 1000)
-                            .b("status", Integer.valueOf(200)).d();
+                    RealmResults<Attachment> waitingList = attachmentList.where().greaterThanOrEqualTo("id", 1000)
+                            .notEqualTo("status", Integer.valueOf(200)).d();
                     if (waitingList.size() == 0) {
                         hideKeyboard();
                         CustomDialog.getInstance().show(this, getString(R.string.confirm_commit_finance), new CustomDialog.CustomDialogCallback() {
@@ -500,7 +500,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
                             }
                         });
                     } else {
-                        if (waitingList.where().b("status", Integer.valueOf(404)).d().size() > 0) {
+                        if (waitingList.where().notEqualTo("status", Integer.valueOf(404)).findAll().size() > 0) {
                             Toast.makeText(this, getString(R.string.has_uploading_file), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(this, getString(R.string.has_failure_file), Toast.LENGTH_SHORT).show();
@@ -540,7 +540,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
                 for (MaterialInfo.MaterialItem item : material.getList()) {
                     // 依次检查材料对象是否存在附件,若不存在则显示提示文本
                     RealmResults<Attachment> list = realm.where(Attachment.class)
-                            .a("supplierId", Integer.valueOf(supplier.getId())).a("objectType", Integer.valueOf(item.getId())).d();
+                            .equalTo("supplierId", Integer.valueOf(supplier.getId())).equalTo("objectType", Integer.valueOf(item.getId())).d();
                     if (!AppUtils.showFormError(this, list.size() > 0, AppUtils.FormError.EMPTY_SUPPLIER_RECORDS_MATERIAL)) {
                         // 当前材料下没有附件,不再继续检查与提交
                         return;
@@ -599,7 +599,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
 
                         // The supplier's cached cards are replaced wholesale, so the cache ends up
                         // matching cardItems as sent.
-                        realm.where(SupplierCardItem.class).a("supplierId", Integer.valueOf(supplier.getId())).d().c();
+                        realm.where(SupplierCardItem.class).equalTo("supplierId", Integer.valueOf(supplier.getId())).findAll().c();
 
                         int count = 0;
 

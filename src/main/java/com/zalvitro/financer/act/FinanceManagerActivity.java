@@ -204,7 +204,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         realm.beginTransaction();
 
         // 删除上次获取的数据
-        realm.where(Attachment.class).b("id", 1000).d().c();
+        realm.where(Attachment.class).lessThan("id", 1000).findAll().c();
 
         // Local ids restart at 1 on every call: three attachments get ids 1, 2 and 3. The same
         // 1000 appears in both id queries, so they have to be changed together.
@@ -225,7 +225,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
             tempAutCharId++;
 
             // 删除无效数据
-            realm.where(Attachment.class).a("id", 1000).a("objectId", attachment.getFileId()).d().c();
+            realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("objectId", attachment.getFileId()).d().c();
         }
 
         realm.commitTransaction();
@@ -514,7 +514,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
             menuCity.setVisibility(View.GONE);
         }
 
-        RealmResults<CityItem> citations = realm.where(CityItem.class).d();
+        RealmResults<CityItem> citations = realm.where(CityItem.class).findAll();
         cityRecycler.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
         cityAdapter = new CityFilterAdapter(citations);
         cityRecycler.setAdapter(cityAdapter);

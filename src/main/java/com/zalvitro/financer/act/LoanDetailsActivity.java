@@ -283,9 +283,9 @@ public class LoanDetailsActivity extends BaseLoanActivity implements View.OnClic
             ++id;
             realm.where(Attachment.class)
                     .greaterThanOrEqualTo("id", 1000)
-                    .a("objectId", attachmentItem.getFileId())
+                    .equalTo("objectId", attachmentItem.getFileId())
                     .findAll()
-                    .c();
+                    .deleteAllFromRealm();
         }
         realm.commitTransaction();
         realm.close();

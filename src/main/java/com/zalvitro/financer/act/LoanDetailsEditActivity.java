@@ -293,11 +293,11 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
 
         // 获得该贷款的附件信息
         RealmResults<Attachment> tempMainAttachments = realm.where(Attachment.class)
-                .a("financeId", Long.valueOf(financeItem.getFinanceId()))
-                .d();
+                .equalTo("financeId", Long.valueOf(financeItem.getFinanceId()))
+                .findAll();
         RealmResults<Attachment> tempSubAttachments = realm.where(Attachment.class)
-                .a("financeId", Long.valueOf(financeItem.getFinanceId()))
-                .d();
+                .equalTo("financeId", Long.valueOf(financeItem.getFinanceId()))
+                .findAll();
         List<LoanListItem> listItems = new ArrayList<>();
         // 遍历资料类型，插入RecycleView列表中，分左右2列来显示
         for(int i = 0; i < mainList.size(); i++) {
@@ -305,13 +305,13 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
             int objectType = mainList.get(i).getId();
             long financeId = financeItem.getFinanceId();
             RealmResults<Attachment> mainAttachments = tempMainAttachments.where()
-                    .a("objectType", Integer.valueOf(objectType))
-                    .d();
+                    .equalTo("objectType", Integer.valueOf(objectType))
+                    .findAll();
             // tempSubAttachments is reassigned from itself on every pass, so its filter gains one
             // objectType condition per type. Only the result after the last type is used below.
             tempSubAttachments = tempSubAttachments.where()
-                    .b("objectType", Integer.valueOf(objectType))
-                    .d();
+                    .notEqualTo("objectType", Integer.valueOf(objectType))
+                    .findAll();
             // 当前类型的图片计数
             int subPosition = 0;
             // 材料类型标题项，按所在位置区分样式
@@ -724,8 +724,8 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                     if (brandId != 0) {
                         StringBuilder builder = new StringBuilder();
                         CarBrandItem brandItem = realm.where(CarBrandItem.class)
-                                .a("id", Integer.valueOf(brandId))
-                                .e();
+                                .equalTo("id", Integer.valueOf(brandId))
+                                .findFirst();
                         if(brandItem != null) {
                             financeItem.setBrandId(brandId);
                             financeItem.setBrandName(brandItem.getName());
@@ -737,8 +737,8 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                         }
 
                         CarSeriesItem seriesItem = realm.where(CarSeriesItem.class)
-                                .a("id", Integer.valueOf(seriesId))
-                                .e();
+                                .equalTo("id", Integer.valueOf(seriesId))
+                                .findFirst();
                         if(seriesItem != null) {
                             financeItem.setSeriesId(seriesId);
                             financeItem.setSeriesName(seriesItem.getName());
@@ -750,8 +750,8 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                         }
 
                         CarTypeItem typeItem = realm.where(CarTypeItem.class)
-                                .a("id", Integer.valueOf(typeId))
-                                .e();
+                                .equalTo("id", Integer.valueOf(typeId))
+                                .findFirst();
                         if(typeItem != null) {
                             financeItem.setTypeId(typeId);
                             financeItem.setTypeName(typeItem.getName());
@@ -809,8 +809,8 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                         // customProduct null, and the product checks are then skipped. With an id
                         // of 0, the previous product stays.
                         customProduct = realm.where(CustomProductItem.class)
-                                .a("id", Integer.valueOf(financeItem.getProductId()))
-                                .e();
+                                .equalTo("id", Integer.valueOf(financeItem.getProductId()))
+                                .findFirst();
                     }
                     // A new material list replaces the types, and the list is rebuilt even when no
                     // product was picked.
@@ -850,14 +850,14 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
             // 确定按钮点击
             case R.id.toolbar_confirm:
                 RealmResults<Attachment> tempAttachments = realm.where(Attachment.class)
-                        .a("financeId", Long.valueOf(financeItem.getFinanceId()))
-                        .d();
+                        .equalTo("financeId", Long.valueOf(financeItem.getFinanceId()))
+                        .findAll();
                 // At least one attachment is required before a commit.
                 if(tempAttachments.size() > 0) {
                     // 判断是否有未上传完成的附件
                     RealmResults<Attachment> rightSizedlist = tempAttachments.where()
-                            .a("id", 1000)
-                            .b("status", Integer.valueOf(200))
+                            .greaterThanOrEqualTo("id", 1000)
+                            .notEqualTo("status", Integer.valueOf(200))
                             .d();
                     // Following the comment above, an empty narrowed set means no upload is
                     // pending, so the confirm dialog may open.
@@ -877,8 +877,8 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                     } else {
                         // 未完成的附件中状态不为404的
                         RealmResults<Attachment> errorTempStatusAttachments = rightSizedlist.where()
-                                .b("status", Integer.valueOf(404))
-                                .d();
+                                .notEqualTo("status", Integer.valueOf(404))
+                                .findAll();
                         // Among pending attachments, any status other than 404 means an upload is
                         // still running. If all of them are 404, the failure message shows
                         // instead.
@@ -949,8 +949,8 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         // then skips the product rules. This lookup must come after the database is opened, and
         // buildItemList also needs it open before the adapter is created.
         customProduct = realm.where(CustomProductItem.class)
-                .a("id", Integer.valueOf(financeItem.getProductId()))
-                .e();
+                .equalTo("id", Integer.valueOf(financeItem.getProductId()))
+                .findFirst();
 
         // 初始化列表
         RecyclerView listView = (RecyclerView) findViewById(R.id.rv_list);

@@ -65,12 +65,12 @@ public class LoanGalleryActivity extends BaseLoanActivity {
         if (materialItems == null || materialItems.size() == 0)
             materialItems = AppUtils.getDefaultAttachments(this);
         RealmResults<Attachment> commonAttachments = realm.where(Attachment.class)
-                .a("financeId", financeId)
-                .a("materialType", materialType)
+                .equalTo("financeId", financeId)
+                .equalTo("materialType", materialType)
                 .d();
         RealmResults<Attachment> realmAttachments = realm.where(Attachment.class)
-                .a("financeId", financeId)
-                .a("materialType", materialType)
+                .equalTo("financeId", financeId)
+                .equalTo("materialType", materialType)
                 .d();
         int position = 0;
         List<Attachment> list = new ArrayList<>();
@@ -80,13 +80,13 @@ public class LoanGalleryActivity extends BaseLoanActivity {
             int type = materialItems.get(i).getId();
             RealmResults<Attachment> temp = commonAttachments
                     .where()
-                    .a("objectType", type)
-                    .d();
+                    .equalTo("objectType", type)
+                    .findAll();
             // Reassigned from itself, so the narrowing builds on every item seen so far.
             realmAttachments = realmAttachments
                     .where()
-                    .b("objectType", type)
-                    .d();
+                    .notEqualTo("objectType", type)
+                    .findAll();
             // attachments whose type matches none of the items go in before the last item's
             if (i == materialItems.size() - 1)
                 if (realmAttachments.size() > 0) {

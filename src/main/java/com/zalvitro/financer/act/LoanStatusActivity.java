@@ -271,14 +271,14 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
             // the top branch, so its line stays visible.
             int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
             if (pos == 0) {
-                helper.a(R.id.img_line).setVisibility(View.VISIBLE);
+                helper.getView(R.id.img_line).setVisibility(View.VISIBLE);
                 helper.c(R.id.img_list, R.drawable.img_list_top_product_notice);
             } else {
                 if (pos == getData().size() - 1) {
-                    helper.a(R.id.img_line).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.img_line).setVisibility(View.INVISIBLE);
                     helper.c(R.id.img_list, R.drawable.img_list_bottom_product_notice);
                 } else {
-                    helper.a(R.id.img_line).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.img_line).setVisibility(View.VISIBLE);
                     helper.c(R.id.img_list, R.drawable.img_list_center_product_notice);
                 }
             }
@@ -337,7 +337,7 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
                 recyclerView.setVisibility(View.GONE);
             }
 
-            SimpleDraweeView headerView = (SimpleDraweeView) helper.a(R.id.img_header);
+            SimpleDraweeView headerView = (SimpleDraweeView) helper.getView(R.id.img_header);
             headerView.setImageURI(item.getImageUrl());
         }
 
@@ -351,7 +351,7 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
 
             @Override
             protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, LoanStatusInfo.LoanStatusItem.PhotoEntity entity) {
-                final SimpleDraweeView contentView = (SimpleDraweeView) helper.a(R.id.content_img);
+                final SimpleDraweeView contentView = (SimpleDraweeView) helper.getView(R.id.content_img);
                 contentView.setImageURI(entity.getSmallImageUrl());
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -73,7 +73,7 @@ public class PhotoSelectorActivity extends BaseActivity implements c_2.a_2 {
         }
         // 获取索引号
         RealmResults<Attachment> result = realm.where(Attachment.class).equalTo("financeId", financeId)
-                .a("objectType", objectType).d();
+                .equalTo("objectType", objectType).findAll();
         List<Integer> indexList = new ArrayList<>();
         // The index is one past the highest number after the last "_" in titles for this finance
         // id and object type. For example, "A_1.jpg" and "A_4.png" give 5; if none exist, it is 1.
@@ -197,7 +197,7 @@ public class PhotoSelectorActivity extends BaseActivity implements c_2.a_2 {
         }
         // 获取索引号
         RealmResults<Attachment> result = realm.where(Attachment.class).equalTo("supplierId", supplierId)
-                .a("objectType", objectType).d();
+                .equalTo("objectType", objectType).findAll();
         List<Integer> indexList = new ArrayList<>();
         int index = 1;  // 起始索引
         for (Attachment item : result) {

@@ -290,7 +290,7 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
         // The last option is the earliest free month at or after planTime.
         showPlanTime(dateOptions.get(dateOptions.size() - 1));
 
-        cityItems = realm.where(CityItem.class).d();
+        cityItems = realm.where(CityItem.class).findAll();
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         cityAdapter = new CityAdapter(cityItems);
         mRecyclerView.setAdapter(cityAdapter);
@@ -339,7 +339,7 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
                     startActivityForResult(intent, 2234);
                 }
             });
-            ((SimpleDraweeView)helper.a(R.id.img_header)).setImageURI(item.getImageUrl());
+            ((SimpleDraweeView)helper.getView(R.id.img_header)).setImageURI(item.getImageUrl());
         }
     }
 }

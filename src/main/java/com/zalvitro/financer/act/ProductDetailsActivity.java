@@ -248,7 +248,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         }
 
         realm = Realm.getDefaultInstance();
-        productItem = realm.where(CustomProductItem.class).a("id", Integer.valueOf(productId)).e();
+        productItem = realm.where(CustomProductItem.class).equalTo("id", Integer.valueOf(productId)).findFirst();
         if (productItem == null) {
             finish();
             return;

@@ -379,9 +379,9 @@ public class ProductNoticeActivity extends BaseActivity {
             // The remark is set as HTML only when productText has content; the two branches pass
             // true and false for text_remark.
             if (!TextUtils.isEmpty(item.getProductText())) {
-                helper.setText(R.id.text_remark, Html.fromHtml(item.getProductText())).a(R.id.text_remark, true);
+                helper.setText(R.id.text_remark, Html.fromHtml(item.getProductText())).setVisible(R.id.text_remark, true);
             } else {
-                helper.a(R.id.text_remark, false);
+                helper.setVisible(R.id.text_remark, false);
             }
             SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.img_header);
             imageView.setImageURI(item.getImageUrl());

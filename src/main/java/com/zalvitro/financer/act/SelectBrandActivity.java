@@ -224,7 +224,7 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
 
         typeLayoutManager = new LinearLayoutManager(this);
         typeRecyclerView.setLayoutManager(typeLayoutManager);
-        typeAdapter.d(getLayoutInflater().inflate(R.layout.car_type_empty_view, (ViewGroup) typeRecyclerView.getParent(), false));
+        typeAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.car_type_empty_view, (ViewGroup) typeRecyclerView.getParent(), false));
         typeRecyclerView.setAdapter(typeAdapter);
 
 

@@ -72,7 +72,7 @@ public class SelectSupplierActivity extends BaseActivity {
 
         // Sorted by startStr so suppliers sharing a key stay together.
         supplierResults = realm.where(SupplierItem.class)
-                .a("startStr");
+                .findAllSorted("startStr");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         // buildRows removes keys that have no suppliers from this list, so the side list only
@@ -114,7 +114,7 @@ public class SelectSupplierActivity extends BaseActivity {
         List<String> removeList = new ArrayList<>();
         int pos = 0;
         for (String name : startKeys) {
-            RealmResults<SupplierItem> list = data.where().a("startStr", name).d();
+            RealmResults<SupplierItem> list = data.where().equalTo("startStr", name).findAll();
             if (list.size() > 0) {
                 rows.add(new SupplierRow(true, name));
                 startPositions.put(name, pos);
@@ -214,18 +214,18 @@ public class SelectSupplierActivity extends BaseActivity {
                                     case 0: {
                                         // 删除电话信息
                                         realm.where(LinkItem.class)
-                                                .a("supplierId", Integer.valueOf(item.getId()))
-                                                .d()
+                                                .equalTo("supplierId", Integer.valueOf(item.getId()))
+                                                .findAll()
                                                 .c();
                                         // 删除卡号信息
                                         realm.where(SupplierCardItem.class)
-                                                .a("supplierId", Integer.valueOf(item.getId()))
-                                                .d()
+                                                .equalTo("supplierId", Integer.valueOf(item.getId()))
+                                                .findAll()
                                                 .c();
                                         // 删除供应商信息
                                         SupplierItem supplierItem = realm.where(SupplierItem.class)
-                                                .a("id", Integer.valueOf(item.getId()))
-                                                .e();
+                                                .equalTo("id", Integer.valueOf(item.getId()))
+                                                .findFirst();
                                         if (supplierItem != null)
                                             supplierItem.deleteFromRealm();
                                         break;
@@ -259,8 +259,8 @@ public class SelectSupplierActivity extends BaseActivity {
                                         realm.copyToRealmOrUpdate(supplierItem);
                                         // 删除旧的电话信息
                                         realm.where(LinkItem.class)
-                                                .a("supplierId", Integer.valueOf(item.getId()))
-                                                .d()
+                                                .equalTo("supplierId", Integer.valueOf(item.getId()))
+                                                .findAll()
                                                 .c();
                                         // 保存电话信息
                                         List<SupplierInfo.SupplierItem.PhoneItem> phones = item.getList();
@@ -269,8 +269,8 @@ public class SelectSupplierActivity extends BaseActivity {
                                         }
                                         // 保存卡号信息
                                         realm.where(SupplierCardItem.class)
-                                                .a("supplierId", Integer.valueOf(item.getId()))
-                                                .d()
+                                                .equalTo("supplierId", Integer.valueOf(item.getId()))
+                                                .findAll()
                                                 .c();
                                         List<SupplierInfo.SupplierItem.CardItem> cards = item.getCardList();
                                         for (SupplierInfo.SupplierItem.CardItem cardItem : cards) {

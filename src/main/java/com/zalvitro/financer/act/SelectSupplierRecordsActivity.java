@@ -60,8 +60,8 @@ public class SelectSupplierRecordsActivity extends BaseActivity {
 		} else {
 			realm = Realm.getDefaultInstance();
 			RealmResults<SupplierCardItem> cardList = realm.where(SupplierCardItem.class)
-			                                               .a("supplierId", Integer.valueOf(supplierId))
-			                                               .d();
+			                                               .equalTo("supplierId", Integer.valueOf(supplierId))
+			                                               .findAll();
 			// With no cards, the empty view is shown and no adapter is set.
 			if (cardList.size() > 0) {
 				mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

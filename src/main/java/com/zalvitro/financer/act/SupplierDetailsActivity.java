@@ -155,7 +155,7 @@ public class SupplierDetailsActivity extends BaseActivity
         // 删除原有附件纪录
         RealmResults<Attachment> attachments = realm.where(Attachment.class)
                 .lessThan("id", 1000)
-                .d();
+                .findAll();
         attachments.deleteAllFromRealm();
         // 准备附件ID
         long attachmentId = 1;
@@ -179,8 +179,8 @@ public class SupplierDetailsActivity extends BaseActivity
             // 删除相同objectId的附件纪录
             realm.where(Attachment.class)
                     .greaterThanOrEqualTo("id", 1000)
-                    .a("objectId", item.getFileId())
-                    .d()
+                    .equalTo("objectId", item.getFileId())
+                    .findAll()
                     .c();
         }
         realm.commitTransaction();

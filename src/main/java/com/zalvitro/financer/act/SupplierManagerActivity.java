@@ -158,39 +158,39 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         // createDate in [d, d + 86399] and status 2. Adding a fifth filter would double the branch
         // count.
         if (dateFilter == 0L && statusFilter == 0 && cityFilter == 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter == 0 && typeFilter == -1) {
             // The window spans 86400 seconds (24 * 3600); for a day starting at second 1000 it is
             // 1000 to 87399 inclusive.
-            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter == 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("status", statusFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter == 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter == 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter == 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("status", statusFilter).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("status", statusFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter == 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("status", statusFilter).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).a().a("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
         }
     }
 
@@ -421,7 +421,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         if (userRole == 9 || userRole == 14) {
             menuCity.setVisibility(View.GONE);
         }
-        RealmResults<CityItem> cityList = realm.where(CityItem.class).d();
+        RealmResults<CityItem> cityList = realm.where(CityItem.class).findAll();
         cityRecycler.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
         cityAdapter = new CityAdapter(cityList);
         cityRecycler.setAdapter(cityAdapter);
@@ -563,11 +563,11 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                                 switch (supplierItem.getIsDelete()) {
                                     case 0:
                                         //remove linker
-                                        realm.where(LinkItem.class).a("supplierId", supplierItem.getId()).d().c();
+                                        realm.where(LinkItem.class).equalTo("supplierId", supplierItem.getId()).findAll().c();
                                         //remove cards
-                                        realm.where(SupplierCardItem.class).a("supplierId", supplierItem.getId()).d().c();
+                                        realm.where(SupplierCardItem.class).equalTo("supplierId", supplierItem.getId()).findAll().c();
                                         //remove supplier
-                                        SupplierItem supplier = realm.where(SupplierItem.class).a("id", supplierItem.getId()).e();
+                                        SupplierItem supplier = realm.where(SupplierItem.class).equalTo("id", supplierItem.getId()).findFirst();
                                         // The supplier may never have been cached locally, so a
                                         // missing row is skipped.
                                         if (supplier != null) {
@@ -598,12 +598,12 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                                         supplier1.setPositionDesc(supplierItem.getPositionDesc());
                                         realm.copyToRealmOrUpdate(supplier1);
                                         //cache linker
-                                        realm.where(LinkItem.class).a("supplierId", supplierItem.getId()).d().c();
+                                        realm.where(LinkItem.class).equalTo("supplierId", supplierItem.getId()).findAll().c();
                                         for (SupplierInfo.SupplierItem.PhoneItem phoneItem : supplierItem.getList()) {
                                             realm.copyToRealmOrUpdate(SyncService.fillLinkItem(new LinkItem(), phoneItem, supplierItem.getId()));
                                         }
                                         //cache cards
-                                        realm.where(SupplierCardItem.class).a("supplierId", supplierItem.getId()).d().c();
+                                        realm.where(SupplierCardItem.class).equalTo("supplierId", supplierItem.getId()).findAll().c();
                                         for (SupplierInfo.SupplierItem.CardItem cardItem : supplierItem.getCardList()) {
                                             realm.copyToRealmOrUpdate(SyncService.fillCardItem(new SupplierCardItem(), cardItem, supplierItem.getId()));
                                         }
@@ -854,7 +854,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
             }
             // Links are queried each time a row is bound. The same results feed both the count
             // shown and the phone dialog.
-            final RealmResults<LinkItem> linkerList = realm.where(LinkItem.class).a("supplierId", item.getId()).d();
+            final RealmResults<LinkItem> linkerList = realm.where(LinkItem.class).equalTo("supplierId", item.getId()).findAll();
             helper.a(R.id.text_linker_count, getString(R.string.text_supplier_linker_count, linkerList.size()))
                     .a(R.id.text_user, userText);
             btnPhone.setOnClickListener(new View.OnClickListener() {

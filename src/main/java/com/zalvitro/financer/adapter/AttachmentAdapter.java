@@ -54,11 +54,11 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseMultiIt
     this.supplier = supplier;
     this.type = type;
     // Types 2 and 5 are not handled in the binding switch; their layouts are shown as inflated.
-    a(1, R.layout.details_loan_list_section);
-    a(2, R.layout.details_loan_list_section_empty);
-    a(3, R.layout.details_loan_list_left);
-    a(4, R.layout.details_loan_list_right);
-    a(5, R.layout.details_list_empty);
+    addItemType(1, R.layout.details_loan_list_section);
+    addItemType(2, R.layout.details_loan_list_section_empty);
+    addItemType(3, R.layout.details_loan_list_left);
+    addItemType(4, R.layout.details_loan_list_right);
+    addItemType(5, R.layout.details_list_empty);
   }
 
   public AttachmentAdapter(Activity activity, SupplierItem supplier, int type, List<AttachmentItem> data, SelectionListener selectionListener) {
@@ -68,11 +68,11 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseMultiIt
     this.type = type;
     // Whether a listener was given is passed to AppUtils.isAllowed as its second argument.
     this.selectionListener = selectionListener;
-    a(1, R.layout.details_loan_list_section);
-    a(2, R.layout.details_loan_list_section_empty);
-    a(3, R.layout.details_loan_list_left);
-    a(4, R.layout.details_loan_list_right);
-    a(5, R.layout.details_list_empty);
+    addItemType(1, R.layout.details_loan_list_section);
+    addItemType(2, R.layout.details_loan_list_section_empty);
+    addItemType(3, R.layout.details_loan_list_left);
+    addItemType(4, R.layout.details_loan_list_right);
+    addItemType(5, R.layout.details_list_empty);
   }
 
   private void showPhotoSelectDialog(Context context, final AttachmentItem item) {
@@ -164,21 +164,21 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseMultiIt
       case 3:
         // INVISIBLE keeps the image's space so non-checkable items stay aligned with the others.
         if (!item.isCheckable()) {
-          View img_list = holder.a(R.id.img_list);
+          View img_list = holder.getView(R.id.img_list);
           img_list.setVisibility(View.INVISIBLE);
         } else {
-          holder.a(R.id.img_list, true);
+          holder.setVisible(R.id.img_list, true);
         }
       // Case 3 has no break: left items fall through and share the attachment binding with right
       // items.
       case 4:
         if (item.getAddState() == AttachmentItem.AddState.IS_ADD) {
-          final SimpleDraweeView content_img = (SimpleDraweeView) holder.a(R.id.content_img);
+          final SimpleDraweeView content_img = (SimpleDraweeView) holder.getView(R.id.content_img);
           content_img.setImageURI("");
 
-          holder.a(R.id.btn_add, true);
+          holder.setVisible(R.id.btn_add, true);
 
-          holder.a(R.id.btn_add, new View.OnClickListener() {
+          holder.setOnClickListener(R.id.btn_add, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               // While in selection mode the add button does nothing.
@@ -194,27 +194,27 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseMultiIt
             // showed.
             if (attachment == null) return;
 
-            holder.a(R.id.btn_add, false);
+            holder.setVisible(R.id.btn_add, false);
             if (AppUtils.isAllowed(mContext.getString(R.string.api_supplier_records_file_upload), selectionListener != null)) {
               // Statuses 0 and 101 show progress, 200 uploaded, 404 failure; any other status
               // leaves the indicators unchanged.
               switch (attachment.getStatus()) {
                 case 0:
                 case 101:
-                  holder.a(R.id.content_uploaded, false).a(R.id.content_upload_failure, false).a(R.id.content_upload_pro, true);
+                  holder.setVisible(R.id.content_uploaded, false).a(R.id.content_upload_failure, false).a(R.id.content_upload_pro, true);
                   break;
                 case 200:
-                  holder.a(R.id.content_upload_pro, false).a(R.id.content_upload_failure, false).a(R.id.content_uploaded, true);
+                  holder.setVisible(R.id.content_upload_pro, false).a(R.id.content_upload_failure, false).a(R.id.content_uploaded, true);
                   break;
                 case 404:
-                  holder.a(R.id.content_upload_pro, false).a(R.id.content_uploaded, false).a(R.id.content_upload_failure, true);
+                  holder.setVisible(R.id.content_upload_pro, false).a(R.id.content_uploaded, false).a(R.id.content_upload_failure, true);
                   break;
               }
             } else {
-              holder.a(R.id.content_uploaded, false).a(R.id.content_upload_failure, false).a(R.id.content_upload_pro, false);
+              holder.setVisible(R.id.content_uploaded, false).a(R.id.content_upload_failure, false).a(R.id.content_upload_pro, false);
             }
 
-            SimpleDraweeView content_img = (SimpleDraweeView) holder.a(R.id.content_img);
+            SimpleDraweeView content_img = (SimpleDraweeView) holder.getView(R.id.content_img);
             // Image source order is local file, then thumbnail, then full URL, else the image is
             // cleared.
             if (!TextUtils.isEmpty(attachment.getFilePath())) {
@@ -227,12 +227,12 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseMultiIt
               content_img.setImageURI("");
             }
             if (selectedIds.contains(attachment.getId())) {
-              holder.a(R.id.item_img_check, true);
+              holder.setVisible(R.id.item_img_check, true);
             } else {
-              holder.a(R.id.item_img_check, false);
+              holder.setVisible(R.id.item_img_check, false);
             }
 
-            holder.a(R.id.content_img_btn, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.content_img_btn, new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 if (AppUtils.isAllowed(mContext.getString(R.string.api_supplier_records_file_upload), selectionListener != null)) {
@@ -254,7 +254,7 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseMultiIt
                 }
               }
             });
-            holder.a(R.id.content_img_btn, new View.OnLongClickListener() {
+            holder.setOnLongClickListener(R.id.content_img_btn, new View.OnLongClickListener() {
               @Override
               public boolean onLongClick(View v) {
                 if (AppUtils.isAllowed(mContext.getString(R.string.api_supplier_records_file_upload), selectionListener != null)) {

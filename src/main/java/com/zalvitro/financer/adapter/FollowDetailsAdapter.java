@@ -36,25 +36,25 @@ public class FollowDetailsAdapter extends com.chad.library.adapter.base.BaseMult
     super(data);
     this.activity = activity;
     // Types 0 and 3 share one layout and differ only in the message shown.
-    a(0, R.layout.details_follow_list_loading_empty);
-    a(1, R.layout.details_follow_list_comment);
-    a(2, R.layout.details_follow_list_photo);
-    a(3, R.layout.details_follow_list_loading_empty);
+    addItemType(0, R.layout.details_follow_list_loading_empty);
+    addItemType(1, R.layout.details_follow_list_comment);
+    addItemType(2, R.layout.details_follow_list_photo);
+    addItemType(3, R.layout.details_follow_list_loading_empty);
   }
 
   @Override
   protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, FollowDetailItem item) {
     switch (holder.getItemViewType()) {
       case 0:
-        holder.a(R.id.text_message, mContext.getString(R.string.loading));
+        holder.setText(R.id.text_message, mContext.getString(R.string.loading));
         break;
       case 1:
         FollowDetailsInfo.ChatItem chatItem = item.getChatItem();
         if (chatItem != null) {
           holder.setText(R.id.text_name, chatItem.getCreateName())
               .setText(R.id.text_time, chatItem.getCreateTime())
-              .a(R.id.text_content, chatItem.getContent());
-          SimpleDraweeView img_header = (SimpleDraweeView) holder.a(R.id.img_header);
+              .setText(R.id.text_content, chatItem.getContent());
+          SimpleDraweeView img_header = (SimpleDraweeView) holder.getView(R.id.img_header);
           img_header.setImageURI(chatItem.getImageUrl());
         }
         break;
@@ -94,7 +94,7 @@ public class FollowDetailsAdapter extends com.chad.library.adapter.base.BaseMult
         }
         break;
       case 3:
-        holder.a(R.id.text_message, mContext.getString(R.string.empty_comment));
+        holder.setText(R.id.text_message, mContext.getString(R.string.empty_comment));
         break;
     }
   }
@@ -125,11 +125,11 @@ public class FollowDetailsAdapter extends com.chad.library.adapter.base.BaseMult
       // 0 left, 1 right, 2 left.
       int adapterPosition = holder.getAdapterPosition() - getHeaderLayoutCount();
       if (adapterPosition % 2 == 0) {
-        holder.a(R.id.holder_left, true).a(R.id.holder_right, false);
+        holder.setVisible(R.id.holder_left, true).a(R.id.holder_right, false);
       } else {
-        holder.a(R.id.holder_left, false).a(R.id.holder_right, true);
+        holder.setVisible(R.id.holder_left, false).a(R.id.holder_right, true);
       }
-      SimpleDraweeView content_img = (SimpleDraweeView) holder.a(R.id.content_img);
+      SimpleDraweeView content_img = (SimpleDraweeView) holder.getView(R.id.content_img);
       // Thumbnail first, then the full URL through a resized request, else the image is cleared.
       if (!TextUtils.isEmpty(item.getThumbnail())) {
         content_img.setImageURI(Uri.parse(item.getThumbnail()));

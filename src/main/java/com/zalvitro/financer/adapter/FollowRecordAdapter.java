@@ -41,9 +41,9 @@ public class FollowRecordAdapter extends com.chad.library.adapter.base.BaseMulti
 
         // These view type ids must match the values the entries report and the cases in the bind
         // switch below.
-        a(1, R.layout.details_supplier_list_visit);
-        a(2, R.layout.details_supplier_list_phone);
-        a(3, R.layout.details_supplier_list_create);
+        addItemType(1, R.layout.details_supplier_list_visit);
+        addItemType(2, R.layout.details_supplier_list_phone);
+        addItemType(3, R.layout.details_supplier_list_create);
     }
 
     /**
@@ -70,13 +70,13 @@ public class FollowRecordAdapter extends com.chad.library.adapter.base.BaseMulti
         // top branch wins, so the line stays visible.
         int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         if (position == 0) {
-            helper.a(R.id.img_line).setVisibility(View.VISIBLE);
+            helper.getView(R.id.img_line).setVisibility(View.VISIBLE);
             helper.c(R.id.img_list, R.drawable.img_list_top_gray);
         } else if (position == getData().size() - 1) {
-            helper.a(R.id.img_line).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.img_line).setVisibility(View.INVISIBLE);
             helper.c(R.id.img_list, R.drawable.img_list_bottom_gray);
         } else {
-            helper.a(R.id.img_line).setVisibility(View.VISIBLE);
+            helper.getView(R.id.img_line).setVisibility(View.VISIBLE);
             helper.c(R.id.img_list, R.drawable.img_list_center_gray);
         }
 
@@ -85,12 +85,12 @@ public class FollowRecordAdapter extends com.chad.library.adapter.base.BaseMulti
         final FollowItem follow = item.getFollowItem();
         if (follow != null) {
 
-            helper.a(R.id.item_create_time, follow.getCreateTime())
+            helper.setText(R.id.item_create_time, follow.getCreateTime())
                     .a(R.id.item_title, follow.getTitle());
 
             switch (helper.getItemViewType()) {
                 case 1:
-                    helper.a(R.id.item_content, follow.getContent())
+                    helper.setText(R.id.item_content, follow.getContent())
                             .a(R.id.item_chat_count, String.valueOf(follow.getChatCount()))
                             .a(R.id.item_location, follow.getAddress())
                             .a(R.id.item_location, new View.OnClickListener() {
@@ -122,8 +122,8 @@ public class FollowRecordAdapter extends com.chad.library.adapter.base.BaseMulti
                     }
 
                     if (photos.size() > 0) {
-                        helper.a(R.id.view_record_photo, true);
-                        SimpleDraweeView img = helper.a(R.id.content_img);
+                        helper.setVisible(R.id.view_record_photo, true);
+                        SimpleDraweeView img = helper.getView(R.id.content_img);
                         // The click listener captures this copy because photos is reassigned above
                         // and cannot be captured.
                         final List<FollowInfo.FollowItem.FollowPhoto> finalPhotos = photos;
@@ -166,18 +166,18 @@ public class FollowRecordAdapter extends com.chad.library.adapter.base.BaseMulti
                             }
                         });
                     } else {
-                        helper.a(R.id.view_record_photo, false);
+                        helper.setVisible(R.id.view_record_photo, false);
                     }
                     break;
                 // Phone records show content and chat count but no location or photos.
                 case 2:
-                    helper.a(R.id.item_content, follow.getContent())
+                    helper.setText(R.id.item_content, follow.getContent())
                             .a(R.id.item_chat_count, String.valueOf(follow.getChatCount()));
                     break;
             }
         } else {
             //无跟踪记录时显示当前时间
-            helper.a(R.id.item_create_time, AppUtils.getCurrentDateTime())
+            helper.setText(R.id.item_create_time, AppUtils.getCurrentDateTime())
                     .a(R.id.item_title, mContext.getString(R.string.follow_record_empty));
         }
     }

@@ -59,11 +59,11 @@ public class LoanAttachmentAdapter extends com.chad.library.adapter.base.BaseMul
         this.material = material;
         this.materialType = materialType;
 
-        this.a(1, R.layout.details_loan_list_section);
-        this.a(2, R.layout.details_loan_list_section_empty);
-        this.a(3, R.layout.details_loan_list_left);
-        this.a(4, R.layout.details_loan_list_right);
-        this.a(5, R.layout.details_list_empty);
+        this.addItemType(1, R.layout.details_loan_list_section);
+        this.addItemType(2, R.layout.details_loan_list_section_empty);
+        this.addItemType(3, R.layout.details_loan_list_left);
+        this.addItemType(4, R.layout.details_loan_list_right);
+        this.addItemType(5, R.layout.details_list_empty);
     }
 
     /**
@@ -79,11 +79,11 @@ public class LoanAttachmentAdapter extends com.chad.library.adapter.base.BaseMul
         this.materialType = materialType;
         this.listener = listener;
 
-        this.a(1, R.layout.details_loan_list_section);
-        this.a(2, R.layout.details_loan_list_section_empty);
-        this.a(3, R.layout.details_loan_list_left);
-        this.a(4, R.layout.details_loan_list_right);
-        this.a(5, R.layout.details_list_empty);
+        this.addItemType(1, R.layout.details_loan_list_section);
+        this.addItemType(2, R.layout.details_loan_list_section_empty);
+        this.addItemType(3, R.layout.details_loan_list_left);
+        this.addItemType(4, R.layout.details_loan_list_right);
+        this.addItemType(5, R.layout.details_list_empty);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class LoanAttachmentAdapter extends com.chad.library.adapter.base.BaseMul
                 // 分组信息
                 helper.setText(R.id.text_header, item.getObjectName());
                 // The star shows only when a listener is set and the object type is not 1003.
-                helper.a(R.id.text_star, listener != null && item.getObjectType() != 1003);
+                helper.setVisible(R.id.text_star, listener != null && item.getObjectType() != 1003);
                 // Corner types 1, 2 and 3 pick the top, bottom and single images. Any other value
                 // gets the center image.
                 if (item.getCornerType() == 1) {
@@ -111,10 +111,10 @@ public class LoanAttachmentAdapter extends com.chad.library.adapter.base.BaseMul
                 break;
             case 3:
                 if (item.isCheckVisible()) {
-                    helper.a(R.id.img_list, true);
+                    helper.setVisible(R.id.img_list, true);
                 } else {
                     // INVISIBLE keeps the space of img_list, unlike GONE.
-                    helper.a(R.id.img_list).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.img_list).setVisibility(View.INVISIBLE);
                 }
                 // 继续按 case 4 设置内容
             case 4:
@@ -122,10 +122,10 @@ public class LoanAttachmentAdapter extends com.chad.library.adapter.base.BaseMul
                 // receives that item's finance id, object type and name.
                 if (item.getAddState() == LoanListItem.AddState.IS_ADD) {
                     // 材料列表item项-添加按钮
-                    SimpleDraweeView imageView = (SimpleDraweeView) helper.a(R.id.content_img);
+                    SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.content_img);
                     imageView.setImageURI("");
-                    helper.a(R.id.btn_add, true);
-                    helper.a(R.id.btn_add, new View.OnClickListener() {
+                    helper.setVisible(R.id.btn_add, true);
+                    helper.setOnClickListener(R.id.btn_add, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!selectMode) {
@@ -138,7 +138,7 @@ public class LoanAttachmentAdapter extends com.chad.library.adapter.base.BaseMul
                     try {
                         final Attachment attachment = item.getAttachment();
                         if (attachment != null) {
-                            helper.a(R.id.btn_add, false);
+                            helper.setVisible(R.id.btn_add, false);
 
                             // The second argument is true only with a listener and a request that
                             // is null or has status 8.
@@ -151,31 +151,31 @@ public class LoanAttachmentAdapter extends com.chad.library.adapter.base.BaseMul
                                         // 待上传
                                     case 101:
                                         // 正在上传
-                                        helper.a(R.id.content_uploaded, false);
-                                        helper.a(R.id.content_upload_failure, false);
-                                        helper.a(R.id.content_upload_pro, true);
+                                        helper.setVisible(R.id.content_uploaded, false);
+                                        helper.setVisible(R.id.content_upload_failure, false);
+                                        helper.setVisible(R.id.content_upload_pro, true);
                                         break;
                                     case 200:
                                         // 已上传
-                                        helper.a(R.id.content_upload_pro, false);
-                                        helper.a(R.id.content_upload_failure, false);
-                                        helper.a(R.id.content_uploaded, true);
+                                        helper.setVisible(R.id.content_upload_pro, false);
+                                        helper.setVisible(R.id.content_upload_failure, false);
+                                        helper.setVisible(R.id.content_uploaded, true);
                                         break;
                                     case 404:
                                         // 失败
-                                        helper.a(R.id.content_upload_pro, false);
-                                        helper.a(R.id.content_uploaded, false);
-                                        helper.a(R.id.content_upload_failure, true);
+                                        helper.setVisible(R.id.content_upload_pro, false);
+                                        helper.setVisible(R.id.content_uploaded, false);
+                                        helper.setVisible(R.id.content_upload_failure, true);
                                         break;
                                 }
                             } else {
                                 // Without the permission, no upload state is shown at all.
-                                helper.a(R.id.content_uploaded, false);
-                                helper.a(R.id.content_upload_failure, false);
-                                helper.a(R.id.content_upload_pro, false);
+                                helper.setVisible(R.id.content_uploaded, false);
+                                helper.setVisible(R.id.content_upload_failure, false);
+                                helper.setVisible(R.id.content_upload_pro, false);
                             }
 
-                            SimpleDraweeView imageView = (SimpleDraweeView) helper.a(R.id.content_img);
+                            SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.content_img);
                             // The source order is the same as for record photos: local file, then
                             // thumbnail, then remote url.
                             if (!TextUtils.isEmpty(attachment.getFilePath())) {
@@ -189,12 +189,12 @@ public class LoanAttachmentAdapter extends com.chad.library.adapter.base.BaseMul
                             }
 
                             if (this.selectedIds.contains(attachment.getId())) {
-                                helper.a(R.id.item_img_check, true);
+                                helper.setVisible(R.id.item_img_check, true);
                             } else {
-                                helper.a(R.id.item_img_check, false);
+                                helper.setVisible(R.id.item_img_check, false);
                             }
 
-                            helper.a(R.id.content_img_btn, new View.OnClickListener() {
+                            helper.setOnClickListener(R.id.content_img_btn, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // The check is repeated at click time instead of reusing the
@@ -255,7 +255,7 @@ public class LoanAttachmentAdapter extends com.chad.library.adapter.base.BaseMul
                                 }
                             });
 
-                            helper.a(R.id.content_img_btn, new View.OnLongClickListener() {
+                            helper.setOnLongClickListener(R.id.content_img_btn, new View.OnLongClickListener() {
                                 @Override
                                 public boolean onLongClick(View v) {
                                     boolean isFinanceCreate = AppUtils.isAllowed(mContext.getString(R.string.api_finance_create), listener != null && (requestDetails == null || requestDetails.getStatus() == 8));

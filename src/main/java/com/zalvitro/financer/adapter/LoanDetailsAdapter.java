@@ -57,15 +57,15 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
         this.activity = activity;
         this.realm = realm;
         this.type = type;
-        a(1, R.layout.details_loan_list_header);
+        addItemType(1, R.layout.details_loan_list_header);
         // Types 2 and 5 share one layout. Cases 2 and 5 below both look up R.id.rv_list in it and
         // differ only in the rows and adapter they attach.
-        a(2, R.layout.details_loan_request_loan_list);
-        a(3, R.layout.details_request_list_header_new);
-        a(4, R.layout.details_request_list_header_old);
-        a(5, R.layout.details_loan_request_loan_list);
-        a(6, R.layout.details_loan_request_archive);
-        a(7, R.layout.details_loan_request_history);
+        addItemType(2, R.layout.details_loan_request_loan_list);
+        addItemType(3, R.layout.details_request_list_header_new);
+        addItemType(4, R.layout.details_request_list_header_old);
+        addItemType(5, R.layout.details_loan_request_loan_list);
+        addItemType(6, R.layout.details_loan_request_archive);
+        addItemType(7, R.layout.details_loan_request_history);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
                 break;
             case 6: //归档信息
                 RecyclerView rv_list_three = (RecyclerView) holder.getView(R.id.rv_list);
-                LinearLayout view_archive_info = (LinearLayout) holder.a(R.id.view_archive_info);
-                TextView text_archive_type = (TextView) holder.a(R.id.text_archive_type);
-                LinearLayout view_archive_express = (LinearLayout) holder.a(R.id.view_archive_express);
+                LinearLayout view_archive_info = (LinearLayout) holder.getView(R.id.view_archive_info);
+                TextView text_archive_type = (TextView) holder.getView(R.id.text_archive_type);
+                LinearLayout view_archive_express = (LinearLayout) holder.getView(R.id.view_archive_express);
                 TextView text_archive_express_name = (TextView) holder.getView(R.id.text_archive_express_name);
-                TextView text_archive_express_number = (TextView) holder.a(R.id.text_archive_express_number);
+                TextView text_archive_express_number = (TextView) holder.getView(R.id.text_archive_express_number);
 
                 RequestDetailsInfo details = item.getRequestDetails();
 
@@ -214,13 +214,13 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
         TextView text_phone = (TextView) holder.getView(R.id.text_phone);
         TextView text_car_type = (TextView) holder.getView(R.id.text_car_type);
         TextView text_brand = (TextView) holder.getView(R.id.text_brand);
-        TextView text_price = (TextView) holder.a(R.id.text_price);
+        TextView text_price = (TextView) holder.getView(R.id.text_price);
         TextView text_product = (TextView) holder.getView(R.id.text_product);
-        TextView text_loan = (TextView) holder.a(R.id.text_loan);
+        TextView text_loan = (TextView) holder.getView(R.id.text_loan);
         TextView text_periods = (TextView) holder.getView(R.id.text_periods);
         TextView text_supplier = (TextView) holder.getView(R.id.text_supplier);
-        TextView text_remark = (TextView) holder.a(R.id.text_remark);
-        RelativeLayout header_photo = (RelativeLayout) holder.a(R.id.header_photo);
+        TextView text_remark = (TextView) holder.getView(R.id.text_remark);
+        RelativeLayout header_photo = (RelativeLayout) holder.getView(R.id.header_photo);
 
         text_name.setText(financeItem.getUserName());
         text_phone.setText(financeItem.getPhone());
@@ -254,27 +254,27 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
         RequestDetailsInfo requestDetailsItem = item.getRequestDetails();
 
         TextView text_request_risk_type = (TextView) holder.getView(R.id.text_request_risk_type);
-        TextView text_request_vin = (TextView) holder.a(R.id.text_request_vin);
-        TextView text_request_pledge_city = (TextView) holder.a(R.id.text_request_pledge_city);
+        TextView text_request_vin = (TextView) holder.getView(R.id.text_request_vin);
+        TextView text_request_pledge_city = (TextView) holder.getView(R.id.text_request_pledge_city);
         TextView text_request_register_type = (TextView) holder.getView(R.id.text_request_register_type);
         TextView text_request_pledge_type = (TextView) holder.getView(R.id.text_request_pledge_type);
-        TextView text_request_car_charge = (TextView) holder.a(R.id.text_request_car_charge);
-        TextView text_request_service_charge = (TextView) holder.a(R.id.text_request_service_charge);
-        TextView text_request_insurance = (TextView) holder.a(R.id.text_request_insurance);
-        TextView text_request_purchase_tax = (TextView) holder.a(R.id.text_request_purchase_tax);
-        TextView text_request_gps_charge = (TextView) holder.a(R.id.text_request_gps_charge);
-        TextView text_request_register_pledge_charge = (TextView) holder.a(R.id.text_request_register_pledge_charge);
-        TextView text_request_credit_charge = (TextView) holder.a(R.id.text_request_credit_charge);
-        TextView text_request_other_charge = (TextView) holder.a(R.id.text_request_other_charge);
-        TextView text_request_total_charge = (TextView) holder.a(R.id.text_request_total_charge);
-        TextView text_request_supplier_name = (TextView) holder.a(R.id.text_request_supplier_name);
-        TextView text_request_pay_name = (TextView) holder.a(R.id.text_request_pay_name);
-        TextView text_request_pay_open_bank = (TextView) holder.a(R.id.text_request_pay_open_bank);
-        BandCardEditText text_request_pay_account = (BandCardEditText) holder.a(R.id.text_request_pay_account);
+        TextView text_request_car_charge = (TextView) holder.getView(R.id.text_request_car_charge);
+        TextView text_request_service_charge = (TextView) holder.getView(R.id.text_request_service_charge);
+        TextView text_request_insurance = (TextView) holder.getView(R.id.text_request_insurance);
+        TextView text_request_purchase_tax = (TextView) holder.getView(R.id.text_request_purchase_tax);
+        TextView text_request_gps_charge = (TextView) holder.getView(R.id.text_request_gps_charge);
+        TextView text_request_register_pledge_charge = (TextView) holder.getView(R.id.text_request_register_pledge_charge);
+        TextView text_request_credit_charge = (TextView) holder.getView(R.id.text_request_credit_charge);
+        TextView text_request_other_charge = (TextView) holder.getView(R.id.text_request_other_charge);
+        TextView text_request_total_charge = (TextView) holder.getView(R.id.text_request_total_charge);
+        TextView text_request_supplier_name = (TextView) holder.getView(R.id.text_request_supplier_name);
+        TextView text_request_pay_name = (TextView) holder.getView(R.id.text_request_pay_name);
+        TextView text_request_pay_open_bank = (TextView) holder.getView(R.id.text_request_pay_open_bank);
+        BandCardEditText text_request_pay_account = (BandCardEditText) holder.getView(R.id.text_request_pay_account);
         // The card field only displays the account here and accepts no input.
         text_request_pay_account.setEnabled(false);
-        TextView text_request_prognosis = (TextView) holder.a(R.id.text_request_prognosis);
-        TextView text_remark = (TextView) holder.a(R.id.text_remark);
+        TextView text_request_prognosis = (TextView) holder.getView(R.id.text_request_prognosis);
+        TextView text_remark = (TextView) holder.getView(R.id.text_remark);
 
         text_request_risk_type.setText(AppUtils.getNameFromArray(mContext, requestDetailsItem.getRiskType(),
                 R.array.request_risk_type));
@@ -324,26 +324,26 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
         RequestDetailsInfo requestDetailsItem = item.getRequestDetails();
 
         TextView text_request_risk_type = (TextView) holder.getView(R.id.text_request_risk_type);
-        TextView text_request_vin = (TextView) holder.a(R.id.text_request_vin);
-        TextView text_request_register_city = (TextView) holder.a(R.id.text_request_register_city);
+        TextView text_request_vin = (TextView) holder.getView(R.id.text_request_vin);
+        TextView text_request_register_city = (TextView) holder.getView(R.id.text_request_register_city);
         TextView text_request_insurance_finish = (TextView) holder.getView(R.id.text_request_insurance_finish);
         TextView text_request_register_finish = (TextView) holder.getView(R.id.text_request_register_finish);
-        TextView text_request_car_charge = (TextView) holder.a(R.id.text_request_car_charge);
-        TextView text_request_service_charge = (TextView) holder.a(R.id.text_request_service_charge);
-        TextView text_request_insurance = (TextView) holder.a(R.id.text_request_insurance);
-        TextView text_request_pledge_charge = (TextView) holder.a(R.id.text_request_pledge_charge);
-        TextView text_request_gps_charge = (TextView) holder.a(R.id.text_request_gps_charge);
-        TextView text_request_service_rebate = (TextView) holder.a(R.id.text_request_service_rebate);
-        TextView text_request_insurance_rebate = (TextView) holder.a(R.id.text_request_insurance_rebate);
-        TextView text_request_other_charge = (TextView) holder.a(R.id.text_request_other_charge);
-        TextView text_request_total_charge = (TextView) holder.a(R.id.text_request_total_charge);
-        TextView text_request_supplier_name = (TextView) holder.a(R.id.text_request_supplier_name);
-        TextView text_request_pay_name = (TextView) holder.a(R.id.text_request_pay_name);
-        TextView text_request_pay_open_bank = (TextView) holder.a(R.id.text_request_pay_open_bank);
-        BandCardEditText text_request_pay_account = (BandCardEditText) holder.a(R.id.text_request_pay_account);
+        TextView text_request_car_charge = (TextView) holder.getView(R.id.text_request_car_charge);
+        TextView text_request_service_charge = (TextView) holder.getView(R.id.text_request_service_charge);
+        TextView text_request_insurance = (TextView) holder.getView(R.id.text_request_insurance);
+        TextView text_request_pledge_charge = (TextView) holder.getView(R.id.text_request_pledge_charge);
+        TextView text_request_gps_charge = (TextView) holder.getView(R.id.text_request_gps_charge);
+        TextView text_request_service_rebate = (TextView) holder.getView(R.id.text_request_service_rebate);
+        TextView text_request_insurance_rebate = (TextView) holder.getView(R.id.text_request_insurance_rebate);
+        TextView text_request_other_charge = (TextView) holder.getView(R.id.text_request_other_charge);
+        TextView text_request_total_charge = (TextView) holder.getView(R.id.text_request_total_charge);
+        TextView text_request_supplier_name = (TextView) holder.getView(R.id.text_request_supplier_name);
+        TextView text_request_pay_name = (TextView) holder.getView(R.id.text_request_pay_name);
+        TextView text_request_pay_open_bank = (TextView) holder.getView(R.id.text_request_pay_open_bank);
+        BandCardEditText text_request_pay_account = (BandCardEditText) holder.getView(R.id.text_request_pay_account);
         text_request_pay_account.setEnabled(false);
-        TextView text_request_prognosis = (TextView) holder.a(R.id.text_request_prognosis);
-        TextView text_remark = (TextView) holder.a(R.id.text_remark);
+        TextView text_request_prognosis = (TextView) holder.getView(R.id.text_request_prognosis);
+        TextView text_remark = (TextView) holder.getView(R.id.text_remark);
 
         text_request_risk_type.setText(AppUtils.getNameFromArray(mContext, requestDetailsItem.getRiskType(),
                 R.array.request_risk_type));
@@ -392,19 +392,19 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
             materials = AppUtils.getDefaultAttachments(activity);
         }
         List<MaterialInfo.MaterialItem> materialItems = new ArrayList<>();
-        RealmResults<Attachment> financeAttachments = realm.where(Attachment.class).a("financeId", financeId)
-                .a("materialType", 1).d();
-        RealmResults<Attachment> objectAttachments = realm.where(Attachment.class).a("financeId", financeId)
-                .a("materialType", 1).d();
+        RealmResults<Attachment> financeAttachments = realm.where(Attachment.class).equalTo("financeId", financeId)
+                .equalTo("materialType", 1).d();
+        RealmResults<Attachment> objectAttachments = realm.where(Attachment.class).equalTo("financeId", financeId)
+                .equalTo("materialType", 1).d();
         List<LoanListItem> loanListItems = new ArrayList<>();
 
         for (int i = 0; i < materials.size(); i++) {
             MaterialInfo.MaterialItem materialItem = materials.get(i);
 
             int materialId = materialItem.getId();
-            RealmResults<Attachment> realmResults = financeAttachments.where().a("objectType", materialId).d();
+            RealmResults<Attachment> realmResults = financeAttachments.where().equalTo("objectType", materialId).findAll();
             // 逐步排除已列出类型的附件，剩余附件归入最后一项
-            objectAttachments = objectAttachments.where().b("objectType", materialId).d();
+            objectAttachments = objectAttachments.where().notEqualTo("objectType", materialId).findAll();
             // objectAttachments is reassigned on every pass. After the loop it holds what is left
             // once every material id has been applied. The last material is kept when it has its
             // own attachments or when that leftover set is not empty. Earlier materials are kept
@@ -424,7 +424,7 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
         for (int i = 0; i < materialItems.size(); i++) {
             String materialName = materialItems.get(i).getName();
             int materialId = materialItems.get(i).getId();
-            RealmResults<Attachment> realmResults = financeAttachments.where().a("objectType", materialId).d();
+            RealmResults<Attachment> realmResults = financeAttachments.where().equalTo("objectType", materialId).findAll();
 
             // index counts the attachment rows of this group only and restarts at 0 for each
             // material. Example: one leftover plus two own attachments give rows 3, 4, 3 and then
@@ -560,10 +560,10 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
             materials = AppUtils.getDefaultAttachments(activity);
         }
         List<MaterialInfo.MaterialItem> materialItems = new ArrayList<>();
-        RealmResults<Attachment> financeAttachments = realm.where(Attachment.class).a("financeId", financeId)
-                .a("materialType", 2).d();
-        RealmResults<Attachment> objectAttachments = realm.where(Attachment.class).a("financeId", financeId)
-                .a("materialType", 2).d();
+        RealmResults<Attachment> financeAttachments = realm.where(Attachment.class).equalTo("financeId", financeId)
+                .equalTo("materialType", 2).d();
+        RealmResults<Attachment> objectAttachments = realm.where(Attachment.class).equalTo("financeId", financeId)
+                .equalTo("materialType", 2).d();
 
         List<LoanListItem> loanListItems = new ArrayList<>();
 
@@ -571,9 +571,9 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
             MaterialInfo.MaterialItem materialItem = materials.get(i);
 
             int materialId = materialItem.getId();
-            RealmResults<Attachment> realmResults = financeAttachments.where().a("objectType", materialId).d();
+            RealmResults<Attachment> realmResults = financeAttachments.where().equalTo("objectType", materialId).findAll();
             // 逐步排除已列出类型的附件，剩余附件归入最后一项
-            objectAttachments = objectAttachments.where().b("objectType", materialId).d();
+            objectAttachments = objectAttachments.where().notEqualTo("objectType", materialId).findAll();
             // As in the first list, only the last input material can be kept for leftover
             // attachments. Any other material needs attachments of its own objectType.
             if (i == materials.size() - 1) {
@@ -590,7 +590,7 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
         for (int i = 0; i < materialItems.size(); i++) {
             String materialName = materialItems.get(i).getName();
             int materialId = materialItems.get(i).getId();
-            RealmResults<Attachment> realmResults = financeAttachments.where().a("objectType", materialId).d();
+            RealmResults<Attachment> realmResults = financeAttachments.where().equalTo("objectType", materialId).findAll();
 
             int index = 0;
             if (realmResults.size() > 0 || (i == materialItems.size() - 1 && objectAttachments.size() > 0)) {

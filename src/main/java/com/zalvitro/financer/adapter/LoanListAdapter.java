@@ -54,11 +54,11 @@ public class LoanListAdapter extends com.chad.library.adapter.base.BaseMultiItem
 
         // View types 1 to 5 map to these layouts. Types 2 and 5 have no case in the bind switch,
         // so only their layout shows.
-        a(1, R.layout.details_loan_list_section);
-        a(2, R.layout.details_loan_list_section_empty);
-        a(3, R.layout.details_loan_list_left);
-        a(4, R.layout.details_loan_list_right);
-        a(5, R.layout.details_list_empty);
+        addItemType(1, R.layout.details_loan_list_section);
+        addItemType(2, R.layout.details_loan_list_section_empty);
+        addItemType(3, R.layout.details_loan_list_left);
+        addItemType(4, R.layout.details_loan_list_right);
+        addItemType(5, R.layout.details_list_empty);
     }
 
     /**
@@ -75,11 +75,11 @@ public class LoanListAdapter extends com.chad.library.adapter.base.BaseMultiItem
         this.loanType = loanType;
         this.selectModeListener = selectModeListener;
 
-        a(1, R.layout.details_loan_list_section);
-        a(2, R.layout.details_loan_list_section_empty);
-        a(3, R.layout.details_loan_list_left);
-        a(4, R.layout.details_loan_list_right);
-        a(5, R.layout.details_list_empty);
+        addItemType(1, R.layout.details_loan_list_section);
+        addItemType(2, R.layout.details_loan_list_section_empty);
+        addItemType(3, R.layout.details_loan_list_left);
+        addItemType(4, R.layout.details_loan_list_right);
+        addItemType(5, R.layout.details_list_empty);
     }
 
     /**
@@ -186,21 +186,21 @@ public class LoanListAdapter extends com.chad.library.adapter.base.BaseMultiItem
             // a type 4 cell.
             case 3:
                 if (item.isCheckVisible()) {
-                    helper.a(R.id.img_list, true);
+                    helper.setVisible(R.id.img_list, true);
                 } else {
                     // INVISIBLE, not GONE, so the cell keeps the same layout as when the view is
                     // shown.
-                    helper.a(R.id.img_list).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.img_list).setVisibility(View.INVISIBLE);
                 }
             case 4:
                 // Add cell. The button opens the camera/gallery dialog, except in select mode
                 // where taps do nothing.
                 if (item.getAddState() == LoanListItem.AddState.IS_ADD) {
-                    SimpleDraweeView imageView = (SimpleDraweeView) helper.a(R.id.content_img);
+                    SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.content_img);
                     imageView.setImageURI("");
 
-                    helper.a(R.id.btn_add, true);
-                    helper.a(R.id.btn_add, new View.OnClickListener() {
+                    helper.setVisible(R.id.btn_add, true);
+                    helper.setOnClickListener(R.id.btn_add, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (!selectMode) {
@@ -214,7 +214,7 @@ public class LoanListAdapter extends com.chad.library.adapter.base.BaseMultiItem
                         // A null attachment skips all binding, so the cell keeps whatever a
                         // recycled view last showed.
                         if (attachment != null) {
-                            helper.a(R.id.btn_add, false);
+                            helper.setVisible(R.id.btn_add, false);
 
                             // Upload state views show only when this passes. It gets the create
                             // permission string, plus whether a listener exists and the finance
@@ -228,25 +228,25 @@ public class LoanListAdapter extends com.chad.library.adapter.base.BaseMultiItem
                                 switch (attachment.getStatus()) {
                                     case 0:
                                     case 101:
-                                        helper.a(R.id.content_uploaded, false).a(R.id.content_upload_failure, false)
+                                        helper.setVisible(R.id.content_uploaded, false).a(R.id.content_upload_failure, false)
                                                 .a(R.id.content_upload_pro, true);
                                         break;
                                     case 200:
-                                        helper.a(R.id.content_upload_pro, false).a(R.id.content_upload_failure, false)
+                                        helper.setVisible(R.id.content_upload_pro, false).a(R.id.content_upload_failure, false)
                                                 .a(R.id.content_uploaded, true);
                                         break;
                                     case 404:
-                                        helper.a(R.id.content_upload_pro, false).a(R.id.content_uploaded, false)
+                                        helper.setVisible(R.id.content_upload_pro, false).a(R.id.content_uploaded, false)
                                                 .a(R.id.content_upload_failure, true);
                                         break;
                                 }
                             } else {
                                 helper
-                                        .a(R.id.content_uploaded, false).a(R.id.content_upload_failure, false)
+                                        .setVisible(R.id.content_uploaded, false).a(R.id.content_upload_failure, false)
                                         .a(R.id.content_upload_pro, false);
                             }
 
-                            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.a(R.id.content_img);
+                            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.content_img);
                             // Source order is the local file first, resized, then the thumbnail
                             // unresized, then the remote URL, resized.
                             if (!TextUtils.isEmpty(attachment.getFilePath())) {
@@ -262,12 +262,12 @@ public class LoanListAdapter extends com.chad.library.adapter.base.BaseMultiItem
                             // The check mark follows selectedIds, so every notifyDataSetChanged
                             // redraws it from the id list.
                             if (selectedIds.contains(attachment.getId())) {
-                                helper.a(R.id.item_img_check, true);
+                                helper.setVisible(R.id.item_img_check, true);
                             } else {
-                                helper.a(R.id.item_img_check, false);
+                                helper.setVisible(R.id.item_img_check, false);
                             }
 
-                            helper.a(R.id.content_img_btn, new View.OnClickListener() {
+                            helper.setOnClickListener(R.id.content_img_btn, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // Recomputed on click, so it uses the finance status at click
@@ -295,7 +295,7 @@ public class LoanListAdapter extends com.chad.library.adapter.base.BaseMultiItem
                                 }
                             });
 
-                            helper.a(R.id.content_img_btn, new View.OnLongClickListener() {
+                            helper.setOnLongClickListener(R.id.content_img_btn, new View.OnLongClickListener() {
                                 @Override
                                 public boolean onLongClick(View v) {
                                     // Without the check, a long press does nothing but still

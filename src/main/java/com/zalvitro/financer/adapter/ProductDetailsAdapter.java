@@ -41,12 +41,12 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
         this.activity = activity;
         this.productInfo = info;
         // Keys must match ProductDetailsItem.a(), which returns the type given to its constructor.
-        a(0, R.layout.details_product_list_normal);
-        a(1, R.layout.details_product_list_material);
-        a(2, R.layout.details_product_list_normal);
-        a(3, R.layout.details_product_list_normal);
-        a(4, R.layout.details_product_list_normal);
-        a(5, R.layout.details_product_list_description);
+        addItemType(0, R.layout.details_product_list_normal);
+        addItemType(1, R.layout.details_product_list_material);
+        addItemType(2, R.layout.details_product_list_normal);
+        addItemType(3, R.layout.details_product_list_normal);
+        addItemType(4, R.layout.details_product_list_normal);
+        addItemType(5, R.layout.details_product_list_description);
     }
 
     private void showRemarkDialog(String content) {
@@ -69,7 +69,7 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
             case 0:
                 // The tips indicator shows only for non-empty tips. With no tips, a click does
                 // nothing.
-                helper.b(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes()).a(R.id.product_details_content, item.getContent()).a(R.id.product_details_tips, !TextUtils.isEmpty(item.getTips())).a(R.id.details_product_item, new View.OnClickListener() {
+                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes()).a(R.id.product_details_content, item.getContent()).a(R.id.product_details_tips, !TextUtils.isEmpty(item.getTips())).a(R.id.details_product_item, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(item.getTips())) {
@@ -84,7 +84,7 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
                 // item given type 1 throws here. An empty list falls back to the content text,
                 // which stays "-" for list-built items.
                 if (item.getMaterials().size() > 0) {
-                    helper.b(R.id.product_details_icon, item.getImageRes())
+                    helper.setImageResource(R.id.product_details_icon, item.getImageRes())
                             .a(R.id.product_details_title, item.getTitleRes());
                     RecyclerView contentRecyclerView = (RecyclerView) helper.getView(R.id.rv_list);
                     // Two spans, vertical orientation (1 is the vertical constant).
@@ -116,14 +116,14 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
                     });
                 } else {
                     helper
-                            .b(R.id.product_details_icon, item.getImageRes())
+                            .setImageResource(R.id.product_details_icon, item.getImageRes())
                             .a(R.id.product_details_title, item.getTitleRes())
                             .a(R.id.product_details_content, item.getContent());
 
                 }
                 break;
             case 2:
-                helper.b(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
+                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
                         .a(R.id.product_details_content, item.getContent())
                         .a(R.id.product_details_tips, productInfo.getProvinceList().size() > 0)
                         .a(R.id.details_product_item, new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
                 // "-" is the placeholder ProductDetailsItem puts in for empty content, so it
                 // counts as no number. Blue marks a tappable row, gray one that does nothing.
                 boolean canCall = !TextUtils.isEmpty(item.getContent()) && !item.getContent().equals("-");
-                helper.b(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
+                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
                         .a(R.id.product_details_content, item.getContent())
                         .a(R.id.product_details_tips, false)
                         .d(R.id.product_details_content, mContext.getResources().getColor(canCall ? R.color.blue_4A90E2
@@ -170,7 +170,7 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
             case 4:
                 // Same "-" rule as the phone row: the placeholder means there is nothing to open.
                 boolean canOpen = !TextUtils.isEmpty(item.getContent()) && !item.getContent().equals("-");
-                helper.b(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
+                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
                         .a(R.id.product_details_content, item.getContent())
                         .a(R.id.product_details_tips, false)
                         .d(R.id.product_details_content, mContext.getResources().getColor(canOpen ? R.color.blue_4A90E2
@@ -191,7 +191,7 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
             // Description row: text only, no click handler.
             case 5:
                 helper
-                        .b(R.id.product_details_icon, item.getImageRes())
+                        .setImageResource(R.id.product_details_icon, item.getImageRes())
                         .a(R.id.product_details_title, item.getTitleRes())
                         .a(R.id.product_details_content, item.getContent());
                 break;
@@ -216,8 +216,8 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
 
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, ProductDetailsInfo.MaterialItem item) {
-            helper.a(R.id.content_title, item.getName());
-            SimpleDraweeView img = (SimpleDraweeView) helper.a(R.id.content_img);
+            helper.setText(R.id.content_title, item.getName());
+            SimpleDraweeView img = (SimpleDraweeView) helper.getView(R.id.content_img);
             // The thumbnail is preferred over the full image. With neither, an empty URI clears
             // the view so a recycled row does not keep the old picture.
             if (!TextUtils.isEmpty(item.getThumbnail())) {

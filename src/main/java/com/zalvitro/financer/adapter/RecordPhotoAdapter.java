@@ -63,12 +63,12 @@ public class RecordPhotoAdapter extends com.chad.library.adapter.base.BaseMultiI
         int position = helper.getAdapterPosition() - this.getHeaderLayoutCount();
         if (position % 2 == 0) {
             // 图片列表，左边item
-            helper.a(R.id.holder_left, true);
-            helper.a(R.id.holder_right, false);
+            helper.setVisible(R.id.holder_left, true);
+            helper.setVisible(R.id.holder_right, false);
         } else {
             // 图片列表，右边item
-            helper.a(R.id.holder_left, false);
-            helper.a(R.id.holder_right, true);
+            helper.setVisible(R.id.holder_left, false);
+            helper.setVisible(R.id.holder_right, true);
         }
 
         switch (helper.getItemViewType()) {
@@ -80,31 +80,31 @@ public class RecordPhotoAdapter extends com.chad.library.adapter.base.BaseMultiI
                 switch (photo.getStatus()) {
                     case 0:
                         // 待上传
-                        helper.a(R.id.content_uploaded, false);
-                        helper.a(R.id.content_upload_failure, false);
-                        helper.a(R.id.content_upload_pro, false);
+                        helper.setVisible(R.id.content_uploaded, false);
+                        helper.setVisible(R.id.content_upload_failure, false);
+                        helper.setVisible(R.id.content_upload_pro, false);
                         break;
                     case 101:
                         // 正在上传
-                        helper.a(R.id.content_uploaded, false);
-                        helper.a(R.id.content_upload_failure, false);
-                        helper.a(R.id.content_upload_pro, true);
+                        helper.setVisible(R.id.content_uploaded, false);
+                        helper.setVisible(R.id.content_upload_failure, false);
+                        helper.setVisible(R.id.content_upload_pro, true);
                         break;
                     case 200:
                         // 已上传
-                        helper.a(R.id.content_upload_pro, false);
-                        helper.a(R.id.content_upload_failure, false);
-                        helper.a(R.id.content_uploaded, true);
+                        helper.setVisible(R.id.content_upload_pro, false);
+                        helper.setVisible(R.id.content_upload_failure, false);
+                        helper.setVisible(R.id.content_uploaded, true);
                         break;
                     case 404:
                         // 失败
-                        helper.a(R.id.content_upload_pro, false);
-                        helper.a(R.id.content_uploaded, false);
-                        helper.a(R.id.content_upload_failure, true);
+                        helper.setVisible(R.id.content_upload_pro, false);
+                        helper.setVisible(R.id.content_uploaded, false);
+                        helper.setVisible(R.id.content_upload_failure, true);
                         break;
                 }
 
-                SimpleDraweeView imageView = (SimpleDraweeView) helper.a(R.id.content_img);
+                SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.content_img);
                 if (!TextUtils.isEmpty(photo.getFilePath())) {
                     loadImage(imageView, "file://" + photo.getFilePath());
                 } else if (!TextUtils.isEmpty(photo.getThumbnail())) {
@@ -116,12 +116,12 @@ public class RecordPhotoAdapter extends com.chad.library.adapter.base.BaseMultiI
                 }
 
                 if (this.selectedIds.contains(photo.getId())) {
-                    helper.a(R.id.item_img_check, true);
+                    helper.setVisible(R.id.item_img_check, true);
                 } else {
-                    helper.a(R.id.item_img_check, false);
+                    helper.setVisible(R.id.item_img_check, false);
                 }
 
-                helper.a(R.id.content_img_btn, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.content_img_btn, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (selectMode) {
@@ -151,7 +151,7 @@ public class RecordPhotoAdapter extends com.chad.library.adapter.base.BaseMultiI
                 break;
             case 2:
                 // 添加按钮
-                helper.a(R.id.content_img_btn, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.content_img_btn, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The add button does nothing while selecting. hideKeyboard runs before

@@ -163,9 +163,9 @@ public class RecordPhotoAdapter2 extends com.chad.library.adapter.base.BaseMulti
         int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         //偶数行，左边展示，奇数行，右边展示
         if (position % 2 == 0) {
-            helper.a(R.id.holder_left, true).a(R.id.holder_right, false);
+            helper.setVisible(R.id.holder_left, true).a(R.id.holder_right, false);
         } else {
-            helper.a(R.id.holder_left, false).a(R.id.holder_right, true);
+            helper.setVisible(R.id.holder_left, false).a(R.id.holder_right, true);
         }
 
         switch (helper.getItemViewType()) {
@@ -175,28 +175,28 @@ public class RecordPhotoAdapter2 extends com.chad.library.adapter.base.BaseMulti
                 //更改上传状态的显示
                 switch (photo.getStatus()) {
                     case 0:
-                        helper.a(R.id.content_uploaded, false)
+                        helper.setVisible(R.id.content_uploaded, false)
                                 .a(R.id.content_upload_failure, false)
                                 .a(R.id.content_upload_pro, false);
                         break;
                     case 101:
-                        helper.a(R.id.content_uploaded, false)
+                        helper.setVisible(R.id.content_uploaded, false)
                                 .a(R.id.content_upload_failure, false)
                                 .a(R.id.content_upload_pro, true);
                         break;
                     case 200:
-                        helper.a(R.id.content_upload_pro, false)
+                        helper.setVisible(R.id.content_upload_pro, false)
                                 .a(R.id.content_upload_failure, false)
                                 .a(R.id.content_uploaded, true);
                         break;
                     case 404:
-                        helper.a(R.id.content_upload_pro, false)
+                        helper.setVisible(R.id.content_upload_pro, false)
                                 .a(R.id.content_uploaded, false)
                                 .a(R.id.content_upload_failure, true);
                         break;
                 }
 
-                SimpleDraweeView img = helper.a(R.id.content_img);
+                SimpleDraweeView img = helper.getView(R.id.content_img);
                 if (!TextUtils.isEmpty(photo.getFilePath())) {
                     loadImage(img, "file://" + photo.getFilePath());
                 } else if (!TextUtils.isEmpty(photo.getThumbnail())) {
@@ -208,12 +208,12 @@ public class RecordPhotoAdapter2 extends com.chad.library.adapter.base.BaseMulti
                 }
 
                 if (selectedIds.contains(photo.getId())) {
-                    helper.a(R.id.item_img_check, true);
+                    helper.setVisible(R.id.item_img_check, true);
                 } else {
-                    helper.a(R.id.item_img_check, false);
+                    helper.setVisible(R.id.item_img_check, false);
                 }
 
-                helper.a(R.id.content_img_btn, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.content_img_btn, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (selectMode) {
@@ -242,7 +242,7 @@ public class RecordPhotoAdapter2 extends com.chad.library.adapter.base.BaseMulti
                 });
                 break;
             case 2:
-                helper.a(R.id.content_img_btn, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.content_img_btn, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The add tile ignores taps while in select mode. Its long-click returns

@@ -48,15 +48,15 @@ public class SupplierRecordsAdapter extends com.chad.library.adapter.base.BaseMu
     this.deletedCards = deletedCards;
     // View type 1 holds the card list and type 2 the attachment grid; TypedItem values must use
     // these numbers.
-    a(1, R.layout.edit_supplier_records_header);
-    a(2, R.layout.edit_supplier_records_list);
+    addItemType(1, R.layout.edit_supplier_records_header);
+    addItemType(2, R.layout.edit_supplier_records_list);
   }
 
   @Override
   protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, TypedItem item) {
     switch (holder.getItemViewType()) {
       case 1:
-        RecyclerView viewById = (RecyclerView) holder.a(R.id.record_list);
+        RecyclerView viewById = (RecyclerView) holder.getView(R.id.record_list);
         // A new layout manager and card adapter are created on every bind of this row.
         viewById.setLayoutManager(new LinearLayoutManager(activity));
         viewById.setAdapter(new SupplierCardAdapter(cards));

@@ -58,7 +58,7 @@ public class MyApplication extends Application {
         Realm.init(this);
         RealmConfiguration realmConfigration = new RealmConfiguration.Builder()
                 .name("zalvitro.financer.realm")
-                .a(5L).a(new MyModule())
+                .schemaVersion(5L).modules(new MyModule())
                 .a(new DatabaseMigration())
                 .a();
         Realm.setDefaultConfiguration(realmConfigration);

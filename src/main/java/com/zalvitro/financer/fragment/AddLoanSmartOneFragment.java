@@ -208,8 +208,8 @@ public class AddLoanSmartOneFragment extends BaseFragment {
                     // 品牌
                     String brandName = "";
                     CarBrandItem brandItem = realm.where(CarBrandItem.class)
-                            .a("id", brandId)
-                            .e();
+                            .equalTo("id", brandId)
+                            .findFirst();
 
                     if (brandItem != null) {
                         brandName = brandItem.getName();
@@ -226,8 +226,8 @@ public class AddLoanSmartOneFragment extends BaseFragment {
                     // 车系
                     String seriesName = "";
                     CarSeriesItem seriesItem = realm.where(CarSeriesItem.class)
-                            .a("id", seriesId)
-                            .e();
+                            .equalTo("id", seriesId)
+                            .findFirst();
                     if (seriesItem != null) {
                         seriesName = seriesItem.getName();
                         sb.append(seriesName).append(" ");
@@ -242,8 +242,8 @@ public class AddLoanSmartOneFragment extends BaseFragment {
                     // 车型
                     String typeName = "";
                     CarTypeItem typeItem = realm.where(CarTypeItem.class)
-                            .a("id", typeId)
-                            .e();
+                            .equalTo("id", typeId)
+                            .findFirst();
                     if (typeItem != null) {
                         typeName = typeItem.getName();
                         sb.append(typeName);

@@ -247,7 +247,7 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
             super(data);
             // type 1: estimate item, type 2: footer holding the recommend list
             a(1, R.layout.item_smart_estimate_item);
-            a(2, R.layout.add_loan_smart_estimate_footer);
+            addItemType(2, R.layout.add_loan_smart_estimate_footer);
         }
 
         @Override
@@ -292,7 +292,7 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
                             });
                     break;
                 case 2:
-                    RecyclerView recommendList = (RecyclerView) helper.a(R.id.footer_list);
+                    RecyclerView recommendList = (RecyclerView) helper.getView(R.id.footer_list);
                     recommendList.setLayoutManager(new LinearLayoutManager(getActivity()));
                     // A new adapter is made on every footer bind, and the field points to the
                     // latest one.

@@ -307,8 +307,8 @@ public class AnalysisFinanceOrderListFragment
         holder.countText.setText(String.valueOf(orderItem.getCount()));
 
         CityItem item = realm.where(CityItem.class)
-            .a("id",Integer.valueOf(orderItem.getCityId()))
-            .e();
+            .equalTo("id",Integer.valueOf(orderItem.getCityId()))
+            .findFirst();
         if (item != null) {
           holder.cityText.setText(item.getName());
         } else {

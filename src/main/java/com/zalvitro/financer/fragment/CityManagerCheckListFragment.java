@@ -336,7 +336,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
     private void saveAttachments(long financeId, List<AttachmentInfo.AttachmentItem> items) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Attachment.class).b("id", 1000).d().c();
+        realm.where(Attachment.class).lessThan("id", 1000).findAll().c();
         long id = 1;
         for (AttachmentInfo.AttachmentItem item : items) {
             Attachment attachment = new Attachment();
@@ -352,7 +352,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
             attachment.setMaterialType(1);
             realm.copyToRealmOrUpdate(attachment);
             id++;
-            realm.where(Attachment.class).a("id", 1000).a("objectId", item.getFileId()).d().c();
+            realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("objectId", item.getFileId()).d().c();
         }
         realm.commitTransaction();
         // The Realm instance is obtained and closed inside this method, so no object from it may

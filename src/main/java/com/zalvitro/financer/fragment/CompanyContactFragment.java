@@ -52,7 +52,7 @@ public class CompanyContactFragment extends BaseFragment implements ContactAdapt
         int currentPosition = 0;
         for (String startItem:startItems){
             RealmResults<ContactItem> results = contactItems.where()
-                    .equalTo("start", startItem).d();
+                    .equalTo("start", startItem).findAll();
             // A start item with no matching contacts gets no title row and no entry in
             // startPositions.
             if (results.size() > 0) {

@@ -376,50 +376,50 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         if (downpayment == -1 && cityId == 0) { // 业务，范围，分期
             LogUtil.logMessage("1 业务，范围，分期");
             results = realm.where(CustomProductItem.class)
-                    .a("carType", carType)
-                        .a()
+                    .equalTo("carType", carType)
+                        .beginGroup()
                         .b("financeStart", loanAmount).a("financeEnd", loanAmount)
                         .b()
                     .b("term", String.valueOf(term)).d();
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.where().c("term", String.valueOf(term)).d();
+                results = results.where().beginsWith("term", String.valueOf(term)).findAll();
             }
         } else if (downpayment == -1 && cityId != 0) { // 业务，范围，城市，分期
             LogUtil.logMessage("2 业务，范围，城市，分期");
             results = realm.where(CustomProductItem.class)
-                    .a("carType", carType)
-                        .a()
+                    .equalTo("carType", carType)
+                        .beginGroup()
                         .b("financeStart", loanAmount).a("financeEnd", loanAmount)
                         .b()
                     .a("applyCityId", cityId)
                     .b("term", String.valueOf(term)).d();
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.where().c("term", String.valueOf(term)).d();
+                results = results.where().beginsWith("term", String.valueOf(term)).findAll();
             }
         } else if (downpayment != -1 && cityId == 0) { // 业务，范围，首付，分期
             LogUtil.logMessage("3 业务，范围，分期，首付");
             results = realm.where(CustomProductItem.class)
-                    .a("carType", carType)
-                        .a()
+                    .equalTo("carType", carType)
+                        .beginGroup()
                         .b("financeStart", loanAmount).a("financeEnd", loanAmount)
                         .b()
                     .b("term", String.valueOf(term))
                     .b("downpayment", String.valueOf(downpayment)).d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
             }
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.where().c("term", String.valueOf(term)).d();
+                results = results.where().beginsWith("term", String.valueOf(term)).findAll();
             }
         } else { // 业务，范围，首付，分期，城市
             LogUtil.logMessage("4 业务，范围，城市，分期，首付");
             results = realm.where(CustomProductItem.class)
-                    .a("carType", carType)
-                        .a()
+                    .equalTo("carType", carType)
+                        .beginGroup()
                         .b("financeStart", loanAmount).a("financeEnd", loanAmount)
                         .b()
                     .a("applyCityId", cityId)
@@ -427,11 +427,11 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .b("downpayment", String.valueOf(downpayment)).d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
             }
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.where().c("term", String.valueOf(term)).d();
+                results = results.where().beginsWith("term", String.valueOf(term)).findAll();
             }
         }
 
@@ -458,75 +458,75 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         // of them always assigns `results`.
         if (carType == -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId == 0) {
             LogUtil.logMessage("1 不筛选");
-            results = realm.where(CustomProductItem.class).d();
+            results = realm.where(CustomProductItem.class).findAll();
         } else if (carType != -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId == 0) {
             LogUtil.logMessage("2 业务");
-            results = realm.where(CustomProductItem.class).a("carType", carType).d();
+            results = realm.where(CustomProductItem.class).equalTo("carType", carType).findAll();
         } else if (carType == -1 && downpayment != -1 && startRange == 0 && endRange == 0 && cityId == 0) {
             LogUtil.logMessage("3 首付");
-            results = realm.where(CustomProductItem.class).b("downpayment", String.valueOf(downpayment)).d();
+            results = realm.where(CustomProductItem.class).contains("downpayment", String.valueOf(downpayment)).findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
             }
         } else if (carType == -1 && downpayment == -1 && (startRange != 0 || endRange != 0) && cityId == 0) {
             LogUtil.logMessage("4 范围");
             results = realm.where(CustomProductItem.class)
-                    .a()
-                    .a("financeStart", startRange, endRange).c().a("financeEnd", startRange, endRange)
+                    .beginGroup()
+                    .between("financeStart", startRange, endRange).c().a("financeEnd", startRange, endRange)
                     .b().d();
         } else if (carType == -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId != 0) {
             LogUtil.logMessage("5 城市");
-            results = realm.where(CustomProductItem.class).a("applyCityId", cityId).d();
+            results = realm.where(CustomProductItem.class).equalTo("applyCityId", cityId).findAll();
         } else if (carType != -1 && downpayment != -1 && startRange == 0 && endRange == 0 && cityId == 0) {
             LogUtil.logMessage("6 业务，首付");
             results = realm.where(CustomProductItem.class)
-                    .a("carType", carType)
-                        .b("downpayment", String.valueOf(downpayment))
+                    .equalTo("carType", carType)
+                        .contains("downpayment", String.valueOf(downpayment))
                         .d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
             }
         } else if (carType != -1 && downpayment == -1 && (startRange != 0 || endRange != 0) && cityId == 0) {
             LogUtil.logMessage("7 业务，范围");
             results = realm.where(CustomProductItem.class)
-                    .a("carType", carType)
-                        .a()
+                    .equalTo("carType", carType)
+                        .beginGroup()
                         .a("financeStart", startRange, endRange).c().a("financeEnd", startRange, endRange)
                         .b()
                         .d();
         } else if (carType != -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId != 0) {
             LogUtil.logMessage("8 业务，城市");
             results = realm.where(CustomProductItem.class)
-                    .a("carType", carType)
-                    .a("applyCityId", cityId).d();
+                    .equalTo("carType", carType)
+                    .equalTo("applyCityId", cityId).d();
         } else if (carType == -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId == 0) {
             LogUtil.logMessage("9 首付，范围");
             results = realm.where(CustomProductItem.class)
-                    .b("downpayment", String.valueOf(downpayment))
-                        .a()
+                    .contains("downpayment", String.valueOf(downpayment))
+                        .beginGroup()
                         .a("financeStart", startRange, endRange).c().a("financeEnd", startRange, endRange)
                         .b().d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
             }
         } else if (carType == -1 && downpayment != -1 && startRange == 0 && endRange == 0 && cityId != 0) {
             LogUtil.logMessage("10 首付，城市");
             results = realm.where(CustomProductItem.class)
-                    .b("downpayment", String.valueOf(downpayment))
-                    .a("applyCityId", cityId)
+                    .contains("downpayment", String.valueOf(downpayment))
+                    .equalTo("applyCityId", cityId)
                     .d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
             }
         } else if (carType == -1 && downpayment == -1 && (startRange != 0 || endRange != 0) && cityId != 0) { // 范围，城市
             LogUtil.logMessage("11 范围，城市");
             results = realm.where(CustomProductItem.class)
-                    .a()
-                        .a("financeStart", startRange, endRange)
+                    .beginGroup()
+                        .between("financeStart", startRange, endRange)
                         .c()
                     .a("financeEnd", startRange, endRange)
                         .b()
@@ -534,8 +534,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         } else if (carType != -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId == 0) {
             LogUtil.logMessage("12 业务，首付，范围");
             results = realm.where(CustomProductItem.class)
-                    .a("carType", carType)
-                        .b("downpayment", String.valueOf(downpayment))
+                    .equalTo("carType", carType)
+                        .contains("downpayment", String.valueOf(downpayment))
                         .a()
                             .a("financeStart", startRange, endRange)
                             .c()
@@ -543,24 +543,24 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                         .b().d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
             }
         } else if (carType != -1 && downpayment != -1 && startRange == 0 && endRange == 0 && cityId != 0) { // 业务，首付，城市
             LogUtil.logMessage("13 业务，首付，城市");
             results = realm.where(CustomProductItem.class)
-                    .a("carType", carType)
-                        .b("downpayment", String.valueOf(downpayment))
+                    .equalTo("carType", carType)
+                        .contains("downpayment", String.valueOf(downpayment))
                         .a("applyCityId", cityId)
                         .d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
             }
         } else if (carType == -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId != 0) { // 首付，范围，城市
             LogUtil.logMessage("14 首付，范围，城市");
             results = realm.where(CustomProductItem.class)
-                    .b("downpayment", String.valueOf(downpayment))
-                        .a()
+                    .contains("downpayment", String.valueOf(downpayment))
+                        .beginGroup()
                             .a("financeStart", startRange, endRange)
                             .c()
                         .a("financeEnd", startRange, endRange)
@@ -569,13 +569,13 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                         .d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
             }
         } else if (carType != -1 && downpayment == -1 && (startRange != 0 || endRange != 0) && cityId != 0) { // 业务，范围，城市
             LogUtil.logMessage("15 业务，范围，城市");
             results = realm.where(CustomProductItem.class)
-                    .a("carType", carType)
-                        .a()
+                    .equalTo("carType", carType)
+                        .beginGroup()
                             .a("financeStart", startRange, endRange)
                             .c()
                         .a("financeEnd", startRange, endRange)
@@ -585,8 +585,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         } else if (carType != -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId != 0) { // 业务，首付，范围，城市
             LogUtil.logMessage("16 业务，首付，范围，城市");
             results = realm.where(CustomProductItem.class)
-                    .a("carType", carType)
-                        .b("downpayment", String.valueOf(downpayment))
+                    .equalTo("carType", carType)
+                        .contains("downpayment", String.valueOf(downpayment))
                         .a()
                             .a("financeStart", startRange, endRange)
                             .c()
@@ -596,7 +596,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .d();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
-                results = results.where().c("downpayment", String.valueOf(downpayment)).d();
+                results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
             }
         }
 
@@ -922,7 +922,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                             // Ids the server sends that are not stored locally are skipped. Each
                             // stored item is updated in its own write.
                             for (ProductCountInfo.ProductCountItem countItem : list) {
-                                CustomProductItem item = realm.where(CustomProductItem.class).a("id", countItem.getId()).e();
+                                CustomProductItem item = realm.where(CustomProductItem.class).equalTo("id", countItem.getId()).findFirst();
                                 if (item != null) {
                                     realm.beginTransaction();
                                     item.setApplyCount(countItem.getApplyCount());
@@ -1167,7 +1167,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             productCityView.setVisibility(userRole == 7 || userRole == 8 ? View.VISIBLE : View.GONE);
 
             // 加载城市选项
-            RealmResults<CityItem> cityList = realm.where(CityItem.class).d();
+            RealmResults<CityItem> cityList = realm.where(CityItem.class).findAll();
             cityRecycler.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
             cityAdapter = new CityAdapter(cityList);
             cityRecycler.setAdapter(cityAdapter);
@@ -1406,7 +1406,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                                         realm.copyToRealmOrUpdate(productItem);
                                         break;
                                     default:
-                                        CustomProductItem customerItem = realm.where(CustomProductItem.class).a("id", item.getId()).e();
+                                        CustomProductItem customerItem = realm.where(CustomProductItem.class).equalTo("id", item.getId()).findFirst();
                                         if (customerItem != null) {
                                             customerItem.deleteFromRealm();
                                         }

@@ -374,7 +374,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
     private void saveAttachments(long financeId, List<AttachmentInfo.AttachmentItem> items) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Attachment.class).b("id", 1000).d().c();
+        realm.where(Attachment.class).lessThan("id", 1000).findAll().c();
         // 保存附件项
         long indexId = 1;
         // A null list throws NullPointerException here. An empty list writes no rows.
@@ -394,7 +394,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
             attachment.setMaterialType(1);
             realm.copyToRealmOrUpdate(attachment);
             indexId++;
-            realm.where(Attachment.class).a("id", 1000).a("objectId", item.getFileId()).d().c();
+            realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("objectId", item.getFileId()).d().c();
         }
         realm.commitTransaction();
         realm.close();
@@ -496,8 +496,8 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                                 loanAdapter.remove(position);
                                 // 删除附件数据
                                 Realm realm = Realm.getDefaultInstance();
-                                RealmResults<Attachment> attachments = realm.where(Attachment.class).a("financeId",
-                                        Long.valueOf(finance.getFinanceId())).d();
+                                RealmResults<Attachment> attachments = realm.where(Attachment.class).equalTo("financeId",
+                                        Long.valueOf(finance.getFinanceId())).findAll();
                                 realm.beginTransaction();
                                 attachments.deleteAllFromRealm();
                                 realm.commitTransaction();
@@ -586,7 +586,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
             holder.setText(R.id.text_status, wrapStatusName(financeItem.getStatusName()))
                     .setText(R.id.text_name, financeItem.getUserName())
                     .setText(R.id.text_phone, financeItem.getPhone())
-                    .a(R.id.text_price, getString(R.string.text_num_wan, financeItem.getCarPrice()))
+                    .setText(R.id.text_price, getString(R.string.text_num_wan, financeItem.getCarPrice()))
                     .a(R.id.text_loan, getString(R.string.text_num_wan, financeItem.getLoanAmount()))
                     .a(R.id.text_periods, getString(R.string.text_num_periods, financeItem.getPayPeriods()))
                     .a(R.id.img_throw_tag, (financeItem.getIsThrow() == 1) ? true : false)

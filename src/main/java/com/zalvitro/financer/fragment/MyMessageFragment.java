@@ -172,8 +172,8 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.where(Attachment.class)
-                .b("id", 1000)
-                .d()
+                .lessThan("id", 1000)
+                .findAll()
                 .c();
 
         // Local ids restart at 1 on each call and rise by one per attachment, so three attachments
@@ -195,8 +195,8 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
             realm.copyToRealmOrUpdate(item);
             id++;
             realm.where(Attachment.class)
-                    .a("id", 1000)
-                    .a("objectId", _item.getFileId())
+                    .greaterThanOrEqualTo("id", 1000)
+                    .equalTo("objectId", _item.getFileId())
                     .d()
                     .c();
         }
@@ -296,7 +296,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
 
         Realm realm = Realm.getDefaultInstance();
         SupplierItem item = realm.where(SupplierItem.class)
-                .a("id", info.getId()).e();
+                .equalTo("id", info.getId()).findFirst();
 
         // With no local supplier row, nothing is written and no screen opens, but the Realm is
         // still closed.
@@ -334,8 +334,8 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
 
         // 联系人
         realm.where(LinkItem.class)
-                .a("supplierId", info.getId())
-                .d()
+                .equalTo("supplierId", info.getId())
+                .findAll()
                 .c();
         for (SupplierDetailsInfo.Person _item : info.getList()) {
             LinkItem linkItem = new LinkItem();
@@ -346,8 +346,8 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
 
         // 银行卡
         realm.where(SupplierCardItem.class)
-                .a("supplierId", item.getId())
-                .d()
+                .equalTo("supplierId", item.getId())
+                .findAll()
                 .c();
 
         for (SupplierDetailsInfo.CardItem _item : info.getCardList()) {

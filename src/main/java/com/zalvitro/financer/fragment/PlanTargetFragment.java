@@ -126,7 +126,7 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
         planMonthMillis = System.currentTimeMillis();
         cityId = AppUtils.getWorkCity2();
         Realm realm = Realm.getDefaultInstance();
-        CityItem cityItem = realm.where(CityItem.class).a("id", cityId).e();
+        CityItem cityItem = realm.where(CityItem.class).equalTo("id", cityId).findFirst();
         if (cityItem != null) {
             cityName = cityItem.getName();
         }

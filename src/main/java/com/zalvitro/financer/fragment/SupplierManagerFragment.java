@@ -201,7 +201,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         int position = 0;
         for (String str : startStrings)
         {
-            RealmResults<SupplierItem> results = supplierList.where().a("startStr", str).d();
+            RealmResults<SupplierItem> results = supplierList.where().equalTo("startStr", str).findAll();
             if (results.size() > 0)
             {
                 startPositions.put(str, position);
@@ -230,25 +230,25 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         String userId = String.valueOf(AppUtils.getUserId());
         if (statusId == 0 && levelId == 0)
         {
-            supplierResults = realm.where(SupplierItem.class).b("followPeople", userId)
-                    .a("startStr");
+            supplierResults = realm.where(SupplierItem.class).contains("followPeople", userId)
+                    .findAllSorted("startStr");
         }
         else if (statusId != 0 && levelId == 0)
         {
-            supplierResults = realm.where(SupplierItem.class).b("followPeople", userId)
-                    .a("status", statusId)
+            supplierResults = realm.where(SupplierItem.class).contains("followPeople", userId)
+                    .equalTo("status", statusId)
                     .a("startStr");
         }
         else if (statusId == 0 && levelId != 0)
         {
-            supplierResults = realm.where(SupplierItem.class).b("followPeople", userId)
-                    .a("level", levelId)
+            supplierResults = realm.where(SupplierItem.class).contains("followPeople", userId)
+                    .equalTo("level", levelId)
                     .a("startStr");
         }
         else
         {
-            supplierResults = realm.where(SupplierItem.class).b("followPeople", userId)
-                    .a("status", statusId)
+            supplierResults = realm.where(SupplierItem.class).contains("followPeople", userId)
+                    .equalTo("status", statusId)
                     .a("level", levelId)
                     .a("startStr");
         }
@@ -693,8 +693,8 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                                             supplierItem.setImageUrl(item.getImageUrl());
                                             supplierItem.setPositionDesc(item.getPositionDesc());
                                             realm.copyToRealmOrUpdate(supplierItem);
-                                            RealmResults<LinkItem> linkItems = realm.where(LinkItem.class).a
-                                                    ("supplierId", item.getId()).d();
+                                            RealmResults<LinkItem> linkItems = realm.where(LinkItem.class).equalTo
+                                                    ("supplierId", item.getId()).findAll();
                                             linkItems.deleteAllFromRealm();
                                             // 往realm中添加link数据
                                             for (SupplierInfo.SupplierItem.PhoneItem phoneItem : item.getList())
@@ -705,7 +705,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                                             // 删除本供应商下所有的卡片数据
                                             RealmResults<SupplierCardItem> supplierCardItems = realm.where
                                                     (SupplierCardItem.class)
-                                                    .a("supplierId", item.getId()).d();
+                                                    .equalTo("supplierId", item.getId()).findAll();
                                             supplierCardItems.deleteAllFromRealm();
                                             for (SupplierInfo.SupplierItem.CardItem cardItem : item.getCardList())
                                             {
@@ -716,16 +716,16 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                                             break;
                                         case 0:
                                             // 删除供应商，删除所有有关供应商的数据
-                                            RealmResults<LinkItem> mLinkItems = realm.where(LinkItem.class).a
-                                                    ("supplierId", item.getId()).d();
+                                            RealmResults<LinkItem> mLinkItems = realm.where(LinkItem.class).equalTo
+                                                    ("supplierId", item.getId()).findAll();
                                             mLinkItems.deleteAllFromRealm();
                                             RealmResults<SupplierCardItem> mSupplierCardItems = realm.where
                                                     (SupplierCardItem
                                                             .class)
-                                                    .a("supplierId", item.getId()).d();
+                                                    .equalTo("supplierId", item.getId()).findAll();
                                             mSupplierCardItems.deleteAllFromRealm();
-                                            SupplierItem deletedItem = realm.where(SupplierItem.class).a
-                                                    ("id", item.getId()).e();
+                                            SupplierItem deletedItem = realm.where(SupplierItem.class).equalTo
+                                                    ("id", item.getId()).findFirst();
                                             if (deletedItem != null)
                                                 deletedItem.deleteFromRealm();
                                             break;
@@ -898,7 +898,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
 
             View phoneButton = helper.a(R.id.btn_phone);
             final RealmResults<LinkItem> phones = realm.where(LinkItem.class)
-                    .a("supplierId", item.getId()).d();
+                    .equalTo("supplierId", item.getId()).findAll();
             if (phones.size() > 0)
             {
                 LinkItem last = phones.get(phones.size() - 1);

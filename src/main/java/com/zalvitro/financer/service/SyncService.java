@@ -93,9 +93,9 @@ public class SyncService extends IntentService {
     public static void clearSupplierData() {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(LinkItem.class).d().c();
-        realm.where(FollowItem.class).d().c();
-        realm.where(SupplierItem.class).d().c();
+        realm.where(LinkItem.class).findAll().deleteAllFromRealm();
+        realm.where(FollowItem.class).findAll().deleteAllFromRealm();
+        realm.where(SupplierItem.class).findAll().deleteAllFromRealm();
         realm.commitTransaction();
         realm.close();
         // The timestamp is reset only after the Realm work above has closed.
@@ -108,7 +108,7 @@ public class SyncService extends IntentService {
     public static void clearCustomProductData() {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(CustomProductItem.class).d().c();
+        realm.where(CustomProductItem.class).findAll().deleteAllFromRealm();
         realm.commitTransaction();
         realm.close();
         AppPreferences.getInstance().clearCustomProductTimestamp();
@@ -284,7 +284,7 @@ public class SyncService extends IntentService {
                             // new row is built. Cities missing from the response are never removed
                             // here.
                             CityItem cityItem = realm.where(CityItem.class)
-                                    .a("id", city.getId()).e();
+                                    .equalTo("id", city.getId()).findFirst();
                             if (cityItem == null) {
                                 cityItem = new CityItem();
                                 cityItem.setId(city.getId());
@@ -334,7 +334,7 @@ public class SyncService extends IntentService {
                         List<DistributionInfo.DistributionItem> newList = infoDis.getNewList();
                         Realm realm = Realm.getDefaultInstance();
                         realm.beginTransaction();
-                        realm.where(FinanceDistribution.class).d().c();
+                        realm.where(FinanceDistribution.class).findAll().deleteAllFromRealm();
                         FinanceDistribution distribution;
                         for (DistributionInfo.DistributionItem distributionItem : oldList) {
                             distribution = new FinanceDistribution();
@@ -418,7 +418,7 @@ public class SyncService extends IntentService {
             AppPreferences.getInstance().clearContactTimestamp();
             Realm realm1 = Realm.getDefaultInstance();
             realm1.beginTransaction();
-            realm1.where(ContactItem.class).d().c();
+            realm1.where(ContactItem.class).findAll().deleteAllFromRealm();
             realm1.commitTransaction();
             realm1.close();
             AppPreferences.getInstance().setResetRealmContact1(false);
@@ -452,7 +452,7 @@ public class SyncService extends IntentService {
                             switch (contactInfo.getStatus()) {
                                 case 0:
                                     contactItem = realm.where(ContactItem.class)
-                                            .a("id", contactInfo.getId()).e();
+                                            .equalTo("id", contactInfo.getId()).findFirst();
                                     if (contactItem != null) {
                                         contactItem.deleteFromRealm();
                                     }
@@ -525,11 +525,11 @@ public class SyncService extends IntentService {
                             // value write the supplier.
                             switch (supplierInfo.getIsDelete()) {
                                 case 0:
-                                    realm.where(LinkItem.class).a("supplierId", supplierInfo.getId()).d().c();
-                                    realm.where(SupplierCardItem.class).a("supplierId", supplierInfo.getId()).d().c();
+                                    realm.where(LinkItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().c();
+                                    realm.where(SupplierCardItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().c();
 
                                     SupplierItem supplierItem = realm.where(SupplierItem.class)
-                                            .a("id", supplierInfo.getId()).e();
+                                            .equalTo("id", supplierInfo.getId()).findFirst();
                                     // Null when this supplier was never stored locally.
                                     if (supplierItem != null) {
                                         supplierItem.deleteFromRealm();
@@ -565,14 +565,14 @@ public class SyncService extends IntentService {
                                     // After the supplier row, its phone entries are rewritten from
                                     // supplierInfo.getList(). fillLinkItem tags each entry with
                                     // this supplier's id.
-                                    realm.where(LinkItem.class).a("supplierId", supplierInfo.getId()).d().c();
+                                    realm.where(LinkItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().c();
                                     for (SupplierInfo.SupplierItem.PhoneItem phone : supplierInfo.getList()) {
                                         realm.copyToRealmOrUpdate(fillLinkItem(new LinkItem(), phone, supplierInfo.getId()));
                                     }
 
                                     // The same applies to bank cards, from
                                     // supplierInfo.getCardList().
-                                    realm.where(SupplierCardItem.class).a("supplierId", supplierInfo.getId()).d().c();
+                                    realm.where(SupplierCardItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().c();
                                     for (SupplierInfo.SupplierItem.CardItem card : supplierInfo.getCardList()) {
                                         realm.copyToRealmOrUpdate(fillCardItem(new SupplierCardItem(), card, supplierInfo.getId()));
                                     }
@@ -665,7 +665,7 @@ public class SyncService extends IntentService {
                                     break;
                                 default:
                                     customProductItem = realm.where(CustomProductItem.class)
-                                            .a("id", productItem.getId()).e();
+                                            .equalTo("id", productItem.getId()).findFirst();
                                     if (customProductItem != null) {
                                         customProductItem.deleteFromRealm();
                                     }

@@ -96,7 +96,7 @@ public class TaskService extends Service {
      */
     private void uploadNext(){
         Realm realm = Realm.getDefaultInstance();
-        Attachment attachment = realm.where(Attachment.class).a("id", 1000).a("status", Integer.valueOf(0)).e();
+        Attachment attachment = realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("status", Integer.valueOf(0)).e();
         if(attachment != null) {
             final long id = attachment.getId();
             // Every field is copied into a local before realm.close(), since a managed Realm
@@ -199,7 +199,7 @@ public class TaskService extends Service {
      */
     public static void updateStatusWithObjectId(long id, int status, String objectId){
         Realm realm = Realm.getDefaultInstance();
-        Attachment attachment = realm.where(Attachment.class).a("id", Long.valueOf(id)).e();
+        Attachment attachment = realm.where(Attachment.class).equalTo("id", Long.valueOf(id)).findFirst();
         if(attachment != null) {
             realm.beginTransaction();
             attachment.setStatus(status);
@@ -219,10 +219,10 @@ public class TaskService extends Service {
     private void resetPendingAttachments(){
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Attachment.class).b("id", 1000).d().c();
-        realm.where(Attachment.class).a("id", 1000).a("status", Integer.valueOf(200)).d().c();
+        realm.where(Attachment.class).lessThan("id", 1000).findAll().c();
+        realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("status", Integer.valueOf(200)).d().c();
         for(Attachment attachment : realm.where(Attachment.class)
-                .a("id", 1000).a().a("status", Integer.valueOf(101)).c()
+                .greaterThanOrEqualTo("id", 1000).beginGroup().a("status", Integer.valueOf(101)).c()
                 .a("status", Integer.valueOf(404)).b().d()){
             attachment.setStatus(0);
         }
@@ -238,7 +238,7 @@ public class TaskService extends Service {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for(Attachment attachment : realm.where(Attachment.class)
-                .a("id", 1000).a().a("status", Integer.valueOf(101)).c()
+                .greaterThanOrEqualTo("id", 1000).beginGroup().a("status", Integer.valueOf(101)).c()
                 .a("status", Integer.valueOf(404)).b().d()){
             attachment.setStatus(0);
         }
@@ -262,7 +262,7 @@ public class TaskService extends Service {
             Realm realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             for (Long id : ids) {
-                Attachment attachment = realm.where(Attachment.class).a("id", id).e();
+                Attachment attachment = realm.where(Attachment.class).equalTo("id", id).findFirst();
                 // Only distinct, non-empty objectIds go to the server. Records that never got an
                 // objectId are removed locally only.
                 if(!TextUtils.isEmpty(attachment.getObjectId()) && !objectIds.contains(attachment.getObjectId())){
@@ -314,7 +314,7 @@ public class TaskService extends Service {
             Realm realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             for (Long id : ids) {
-                Attachment attachment = realm.where(Attachment.class).a("id", id).e();
+                Attachment attachment = realm.where(Attachment.class).equalTo("id", id).findFirst();
                 if(!TextUtils.isEmpty(attachment.getObjectId()) && !objectIds.contains(attachment.getObjectId())){
                     objectIds.add(attachment.getObjectId());
                 }

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.net.URLConnection;
 
 public class FileUtil {
 
@@ -22,6 +23,7 @@ public class FileUtil {
         if (dot >= 0) {
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
         }
+        if (type == null) type = URLConnection.guessContentTypeFromName(name);
         return type != null ? type : "application/octet-stream";
     }
 
