@@ -499,7 +499,7 @@ public class CityAnalysisDetailsActivity extends BaseActivity
 
                 helper.setText(R.id.text_name, emp.getName())
                         .setText(R.id.text_position, emp.getPositionDesc())
-                        .a(R.id.click_view, new View.OnClickListener() {
+                        .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(CityAnalysisDetailsActivity.this, CityAnalysisEmployeeActivity.class);

@@ -234,7 +234,7 @@ public class CityManagerGroupActivity extends BaseActivity implements SwipeRefre
                 }
                 helper.setText(R.id.text_name, item.getDepartmentName())
                         .setText(R.id.text_leader, leader)
-                        .a(R.id.click_view, new View.OnClickListener() {
+                        .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(CityManagerGroupActivity.this, CityManagerGroupDetailsActivity.class);

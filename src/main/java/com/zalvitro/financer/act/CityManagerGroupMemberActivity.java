@@ -71,8 +71,8 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
         RealmResults<ContactItem> contacts = realm.where(ContactItem.class)
                 .notEqualTo("id", AppUtils.getUserId())
                 .equalTo("cityId", cityId)
-                .a("isSelect", 1)
-                .d();
+                .equalTo("isSelect", 1)
+                .findAll();
 
         // Keyed by contact id, not row position, so a selection survives scrolling and row
         // recycling.
@@ -193,7 +193,7 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
             // previous row's state.
             check.setSelected(selectedMap.containsKey(item.getId()));
             holder.setText(R.id.text_name, item.getName())
-                    .a(R.id.click_view, new View.OnClickListener() {
+                    .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Disabled rows ignore taps, so a preselected contact that isn't

@@ -178,12 +178,12 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         RealmResults<Attachment> attachments = realm.where(Attachment.class)
                 .equalTo("financeId", financeId)
                 .equalTo("materialType", 2)
-                .d();
+                .findAll();
 
         RealmResults<Attachment> tempAttachments = realm.where(Attachment.class)
                 .equalTo("financeId", financeId)
                 .equalTo("materialType", 2)
-                .d();
+                .findAll();
 
         int itemCount = 0;
         for (int i = 0; i < materialItems.size(); i++) {
@@ -934,7 +934,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                 RealmResults<Attachment> attachments = realm.where(Attachment.class)
                         .equalTo("financeId", financeId)
                         .equalTo("objectType", materialItem.getId())
-                        .d();
+                        .findAll();
                 String materialId = String.valueOf(materialItem.getId());
                 if (!materialIdArray.contains(materialId) && attachments.size() > 0)
                     materialIdArray.add(materialId);
@@ -1133,14 +1133,14 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
                 RealmResults<Attachment> apiFiles = realm.where(Attachment.class)
                         .equalTo("financeId", financeId)
                         .equalTo("materialType", 2)
-                        .d();
+                        .findAll();
                 // With no attachments of materialType 2 for this financeId, the confirm dialog
                 // opens straight away.
                 if (apiFiles.size() > 0) {
                     RealmResults<Attachment> successFiles = apiFiles.where()
                             .greaterThanOrEqualTo("id", 1000)
                             .notEqualTo("status", 200)
-                            .d();
+                            .findAll();
                     if (successFiles.size() == 0) {
                         hideKeyboard();
                         CustomDialog.getInstance().show(this, getString(R.string.confirm_commit_finance), new CustomDialog.CustomDialogCallback() {

@@ -334,9 +334,9 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             materialItems = AppUtils.getDefaultAttachments(this);
         }
         RealmResults<Attachment> temp = realm.where(Attachment.class)
-                .equalTo("financeId", Long.valueOf(financeId)).equalTo("materialType", (Integer)2).d();
+                .equalTo("financeId", Long.valueOf(financeId)).equalTo("materialType", (Integer)2).findAll();
         RealmResults<Attachment> tempTemp = realm.where(Attachment.class)
-                .equalTo("financeId", Long.valueOf(financeId)).equalTo("materialType", (Integer)2).d();
+                .equalTo("financeId", Long.valueOf(financeId)).equalTo("materialType", (Integer)2).findAll();
         List<LoanListItem> items = new ArrayList<>();
         for(int i = 0; i < materialItems.size(); i ++){
             String title = materialItems.get(i).getName();
@@ -535,7 +535,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             for(MaterialInfo.MaterialItem item : materialInfo.getList()){
                 RealmResults<Attachment> _temp = realm.where(Attachment.class)
                         .equalTo("financeId", Long.valueOf(financeId))
-                        .equalTo("objectType", Integer.valueOf(item.getId())).d();
+                        .equalTo("objectType", Integer.valueOf(item.getId())).findAll();
                 String objectType = String.valueOf(item.getId());
                 if(!ids.contains(objectType) && _temp.size() > 0){
                     ids.add(objectType);
@@ -938,14 +938,14 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             break;
             case R.id.toolbar_submit:{
                 RealmResults<Attachment> temp = realm.where(Attachment.class).equalTo("financeId", Long.valueOf(financeId))
-                        .equalTo("materialType", Integer.valueOf(2)).d();
+                        .equalTo("materialType", Integer.valueOf(2)).findAll();
                 // Submission is gated on the attachments: when the narrowed results are non-empty,
                 // one of two toasts is shown and nothing is sent. With no attachments at all, the
                 // user goes straight to the confirm dialog.
                 if(temp.size() > 0){
                     RealmResults<Attachment> tempTemp = temp
                             .where().greaterThanOrEqualTo("id", 1000).notEqualTo("status", Integer.valueOf(200))
-                            .d();
+                            .findAll();
                     if(tempTemp.size() > 0){
                         if(tempTemp.where().notEqualTo("status", Integer.valueOf(404))
                                 .findAll().size() > 0){

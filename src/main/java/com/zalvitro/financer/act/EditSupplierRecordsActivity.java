@@ -217,7 +217,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
 
         // 删除数据库中Id小于1000的附件对象
         realm.where(Attachment.class).lessThan("id", 1000)
-                .findAll().c();
+                .findAll().deleteAllFromRealm();
 
         // Ids restart at 1 on every call and follow list order, so a three-item list is stored as
         // ids 1, 2 and 3.
@@ -243,7 +243,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
 
             // 过滤掉ObjectId相同的附件,避免重复内容
             realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000)
-                    .equalTo("objectId", item.getFileId()).d().c();
+                    .equalTo("objectId", item.getFileId()).findAll().deleteAllFromRealm();
         }
 
         realm.commitTransaction();
@@ -490,7 +490,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
                 if (attachmentList.size() > 0) {
                     // 附件列表不为空的情况下，检查附件的上传状态
                     RealmResults<Attachment> waitingList = attachmentList.where().greaterThanOrEqualTo("id", 1000)
-                            .notEqualTo("status", Integer.valueOf(200)).d();
+                            .notEqualTo("status", Integer.valueOf(200)).findAll();
                     if (waitingList.size() == 0) {
                         hideKeyboard();
                         CustomDialog.getInstance().show(this, getString(R.string.confirm_commit_finance), new CustomDialog.CustomDialogCallback() {
@@ -540,7 +540,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
                 for (MaterialInfo.MaterialItem item : material.getList()) {
                     // 依次检查材料对象是否存在附件,若不存在则显示提示文本
                     RealmResults<Attachment> list = realm.where(Attachment.class)
-                            .equalTo("supplierId", Integer.valueOf(supplier.getId())).equalTo("objectType", Integer.valueOf(item.getId())).d();
+                            .equalTo("supplierId", Integer.valueOf(supplier.getId())).equalTo("objectType", Integer.valueOf(item.getId())).findAll();
                     if (!AppUtils.showFormError(this, list.size() > 0, AppUtils.FormError.EMPTY_SUPPLIER_RECORDS_MATERIAL)) {
                         // 当前材料下没有附件,不再继续检查与提交
                         return;
@@ -599,7 +599,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
 
                         // The supplier's cached cards are replaced wholesale, so the cache ends up
                         // matching cardItems as sent.
-                        realm.where(SupplierCardItem.class).equalTo("supplierId", Integer.valueOf(supplier.getId())).findAll().c();
+                        realm.where(SupplierCardItem.class).equalTo("supplierId", Integer.valueOf(supplier.getId())).findAll().deleteAllFromRealm();
 
                         int count = 0;
 

@@ -204,7 +204,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         realm.beginTransaction();
 
         // 删除上次获取的数据
-        realm.where(Attachment.class).lessThan("id", 1000).findAll().c();
+        realm.where(Attachment.class).lessThan("id", 1000).findAll().deleteAllFromRealm();
 
         // Local ids restart at 1 on every call: three attachments get ids 1, 2 and 3. The same
         // 1000 appears in both id queries, so they have to be changed together.
@@ -225,7 +225,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
             tempAutCharId++;
 
             // 删除无效数据
-            realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("objectId", attachment.getFileId()).d().c();
+            realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("objectId", attachment.getFileId()).findAll().deleteAllFromRealm();
         }
 
         realm.commitTransaction();
@@ -766,9 +766,9 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
 
         @Override
         protected void convert(BaseViewHolder helper, final CityItem item) {
-            helper.a(R.id.text_loan_filter, item.getName())
-                    .a(R.id.img_loan_filter_clear, item.getId() == selectedId)
-                    .a(R.id.text_loan_filter, new View.OnClickListener() {
+            helper.setText(R.id.text_loan_filter, item.getName())
+                    .setVisible(R.id.img_loan_filter_clear, item.getId() == selectedId)
+                    .setOnClickListener(R.id.text_loan_filter, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Tapping the chosen city again clears the city filter. Tapping
@@ -787,7 +787,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
                             FinanceManagerActivity.this.onRefresh();
                         }
                     });
-            ((TextView) helper.a(R.id.text_loan_filter)).setSelected(item.getId() == selectedId);
+            ((TextView) helper.getView(R.id.text_loan_filter)).setSelected(item.getId() == selectedId);
         }
     }
 
@@ -840,7 +840,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
 
         @Override
         protected void convert(BaseViewHolder helper, final MyBundle item) {
-            helper.a(R.id.text_product_type, item.getName())
+            helper.setText(R.id.text_product_type, item.getName())
                     .a(R.id.product_type_hook, selectedId == item.getId())
                     .d(R.id.text_product_type, getResources().getColor(selectedId == item.getId() ? R.color.orange_FD5722 : R.color.black_6B6B6B))
                     .a(R.id.item_product_type_item, new View.OnClickListener() {
@@ -876,9 +876,9 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
 
         @Override
         protected void convert(BaseViewHolder helper, final FinanceStatusInfo.FinanceStatusItem item) {
-            helper.a(R.id.text_loan_filter, item.getValue())
-                    .a(R.id.img_loan_filter_clear, item.getId() == selectedId)
-                    .a(R.id.text_loan_filter, new View.OnClickListener() {
+            helper.setText(R.id.text_loan_filter, item.getValue())
+                    .setVisible(R.id.img_loan_filter_clear, item.getId() == selectedId)
+                    .setOnClickListener(R.id.text_loan_filter, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (selectedId == item.getId()) {
@@ -894,7 +894,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
                             FinanceManagerActivity.this.onRefresh();
                         }
                     });
-            ((TextView) helper.a(R.id.text_loan_filter))
+            ((TextView) helper.getView(R.id.text_loan_filter))
                     .setSelected(item.getId() == selectedId);
         }
     }

@@ -858,7 +858,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
                     RealmResults<Attachment> rightSizedlist = tempAttachments.where()
                             .greaterThanOrEqualTo("id", 1000)
                             .notEqualTo("status", Integer.valueOf(200))
-                            .d();
+                            .findAll();
                     // Following the comment above, an empty narrowed set means no upload is
                     // pending, so the confirm dialog may open.
                     if (rightSizedlist.size() == 0) {

@@ -67,11 +67,11 @@ public class LoanGalleryActivity extends BaseLoanActivity {
         RealmResults<Attachment> commonAttachments = realm.where(Attachment.class)
                 .equalTo("financeId", financeId)
                 .equalTo("materialType", materialType)
-                .d();
+                .findAll();
         RealmResults<Attachment> realmAttachments = realm.where(Attachment.class)
                 .equalTo("financeId", financeId)
                 .equalTo("materialType", materialType)
-                .d();
+                .findAll();
         int position = 0;
         List<Attachment> list = new ArrayList<>();
         // With two items the order is item 0's group, then realmAttachments, then item 1's group.

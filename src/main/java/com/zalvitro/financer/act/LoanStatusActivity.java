@@ -272,14 +272,14 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
             int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
             if (pos == 0) {
                 helper.getView(R.id.img_line).setVisibility(View.VISIBLE);
-                helper.c(R.id.img_list, R.drawable.img_list_top_product_notice);
+                helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_top_product_notice);
             } else {
                 if (pos == getData().size() - 1) {
                     helper.getView(R.id.img_line).setVisibility(View.INVISIBLE);
-                    helper.c(R.id.img_list, R.drawable.img_list_bottom_product_notice);
+                    helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_bottom_product_notice);
                 } else {
                     helper.getView(R.id.img_line).setVisibility(View.VISIBLE);
-                    helper.c(R.id.img_list, R.drawable.img_list_center_product_notice);
+                    helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_center_product_notice);
                 }
             }
             // Reasons are comma separated; show each on its own line, followed by the remark

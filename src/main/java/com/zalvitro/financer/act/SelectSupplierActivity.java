@@ -216,12 +216,12 @@ public class SelectSupplierActivity extends BaseActivity {
                                         realm.where(LinkItem.class)
                                                 .equalTo("supplierId", Integer.valueOf(item.getId()))
                                                 .findAll()
-                                                .c();
+                                                .deleteAllFromRealm();
                                         // 删除卡号信息
                                         realm.where(SupplierCardItem.class)
                                                 .equalTo("supplierId", Integer.valueOf(item.getId()))
                                                 .findAll()
-                                                .c();
+                                                .deleteAllFromRealm();
                                         // 删除供应商信息
                                         SupplierItem supplierItem = realm.where(SupplierItem.class)
                                                 .equalTo("id", Integer.valueOf(item.getId()))
@@ -261,7 +261,7 @@ public class SelectSupplierActivity extends BaseActivity {
                                         realm.where(LinkItem.class)
                                                 .equalTo("supplierId", Integer.valueOf(item.getId()))
                                                 .findAll()
-                                                .c();
+                                                .deleteAllFromRealm();
                                         // 保存电话信息
                                         List<SupplierInfo.SupplierItem.PhoneItem> phones = item.getList();
                                         for (SupplierInfo.SupplierItem.PhoneItem phoneItem : phones) {
@@ -271,7 +271,7 @@ public class SelectSupplierActivity extends BaseActivity {
                                         realm.where(SupplierCardItem.class)
                                                 .equalTo("supplierId", Integer.valueOf(item.getId()))
                                                 .findAll()
-                                                .c();
+                                                .deleteAllFromRealm();
                                         List<SupplierInfo.SupplierItem.CardItem> cards = item.getCardList();
                                         for (SupplierInfo.SupplierItem.CardItem cardItem : cards) {
                                             realm.copyToRealmOrUpdate(SyncService.fillCardItem(new SupplierCardItem(), cardItem, item.getId()));

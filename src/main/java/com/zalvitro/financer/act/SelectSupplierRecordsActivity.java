@@ -97,7 +97,7 @@ public class SelectSupplierRecordsActivity extends BaseActivity {
 			cardView.setText(cardText);
 			// The pre-increment makes the numbering one-based.
 			helper.setText(R.id.text_title, getString(R.string.text_select_record_title, ++position))
-			      .a(R.id.text_name, item.getAccountName())
+			      .setText(R.id.text_name, item.getAccountName())
 			      .a(R.id.text_bank, item.getOpenBank())
 			      .a(R.id.click_view, new View.OnClickListener() {
 				      @Override

@@ -181,7 +181,7 @@ public class SupplierDetailsActivity extends BaseActivity
                     .greaterThanOrEqualTo("id", 1000)
                     .equalTo("objectId", item.getFileId())
                     .findAll()
-                    .c();
+                    .deleteAllFromRealm();
         }
         realm.commitTransaction();
         realm.close();

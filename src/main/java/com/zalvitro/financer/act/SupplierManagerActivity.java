@@ -162,35 +162,35 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter == 0 && typeFilter == -1) {
             // The window spans 86400 seconds (24 * 3600); for a day starting at second 1000 it is
             // 1000 to 87399 inclusive.
-            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter == 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter == 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("cityId", cityFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter == 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("carType", typeFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter == 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).equalTo("status", statusFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).equalTo("cityId", cityFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).equalTo("carType", typeFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).equalTo("cityId", cityFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).equalTo("carType", typeFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter == 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("cityId", cityFilter).equalTo("carType", typeFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter != 0 && typeFilter == -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("cityId", cityFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).equalTo("status", statusFilter).equalTo("cityId", cityFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter == 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).equalTo("status", statusFilter).equalTo("carType", typeFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter == 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).equalTo("cityId", cityFilter).equalTo("carType", typeFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter == 0L && statusFilter != 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).equalTo("cityId", cityFilter).equalTo("carType", typeFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter != 0 && typeFilter != -1) {
-            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).a("status", statusFilter).a("cityId", cityFilter).a("carType", typeFilter).b().a("createTime", Sort.DESCENDING);
+            supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).equalTo("status", statusFilter).equalTo("cityId", cityFilter).equalTo("carType", typeFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         }
     }
 
@@ -563,9 +563,9 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                                 switch (supplierItem.getIsDelete()) {
                                     case 0:
                                         //remove linker
-                                        realm.where(LinkItem.class).equalTo("supplierId", supplierItem.getId()).findAll().c();
+                                        realm.where(LinkItem.class).equalTo("supplierId", supplierItem.getId()).findAll().deleteAllFromRealm();
                                         //remove cards
-                                        realm.where(SupplierCardItem.class).equalTo("supplierId", supplierItem.getId()).findAll().c();
+                                        realm.where(SupplierCardItem.class).equalTo("supplierId", supplierItem.getId()).findAll().deleteAllFromRealm();
                                         //remove supplier
                                         SupplierItem supplier = realm.where(SupplierItem.class).equalTo("id", supplierItem.getId()).findFirst();
                                         // The supplier may never have been cached locally, so a
@@ -598,12 +598,12 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                                         supplier1.setPositionDesc(supplierItem.getPositionDesc());
                                         realm.copyToRealmOrUpdate(supplier1);
                                         //cache linker
-                                        realm.where(LinkItem.class).equalTo("supplierId", supplierItem.getId()).findAll().c();
+                                        realm.where(LinkItem.class).equalTo("supplierId", supplierItem.getId()).findAll().deleteAllFromRealm();
                                         for (SupplierInfo.SupplierItem.PhoneItem phoneItem : supplierItem.getList()) {
                                             realm.copyToRealmOrUpdate(SyncService.fillLinkItem(new LinkItem(), phoneItem, supplierItem.getId()));
                                         }
                                         //cache cards
-                                        realm.where(SupplierCardItem.class).equalTo("supplierId", supplierItem.getId()).findAll().c();
+                                        realm.where(SupplierCardItem.class).equalTo("supplierId", supplierItem.getId()).findAll().deleteAllFromRealm();
                                         for (SupplierInfo.SupplierItem.CardItem cardItem : supplierItem.getCardList()) {
                                             realm.copyToRealmOrUpdate(SyncService.fillCardItem(new SupplierCardItem(), cardItem, supplierItem.getId()));
                                         }
@@ -649,7 +649,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
 
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item) {
-            helper.a(R.id.text_supplier_filter, item.getName())
+            helper.setText(R.id.text_supplier_filter, item.getName())
                     .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
                     .a(R.id.text_supplier_filter, new View.OnClickListener() {
                         @Override
@@ -674,7 +674,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                             linearLayoutManager.scrollToPositionWithOffset(0, 0);
                         }
                     });
-            ((TextView) helper.a(R.id.text_supplier_filter)).setSelected(item.getId() == selectedId);
+            ((TextView) helper.getView(R.id.text_supplier_filter)).setSelected(item.getId() == selectedId);
         }
     }
 
@@ -691,7 +691,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
 
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final CityItem item) {
-            helper.a(R.id.text_supplier_filter, item.getName())
+            helper.setText(R.id.text_supplier_filter, item.getName())
                     .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
                     .a(R.id.text_supplier_filter, new View.OnClickListener() {
                         @Override
@@ -714,7 +714,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                             linearLayoutManager.scrollToPositionWithOffset(0, 0);
                             }
                     });
-            ((TextView) helper.a(R.id.text_supplier_filter)).setSelected(item.getId() == selectedId);
+            ((TextView) helper.getView(R.id.text_supplier_filter)).setSelected(item.getId() == selectedId);
         }
     }
 
@@ -730,7 +730,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
 
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item) {
-            helper.a(R.id.text_product_type, item.getName())
+            helper.setText(R.id.text_product_type, item.getName())
                     .a(R.id.product_type_hook, typeFilter == item.getId())
                     .d(R.id.text_product_type, getResources().getColor(typeFilter == item.getId() ? R.color.orange_FD5722 : R.color.black_6B6B6B))
                     .a(R.id.item_product_type_item, new View.OnClickListener() {
@@ -811,7 +811,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
             helper.setText(R.id.text_supplier, item.getName())
                     .setText(R.id.text_status, item.getStatusName())
                     .setText(R.id.text_date, item.getCreateTime())
-                    .a(R.id.click_view, new View.OnClickListener() {
+                    .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(SupplierManagerActivity.this, SupplierDetailsActivity.class);
@@ -825,7 +825,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
                         }
                     });
             CornerTextView textCarType = (CornerTextView) helper.getView(R.id.text_car_type);
-            View btnPhone = helper.a(R.id.btn_phone);
+            View btnPhone = helper.getView(R.id.btn_phone);
             ((SimpleDraweeView) helper.getView(R.id.header_img)).setImageURI(item.getImageUrl());
             // Only carType 1 gets the old-car label; every other value is shown as a new car.
             if (item.getCarType() == 1) {

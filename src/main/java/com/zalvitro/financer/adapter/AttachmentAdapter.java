@@ -152,13 +152,13 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseMultiIt
         // 1 top, 2 bottom, 3 single; anything else, including the default 0, gets the centre
         // image.
         if (item.getSectionPosition() == 1) {
-          holder.c(R.id.img_list, R.drawable.img_list_top_red);
+          holder.setBackgroundRes(R.id.img_list, R.drawable.img_list_top_red);
         } else if (item.getSectionPosition() == 2) {
-          holder.c(R.id.img_list, R.drawable.img_list_bottom_red);
+          holder.setBackgroundRes(R.id.img_list, R.drawable.img_list_bottom_red);
         } else if (item.getSectionPosition() == 3) {
-          holder.c(R.id.img_list, R.drawable.img_list_single_red);
+          holder.setBackgroundRes(R.id.img_list, R.drawable.img_list_single_red);
         } else {
-          holder.c(R.id.img_list, R.drawable.img_list_center_red);
+          holder.setBackgroundRes(R.id.img_list, R.drawable.img_list_center_red);
         }
         break;
       case 3:
@@ -201,17 +201,17 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseMultiIt
               switch (attachment.getStatus()) {
                 case 0:
                 case 101:
-                  holder.setVisible(R.id.content_uploaded, false).a(R.id.content_upload_failure, false).a(R.id.content_upload_pro, true);
+                  holder.setVisible(R.id.content_uploaded, false).setVisible(R.id.content_upload_failure, false).setVisible(R.id.content_upload_pro, true);
                   break;
                 case 200:
-                  holder.setVisible(R.id.content_upload_pro, false).a(R.id.content_upload_failure, false).a(R.id.content_uploaded, true);
+                  holder.setVisible(R.id.content_upload_pro, false).setVisible(R.id.content_upload_failure, false).setVisible(R.id.content_uploaded, true);
                   break;
                 case 404:
-                  holder.setVisible(R.id.content_upload_pro, false).a(R.id.content_uploaded, false).a(R.id.content_upload_failure, true);
+                  holder.setVisible(R.id.content_upload_pro, false).setVisible(R.id.content_uploaded, false).setVisible(R.id.content_upload_failure, true);
                   break;
               }
             } else {
-              holder.setVisible(R.id.content_uploaded, false).a(R.id.content_upload_failure, false).a(R.id.content_upload_pro, false);
+              holder.setVisible(R.id.content_uploaded, false).setVisible(R.id.content_upload_failure, false).setVisible(R.id.content_upload_pro, false);
             }
 
             SimpleDraweeView content_img = (SimpleDraweeView) holder.getView(R.id.content_img);

@@ -39,9 +39,9 @@ public class ContactAdapter extends com.chad.library.adapter.base.BaseSectionQui
     // view last showed.
     final ContactItem contact = item.t;
     if (contact != null) {
-      helper.a(R.id.contact_name, contact.getName())
-          .a(R.id.contact_position, contact.getPositionDesc())
-          .a(R.id.item_contact_item, new View.OnClickListener() {
+      helper.setText(R.id.contact_name, contact.getName())
+          .setText(R.id.contact_position, contact.getPositionDesc())
+          .setOnClickListener(R.id.item_contact_item, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               Intent intent = new Intent(mContext, ContactDetailsActivity.class);
@@ -69,7 +69,7 @@ public class ContactAdapter extends com.chad.library.adapter.base.BaseSectionQui
       } else {
         cornerTextView.setVisibility(View.INVISIBLE);
       }
-      SimpleDraweeView imageView = (SimpleDraweeView) helper.a(R.id.contact_header);
+      SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.contact_header);
       imageView.setImageURI(contact.getImageUrl());
     }
   }

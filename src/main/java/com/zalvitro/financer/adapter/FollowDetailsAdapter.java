@@ -125,9 +125,9 @@ public class FollowDetailsAdapter extends com.chad.library.adapter.base.BaseMult
       // 0 left, 1 right, 2 left.
       int adapterPosition = holder.getAdapterPosition() - getHeaderLayoutCount();
       if (adapterPosition % 2 == 0) {
-        holder.setVisible(R.id.holder_left, true).a(R.id.holder_right, false);
+        holder.setVisible(R.id.holder_left, true).setVisible(R.id.holder_right, false);
       } else {
-        holder.setVisible(R.id.holder_left, false).a(R.id.holder_right, true);
+        holder.setVisible(R.id.holder_left, false).setVisible(R.id.holder_right, true);
       }
       SimpleDraweeView content_img = (SimpleDraweeView) holder.getView(R.id.content_img);
       // Thumbnail first, then the full URL through a resized request, else the image is cleared.

@@ -71,13 +71,13 @@ public class FollowRecordAdapter extends com.chad.library.adapter.base.BaseMulti
         int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         if (position == 0) {
             helper.getView(R.id.img_line).setVisibility(View.VISIBLE);
-            helper.c(R.id.img_list, R.drawable.img_list_top_gray);
+            helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_top_gray);
         } else if (position == getData().size() - 1) {
             helper.getView(R.id.img_line).setVisibility(View.INVISIBLE);
-            helper.c(R.id.img_list, R.drawable.img_list_bottom_gray);
+            helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_bottom_gray);
         } else {
             helper.getView(R.id.img_line).setVisibility(View.VISIBLE);
-            helper.c(R.id.img_list, R.drawable.img_list_center_gray);
+            helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_center_gray);
         }
 
         // A null follow item is the placeholder row. It shows the current time and the
@@ -86,14 +86,14 @@ public class FollowRecordAdapter extends com.chad.library.adapter.base.BaseMulti
         if (follow != null) {
 
             helper.setText(R.id.item_create_time, follow.getCreateTime())
-                    .a(R.id.item_title, follow.getTitle());
+                    .setText(R.id.item_title, follow.getTitle());
 
             switch (helper.getItemViewType()) {
                 case 1:
                     helper.setText(R.id.item_content, follow.getContent())
-                            .a(R.id.item_chat_count, String.valueOf(follow.getChatCount()))
-                            .a(R.id.item_location, follow.getAddress())
-                            .a(R.id.item_location, new View.OnClickListener() {
+                            .setText(R.id.item_chat_count, String.valueOf(follow.getChatCount()))
+                            .setText(R.id.item_location, follow.getAddress())
+                            .setOnClickListener(R.id.item_location, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     //启动地图
@@ -172,13 +172,13 @@ public class FollowRecordAdapter extends com.chad.library.adapter.base.BaseMulti
                 // Phone records show content and chat count but no location or photos.
                 case 2:
                     helper.setText(R.id.item_content, follow.getContent())
-                            .a(R.id.item_chat_count, String.valueOf(follow.getChatCount()));
+                            .setText(R.id.item_chat_count, String.valueOf(follow.getChatCount()));
                     break;
             }
         } else {
             //无跟踪记录时显示当前时间
             helper.setText(R.id.item_create_time, AppUtils.getCurrentDateTime())
-                    .a(R.id.item_title, mContext.getString(R.string.follow_record_empty));
+                    .setText(R.id.item_title, mContext.getString(R.string.follow_record_empty));
         }
     }
 }

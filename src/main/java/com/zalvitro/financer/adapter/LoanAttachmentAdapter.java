@@ -97,13 +97,13 @@ public class LoanAttachmentAdapter extends com.chad.library.adapter.base.BaseMul
                 // Corner types 1, 2 and 3 pick the top, bottom and single images. Any other value
                 // gets the center image.
                 if (item.getCornerType() == 1) {
-                    helper.c(R.id.img_list, R.drawable.img_list_top_red);
+                    helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_top_red);
                 } else if (item.getCornerType() == 2) {
-                    helper.c(R.id.img_list, R.drawable.img_list_bottom_red);
+                    helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_bottom_red);
                 } else if (item.getCornerType() == 3) {
-                    helper.c(R.id.img_list, R.drawable.img_list_single_red);
+                    helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_single_red);
                 } else {
-                    helper.c(R.id.img_list, R.drawable.img_list_center_red);
+                    helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_center_red);
                 }
                 break;
             case 2:

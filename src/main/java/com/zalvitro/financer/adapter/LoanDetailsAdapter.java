@@ -393,9 +393,9 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
         }
         List<MaterialInfo.MaterialItem> materialItems = new ArrayList<>();
         RealmResults<Attachment> financeAttachments = realm.where(Attachment.class).equalTo("financeId", financeId)
-                .equalTo("materialType", 1).d();
+                .equalTo("materialType", 1).findAll();
         RealmResults<Attachment> objectAttachments = realm.where(Attachment.class).equalTo("financeId", financeId)
-                .equalTo("materialType", 1).d();
+                .equalTo("materialType", 1).findAll();
         List<LoanListItem> loanListItems = new ArrayList<>();
 
         for (int i = 0; i < materials.size(); i++) {
@@ -561,9 +561,9 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
         }
         List<MaterialInfo.MaterialItem> materialItems = new ArrayList<>();
         RealmResults<Attachment> financeAttachments = realm.where(Attachment.class).equalTo("financeId", financeId)
-                .equalTo("materialType", 2).d();
+                .equalTo("materialType", 2).findAll();
         RealmResults<Attachment> objectAttachments = realm.where(Attachment.class).equalTo("financeId", financeId)
-                .equalTo("materialType", 2).d();
+                .equalTo("materialType", 2).findAll();
 
         List<LoanListItem> loanListItems = new ArrayList<>();
 
@@ -719,14 +719,14 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
             // With a single entry, position 0 wins, so it gets the top icon and a visible line.
             // Only the last of two or more entries hides the line.
             if (position == 0) {
-                holder.a(R.id.img_line).setVisibility(View.VISIBLE);
-                holder.c(R.id.img_list, R.drawable.img_list_top_product_notice);
+                holder.getView(R.id.img_line).setVisibility(View.VISIBLE);
+                holder.setBackgroundRes(R.id.img_list, R.drawable.img_list_top_product_notice);
             } else if (position == getData().size() - 1) {
-                holder.a(R.id.img_line).setVisibility(View.INVISIBLE);
-                holder.c(R.id.img_list, R.drawable.img_list_bottom_product_notice);
+                holder.getView(R.id.img_line).setVisibility(View.INVISIBLE);
+                holder.setBackgroundRes(R.id.img_list, R.drawable.img_list_bottom_product_notice);
             } else {
-                holder.a(R.id.img_line).setVisibility(View.VISIBLE);
-                holder.c(R.id.img_list, R.drawable.img_list_center_product_notice);
+                holder.getView(R.id.img_line).setVisibility(View.VISIBLE);
+                holder.setBackgroundRes(R.id.img_list, R.drawable.img_list_center_product_notice);
             }
 
             String reason = "";
@@ -785,7 +785,7 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
                 rv_list.setVisibility(View.GONE);
             }
 
-            SimpleDraweeView img_header = (SimpleDraweeView) holder.a(R.id.img_header);
+            SimpleDraweeView img_header = (SimpleDraweeView) holder.getView(R.id.img_header);
             img_header.setImageURI(item.getImageUrl());
         }
 
@@ -872,7 +872,7 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
             @Override
             protected void convert(final BaseViewHolder holder, LoanStatusInfo.LoanStatusItem.PhotoEntity item) {
 
-                SimpleDraweeView content_img = (SimpleDraweeView) holder.a(R.id.content_img);
+                SimpleDraweeView content_img = (SimpleDraweeView) holder.getView(R.id.content_img);
                 content_img.setImageURI(item.getSmallImageUrl());
                 content_img.setOnClickListener(new View.OnClickListener() {
                     @Override

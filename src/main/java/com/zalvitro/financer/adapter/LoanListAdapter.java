@@ -173,13 +173,13 @@ public class LoanListAdapter extends com.chad.library.adapter.base.BaseMultiItem
             case 1:
                 helper.setText(R.id.text_header, item.getObjectName());
                 if (item.getCornerType() == 1) {
-                    helper.c(R.id.img_list, R.drawable.img_list_top_red);
+                    helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_top_red);
                 } else if (item.getCornerType() == 2) {
-                    helper.c(R.id.img_list, R.drawable.img_list_bottom_red);
+                    helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_bottom_red);
                 } else if (item.getCornerType() == 3) {
-                    helper.c(R.id.img_list, R.drawable.img_list_single_red);
+                    helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_single_red);
                 } else {
-                    helper.c(R.id.img_list, R.drawable.img_list_center_red);
+                    helper.setBackgroundRes(R.id.img_list, R.drawable.img_list_center_red);
                 }
                 break;
             // Case 3 has no break. After setting the check view it falls through and is bound like
@@ -228,22 +228,22 @@ public class LoanListAdapter extends com.chad.library.adapter.base.BaseMultiItem
                                 switch (attachment.getStatus()) {
                                     case 0:
                                     case 101:
-                                        helper.setVisible(R.id.content_uploaded, false).a(R.id.content_upload_failure, false)
-                                                .a(R.id.content_upload_pro, true);
+                                        helper.setVisible(R.id.content_uploaded, false).setVisible(R.id.content_upload_failure, false)
+                                                .setVisible(R.id.content_upload_pro, true);
                                         break;
                                     case 200:
-                                        helper.setVisible(R.id.content_upload_pro, false).a(R.id.content_upload_failure, false)
-                                                .a(R.id.content_uploaded, true);
+                                        helper.setVisible(R.id.content_upload_pro, false).setVisible(R.id.content_upload_failure, false)
+                                                .setVisible(R.id.content_uploaded, true);
                                         break;
                                     case 404:
-                                        helper.setVisible(R.id.content_upload_pro, false).a(R.id.content_uploaded, false)
-                                                .a(R.id.content_upload_failure, true);
+                                        helper.setVisible(R.id.content_upload_pro, false).setVisible(R.id.content_uploaded, false)
+                                                .setVisible(R.id.content_upload_failure, true);
                                         break;
                                 }
                             } else {
                                 helper
-                                        .setVisible(R.id.content_uploaded, false).a(R.id.content_upload_failure, false)
-                                        .a(R.id.content_upload_pro, false);
+                                        .setVisible(R.id.content_uploaded, false).setVisible(R.id.content_upload_failure, false)
+                                        .setVisible(R.id.content_upload_pro, false);
                             }
 
                             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.content_img);

@@ -69,7 +69,7 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
             case 0:
                 // The tips indicator shows only for non-empty tips. With no tips, a click does
                 // nothing.
-                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes()).a(R.id.product_details_content, item.getContent()).a(R.id.product_details_tips, !TextUtils.isEmpty(item.getTips())).a(R.id.details_product_item, new View.OnClickListener() {
+                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).setText(R.id.product_details_title, item.getTitleRes()).setText(R.id.product_details_content, item.getContent()).setVisible(R.id.product_details_tips, !TextUtils.isEmpty(item.getTips())).setOnClickListener(R.id.details_product_item, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(item.getTips())) {
@@ -85,7 +85,7 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
                 // which stays "-" for list-built items.
                 if (item.getMaterials().size() > 0) {
                     helper.setImageResource(R.id.product_details_icon, item.getImageRes())
-                            .a(R.id.product_details_title, item.getTitleRes());
+                            .setText(R.id.product_details_title, item.getTitleRes());
                     RecyclerView contentRecyclerView = (RecyclerView) helper.getView(R.id.rv_list);
                     // Two spans, vertical orientation (1 is the vertical constant).
                     contentRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
@@ -117,16 +117,16 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
                 } else {
                     helper
                             .setImageResource(R.id.product_details_icon, item.getImageRes())
-                            .a(R.id.product_details_title, item.getTitleRes())
-                            .a(R.id.product_details_content, item.getContent());
+                            .setText(R.id.product_details_title, item.getTitleRes())
+                            .setText(R.id.product_details_content, item.getContent());
 
                 }
                 break;
             case 2:
-                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
-                        .a(R.id.product_details_content, item.getContent())
-                        .a(R.id.product_details_tips, productInfo.getProvinceList().size() > 0)
-                        .a(R.id.details_product_item, new View.OnClickListener() {
+                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).setText(R.id.product_details_title, item.getTitleRes())
+                        .setText(R.id.product_details_content, item.getContent())
+                        .setVisible(R.id.product_details_tips, productInfo.getProvinceList().size() > 0)
+                        .setOnClickListener(R.id.details_product_item, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (productInfo.getProvinceList().size() > 0) {
@@ -143,12 +143,12 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
                 // "-" is the placeholder ProductDetailsItem puts in for empty content, so it
                 // counts as no number. Blue marks a tappable row, gray one that does nothing.
                 boolean canCall = !TextUtils.isEmpty(item.getContent()) && !item.getContent().equals("-");
-                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
-                        .a(R.id.product_details_content, item.getContent())
-                        .a(R.id.product_details_tips, false)
-                        .d(R.id.product_details_content, mContext.getResources().getColor(canCall ? R.color.blue_4A90E2
+                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).setText(R.id.product_details_title, item.getTitleRes())
+                        .setText(R.id.product_details_content, item.getContent())
+                        .setVisible(R.id.product_details_tips, false)
+                        .setTextColor(R.id.product_details_content, mContext.getResources().getColor(canCall ? R.color.blue_4A90E2
                                 : R.color.gray_A0A0A0))
-                        .a(R.id.details_product_item, new View.OnClickListener() {
+                        .setOnClickListener(R.id.details_product_item, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (canCall) {
@@ -170,12 +170,12 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
             case 4:
                 // Same "-" rule as the phone row: the placeholder means there is nothing to open.
                 boolean canOpen = !TextUtils.isEmpty(item.getContent()) && !item.getContent().equals("-");
-                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).a(R.id.product_details_title, item.getTitleRes())
-                        .a(R.id.product_details_content, item.getContent())
-                        .a(R.id.product_details_tips, false)
-                        .d(R.id.product_details_content, mContext.getResources().getColor(canOpen ? R.color.blue_4A90E2
+                helper.setImageResource(R.id.product_details_icon, item.getImageRes()).setText(R.id.product_details_title, item.getTitleRes())
+                        .setText(R.id.product_details_content, item.getContent())
+                        .setVisible(R.id.product_details_tips, false)
+                        .setTextColor(R.id.product_details_content, mContext.getResources().getColor(canOpen ? R.color.blue_4A90E2
                                 : R.color.gray_A0A0A0))
-                        .a(R.id.details_product_item, new View.OnClickListener() {
+                        .setOnClickListener(R.id.details_product_item, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (canOpen) {
@@ -192,8 +192,8 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
             case 5:
                 helper
                         .setImageResource(R.id.product_details_icon, item.getImageRes())
-                        .a(R.id.product_details_title, item.getTitleRes())
-                        .a(R.id.product_details_content, item.getContent());
+                        .setText(R.id.product_details_title, item.getTitleRes())
+                        .setText(R.id.product_details_content, item.getContent());
                 break;
         }
     }

@@ -133,7 +133,7 @@ public class RecordPhotoAdapter extends com.chad.library.adapter.base.BaseMultiI
                             openGallery(getData(), position);
                         }
                     }
-                }).a(R.id.content_img_btn, new View.OnLongClickListener() {
+                }).setOnLongClickListener(R.id.content_img_btn, new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         if (selectMode) {
@@ -161,7 +161,7 @@ public class RecordPhotoAdapter extends com.chad.library.adapter.base.BaseMultiI
                             showSelectDialog(mContext);
                         }
                     }
-                }).a(R.id.content_img_btn, new View.OnLongClickListener() {
+                }).setOnLongClickListener(R.id.content_img_btn, new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         // The long press is consumed, so the add button can never start select

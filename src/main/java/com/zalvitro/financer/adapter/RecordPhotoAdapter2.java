@@ -163,9 +163,9 @@ public class RecordPhotoAdapter2 extends com.chad.library.adapter.base.BaseMulti
         int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         //偶数行，左边展示，奇数行，右边展示
         if (position % 2 == 0) {
-            helper.setVisible(R.id.holder_left, true).a(R.id.holder_right, false);
+            helper.setVisible(R.id.holder_left, true).setVisible(R.id.holder_right, false);
         } else {
-            helper.setVisible(R.id.holder_left, false).a(R.id.holder_right, true);
+            helper.setVisible(R.id.holder_left, false).setVisible(R.id.holder_right, true);
         }
 
         switch (helper.getItemViewType()) {
@@ -176,23 +176,23 @@ public class RecordPhotoAdapter2 extends com.chad.library.adapter.base.BaseMulti
                 switch (photo.getStatus()) {
                     case 0:
                         helper.setVisible(R.id.content_uploaded, false)
-                                .a(R.id.content_upload_failure, false)
-                                .a(R.id.content_upload_pro, false);
+                                .setVisible(R.id.content_upload_failure, false)
+                                .setVisible(R.id.content_upload_pro, false);
                         break;
                     case 101:
                         helper.setVisible(R.id.content_uploaded, false)
-                                .a(R.id.content_upload_failure, false)
-                                .a(R.id.content_upload_pro, true);
+                                .setVisible(R.id.content_upload_failure, false)
+                                .setVisible(R.id.content_upload_pro, true);
                         break;
                     case 200:
                         helper.setVisible(R.id.content_upload_pro, false)
-                                .a(R.id.content_upload_failure, false)
-                                .a(R.id.content_uploaded, true);
+                                .setVisible(R.id.content_upload_failure, false)
+                                .setVisible(R.id.content_uploaded, true);
                         break;
                     case 404:
                         helper.setVisible(R.id.content_upload_pro, false)
-                                .a(R.id.content_uploaded, false)
-                                .a(R.id.content_upload_failure, true);
+                                .setVisible(R.id.content_uploaded, false)
+                                .setVisible(R.id.content_upload_failure, true);
                         break;
                 }
 
@@ -225,7 +225,7 @@ public class RecordPhotoAdapter2 extends com.chad.library.adapter.base.BaseMulti
                             openGallery(getData(), position);
                         }
                     }
-                }).a(R.id.content_img_btn, new View.OnLongClickListener() {
+                }).setOnLongClickListener(R.id.content_img_btn, new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         if (selectMode) {
@@ -252,7 +252,7 @@ public class RecordPhotoAdapter2 extends com.chad.library.adapter.base.BaseMulti
                             showPhotoSelectDialog(mContext);
                         }
                     }
-                }).a(R.id.content_img_btn, new View.OnLongClickListener() {
+                }).setOnLongClickListener(R.id.content_img_btn, new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         return true;

@@ -42,9 +42,9 @@ public class StartItemAdapter extends com.chad.library.adapter.base.BaseQuickAda
                     textView.getPaint().setFakeBoldText(false);
 
                     if (position == selectedPosition) {
-                        helper.d(R.id.text_start, mContext.getResources().getColor(R.color.orange_FD5722));
+                        helper.setTextColor(R.id.text_start, mContext.getResources().getColor(R.color.orange_FD5722));
                     } else {
-                        helper.d(R.id.text_start, mContext.getResources().getColor(R.color.black_6B6B6B));
+                        helper.setTextColor(R.id.text_start, mContext.getResources().getColor(R.color.black_6B6B6B));
                     }
                 } else {
                     textView.getPaint().setFakeBoldText(true);
@@ -52,11 +52,11 @@ public class StartItemAdapter extends com.chad.library.adapter.base.BaseQuickAda
                     // When row 0 is selected, every bold row is dark gray. Otherwise the selected
                     // row is orange and the rest are light gray.
                     if (selectedPosition == 0) {
-                        helper.d(R.id.text_start, mContext.getResources().getColor(R.color.black_6B6B6B));
+                        helper.setTextColor(R.id.text_start, mContext.getResources().getColor(R.color.black_6B6B6B));
                     } else if (position == selectedPosition) {
-                        helper.d(R.id.text_start, mContext.getResources().getColor(R.color.orange_FD5722));
+                        helper.setTextColor(R.id.text_start, mContext.getResources().getColor(R.color.orange_FD5722));
                     } else {
-                        helper.d(R.id.text_start, mContext.getResources().getColor(R.color.gray_A0A0A0));
+                        helper.setTextColor(R.id.text_start, mContext.getResources().getColor(R.color.gray_A0A0A0));
                     }
                 }
             }

@@ -59,8 +59,8 @@ public class MyApplication extends Application {
         RealmConfiguration realmConfigration = new RealmConfiguration.Builder()
                 .name("zalvitro.financer.realm")
                 .schemaVersion(5L).modules(new MyModule())
-                .a(new DatabaseMigration())
-                .a();
+                .migration(new DatabaseMigration())
+                .build();
         Realm.setDefaultConfiguration(realmConfigration);
 
         initGalleryFinal(this);

@@ -85,20 +85,20 @@ public class CityAnalysisDetailsListFragment extends BaseFragment implements Bas
                 int position = baseViewHolder.getAdapterPosition() - getHeaderLayoutCount();
                 // The top three ranks get their own badge background and colour
                 if (position == 0) {
-                    baseViewHolder.c(R.id.bg_city_analysis_no, R.drawable.bg_city_analysis_no_1)
-                    .a(R.id.bg_city_analysis_no, true)
-                    .d(R.id.text_city_analysis_no, getResources().getColor(R.color.yellow_F8E71C));
+                    baseViewHolder.setBackgroundRes(R.id.bg_city_analysis_no, R.drawable.bg_city_analysis_no_1)
+                    .setVisible(R.id.bg_city_analysis_no, true)
+                    .setTextColor(R.id.text_city_analysis_no, getResources().getColor(R.color.yellow_F8E71C));
                 } else if (position ==1) {
-                    baseViewHolder.c(R.id.bg_city_analysis_no, R.drawable.bg_city_analysis_no_2)
-                    .a(R.id.bg_city_analysis_no, true)
-                    .d(R.id.text_city_analysis_no, getResources().getColor(R.color.gray_BDC0AE));
+                    baseViewHolder.setBackgroundRes(R.id.bg_city_analysis_no, R.drawable.bg_city_analysis_no_2)
+                    .setVisible(R.id.bg_city_analysis_no, true)
+                    .setTextColor(R.id.text_city_analysis_no, getResources().getColor(R.color.gray_BDC0AE));
                 } else if (position == 2) {
-                    baseViewHolder.c(R.id.bg_city_analysis_no, R.drawable.bg_city_analysis_no_3)
-                    .a(R.id.bg_city_analysis_no, true)
-                    .d(R.id.text_city_analysis_no, getResources().getColor(R.color.brown_CF9761));
+                    baseViewHolder.setBackgroundRes(R.id.bg_city_analysis_no, R.drawable.bg_city_analysis_no_3)
+                    .setVisible(R.id.bg_city_analysis_no, true)
+                    .setTextColor(R.id.text_city_analysis_no, getResources().getColor(R.color.brown_CF9761));
                 } else {
-                    baseViewHolder.a(R.id.bg_city_analysis_no, false)
-                    .d(R.id.text_city_analysis_no, getResources().getColor(R.color.black_6B6B6B));
+                    baseViewHolder.setVisible(R.id.bg_city_analysis_no, false)
+                    .setTextColor(R.id.text_city_analysis_no, getResources().getColor(R.color.black_6B6B6B));
                 }
 
                 // Only codes 0, 1 and 2 have a label. Any other code leaves the text empty, and
@@ -113,12 +113,12 @@ public class CityAnalysisDetailsListFragment extends BaseFragment implements Bas
                 }
 
                 baseViewHolder
-                .a(R.id.text_city_analysis_no, String.valueOf(position + 1))
-                .a(R.id.text_name, item.getName())
-                .a(R.id.text_emp_status, empStatus)
-                .a(R.id.text_emp_status, !TextUtils.isEmpty(empStatus))
-                .a(R.id.text_count, getString(R.string.text_city_manage_amount_count, item.getCount()))
-                .a(R.id.click_view, new View.OnClickListener() {
+                .setText(R.id.text_city_analysis_no, String.valueOf(position + 1))
+                .setText(R.id.text_name, item.getName())
+                .setText(R.id.text_emp_status, empStatus)
+                .setVisible(R.id.text_emp_status, !TextUtils.isEmpty(empStatus))
+                .setText(R.id.text_count, getString(R.string.text_city_manage_amount_count, item.getCount()))
+                .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A click can arrive after the fragment is detached, so this guards

@@ -214,7 +214,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final FinanceInfo.FinanceItem item) {
             // A null item leaves the row's views untouched.
             if (item != null) {
-                CornerTextView isAgreeText = (CornerTextView) helper.a(R.id.text_pass);
+                CornerTextView isAgreeText = (CornerTextView) helper.getView(R.id.text_pass);
                 // The badge shows only for checkType 1: isAgree 0 is orange "disagree", 1 is green
                 // "agree", and 2 or any other value hides it.
                 if (checkType == 1) {
@@ -244,8 +244,8 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
                 String prodTypeText = item.getCarType() == 1 ? getString(R.string.text_city_check_request_old,
                         item.getCreateName()) : getString(R.string.text_city_check_request_new,
                         item.getCreateName());
-                helper.a(R.id.text_info, prodTypeText).a(R.id.text_time, item.getCreateTime())
-                        .a(R.id.click_view, new View.OnClickListener() {
+                helper.setText(R.id.text_info, prodTypeText).setText(R.id.text_time, item.getCreateTime())
+                        .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // A tap can come after detach, and openLoanDetails needs the
@@ -336,7 +336,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
     private void saveAttachments(long financeId, List<AttachmentInfo.AttachmentItem> items) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Attachment.class).lessThan("id", 1000).findAll().c();
+        realm.where(Attachment.class).lessThan("id", 1000).findAll().deleteAllFromRealm();
         long id = 1;
         for (AttachmentInfo.AttachmentItem item : items) {
             Attachment attachment = new Attachment();
@@ -352,7 +352,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
             attachment.setMaterialType(1);
             realm.copyToRealmOrUpdate(attachment);
             id++;
-            realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("objectId", item.getFileId()).d().c();
+            realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("objectId", item.getFileId()).findAll().deleteAllFromRealm();
         }
         realm.commitTransaction();
         // The Realm instance is obtained and closed inside this method, so no object from it may

@@ -178,12 +178,12 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
                 rate = (int) item.getFinishRate().doubleValue() + "%";
             }
             helper.setText(R.id.text_city, item.getCityName())
-                    .a(R.id.text_employee_count, getString(R.string.text_employee_count,
-                            item.getEmpCount())).a(R.id.text_order_count, String.valueOf(item.getOrderCount()))
-                    .a(R.id.text_pass_count, String.valueOf(item.getPassCount()))
-                    .a(R.id.text_return_count, String.valueOf(item.getReturnCount()))
-                    .a(R.id.text_finishRate, TextUtils.isEmpty(rate) ? "—" : rate)
-                    .d(R.id.text_finishRate, TextUtils.isEmpty(rate) ? getResources().getColor(R.color.gray_A0A0A0) :
+                    .setText(R.id.text_employee_count, getString(R.string.text_employee_count,
+                            item.getEmpCount())).setText(R.id.text_order_count, String.valueOf(item.getOrderCount()))
+                    .setText(R.id.text_pass_count, String.valueOf(item.getPassCount()))
+                    .setText(R.id.text_return_count, String.valueOf(item.getReturnCount()))
+                    .setText(R.id.text_finishRate, TextUtils.isEmpty(rate) ? "—" : rate)
+                    .setTextColor(R.id.text_finishRate, TextUtils.isEmpty(rate) ? getResources().getColor(R.color.gray_A0A0A0) :
                             getResources().getColor(R.color.red_FB2741))
                     .a(R.id.click_view, new View.OnClickListener() {
                         @Override
@@ -201,7 +201,7 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
                             }
                         }
                     });
-            SimpleDraweeView cityImage = (SimpleDraweeView) helper.a(R.id.city_img);
+            SimpleDraweeView cityImage = (SimpleDraweeView) helper.getView(R.id.city_img);
             cityImage.setImageURI(item.getImageUrl());
         }
 

@@ -378,9 +378,9 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .beginGroup()
-                        .b("financeStart", loanAmount).a("financeEnd", loanAmount)
-                        .b()
-                    .b("term", String.valueOf(term)).d();
+                        .lessThanOrEqualTo("financeStart", loanAmount).greaterThanOrEqualTo("financeEnd", loanAmount)
+                        .endGroup()
+                    .contains("term", String.valueOf(term)).findAll();
             // 个位数分期时再筛选一次
             if (term < 10) {
                 results = results.where().beginsWith("term", String.valueOf(term)).findAll();
@@ -390,10 +390,10 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .beginGroup()
-                        .b("financeStart", loanAmount).a("financeEnd", loanAmount)
-                        .b()
-                    .a("applyCityId", cityId)
-                    .b("term", String.valueOf(term)).d();
+                        .lessThanOrEqualTo("financeStart", loanAmount).greaterThanOrEqualTo("financeEnd", loanAmount)
+                        .endGroup()
+                    .equalTo("applyCityId", cityId)
+                    .contains("term", String.valueOf(term)).findAll();
             // 个位数分期时再筛选一次
             if (term < 10) {
                 results = results.where().beginsWith("term", String.valueOf(term)).findAll();
@@ -403,10 +403,10 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .beginGroup()
-                        .b("financeStart", loanAmount).a("financeEnd", loanAmount)
-                        .b()
-                    .b("term", String.valueOf(term))
-                    .b("downpayment", String.valueOf(downpayment)).d();
+                        .lessThanOrEqualTo("financeStart", loanAmount).greaterThanOrEqualTo("financeEnd", loanAmount)
+                        .endGroup()
+                    .contains("term", String.valueOf(term))
+                    .contains("downpayment", String.valueOf(downpayment)).findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
                 results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
@@ -420,11 +420,11 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .beginGroup()
-                        .b("financeStart", loanAmount).a("financeEnd", loanAmount)
-                        .b()
-                    .a("applyCityId", cityId)
-                    .b("term", String.valueOf(term))
-                    .b("downpayment", String.valueOf(downpayment)).d();
+                        .lessThanOrEqualTo("financeStart", loanAmount).greaterThanOrEqualTo("financeEnd", loanAmount)
+                        .endGroup()
+                    .equalTo("applyCityId", cityId)
+                    .contains("term", String.valueOf(term))
+                    .contains("downpayment", String.valueOf(downpayment)).findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
                 results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
@@ -473,8 +473,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             LogUtil.logMessage("4 范围");
             results = realm.where(CustomProductItem.class)
                     .beginGroup()
-                    .between("financeStart", startRange, endRange).c().a("financeEnd", startRange, endRange)
-                    .b().d();
+                    .between("financeStart", startRange, endRange).or().between("financeEnd", startRange, endRange)
+                    .endGroup().findAll();
         } else if (carType == -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId != 0) {
             LogUtil.logMessage("5 城市");
             results = realm.where(CustomProductItem.class).equalTo("applyCityId", cityId).findAll();
@@ -483,7 +483,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .contains("downpayment", String.valueOf(downpayment))
-                        .d();
+                        .findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
                 results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
@@ -493,21 +493,21 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .beginGroup()
-                        .a("financeStart", startRange, endRange).c().a("financeEnd", startRange, endRange)
-                        .b()
-                        .d();
+                        .between("financeStart", startRange, endRange).or().between("financeEnd", startRange, endRange)
+                        .endGroup()
+                        .findAll();
         } else if (carType != -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId != 0) {
             LogUtil.logMessage("8 业务，城市");
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
-                    .equalTo("applyCityId", cityId).d();
+                    .equalTo("applyCityId", cityId).findAll();
         } else if (carType == -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId == 0) {
             LogUtil.logMessage("9 首付，范围");
             results = realm.where(CustomProductItem.class)
                     .contains("downpayment", String.valueOf(downpayment))
                         .beginGroup()
-                        .a("financeStart", startRange, endRange).c().a("financeEnd", startRange, endRange)
-                        .b().d();
+                        .between("financeStart", startRange, endRange).or().between("financeEnd", startRange, endRange)
+                        .endGroup().findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
                 results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
@@ -517,7 +517,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .contains("downpayment", String.valueOf(downpayment))
                     .equalTo("applyCityId", cityId)
-                    .d();
+                    .findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
                 results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
@@ -527,20 +527,20 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .beginGroup()
                         .between("financeStart", startRange, endRange)
-                        .c()
-                    .a("financeEnd", startRange, endRange)
-                        .b()
-                    .a("applyCityId", cityId).d();
+                        .or()
+                    .between("financeEnd", startRange, endRange)
+                        .endGroup()
+                    .equalTo("applyCityId", cityId).findAll();
         } else if (carType != -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId == 0) {
             LogUtil.logMessage("12 业务，首付，范围");
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .contains("downpayment", String.valueOf(downpayment))
-                        .a()
-                            .a("financeStart", startRange, endRange)
-                            .c()
-                        .a("financeEnd", startRange, endRange)
-                        .b().d();
+                        .beginGroup()
+                            .between("financeStart", startRange, endRange)
+                            .or()
+                        .between("financeEnd", startRange, endRange)
+                        .endGroup().findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
                 results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
@@ -550,8 +550,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .contains("downpayment", String.valueOf(downpayment))
-                        .a("applyCityId", cityId)
-                        .d();
+                        .equalTo("applyCityId", cityId)
+                        .findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
                 results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
@@ -561,12 +561,12 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .contains("downpayment", String.valueOf(downpayment))
                         .beginGroup()
-                            .a("financeStart", startRange, endRange)
-                            .c()
-                        .a("financeEnd", startRange, endRange)
-                            .b()
-                        .a("applyCityId", cityId)
-                        .d();
+                            .between("financeStart", startRange, endRange)
+                            .or()
+                        .between("financeEnd", startRange, endRange)
+                            .endGroup()
+                        .equalTo("applyCityId", cityId)
+                        .findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
                 results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
@@ -576,24 +576,24 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .beginGroup()
-                            .a("financeStart", startRange, endRange)
-                            .c()
-                        .a("financeEnd", startRange, endRange)
-                        .b()
-                    .a("applyCityId", cityId)
-                    .d();
+                            .between("financeStart", startRange, endRange)
+                            .or()
+                        .between("financeEnd", startRange, endRange)
+                        .endGroup()
+                    .equalTo("applyCityId", cityId)
+                    .findAll();
         } else if (carType != -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId != 0) { // 业务，首付，范围，城市
             LogUtil.logMessage("16 业务，首付，范围，城市");
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .contains("downpayment", String.valueOf(downpayment))
-                        .a()
-                            .a("financeStart", startRange, endRange)
-                            .c()
-                        .a("financeEnd", startRange, endRange)
-                        .b()
-                    .a("applyCityId", cityId)
-                    .d();
+                        .beginGroup()
+                            .between("financeStart", startRange, endRange)
+                            .or()
+                        .between("financeEnd", startRange, endRange)
+                        .endGroup()
+                    .equalTo("applyCityId", cityId)
+                    .findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
                 results = results.where().beginsWith("downpayment", String.valueOf(downpayment)).findAll();
@@ -689,7 +689,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     }
                 }
                 helper.setText(R.id.text_product, name.trim())
-                        .a(R.id.text_apply_count, Html.fromHtml(getString(R.string.text_product_apply_count, item.getApplyCount())))
+                        .setText(R.id.text_apply_count, Html.fromHtml(getString(R.string.text_product_apply_count, item.getApplyCount())))
                         .a(R.id.text_apply_car_type, Html.fromHtml(getString(R.string.text_product_apply_car_type,
                                 getString(item.getCarType() == 0 ? R.string.text_new_car : R.string.text_old_car))))
                         .a(R.id.text_product_payment_title, getString(item.getDownpaymentType() == 2 ?
@@ -714,7 +714,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                 // releaseTime is in seconds, compared against the current time in seconds. The tag
                 // shows for 1 * 24 * 60 * 60 = 86400 s after release; for example, an item
                 // released 3600 s ago is tagged.
-                helper.a(R.id.img_product_new_tag, (System.currentTimeMillis() / 1000 - item.getReleaseTime() < 1 * 24 * 60 * 60));
+                helper.setVisible(R.id.img_product_new_tag, (System.currentTimeMillis() / 1000 - item.getReleaseTime() < 1 * 24 * 60 * 60));
 
                 SimpleDraweeView simpleDraweeView = helper.getView(R.id.img_product);
                 simpleDraweeView.setImageURI(item.getParentLogo());
@@ -737,7 +737,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
 
         @Override
         protected void convert(BaseViewHolder helper, final MyBundle item) {
-            helper.a(R.id.text_product_type, item.getName())
+            helper.setText(R.id.text_product_type, item.getName())
                     .a(R.id.product_type_hook, carTypeFilter == item.getId())
                     .d(R.id.text_product_type, getResources().getColor(carTypeFilter == item.getId() ?
                             R.color.orange_FD5722 : R.color.black_6B6B6B))
@@ -770,7 +770,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
 
         @Override
         protected void convert(BaseViewHolder helper, final DownpaymentInfo.DownpaymentItem item) {
-            helper.a(R.id.text_product_filter, item.getValue())
+            helper.setText(R.id.text_product_filter, item.getValue())
                     .a(R.id.img_product_filter_clear, item.getId() == selectedDownpaymentId)
                     .a(R.id.text_product_filter, new View.OnClickListener() {
                         @Override
@@ -786,7 +786,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                             notifyDataSetChanged();
                         }
                     });
-            TextView textView = helper.a(R.id.text_product_filter);
+            TextView textView = helper.getView(R.id.text_product_filter);
             textView.setSelected(item.getId() == selectedDownpaymentId);
         }
 
@@ -810,7 +810,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
 
         @Override
         protected void convert(BaseViewHolder helper, final DownpaymentInfo.MoneyItem item) {
-            helper.a(R.id.text_product_filter, item.getValue())
+            helper.setText(R.id.text_product_filter, item.getValue())
                     .a(R.id.img_product_filter_clear, item.getValue().equals(selectedMoney))
                     .a(R.id.text_product_filter, new View.OnClickListener() {
                         @Override
@@ -824,7 +824,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                             notifyDataSetChanged();
                         }
                     });
-            TextView textView = helper.a(R.id.text_product_filter);
+            TextView textView = helper.getView(R.id.text_product_filter);
             textView.setSelected(item.getValue().equals(selectedMoney));
         }
 
@@ -848,7 +848,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
 
         @Override
         protected void convert(BaseViewHolder helper, final CityItem item) {
-            helper.a(R.id.text_product_filter, item.getName())
+            helper.setText(R.id.text_product_filter, item.getName())
                     .a(R.id.img_product_filter_clear, item.getId() == selectedCityId)
                     .a(R.id.text_product_filter, new View.OnClickListener() {
                         @Override
@@ -862,7 +862,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                             notifyDataSetChanged();
                         }
                     });
-            TextView textView = helper.a(R.id.text_product_filter);
+            TextView textView = helper.getView(R.id.text_product_filter);
             textView.setSelected(item.getId() == selectedCityId);
         }
 

@@ -374,7 +374,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
     private void saveAttachments(long financeId, List<AttachmentInfo.AttachmentItem> items) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Attachment.class).lessThan("id", 1000).findAll().c();
+        realm.where(Attachment.class).lessThan("id", 1000).findAll().deleteAllFromRealm();
         // 保存附件项
         long indexId = 1;
         // A null list throws NullPointerException here. An empty list writes no rows.
@@ -394,7 +394,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
             attachment.setMaterialType(1);
             realm.copyToRealmOrUpdate(attachment);
             indexId++;
-            realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("objectId", item.getFileId()).d().c();
+            realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("objectId", item.getFileId()).findAll().deleteAllFromRealm();
         }
         realm.commitTransaction();
         realm.close();
@@ -587,11 +587,11 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                     .setText(R.id.text_name, financeItem.getUserName())
                     .setText(R.id.text_phone, financeItem.getPhone())
                     .setText(R.id.text_price, getString(R.string.text_num_wan, financeItem.getCarPrice()))
-                    .a(R.id.text_loan, getString(R.string.text_num_wan, financeItem.getLoanAmount()))
-                    .a(R.id.text_periods, getString(R.string.text_num_periods, financeItem.getPayPeriods()))
-                    .a(R.id.img_throw_tag, (financeItem.getIsThrow() == 1) ? true : false)
-                    .a(R.id.btn_phone, (TextUtils.isEmpty(financeItem.getPhone())) ? false : true)
-                    .a(R.id.btn_phone, new View.OnClickListener() {
+                    .setText(R.id.text_loan, getString(R.string.text_num_wan, financeItem.getLoanAmount()))
+                    .setText(R.id.text_periods, getString(R.string.text_num_periods, financeItem.getPayPeriods()))
+                    .setVisible(R.id.img_throw_tag, (financeItem.getIsThrow() == 1) ? true : false)
+                    .setVisible(R.id.btn_phone, (TextUtils.isEmpty(financeItem.getPhone())) ? false : true)
+                    .setOnClickListener(R.id.btn_phone, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             List<MyBundle> phones = new ArrayList<>();       // 添加手机列表
@@ -604,7 +604,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                             showCallDialog(phones);
                         }
                     })
-                    .a(R.id.click_view, new View.OnClickListener() {
+                    .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openFinanceDetail(financeItem);
@@ -626,7 +626,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                             return true;
                         }
                     });
-            SimpleDraweeView statusView = (SimpleDraweeView) holder.a(R.id.img_status);
+            SimpleDraweeView statusView = (SimpleDraweeView) holder.getView(R.id.img_status);
             statusView.setImageURI(financeItem.getStatusImg());
         }
     }
@@ -644,9 +644,9 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
 
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, final FinanceStatusInfo.FinanceStatusItem item) {
-            holder.a(R.id.text_loan_filter, item.getValue())
-                    .a(R.id.img_loan_filter_clear, item.getId() == selectedStatusId)
-                    .a(R.id.text_loan_filter, new View.OnClickListener() {
+            holder.setText(R.id.text_loan_filter, item.getValue())
+                    .setVisible(R.id.img_loan_filter_clear, item.getId() == selectedStatusId)
+                    .setOnClickListener(R.id.text_loan_filter, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -672,7 +672,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                         }
                     });
 
-            TextView text = holder.a(R.id.text_loan_filter);
+            TextView text = holder.getView(R.id.text_loan_filter);
             text.setSelected(item.getId() == selectedStatusId);
         }
 

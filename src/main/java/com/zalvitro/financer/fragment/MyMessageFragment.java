@@ -174,7 +174,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
         realm.where(Attachment.class)
                 .lessThan("id", 1000)
                 .findAll()
-                .c();
+                .deleteAllFromRealm();
 
         // Local ids restart at 1 on each call and rise by one per attachment, so three attachments
         // get ids 1, 2 and 3.
@@ -197,8 +197,8 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
             realm.where(Attachment.class)
                     .greaterThanOrEqualTo("id", 1000)
                     .equalTo("objectId", _item.getFileId())
-                    .d()
-                    .c();
+                    .findAll()
+                    .deleteAllFromRealm();
         }
         realm.commitTransaction();
         realm.close();
@@ -336,7 +336,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
         realm.where(LinkItem.class)
                 .equalTo("supplierId", info.getId())
                 .findAll()
-                .c();
+                .deleteAllFromRealm();
         for (SupplierDetailsInfo.Person _item : info.getList()) {
             LinkItem linkItem = new LinkItem();
             // Every contact and card is tied to the local supplier's id.
@@ -348,7 +348,7 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
         realm.where(SupplierCardItem.class)
                 .equalTo("supplierId", item.getId())
                 .findAll()
-                .c();
+                .deleteAllFromRealm();
 
         for (SupplierDetailsInfo.CardItem _item : info.getCardList()) {
             SupplierCardItem cardItem = new SupplierCardItem();
@@ -755,9 +755,9 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
 
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, final MessageInfo.MessageItem item) {
-            holder.a(R.id.message_title, item.getTitle())
-                    .a(R.id.message_body, item.getDescription())
-                    .a(R.id.item_message_item, new View.OnClickListener() {
+            holder.setText(R.id.message_title, item.getTitle())
+                    .setText(R.id.message_body, item.getDescription())
+                    .setOnClickListener(R.id.item_message_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The server is told the message was read, then its screen is opened,
@@ -771,17 +771,17 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                         }
                     });
 
-            ImageView messageTag = (ImageView) holder.a(R.id.message_tag);
-            TextView textOpenDetails = (TextView) holder.a(R.id.text_open_details);
+            ImageView messageTag = (ImageView) holder.getView(R.id.message_tag);
+            TextView textOpenDetails = (TextView) holder.getView(R.id.text_open_details);
 
             // Status 0 means unread: tag shown, dark text and an orange arrow. Any other status
             // uses the grey read style.
             if (item.getStatus() == 0) {
                 messageTag.setVisibility(View.VISIBLE);
                 holder
-                        .d(R.id.message_title, getResources().
+                        .setTextColor(R.id.message_title, getResources().
                                 getColor(R.color.black_4C4C4C))
-                        .d(R.id.message_body, getResources().
+                        .setTextColor(R.id.message_body, getResources().
                                 getColor(R.color.black_6B6B6B));
                 textOpenDetails.setTextColor(getResources().getColor(R.color.orange_FD5722));
                 textOpenDetails.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -791,16 +791,16 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                 // aligned.
                 messageTag.setVisibility(View.INVISIBLE);
                 holder
-                        .d(R.id.message_title, getResources()
+                        .setTextColor(R.id.message_title, getResources()
                                 .getColor(R.color.gray_A0A0A0))
-                        .d(R.id.message_body, getResources().
+                        .setTextColor(R.id.message_body, getResources().
                                 getColor(R.color.gray_A0A0A0));
                 textOpenDetails.setTextColor(getResources().getColor(R.color.gray_A0A0A0));
                 textOpenDetails.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         getResources().getDrawable(R.drawable.img_message_open_gray), null);
             }
 
-            SimpleDraweeView messageHeader = (SimpleDraweeView) holder.a(R.id.message_header);
+            SimpleDraweeView messageHeader = (SimpleDraweeView) holder.getView(R.id.message_header);
             messageHeader.setImageURI(item.getImageUrl());
 
 
@@ -809,11 +809,11 @@ public class MyMessageFragment extends BaseFragment implements SwipeRefreshLayou
                 // "yyyy-MM-dd HH:mm", "yyyy-" is removed, giving "MM-dd HH:mm".
                 String year = item.getCreateTime().substring(0, 5);
                 holder
-                        .a(R.id.message_date, item.getCreateTime().replace(year, ""));
+                        .setText(R.id.message_date, item.getCreateTime().replace(year, ""));
             } catch (Exception e) {
                 e.printStackTrace();
                 holder
-                        .a(R.id.message_date, item.getCreateTime());
+                        .setText(R.id.message_date, item.getCreateTime());
             }
         }
     }

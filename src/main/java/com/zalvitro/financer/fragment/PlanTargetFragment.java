@@ -373,10 +373,10 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
                 }
 
                 // A null target shows an em dash instead of a number.
-                helper.a(R.id.text_plan_month, getString(R.string.text_plan_month, item.getTime()))
-                        .a(R.id.text_plan_order_target, item.getOrderNum() != null ? String.valueOf(item.getOrderNum()) : "—")
-                        .a(R.id.text_plan_return_target, item.getReturnNum() != null ? String.valueOf(item.getReturnNum()) : "—")
-                        .a(R.id.text_plan_archive_target, item.getArchiveNum() != null ? String.valueOf(item.getArchiveNum()) : "—")
+                helper.setText(R.id.text_plan_month, getString(R.string.text_plan_month, item.getTime()))
+                        .setText(R.id.text_plan_order_target, item.getOrderNum() != null ? String.valueOf(item.getOrderNum()) : "—")
+                        .setText(R.id.text_plan_return_target, item.getReturnNum() != null ? String.valueOf(item.getReturnNum()) : "—")
+                        .setText(R.id.text_plan_archive_target, item.getArchiveNum() != null ? String.valueOf(item.getArchiveNum()) : "—")
                         .a(R.id.click_view, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

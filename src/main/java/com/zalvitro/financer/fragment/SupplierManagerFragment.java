@@ -237,20 +237,20 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         {
             supplierResults = realm.where(SupplierItem.class).contains("followPeople", userId)
                     .equalTo("status", statusId)
-                    .a("startStr");
+                    .findAllSorted("startStr");
         }
         else if (statusId == 0 && levelId != 0)
         {
             supplierResults = realm.where(SupplierItem.class).contains("followPeople", userId)
                     .equalTo("level", levelId)
-                    .a("startStr");
+                    .findAllSorted("startStr");
         }
         else
         {
             supplierResults = realm.where(SupplierItem.class).contains("followPeople", userId)
                     .equalTo("status", statusId)
-                    .a("level", levelId)
-                    .a("startStr");
+                    .equalTo("level", levelId)
+                    .findAllSorted("startStr");
         }
         startStrings = AppUtils.getDefaultNames();
         startStrings = filterStartStrings(startStrings, supplierResults);
@@ -775,7 +775,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item)
         {
-            helper.a(R.id.text_supplier_filter, item.getName())
+            helper.setText(R.id.text_supplier_filter, item.getName())
                     .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
                     .a(R.id.text_supplier_filter, new View.OnClickListener()
             {
@@ -802,7 +802,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                     layoutManager.scrollToPositionWithOffset(0, 0);
                 }
             });
-            ((TextView) helper.a(R.id.text_supplier_filter)).setSelected(item.getId() == selectedId);
+            ((TextView) helper.getView(R.id.text_supplier_filter)).setSelected(item.getId() == selectedId);
         }
     }
 
@@ -818,7 +818,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item)
         {
-            helper.a(R.id.text_supplier_filter, item.getName())
+            helper.setText(R.id.text_supplier_filter, item.getName())
                     .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
                     .a(R.id.text_supplier_filter, new View.OnClickListener()
             {
@@ -845,7 +845,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                     layoutManager.scrollToPositionWithOffset(0, 0);
                 }
             });
-            ((TextView) helper.a(R.id.text_supplier_filter)).setSelected(item.getId() == selectedId);
+            ((TextView) helper.getView(R.id.text_supplier_filter)).setSelected(item.getId() == selectedId);
         }
     }
 
@@ -880,10 +880,10 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final SupplierItem item)
         {
             helper.setText(R.id.text_supplier, item.getName())
-                    .a(R.id.text_info, item.getStatusName() + " " + (!TextUtils.isEmpty(item.getLevelName()) ?
+                    .setText(R.id.text_info, item.getStatusName() + " " + (!TextUtils.isEmpty(item.getLevelName()) ?
                             item.getLevelName() : "—"))
-                    .a(R.id.text_date, item.getCreateTime())
-                    .a(R.id.click_view, new View.OnClickListener()
+                    .setText(R.id.text_date, item.getCreateTime())
+                    .setOnClickListener(R.id.click_view, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -896,7 +896,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                 }
             });
 
-            View phoneButton = helper.a(R.id.btn_phone);
+            View phoneButton = helper.getView(R.id.btn_phone);
             final RealmResults<LinkItem> phones = realm.where(LinkItem.class)
                     .equalTo("supplierId", item.getId()).findAll();
             if (phones.size() > 0)

@@ -525,8 +525,8 @@ public class SyncService extends IntentService {
                             // value write the supplier.
                             switch (supplierInfo.getIsDelete()) {
                                 case 0:
-                                    realm.where(LinkItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().c();
-                                    realm.where(SupplierCardItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().c();
+                                    realm.where(LinkItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().deleteAllFromRealm();
+                                    realm.where(SupplierCardItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().deleteAllFromRealm();
 
                                     SupplierItem supplierItem = realm.where(SupplierItem.class)
                                             .equalTo("id", supplierInfo.getId()).findFirst();
@@ -565,14 +565,14 @@ public class SyncService extends IntentService {
                                     // After the supplier row, its phone entries are rewritten from
                                     // supplierInfo.getList(). fillLinkItem tags each entry with
                                     // this supplier's id.
-                                    realm.where(LinkItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().c();
+                                    realm.where(LinkItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().deleteAllFromRealm();
                                     for (SupplierInfo.SupplierItem.PhoneItem phone : supplierInfo.getList()) {
                                         realm.copyToRealmOrUpdate(fillLinkItem(new LinkItem(), phone, supplierInfo.getId()));
                                     }
 
                                     // The same applies to bank cards, from
                                     // supplierInfo.getCardList().
-                                    realm.where(SupplierCardItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().c();
+                                    realm.where(SupplierCardItem.class).equalTo("supplierId", supplierInfo.getId()).findAll().deleteAllFromRealm();
                                     for (SupplierInfo.SupplierItem.CardItem card : supplierInfo.getCardList()) {
                                         realm.copyToRealmOrUpdate(fillCardItem(new SupplierCardItem(), card, supplierInfo.getId()));
                                     }

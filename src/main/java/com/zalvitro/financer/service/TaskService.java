@@ -96,7 +96,7 @@ public class TaskService extends Service {
      */
     private void uploadNext(){
         Realm realm = Realm.getDefaultInstance();
-        Attachment attachment = realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("status", Integer.valueOf(0)).e();
+        Attachment attachment = realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("status", Integer.valueOf(0)).findFirst();
         if(attachment != null) {
             final long id = attachment.getId();
             // Every field is copied into a local before realm.close(), since a managed Realm
@@ -219,11 +219,11 @@ public class TaskService extends Service {
     private void resetPendingAttachments(){
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Attachment.class).lessThan("id", 1000).findAll().c();
-        realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("status", Integer.valueOf(200)).d().c();
+        realm.where(Attachment.class).lessThan("id", 1000).findAll().deleteAllFromRealm();
+        realm.where(Attachment.class).greaterThanOrEqualTo("id", 1000).equalTo("status", Integer.valueOf(200)).findAll().deleteAllFromRealm();
         for(Attachment attachment : realm.where(Attachment.class)
-                .greaterThanOrEqualTo("id", 1000).beginGroup().a("status", Integer.valueOf(101)).c()
-                .a("status", Integer.valueOf(404)).b().d()){
+                .greaterThanOrEqualTo("id", 1000).beginGroup().equalTo("status", Integer.valueOf(101)).or()
+                .equalTo("status", Integer.valueOf(404)).endGroup().findAll()){
             attachment.setStatus(0);
         }
         realm.commitTransaction();
@@ -238,8 +238,8 @@ public class TaskService extends Service {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for(Attachment attachment : realm.where(Attachment.class)
-                .greaterThanOrEqualTo("id", 1000).beginGroup().a("status", Integer.valueOf(101)).c()
-                .a("status", Integer.valueOf(404)).b().d()){
+                .greaterThanOrEqualTo("id", 1000).beginGroup().equalTo("status", Integer.valueOf(101)).or()
+                .equalTo("status", Integer.valueOf(404)).endGroup().findAll()){
             attachment.setStatus(0);
         }
         realm.commitTransaction();

@@ -36,6 +36,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setText(int viewId, int stringResId) {
+        ((TextView) getView(viewId)).setText(stringResId);
+        return this;
+    }
+
     public BaseViewHolder setTextColor(int viewId, int color) {
         ((TextView) getView(viewId)).setTextColor(color);
         return this;
