@@ -13,7 +13,9 @@ import java.util.Map;
 
 class AttachmentRealmProxy extends Attachment implements RealmObjectProxy {
     static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
-        return realmSchema.create("Attachment");
+        // DatabaseMigration never creates this class (it was in the first schema), but the app
+        // upserts it with copyToRealmOrUpdate, which needs a key, and looks it up by id.
+        return realmSchema.create("Attachment").addField("id", long.class, FieldAttribute.PRIMARY_KEY);
     }
 
     static Attachment copyOrUpdate(Realm realm, Attachment object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {

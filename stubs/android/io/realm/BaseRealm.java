@@ -10,7 +10,7 @@ import java.io.Closeable;
 import java.util.List;
 
 public abstract class BaseRealm implements Closeable {
-    /** Hands the realm and row to a managed object while its proxy is being constructed. */
+    /** Hands its row to a managed object while its proxy is being constructed. */
     static final ThreadLocal<RealmObjectContext> objectContext = new ThreadLocal<RealmObjectContext>() {
         @Override
         protected RealmObjectContext initialValue() {
@@ -20,7 +20,6 @@ public abstract class BaseRealm implements Closeable {
 
     final RealmConfiguration configuration;
     final SharedRealm sharedRealm;
-    private boolean closed;
 
     BaseRealm(RealmConfiguration configuration) {
         this.configuration = configuration;
@@ -45,23 +44,17 @@ public abstract class BaseRealm implements Closeable {
         sharedRealm.removeWatch(this, listener);
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     /** Ends the listeners registered through this instance (on it and on its results). */
     @Override
     public void close() {
-        closed = true;
         sharedRealm.removeWatches(this);
     }
 
+    /** Only the row is needed here: it tells the new object its table (see RealmObject). */
     public static final class RealmObjectContext {
-        BaseRealm realm;
         Row row;
 
         public void set(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
-            this.realm = realm;
             this.row = row;
         }
 

@@ -13,7 +13,9 @@ import java.util.Map;
 
 class ContactItemRealmProxy extends ContactItem implements RealmObjectProxy {
     static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
-        return realmSchema.create("ContactItem");
+        // DatabaseMigration never creates this class (it was in the first schema), but the app
+        // upserts it with copyToRealmOrUpdate, which needs a key, and looks it up by id.
+        return realmSchema.create("ContactItem").addField("id", int.class, FieldAttribute.PRIMARY_KEY);
     }
 
     static ContactItem copyOrUpdate(Realm realm, ContactItem object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {

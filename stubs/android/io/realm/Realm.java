@@ -65,7 +65,8 @@ public class Realm extends BaseRealm {
     /**
      * The proxies' copyOrUpdate: the managed object holding the values of {@code object}. With
      * {@code update}, an object stored under the same primary key is overwritten; without it, that
-     * key may not be stored yet. Linked objects and lists are copied the same way.
+     * key may not be stored yet. Linked objects and lists are copied the same way; a managed object's
+     * list is never null.
      */
     @SuppressWarnings("unchecked")
     <E extends RealmModel> E copy(E object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
@@ -91,9 +92,10 @@ public class Realm extends BaseRealm {
             Object value = ColumnInfo.get(f, object);
             if (value instanceof RealmModel) {
                 value = mediator.copyOrUpdate(this, (RealmModel) value, update, cache);
-            } else if (value instanceof RealmList) {
+            } else if (f.getType() == RealmList.class) {
                 RealmList<RealmModel> list = new RealmList<>();
-                for (Object o : (List<?>) value) list.add(mediator.copyOrUpdate(this, (RealmModel) o, update, cache));
+                if (value != null) for (Object o : (List<?>) value) list.add(mediator.copyOrUpdate(this, (RealmModel) o, update, cache));
+                list.realm = this;
                 value = list;
             }
             ColumnInfo.set(f, managed, value);

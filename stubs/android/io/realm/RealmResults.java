@@ -52,6 +52,10 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return new RealmQuery<>(realm, table, query, order);
     }
 
+    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
+        return new RealmResults<>(realm, table, query, RealmQuery.order(table, fieldName, sortOrder));
+    }
+
     public RealmResults<E> sort(String fieldName1, Sort sortOrder1, String fieldName2, Sort sortOrder2) {
         return new RealmResults<>(realm, table, query,
                 RealmQuery.order(table, fieldName1, sortOrder1).thenComparing(RealmQuery.order(table, fieldName2, sortOrder2)));

@@ -169,14 +169,14 @@ public class AddSupplierProductActivity extends BaseActivity implements View.OnC
     @Override
     protected void convert(BaseViewHolder helper, final FinanceDistribution item) {
       if (selected.contains(item)) {
-        helper.b(R.id.product_check, R.drawable.img_supplier_checked);
+        helper.setImageResource(R.id.product_check, R.drawable.img_supplier_checked);
       }
       else {
-        helper.b(R.id.product_check, R.drawable.img_supplier_check);
+        helper.setImageResource(R.id.product_check, R.drawable.img_supplier_check);
       }
 
       helper.setText(R.id.text_name, item.getName())
-          .a(R.id.content_view, new View.OnClickListener() {
+          .setOnClickListener(R.id.content_view, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -23,14 +23,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.github.mikephil.charting.c.f;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.e_2;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.o;
-import com.github.mikephil.charting.data.p;
-import com.github.mikephil.charting.g.m;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.renderer.PieChartRenderer;
 import com.google.gson.Gson;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.api.FinanceApi;
@@ -182,20 +182,20 @@ public class CityAnalysisDetailsActivity extends BaseActivity
      * Builds the chart and the list from one response. It runs only after a successful response.
      */
     private void setupEmployeeView(OperationEmployee employee) {
-        mChart.setRenderer(new m(mChart, mChart.getAnimator(), mChart.getViewPortHandler()) {
+        mChart.setRenderer(new PieChartRenderer(mChart, mChart.getAnimator(), mChart.getViewPortHandler()) {
             @Override
-            public void a(Canvas c, f renderer, float radius, Entry entry,
+            public void drawValue(Canvas c, IValueFormatter renderer, float radius, Entry entry,
                                          int entryIndex, float x, float y, int dataSetIndex) {
                 // The superclass draw runs only when radius is non-zero.
                 if (radius != 0) {
-                    super.a(c, renderer, radius, entry, entryIndex, x, y,
+                    super.drawValue(c, renderer, radius, entry, entryIndex, x, y,
                             dataSetIndex);
                 }
             }
         });
 
         mChart.setUsePercentValues(false);
-        mChart.getDescription().d(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setExtraOffsets(5, 5, 5, 5);
         mChart.setDrawHoleEnabled(true);
 
@@ -218,18 +218,18 @@ public class CityAnalysisDetailsActivity extends BaseActivity
 
         loadPieData(employee);
 
-        e_2 l = mChart.getLegend();
-        l.a(e_2.b_2.CIRCLE);
-        l.a(e_2.f.CENTER);
-        l.a(e_2.c_2.RIGHT);
-        l.a(e_2.d_2.VERTICAL);
-        l.a(true);
-        l.d(10);
-        l.g(10);
-        l.b(getResources().getColor(R.color.white_ccffffff));
-        l.c(5f);
-        l.e(20f);
-        l.f(-10f);
+        Legend l = mChart.getLegend();
+        l.setForm(Legend.LegendForm.CIRCLE);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setWordWrapEnabled(true);
+        l.setFormSize(10);
+        l.setTextSize(10);
+        l.setTextColor(getResources().getColor(R.color.white_ccffffff));
+        l.setXEntrySpace(5f);
+        l.setYEntrySpace(20f);
+        l.setYOffset(-10f);
 
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -255,21 +255,21 @@ public class CityAnalysisDetailsActivity extends BaseActivity
         entries.add(new PieEntry(employee.getEmpEnterCount(), getString(R.string.text_emp_enter_count)));
         entries.add(new PieEntry(employee.getEmpLeaveCount(), getString(R.string.text_emp_leave_count)));
 
-        p dataSet = new p(entries, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
 
         ArrayList<Integer> colors = new ArrayList<>();
 
         colors.add(getResources().getColor(R.color.orange_FE7E55));
         colors.add(getResources().getColor(R.color.orange_CB3C0E));
         colors.add(getResources().getColor(R.color.orange_922906));
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        o data = new o(dataSet);
-        data.a(new com.github.mikephil.charting.c.c_2(0));
-        data.a(14f);
-        data.b(Color.WHITE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.DefaultValueFormatter(0));
+        data.setValueTextSize(14f);
+        data.setValueTextColor(Color.WHITE);
         mChart.setData(data);
-        mChart.a(null);
+        mChart.highlightValues(null);
 
         mChart.invalidate();
     }
@@ -341,7 +341,7 @@ public class CityAnalysisDetailsActivity extends BaseActivity
         }
 
         // The chart animates each time the employee view is shown.
-        mChart.a(1400, com.github.mikephil.charting.a.b_2.b_3.EaseInOutQuad);
+        mChart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuad);
     }
 
     @OnClick(R.id.menu_new_car)

@@ -202,19 +202,19 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
 
         // 底部轴折线
         XAxis xAxis = mChart.getXAxis();
-        xAxis.b(9f);
-        xAxis.a(1f);
+        xAxis.setAxisMaximum(9f);
+        xAxis.setAxisMinimum(1f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.c(false);
-        xAxis.b(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawAxisLine(false);
 
         // 左侧轴折线
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.b(10f);
-        leftAxis.a(false);
-        leftAxis.c(false);
-        leftAxis.b(false);
+        leftAxis.setAxisMaximum(10f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
 
         YAxis rightAxis = mChart.getAxisRight();
         rightAxis.setEnabled(false);
@@ -224,8 +224,8 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.a(true);
-        l.g(10f);
+        l.setWordWrapEnabled(true);
+        l.setTextSize(10f);
         l.setTextColor(getResources().getColor(R.color.white_8cffffff));
     }
 
@@ -322,8 +322,8 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
      */
     private void drawChart(List<OperationCity.OperationCityItem> list) {
         XAxis xAxis = mChart.getXAxis();
-        xAxis.b(list.size());
-        xAxis.a(0f);
+        xAxis.setAxisMaximum(list.size());
+        xAxis.setAxisMinimum(0f);
 
         ArrayList<Entry> amounts = new ArrayList<>();
         float maxAmount = 0;
@@ -358,11 +358,11 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
         float max = Math.max(maxAmount, maxLast);
         YAxis leftAxis = mChart.getAxisLeft();
         if (max != 0) {
-            leftAxis.b(max + max / 3);
-            leftAxis.a(0 - max / 3);
+            leftAxis.setAxisMaximum(max + max / 3);
+            leftAxis.setAxisMinimum(0 - max / 3);
         } else {
-            leftAxis.b(10f);
-            leftAxis.a(-2f);
+            leftAxis.setAxisMaximum(10f);
+            leftAxis.setAxisMinimum(-2f);
         }
 
 
@@ -384,38 +384,38 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
                 setLabel2 = "";
         }
         // 已有数据时直接更新，否则新建数据集
-        if (mChart.getData() != null && mChart.getData().d() > 0) {
+        if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
             // Index 0 is the current series and index 1 the previous one. This matches the order
             // they are added below, so both must change together.
-            amountSet = (LineDataSet) mChart.getData().a(0);
-            amountSet.a(setLabel1);
-            amountSet.b(amounts);
+            amountSet = (LineDataSet) mChart.getData().getDataSetByIndex(0);
+            amountSet.setLabel(setLabel1);
+            amountSet.setValues(amounts);
 
-            lastSet = (LineDataSet) mChart.getData().a(1);
-            lastSet.a(setLabel2);
-            lastSet.b(lasts);
+            lastSet = (LineDataSet) mChart.getData().getDataSetByIndex(1);
+            lastSet.setLabel(setLabel2);
+            lastSet.setValues(lasts);
 
-            mChart.getData().b();
-            mChart.h();
+            mChart.getData().notifyDataChanged();
+            mChart.notifyDataSetChanged();
         } else {
             amountSet = new LineDataSet(amounts, setLabel1);
             initDataSet(amountSet);
-            amountSet.b(getResources().getColor(R.color.yellow_FFF958));
+            amountSet.setColor(getResources().getColor(R.color.yellow_FFF958));
 
             lastSet = new LineDataSet(lasts, setLabel2);
             initDataSet(lastSet);
             // Only the previous-period line gets these extra settings, which keeps the two series
             // visually distinct.
-            lastSet.a(10f, 5f, 0f);
-            lastSet.b(getResources().getColor(R.color.gray_D8D8D8));
-            lastSet.c(1f);
+            lastSet.enableDashedLine(10f, 5f, 0f);
+            lastSet.setColor(getResources().getColor(R.color.gray_D8D8D8));
+            lastSet.setLineWidth(1f);
 
             // create a data object with the datasets
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(amountSet);
             dataSets.add(lastSet);
             LineData data = new LineData(dataSets);
-            data.b(true);
+            data.setHighlightEnabled(true);
 
             // set data
             mChart.setData(data);
@@ -427,11 +427,11 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
      * Shared styling for both series. The curve mode is HORIZONTAL_BEZIER.
      */
     private void initDataSet(LineDataSet dataSet) {
-        dataSet.g(false);
-        dataSet.c(1.5f);
-        dataSet.d(false);
-        dataSet.b(false);
-        dataSet.c(false);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setLineWidth(1.5f);
+        dataSet.setDrawFilled(false);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(false);
         dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
     }
 
@@ -464,7 +464,7 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
 
         // 选中项
         showStatus(cityAdapter.getCityItem(selectedIndex));
-        mChart.a(selectedIndex + 0.5f, 0);
+        mChart.highlightValue(selectedIndex + 0.5f, 0);
         cityChartLabel.setSelectItem(selectedIndex);
         // Set only after the first successful load, so selection events never reach a null
         // cityAdapter.
@@ -714,7 +714,7 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
         showStatus(cityAdapter.getCityItem(position));
         // Uses the same + 0.5 offset as the chart entries so the highlight lands on the card's
         // point.
-        mChart.a(position + 0.5f, 0);
+        mChart.highlightValue(position + 0.5f, 0);
         selectedIndex = position;
         cityChartLabel.setSelectItem(selectedIndex);
     }

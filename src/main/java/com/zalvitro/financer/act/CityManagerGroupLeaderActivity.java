@@ -95,7 +95,7 @@ public class CityManagerGroupLeaderActivity extends BaseActivity implements View
                 try {
                     int empId = Integer.parseInt(id);
                     ContactItem item = contactItems.where().equalTo("id", empId).findFirst();
-                    itemList.a(item);
+                    itemList.add(item);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -177,7 +177,7 @@ public class CityManagerGroupMemberActivity extends BaseActivity implements View
 
         @Override
         protected void convert(BaseViewHolder holder, final ContactItem item) {
-            final ImageView check = (ImageView) holder.a(R.id.check_group);
+            final ImageView check = (ImageView) holder.getView(R.id.check_group);
 
             // A row is checkable only when the contact has no department (0), is in the department
             // being edited, or has a department id equal to the work city id.

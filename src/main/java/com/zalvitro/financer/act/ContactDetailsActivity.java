@@ -237,7 +237,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, final SubordinateInfo.SubordinateItem item) {
             holder.setText(R.id.text_name, item.getName())
-                    .a(R.id.item_contact_subordinate_item, new View.OnClickListener() {
+                    .setOnClickListener(R.id.item_contact_subordinate_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Opens a new detail screen on top of this one. If the subordinate

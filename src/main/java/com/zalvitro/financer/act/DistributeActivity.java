@@ -185,17 +185,17 @@ public class DistributeActivity extends BaseActivity {
             // The icon comes from the stored position on every bind, because a recycled view still
             // shows its previous icon.
             if (selectedPosition == holder.getAdapterPosition()) {
-                holder.b(R.id.distribute_check, R.drawable.distribute_checked);
+                holder.setImageResource(R.id.distribute_check, R.drawable.distribute_checked);
             } else {
-                holder.b(R.id.distribute_check, R.drawable.distribute_check);
+                holder.setImageResource(R.id.distribute_check, R.drawable.distribute_check);
             }
 
             // distribute_count is passed through Html.fromHtml, so its string resource can carry
             // markup.
-            holder.a(R.id.distribute_name, item.getName())
-                    .a(R.id.distribute_city, getString(R.string.distribute_city, item.getCityName()))
-                    .a(R.id.distribute_count, Html.fromHtml(getString(R.string.distribute_count, item.getCount())))
-                    .a(R.id.btn_view, new View.OnClickListener() {
+            holder.setText(R.id.distribute_name, item.getName())
+                    .setText(R.id.distribute_city, getString(R.string.distribute_city, item.getCityName()))
+                    .setText(R.id.distribute_count, Html.fromHtml(getString(R.string.distribute_count, item.getCount())))
+                    .setOnClickListener(R.id.btn_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Only a tap on btn_view selects a row. Refreshing every row clears
@@ -204,7 +204,7 @@ public class DistributeActivity extends BaseActivity {
                             notifyDataSetChanged();
                         }
                     });
-            ((SimpleDraweeView) holder.a(R.id.distribute_header)).setImageURI(item.getImageUrl());
+            ((SimpleDraweeView) holder.getView(R.id.distribute_header)).setImageURI(item.getImageUrl());
         }
 
         public int getSelectedPosition() {

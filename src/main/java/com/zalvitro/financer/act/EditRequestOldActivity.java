@@ -206,7 +206,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             public void onClick(View v) {
                 dialog.dismiss();
                 if(isSubmit){
-                    // This handler uses its own Realm from Realm.m() and closes it before leaving,
+                    // This handler uses its own Realm from Realm.getDefaultInstance() and closes it before leaving,
                     // apart from the activity's realm field.
                     Realm realm = Realm.getDefaultInstance();
                     realm.beginTransaction();

@@ -755,8 +755,8 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 draweeView.setClickable(true);
 
                 holder.setText(R.id.text_name, "")
-                        .a(R.id.btn_delete_follow, false)
-                        .a(R.id.header_img, new View.OnClickListener() {
+                        .setVisible(R.id.btn_delete_follow, false)
+                        .setOnClickListener(R.id.header_img, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 toggleEditMode();
@@ -769,8 +769,8 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
 
                 holder.setText(R.id.text_name, "")
                         .setVisible(R.id.header_img, true)
-                        .a(R.id.btn_delete_follow, false)
-                        .a(R.id.header_img, new View.OnClickListener() {
+                        .setVisible(R.id.btn_delete_follow, false)
+                        .setOnClickListener(R.id.header_img, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Edit mode is left before the picker opens, so no item keeps
@@ -800,9 +800,9 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 draweeView.setClickable(false);
                 draweeView.setImageURI(followPerson.getImageUrl());
 
-                holder.a(R.id.btn_delete_follow, false)
-                        .a(R.id.header_img, true)
-                        .a(R.id.text_name, followPerson.getName());
+                holder.setVisible(R.id.btn_delete_follow, false)
+                        .setVisible(R.id.header_img, true)
+                        .setText(R.id.text_name, followPerson.getName());
             } else {
                 // Rows between the first follower and the add button are the removable followers.
                 // In edit mode each of them swings, and the delete button state is tied to the
@@ -814,10 +814,10 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                 draweeView.setClickable(false);
                 draweeView.setImageURI(followPerson.getImageUrl());
 
-                holder.a(R.id.btn_delete_follow, this.swinging)
-                        .a(R.id.header_img, true)
-                        .a(R.id.text_name, followPerson.getName())
-                        .a(R.id.btn_delete_follow, new View.OnClickListener() {
+                holder.setVisible(R.id.btn_delete_follow, this.swinging)
+                        .setVisible(R.id.header_img, true)
+                        .setText(R.id.text_name, followPerson.getName())
+                        .setOnClickListener(R.id.btn_delete_follow, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // This adapter has no header, so the adapter position is the list

@@ -196,7 +196,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
 
     /**
      * Writes the attachment list for one finance id into Realm inside a single block that opens
-     * with realm.b() and closes with realm.c(). An empty list writes nothing, and only the id-1000
+     * with realm.beginTransaction() and closes with realm.commitTransaction(). An empty list writes nothing, and only the id-1000
      * query runs.
      */
     private void saveAttachments(long id, List<AttachmentInfo.AttachmentItem> list) {
@@ -812,10 +812,10 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
 
                 // The name and city are joined with an em dash, as in "Name—City". The price
                 // string is run through Html.fromHtml, so any markup in the resource is rendered.
-                helper.a(R.id.text_user, item.getCreateName() + "\u2014" + item.getCityName())
-                        .a(R.id.text_price, Html.fromHtml(getString(R.string.text_loan_manager_price, String.valueOf(item.getCarPrice()))))
-                        .a(R.id.text_product, item.getProductName())
-                        .a(R.id.click_view, new View.OnClickListener() {
+                helper.setText(R.id.text_user, item.getCreateName() + "\u2014" + item.getCityName())
+                        .setText(R.id.text_price, Html.fromHtml(getString(R.string.text_loan_manager_price, String.valueOf(item.getCarPrice()))))
+                        .setText(R.id.text_product, item.getProductName())
+                        .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 openDetails(item);
@@ -841,9 +841,9 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         @Override
         protected void convert(BaseViewHolder helper, final MyBundle item) {
             helper.setText(R.id.text_product_type, item.getName())
-                    .a(R.id.product_type_hook, selectedId == item.getId())
-                    .d(R.id.text_product_type, getResources().getColor(selectedId == item.getId() ? R.color.orange_FD5722 : R.color.black_6B6B6B))
-                    .a(R.id.item_product_type_item, new View.OnClickListener() {
+                    .setVisible(R.id.product_type_hook, selectedId == item.getId())
+                    .setTextColor(R.id.text_product_type, getResources().getColor(selectedId == item.getId() ? R.color.orange_FD5722 : R.color.black_6B6B6B))
+                    .setOnClickListener(R.id.item_product_type_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // An item with id -1 clears the type filter, but selectedId still

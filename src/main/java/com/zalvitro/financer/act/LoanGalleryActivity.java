@@ -126,7 +126,7 @@ public class LoanGalleryActivity extends BaseLoanActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, final Attachment item) {
-            PhotoDraweeView photoDraweeView = (PhotoDraweeView) helper.a(R.id.photo_drawee_view);
+            PhotoDraweeView photoDraweeView = (PhotoDraweeView) helper.getView(R.id.photo_drawee_view);
             photoDraweeView.getHierarchy().setProgressBarImage(new com.facebook.drawee.drawable.ProgressBarDrawable());
             if (!TextUtils.isEmpty(item.getFilePath()))
                 photoDraweeView.setPhotoUri(Uri.parse("file://" + item.getFilePath()));
@@ -158,7 +158,7 @@ public class LoanGalleryActivity extends BaseLoanActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, final RecordPhoto item) {
-            final PhotoDraweeView photoDraweeView = (PhotoDraweeView) helper.a(R.id.photo_drawee_view);
+            final PhotoDraweeView photoDraweeView = (PhotoDraweeView) helper.getView(R.id.photo_drawee_view);
             photoDraweeView.getHierarchy().setProgressBarImage(new com.facebook.drawee.drawable.ProgressBarDrawable());
             // Same source order as AttachmentAdapter.
             if (!TextUtils.isEmpty(item.getFilePath()))

@@ -300,19 +300,19 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
             // blocks show only when their text is non-empty. The remark block hides when the
             // combined reason is empty. Html.fromHtml turns the inserted <br/> marks into line
             // breaks, and a non-empty parent value switches to the titled reason string.
-            helper.d(R.id.item_status, (item.getType() == 0 ? getResources().getColor(R.color.black_6B6B6B) : getResources().getColor(R.color.orange_FD5722)))
-                    .a(R.id.text_flow, item.getModifyDes())
-                    .a(R.id.item_status, item.getStatusValue())
-                    .a(R.id.item_time, !TextUtils.isEmpty(item.getModifyTime()))
-                    .a(R.id.item_time, item.getModifyTime())
-                    .a(R.id.body_view, !TextUtils.isEmpty(item.getModifyName()))
-                    .a(R.id.item_name, item.getModifyName())
-                    .a(R.id.item_phone, !TextUtils.isEmpty(item.getPhone()) ? Html.fromHtml(getString(R.string.text_loan_status_phone, item.getPhone())) : "")
-                    .a(R.id.item_remark_view, !TextUtils.isEmpty(reason))
-                    .a(R.id.item_remark, !TextUtils.isEmpty(item.getParentValue()) ?
+            helper.setTextColor(R.id.item_status, (item.getType() == 0 ? getResources().getColor(R.color.black_6B6B6B) : getResources().getColor(R.color.orange_FD5722)))
+                    .setText(R.id.text_flow, item.getModifyDes())
+                    .setText(R.id.item_status, item.getStatusValue())
+                    .setVisible(R.id.item_time, !TextUtils.isEmpty(item.getModifyTime()))
+                    .setText(R.id.item_time, item.getModifyTime())
+                    .setVisible(R.id.body_view, !TextUtils.isEmpty(item.getModifyName()))
+                    .setText(R.id.item_name, item.getModifyName())
+                    .setText(R.id.item_phone, !TextUtils.isEmpty(item.getPhone()) ? Html.fromHtml(getString(R.string.text_loan_status_phone, item.getPhone())) : "")
+                    .setVisible(R.id.item_remark_view, !TextUtils.isEmpty(reason))
+                    .setText(R.id.item_remark, !TextUtils.isEmpty(item.getParentValue()) ?
                             Html.fromHtml(getString(R.string.text_loan_status_reason_title, item.getParentValue(), reason)) :
                             Html.fromHtml(getString(R.string.text_loan_status_reason, reason)))
-                    .a(R.id.user_view, new View.OnClickListener() {
+                    .setOnClickListener(R.id.user_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The user block offers a call only when the row has a phone number.
@@ -325,7 +325,7 @@ public class LoanStatusActivity extends BaseLoanActivity implements SwipeRefresh
                         }
                     });
 
-            RecyclerView recyclerView = (RecyclerView) helper.a(R.id.material_list);
+            RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.material_list);
             // Each bind sets a fresh three-column grid adapter. Rows without material hide the
             // list entirely, so a recycled row does not keep the previous row's photos.
             if (item.getMaterialList().size() > 0) {

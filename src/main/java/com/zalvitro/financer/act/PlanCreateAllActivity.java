@@ -220,7 +220,7 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
                                             realm.beginTransaction();
                                             // Clears the entered numbers so the next plan starts
                                             // with empty cities. The clearing runs between
-                                            // realm.b() and realm.c().
+                                            // realm.beginTransaction() and realm.commitTransaction().
                                             for (CityItem cityItem : cityItems) {
                                                 cityItem.setOrderNum(null);
                                                 cityItem.setReturnNum(null);
@@ -323,8 +323,8 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
         @Override
         protected void convert(BaseViewHolder helper, final CityItem item) {
             // The tag shows only when all three numbers are set, the same rule confirm checks.
-            helper.setText(R.id.text_city, item.getName()).a(R.id.img_plan_tag, item.getOrderNum() != null && item.getReturnNum() != null && item.getArchiveNum() != null)
-                    .a(R.id.click_view, new View.OnClickListener() {
+            helper.setText(R.id.text_city, item.getName()).setVisible(R.id.img_plan_tag, item.getOrderNum() != null && item.getReturnNum() != null && item.getArchiveNum() != null)
+                    .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Passes the month currently shown. Request code 2234 is the one

@@ -199,7 +199,7 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
 
         // 设置属性
         pieChart.setUsePercentValues(false);
-        pieChart.getDescription().d(false);
+        pieChart.getDescription().setEnabled(false);
         // The larger bottom offset leaves room for the legend placed below the chart.
         pieChart.setExtraOffsets(2, 2, 2, 8);
 
@@ -227,14 +227,14 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(true);
-        l.d(10f);
-        l.g(10f);
-        l.b(getResources().getColor(R.color.black_6B6B6B));
-        l.b(20f);
-        l.a(6f);
-        l.d(6f);
-        l.e(10f);
+        l.setWordWrapEnabled(true);
+        l.setFormSize(10f);
+        l.setTextSize(10f);
+        l.setTextColor(getResources().getColor(R.color.black_6B6B6B));
+        l.setXOffset(20f);
+        l.setFormToTextSpace(6f);
+        l.setFormSize(6f);
+        l.setYEntrySpace(10f);
     }
 
     /**
@@ -281,11 +281,11 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
         PieData data = new PieData(dataSet);
         // Zero decimal places, since every target is a whole number.
         data.setValueFormatter(new DefaultValueFormatter(0));
-        data.a(14f);
-        data.b(Color.WHITE);
+        data.setValueTextSize(14f);
+        data.setValueTextColor(Color.WHITE);
         pieChart.setData(data);
 
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 
@@ -493,13 +493,13 @@ public class PlanCreateBusinessActivity extends BaseActivity implements View.OnC
             // onActivityResult uses it to index the item list, so it must match the item's index
             // in that list.
             final int pos = viewHolder.getAdapterPosition() - getHeaderLayoutCount();
-            viewHolder.a(R.id.text_group_name, item.getName())
-                      .a(R.id.text_leader_name, !TextUtils.isEmpty(item.getLeaderName()) ?
+            viewHolder.setText(R.id.text_group_name, item.getName())
+                      .setText(R.id.text_leader_name, !TextUtils.isEmpty(item.getLeaderName()) ?
                               getString(R.string.text_plan_leader_name, item.getLeaderName()) : getString(R.string.text_plan_leader_name_empty))
-                      .a(R.id.text_plan_order_target, item.getOrderNum() != null ? String.valueOf(item.getOrderNum()) : null)
-                      .a(R.id.text_plan_return_target, item.getReturnNum() != null ? String.valueOf(item.getReturnNum()) : null)
-                      .a(R.id.text_plan_archive_target, item.getArchiveNum() != null ? String.valueOf(item.getArchiveNum()) : null)
-                      .a(R.id.click_view, new View.OnClickListener() {
+                      .setText(R.id.text_plan_order_target, item.getOrderNum() != null ? String.valueOf(item.getOrderNum()) : null)
+                      .setText(R.id.text_plan_return_target, item.getReturnNum() != null ? String.valueOf(item.getReturnNum()) : null)
+                      .setText(R.id.text_plan_archive_target, item.getArchiveNum() != null ? String.valueOf(item.getArchiveNum()) : null)
+                      .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                           @Override
                           public void onClick(View v) {
                               int orderSum = 0;

@@ -81,7 +81,7 @@ public class PlanCreateCityActivity extends BaseActivity implements View.OnClick
             }
         });
         pieChart.setUsePercentValues(false);
-        pieChart.getDescription().d(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setExtraOffsets(2, 2, 2, 8);
 
         pieChart.setDrawHoleEnabled(true);
@@ -103,14 +103,14 @@ public class PlanCreateCityActivity extends BaseActivity implements View.OnClick
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(true);
-        l.d(10f);
-        l.g(10f);
-        l.b(getResources().getColor(R.color.black_6B6B6B));
-        l.b(20f);
-        l.a(6f);
-        l.d(6f);
-        l.e(10f);
+        l.setWordWrapEnabled(true);
+        l.setFormSize(10f);
+        l.setTextSize(10f);
+        l.setTextColor(getResources().getColor(R.color.black_6B6B6B));
+        l.setXOffset(20f);
+        l.setFormToTextSpace(6f);
+        l.setFormSize(6f);
+        l.setYEntrySpace(10f);
     }
 
     /**
@@ -131,7 +131,7 @@ public class PlanCreateCityActivity extends BaseActivity implements View.OnClick
         colors.add(getResources().getColor(R.color.orange_FD6636));
         colors.add(getResources().getColor(R.color.green_6BB62E));
         colors.add(getResources().getColor(R.color.brown_CB8A50));
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         PieData pieData = new PieData(dataSet);
         // Zero decimal digits, so a count of 3 is drawn as "3", not "3.0".
@@ -139,7 +139,7 @@ public class PlanCreateCityActivity extends BaseActivity implements View.OnClick
         pieData.setValueTextSize(14);
         pieData.setValueTextColor(Color.WHITE);
         pieChart.setData(pieData);
-        pieChart.a(null);             // 撤销上次点击的突出显示
+        pieChart.highlightValues(null);             // 撤销上次点击的突出显示
         pieChart.invalidate();     // 刷新图表
     }
 
@@ -285,7 +285,7 @@ public class PlanCreateCityActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected void convert(BaseViewHolder helper, PlanCityInfo.PlanCityItem item) {
-            helper.a(R.id.text_car_type_plan, item.getCarType() == 0 ? getString(R.string.text_plan_car_type_new) : getString(R.string.text_plan_car_type_old));
+            helper.setText(R.id.text_car_type_plan, item.getCarType() == 0 ? getString(R.string.text_plan_car_type_new) : getString(R.string.text_plan_car_type_old));
         }
     }
 }

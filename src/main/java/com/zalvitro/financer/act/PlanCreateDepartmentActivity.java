@@ -20,15 +20,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.github.mikephil.charting.c.c_2;
-import com.github.mikephil.charting.c.f;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.g.m;
+import com.github.mikephil.charting.renderer.PieChartRenderer;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.api.FinanceApi;
 import com.zalvitro.financer.api.model.BusinessEmployeeInfo;
@@ -146,17 +146,17 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
 
     private void setupChart() {
         // Entries whose angle is 0 skip the superclass call entirely.
-        pieChart.setRenderer(new m(pieChart, pieChart.getAnimator(), pieChart.getViewPortHandler()) {
+        pieChart.setRenderer(new PieChartRenderer(pieChart, pieChart.getAnimator(), pieChart.getViewPortHandler()) {
             @Override
-            public void a(Canvas c, f angleLabelList, float angle, Entry e, int dataSetIndex, float sliceAngle, float x, int j) {
+            public void drawValue(Canvas c, IValueFormatter angleLabelList, float angle, Entry e, int dataSetIndex, float sliceAngle, float x, int j) {
                 if (angle != 0)
-                    super.a(c, angleLabelList, angle, e, dataSetIndex, sliceAngle, x, j);
+                    super.drawValue(c, angleLabelList, angle, e, dataSetIndex, sliceAngle, x, j);
             }
         });
 
         // Slices carry the raw target counts, not percentages.
         pieChart.setUsePercentValues(false);
-        pieChart.getDescription().d(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setExtraOffsets(2.f, 2.f, 2.f, 8.f);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(getResources().getColor(R.color.transparent));
@@ -173,18 +173,18 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
         pieChart.setHighlightPerTapEnabled(false);
 
         Legend l = pieChart.getLegend();
-        l.a(Legend.LegendForm.CIRCLE);
-        l.a(Legend.LegendVerticalAlignment.BOTTOM);
-        l.a(Legend.LegendHorizontalAlignment.CENTER);
-        l.a(Legend.LegendOrientation.HORIZONTAL);
-        l.a(true);
-        l.d(10f);
-        l.g(10f);
-        l.b(getResources().getColor(R.color.black_6B6B6B));
-        l.b(20f);
-        l.a(6f);
-        l.d(6f);
-        l.e(10f);
+        l.setForm(Legend.LegendForm.CIRCLE);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setWordWrapEnabled(true);
+        l.setFormSize(10f);
+        l.setTextSize(10f);
+        l.setTextColor(getResources().getColor(R.color.black_6B6B6B));
+        l.setXOffset(20f);
+        l.setFormToTextSpace(6f);
+        l.setFormSize(6f);
+        l.setYEntrySpace(10f);
     }
 
     private void setupToolbar(View toolbar) {
@@ -216,15 +216,15 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
         colors.add(getResources().getColor(R.color.orange_FD6636));
         colors.add(getResources().getColor(R.color.green_6BB62E));
         colors.add(getResources().getColor(R.color.brown_CB8A50));
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         PieData pieData = new PieData(dataSet);
-        pieData.a(new c_2(0));
-        pieData.a(14.f);
-        pieData.b(Color.WHITE);
+        pieData.setValueFormatter(new DefaultValueFormatter(0));
+        pieData.setValueTextSize(14.f);
+        pieData.setValueTextColor(Color.WHITE);
 
         pieChart.setData(pieData);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 
@@ -496,9 +496,9 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
             // Any null target marks the employee as not yet planned. Such items skip
             // setProgressWeights, which unboxes all three values.
             final boolean unweaved = item.getOrderNum() == null || item.getReturnNum() == null || item.getArchiveNum() == null;
-            NumberTopProgressBar progressOrder = (NumberTopProgressBar) holder.a(R.id.progress_order);
-            NumberTopProgressBar progressReturn = (NumberTopProgressBar) holder.a(R.id.progress_return);
-            NumberTopProgressBar progressArchive = (NumberTopProgressBar) holder.a(R.id.progress_archive);
+            NumberTopProgressBar progressOrder = (NumberTopProgressBar) holder.getView(R.id.progress_order);
+            NumberTopProgressBar progressReturn = (NumberTopProgressBar) holder.getView(R.id.progress_return);
+            NumberTopProgressBar progressArchive = (NumberTopProgressBar) holder.getView(R.id.progress_archive);
             if (!unweaved) {
                 setProgressWeights(item, progressOrder, progressReturn, progressArchive);
                 progressOrder.setProgress(0);
@@ -506,12 +506,12 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                 progressArchive.setProgress(0);
             }
             holder.setText(R.id.text_name, item.getName())
-                    .a(R.id.text_unweave, unweaved)
-                    .a(R.id.unweave_view, !unweaved)
-                    .a(R.id.text_order_count, PlanCreateDepartmentActivity.this.getString(R.string.text_analysis_order_num, item.getOrderNum()))
-                    .a(R.id.text_return_count, PlanCreateDepartmentActivity.this.getString(R.string.text_analysis_order_num, item.getReturnNum()))
-                    .a(R.id.text_archive_count, PlanCreateDepartmentActivity.this.getString(R.string.text_analysis_order_num, item.getArchiveNum()))
-                    .a(R.id.click_view, new View.OnClickListener() {
+                    .setVisible(R.id.text_unweave, unweaved)
+                    .setVisible(R.id.unweave_view, !unweaved)
+                    .setText(R.id.text_order_count, PlanCreateDepartmentActivity.this.getString(R.string.text_analysis_order_num, item.getOrderNum()))
+                    .setText(R.id.text_return_count, PlanCreateDepartmentActivity.this.getString(R.string.text_analysis_order_num, item.getReturnNum()))
+                    .setText(R.id.text_archive_count, PlanCreateDepartmentActivity.this.getString(R.string.text_analysis_order_num, item.getArchiveNum()))
+                    .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             int orderTotal = 0;

@@ -73,7 +73,7 @@ public class PlanCreatePersonalActivity extends BaseActivity {
             }
         });
         mChart.setUsePercentValues(false);
-        mChart.getDescription().d(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setExtraOffsets(2, 2, 2, 8);
         mChart.setDrawHoleEnabled(true);
         mChart.setHoleColor(getResources().getColor(R.color.transparent));
@@ -92,14 +92,14 @@ public class PlanCreatePersonalActivity extends BaseActivity {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(true);
-        l.d(10f);
-        l.g(10f);
-        l.b(getResources().getColor(R.color.black_6B6B6B));
-        l.b(20f);
-        l.a(6f);
-        l.d(6f);
-        l.e(10f);
+        l.setWordWrapEnabled(true);
+        l.setFormSize(10f);
+        l.setTextSize(10f);
+        l.setTextColor(getResources().getColor(R.color.black_6B6B6B));
+        l.setXOffset(20f);
+        l.setFormToTextSpace(6f);
+        l.setFormSize(6f);
+        l.setYEntrySpace(10f);
     }
 
     /**
@@ -117,7 +117,7 @@ public class PlanCreatePersonalActivity extends BaseActivity {
         colors.add(getResources().getColor(R.color.orange_FD6636));
         colors.add(getResources().getColor(R.color.green_6BB62E));
         colors.add(getResources().getColor(R.color.brown_CB8A50));
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         PieData pieData = new PieData(dataSet);
         // Zero decimal digits: a count of 5 is drawn as "5".
@@ -125,7 +125,7 @@ public class PlanCreatePersonalActivity extends BaseActivity {
         pieData.setValueTextSize(14);
         pieData.setValueTextColor(Color.WHITE);
         mChart.setData(pieData);
-        mChart.a(null);                   //撤销上次点击的突出显示
+        mChart.highlightValues(null);                   //撤销上次点击的突出显示
         mChart.invalidate();                         //刷新图表
     }
 

@@ -167,15 +167,15 @@ public class PlanDetailsAllActivity extends BaseActivity implements
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         // 设置标签水平排列
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.a(true);
-        legend.d(10f);
-        legend.g(10f);
+        legend.setWordWrapEnabled(true);
+        legend.setFormSize(10f);
+        legend.setTextSize(10f);
         // 标签文字颜色
         legend.setTextColor(getResources().getColor(R.color.black_6B6B6B));
-        legend.b(20f);
-        legend.a(6f);
-        legend.d(6f);
-        legend.e(10f);
+        legend.setXOffset(20f);
+        legend.setFormToTextSpace(6f);
+        legend.setFormSize(6f);
+        legend.setYEntrySpace(10f);
 
     }
 
@@ -193,7 +193,7 @@ public class PlanDetailsAllActivity extends BaseActivity implements
         colors.add(getResources().getColor(R.color.green_6BB62E));
         colors.add(getResources().getColor(R.color.brown_CB8A50));
         // Colours are applied by index, so the first colour goes to the first entry.
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
         // Values are whole counts, so no decimal places are shown.
@@ -202,7 +202,7 @@ public class PlanDetailsAllActivity extends BaseActivity implements
         data.setValueTextColor(Color.WHITE);
         chart.setData(data);
 
-        chart.a(null);
+        chart.highlightValues(null);
         chart.invalidate();
     }
 
@@ -386,9 +386,9 @@ public class PlanDetailsAllActivity extends BaseActivity implements
 
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final PlanAllInfo.PlanAllItem item) {
-            NumberTopProgressBar progressOrder = (NumberTopProgressBar) helper.a(R.id.progress_order),
-                    progressReturn = (NumberTopProgressBar) helper.a(R.id.progress_return),
-                    progressArchive = (NumberTopProgressBar) helper.a(R.id.progress_archive);
+            NumberTopProgressBar progressOrder = (NumberTopProgressBar) helper.getView(R.id.progress_order),
+                    progressReturn = (NumberTopProgressBar) helper.getView(R.id.progress_return),
+                    progressArchive = (NumberTopProgressBar) helper.getView(R.id.progress_archive);
 
             setBarWeights(item, progressOrder, progressReturn, progressArchive);
 
@@ -420,11 +420,11 @@ public class PlanDetailsAllActivity extends BaseActivity implements
             // 是否点击 （如果没有计划数据则不能点击）
             final boolean canClick = !(item.getOrderNum() == 0 && item.getReturnNum() == 0 && item.getArchiveNum() == 0);
             helper.setText(R.id.text_city, item.getCityName())
-                    .a(R.id.img_unweave_tag, (item.getIsUnweave() == 0) && canClick)
-                    .a(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
-                    .a(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
-                    .a(R.id.text_archive_count, getString(R.string.text_analysis_order_num, item.getArchiveNum()))
-                    .a(R.id.click_view, new View.OnClickListener() {
+                    .setVisible(R.id.img_unweave_tag, (item.getIsUnweave() == 0) && canClick)
+                    .setText(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
+                    .setText(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
+                    .setText(R.id.text_archive_count, getString(R.string.text_analysis_order_num, item.getArchiveNum()))
+                    .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (canClick) {

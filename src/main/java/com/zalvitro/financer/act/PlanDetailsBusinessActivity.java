@@ -378,9 +378,9 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
 
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, final PlanBusinessInfo.PlanBusinessItem item) {
-            final NumberTopProgressBar progress_order = (NumberTopProgressBar) holder.a(R.id.progress_order);
-            final NumberTopProgressBar progress_return = (NumberTopProgressBar) holder.a(R.id.progress_return);
-            final NumberTopProgressBar progress_archive = (NumberTopProgressBar) holder.a(R.id.progress_archive);
+            final NumberTopProgressBar progress_order = (NumberTopProgressBar) holder.getView(R.id.progress_order);
+            final NumberTopProgressBar progress_return = (NumberTopProgressBar) holder.getView(R.id.progress_return);
+            final NumberTopProgressBar progress_archive = (NumberTopProgressBar) holder.getView(R.id.progress_archive);
 
             setBarWeights(item, progress_order, progress_return, progress_archive);
 
@@ -408,15 +408,15 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
             final boolean clickable = !(0 == item.getOrderNum() && 0 == item.getReturnNum() && 0 == item.getArchiveNum());
 
             holder
-                    .a(R.id.text_department_name, item.getDepartmentName())
-                    .a(R.id.text_leader_name, !TextUtils.isEmpty(item.getLeaderName())
+                    .setText(R.id.text_department_name, item.getDepartmentName())
+                    .setText(R.id.text_leader_name, !TextUtils.isEmpty(item.getLeaderName())
                             ? getString(R.string.text_plan_leader_name, item.getLeaderName())
                             : getString(R.string.text_plan_leader_name_empty))
-                    .a(R.id.img_unweave_tag, item.getIsUnweave() == 0 && clickable)
-                    .a(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
-                    .a(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
-                    .a(R.id.text_archive_count, getString(R.string.text_analysis_order_num, item.getArchiveNum()))
-                    .a(R.id.click_view, new View.OnClickListener() {
+                    .setVisible(R.id.img_unweave_tag, item.getIsUnweave() == 0 && clickable)
+                    .setText(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
+                    .setText(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
+                    .setText(R.id.text_archive_count, getString(R.string.text_analysis_order_num, item.getArchiveNum()))
+                    .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (clickable) {

@@ -452,9 +452,9 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
 
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final PlanCityInfo.PlanCityItem item) {
-            NumberTopProgressBar orderBar = (NumberTopProgressBar) helper.a(R.id.progress_order);
-            NumberTopProgressBar returnBar = (NumberTopProgressBar) helper.a(R.id.progress_return);
-            NumberTopProgressBar archiveBar = (NumberTopProgressBar) helper.a(R.id.progress_archive);
+            NumberTopProgressBar orderBar = (NumberTopProgressBar) helper.getView(R.id.progress_order);
+            NumberTopProgressBar returnBar = (NumberTopProgressBar) helper.getView(R.id.progress_return);
+            NumberTopProgressBar archiveBar = (NumberTopProgressBar) helper.getView(R.id.progress_archive);
             setBarWeights(item, orderBar, returnBar, archiveBar);
 
             // 如果非未编织状态
@@ -484,11 +484,11 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
 
             helper.setText(R.id.text_car_type, item.getCarType() == 1 ? getString(R.string.text_plan_car_type_old) : getString(R.string.text_plan_car_type_new))
                     // 是否显示"未编织"
-                    .a(R.id.img_unweave_tag, item.getIsUnweave() == 0 && isClickable)
-                    .a(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
-                    .a(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
-                    .a(R.id.text_archive_count, getString(R.string.text_analysis_order_num, item.getArchiveNum()))
-                    .a(R.id.click_view, new View.OnClickListener() {
+                    .setVisible(R.id.img_unweave_tag, item.getIsUnweave() == 0 && isClickable)
+                    .setText(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
+                    .setText(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
+                    .setText(R.id.text_archive_count, getString(R.string.text_analysis_order_num, item.getArchiveNum()))
+                    .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if(!isClickable) return;

@@ -19,15 +19,15 @@ import butterknife.ButterKnife;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.github.mikephil.charting.c.c_2;
-import com.github.mikephil.charting.c.f;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.e_2;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.o;
-import com.github.mikephil.charting.data.p;
-import com.github.mikephil.charting.g.m;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.renderer.PieChartRenderer;
 import com.zalvitro.financer.R;
 import com.zalvitro.financer.api.FinanceApi;
 import com.zalvitro.financer.api.model.PlanDepartmentInfo;
@@ -185,9 +185,9 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
 
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final PlanDepartmentInfo.PlanDepartmentItem item) {
-            NumberTopProgressBar mNumberTopProgressBar1 = (NumberTopProgressBar) helper.a(R.id.progress_order);
-            NumberTopProgressBar mNumberTopProgressBar2 = (NumberTopProgressBar) helper.a(R.id.progress_return);
-            NumberTopProgressBar mNumberTopProgressBar3 = (NumberTopProgressBar) helper.a(R.id.progress_archive);
+            NumberTopProgressBar mNumberTopProgressBar1 = (NumberTopProgressBar) helper.getView(R.id.progress_order);
+            NumberTopProgressBar mNumberTopProgressBar2 = (NumberTopProgressBar) helper.getView(R.id.progress_return);
+            NumberTopProgressBar mNumberTopProgressBar3 = (NumberTopProgressBar) helper.getView(R.id.progress_archive);
 
             updateBar(item, mNumberTopProgressBar1, mNumberTopProgressBar2, mNumberTopProgressBar3);
 
@@ -216,11 +216,11 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
             }
             // The tag appears in exactly the case where a tap only shows the not-unweaved toast.
             helper.setText(R.id.text_name, item.getName())
-                    .a(R.id.img_plan_confirm_tag, item.getIsUnweave() == 0 && showClick)
-                    .a(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
-                    .a(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
-                    .a(R.id.text_archive_count, getString(R.string.text_analysis_order_num, item.getArchiveNum()))
-                    .a(R.id.click_view, new View.OnClickListener() {
+                    .setVisible(R.id.img_plan_confirm_tag, item.getIsUnweave() == 0 && showClick)
+                    .setText(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
+                    .setText(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
+                    .setText(R.id.text_archive_count, getString(R.string.text_analysis_order_num, item.getArchiveNum()))
+                    .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (showClick) {
@@ -259,18 +259,18 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
     private void setupChart() {
         // The slices are counts, and a zero count has no arc. Skipping its value keeps a stray 0
         // off the ring.
-        pieChart.setRenderer(new m(pieChart, pieChart.getAnimator(), pieChart.getViewPortHandler()) {
+        pieChart.setRenderer(new PieChartRenderer(pieChart, pieChart.getAnimator(), pieChart.getViewPortHandler()) {
             @Override
-            public void a(Canvas c, f formatter, float value, Entry entry, int dataSetIndex, float x, float y, int index) {
+            public void drawValue(Canvas c, IValueFormatter formatter, float value, Entry entry, int dataSetIndex, float x, float y, int index) {
                 // 数值为 0 时不绘制
                 if (value != 0) {
-                    super.a(c, formatter, value, entry, dataSetIndex, x, y, index);
+                    super.drawValue(c, formatter, value, entry, dataSetIndex, x, y, index);
                 }
             }
         });
         // Slice values are drawn as the raw counts, not as percentages.
         pieChart.setUsePercentValues(false);
-        pieChart.getDescription().d(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setExtraOffsets(2, 2, 2, 8);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(getResources().getColor(R.color.transparent));
@@ -289,19 +289,19 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
         // Taps do not highlight slices.
         pieChart.setHighlightPerTapEnabled(false);
 
-        e_2 l = pieChart.getLegend();
-        l.a(e_2.b_2.CIRCLE);
-        l.a(e_2.f.BOTTOM);
-        l.a(e_2.c_2.CENTER);
-        l.a(e_2.d_2.HORIZONTAL);
-        l.a(true);
-        l.d(10f);
-        l.g(10f);
-        l.b(getResources().getColor(R.color.black_6B6B6B));
-        l.b(20f);
-        l.a(6f);
-        l.d(6f);
-        l.e(10f);
+        Legend l = pieChart.getLegend();
+        l.setForm(Legend.LegendForm.CIRCLE);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setWordWrapEnabled(true);
+        l.setFormSize(10f);
+        l.setTextSize(10f);
+        l.setTextColor(getResources().getColor(R.color.black_6B6B6B));
+        l.setXOffset(20f);
+        l.setFormToTextSpace(6f);
+        l.setFormSize(6f);
+        l.setYEntrySpace(10f);
     }
 
     /**
@@ -314,7 +314,7 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
         entries.add(new PieEntry(info.getReturnNum(), getString(R.string.text_return_count)));
         entries.add(new PieEntry(info.getArchiveNum(), getString(R.string.text_archive_count)));
 
-        p dataSet = new p(entries, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
 
         // Colors pair with entries by index: order, return, archive. Keep both lists in the same
         // order.
@@ -323,15 +323,15 @@ public class PlanDetailsDepartmentActivity extends BaseActivity implements Swipe
         colors.add(getResources().getColor(R.color.green_6BB62E));
         colors.add(getResources().getColor(R.color.brown_CB8A50));
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        o data = new o(dataSet);
-        data.a(new c_2(0));
-        data.a(14f);
-        data.b(Color.WHITE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new DefaultValueFormatter(0));
+        data.setValueTextSize(14f);
+        data.setValueTextColor(Color.WHITE);
         pieChart.setData(data);
         // undo all highlights
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 

@@ -356,9 +356,9 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
          */
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, PlanPersonalInfo.PlanPersonalItem item) {
-            NumberTopProgressBar progressOrder = (NumberTopProgressBar) helper.a(R.id.progress_order);
-            NumberTopProgressBar progressReturn = (NumberTopProgressBar) helper.a(R.id.progress_return);
-            NumberTopProgressBar progressArchive = (NumberTopProgressBar) helper.a(R.id.progress_archive);
+            NumberTopProgressBar progressOrder = (NumberTopProgressBar) helper.getView(R.id.progress_order);
+            NumberTopProgressBar progressReturn = (NumberTopProgressBar) helper.getView(R.id.progress_return);
+            NumberTopProgressBar progressArchive = (NumberTopProgressBar) helper.getView(R.id.progress_archive);
 
             applyBarWeights(item, progressOrder, progressReturn, progressArchive);
 
@@ -388,10 +388,10 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
             boolean showOrderTag = ((item.getOrderNum() == 0) && (item.getReturnNum() == 0) && (item.getArchiveNum() == 0)) ? false : true;
 
             helper.setText(R.id.text_name, item.getName())
-                    .a(R.id.img_plan_confirm_tag, item.getIsUnweave() == 0 && showOrderTag)
-                    .a(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
-                    .a(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
-                    .a(R.id.text_archive_count, getString(R.string.text_analysis_order_num, item.getArchiveNum()));
+                    .setVisible(R.id.img_plan_confirm_tag, item.getIsUnweave() == 0 && showOrderTag)
+                    .setText(R.id.text_order_count, getString(R.string.text_analysis_order_num, item.getOrderNum()))
+                    .setText(R.id.text_return_count, getString(R.string.text_analysis_order_num, item.getReturnNum()))
+                    .setText(R.id.text_archive_count, getString(R.string.text_analysis_order_num, item.getArchiveNum()));
 
             ((SimpleDraweeView) helper.getView(R.id.header_img)).setImageURI(item.getImageUrl());
         }

@@ -207,20 +207,20 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 yvals1.add(new PieEntry(pSecond, getString(R.string.text_product_progress_interest, String.valueOf((int) interest))));
 
                 PieDataSet dataSet = new PieDataSet(yvals1, "");
-                dataSet.b(false);
+                dataSet.setDrawValues(false);
 
                 ArrayList<Integer> colors = new ArrayList<>();
                 colors.add(getResources().getColor(R.color.orange_FD5722));
                 colors.add(getResources().getColor(R.color.yellow_F5A623));
 
                 // Colors follow the entry order: orange for principal, yellow for interest.
-                dataSet.a(colors);
+                dataSet.setColors(colors);
 
                 PieData data = new PieData(dataSet);
                 mChart.setData(data);
                 // The animation replays on every refresh, with the same duration and easing as the
                 // first draw.
-                mChart.a(1000, Easing.EasingOption.EaseInOutQuad);
+                mChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
             }
         }
     }
@@ -395,7 +395,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         final float interestRate = initRateOptions();
 
         // 隐藏数据描述
-        mChart.getDescription().d(false);
+        mChart.getDescription().setEnabled(false);
 
         //关闭饼图的文字图例
         mChart.setDrawEntryLabels(false);
@@ -411,20 +411,20 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         mChart.setHighlightPerTapEnabled(false);
 
         // 设置动画效果
-        mChart.a(1000, Easing.EasingOption.EaseInOutQuad);
+        mChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
 
         Legend l = mChart.getLegend();
         l.setForm(Legend.LegendForm.CIRCLE);
-        l.a(Legend.f.CENTER);
-        l.a(Legend.c_2.CENTER);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.a(true);
-        l.b(getResources().getColor(R.color.black_6B6B6B));
-        l.g(10f);
-        l.b(0f);
-        l.c(2f);
-        l.e(0f);
-        l.f(0f);
+        l.setWordWrapEnabled(true);
+        l.setTextColor(getResources().getColor(R.color.black_6B6B6B));
+        l.setTextSize(10f);
+        l.setXOffset(0f);
+        l.setXEntrySpace(2f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
 
         // This is the only place the loading view is hidden, so it stays visible if binding never
         // happens.

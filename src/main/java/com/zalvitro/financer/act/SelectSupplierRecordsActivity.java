@@ -85,7 +85,7 @@ public class SelectSupplierRecordsActivity extends BaseActivity {
 		@Override
 		protected void convert(BaseViewHolder helper, final SupplierCardItem item) {
 			int position = helper.getAdapterPosition() - getHeaderLayoutCount();
-			BandCardEditText cardView = (BandCardEditText) helper.a(R.id.text_card);
+			BandCardEditText cardView = (BandCardEditText) helper.getView(R.id.text_card);
 			// Disabled so the card number is read-only.
 			cardView.setEnabled(false);
 			String cardText = item.getBankCard();
@@ -98,8 +98,8 @@ public class SelectSupplierRecordsActivity extends BaseActivity {
 			// The pre-increment makes the numbering one-based.
 			helper.setText(R.id.text_title, getString(R.string.text_select_record_title, ++position))
 			      .setText(R.id.text_name, item.getAccountName())
-			      .a(R.id.text_bank, item.getOpenBank())
-			      .a(R.id.click_view, new View.OnClickListener() {
+			      .setText(R.id.text_bank, item.getOpenBank())
+			      .setOnClickListener(R.id.click_view, new View.OnClickListener() {
 				      @Override
 				      public void onClick(View v) {
 					      Intent intent = new Intent();

@@ -218,7 +218,7 @@ public class SupplierDetailsActivity extends BaseActivity
             // back.
             followItem.setPhotoListStr(new Gson().toJson(item.getPhotoList()));
             // 添加到供应商
-            supplier.getFollowList().a(followItem);
+            supplier.getFollowList().add(followItem);
         }
         // The supplier is written after the loop so the follow items added to its list are saved
         // in the same transaction.

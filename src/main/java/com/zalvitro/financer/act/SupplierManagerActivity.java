@@ -650,8 +650,8 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item) {
             helper.setText(R.id.text_supplier_filter, item.getName())
-                    .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
-                    .a(R.id.text_supplier_filter, new View.OnClickListener() {
+                    .setVisible(R.id.img_supplier_filter_clear, item.getId() == selectedId)
+                    .setOnClickListener(R.id.text_supplier_filter, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Tapping the chosen status again clears the filter; tapping another
@@ -692,8 +692,8 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final CityItem item) {
             helper.setText(R.id.text_supplier_filter, item.getName())
-                    .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
-                    .a(R.id.text_supplier_filter, new View.OnClickListener() {
+                    .setVisible(R.id.img_supplier_filter_clear, item.getId() == selectedId)
+                    .setOnClickListener(R.id.text_supplier_filter, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Tapping the chosen city again clears the filter; tapping another one
@@ -731,9 +731,9 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
         @Override
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item) {
             helper.setText(R.id.text_product_type, item.getName())
-                    .a(R.id.product_type_hook, typeFilter == item.getId())
-                    .d(R.id.text_product_type, getResources().getColor(typeFilter == item.getId() ? R.color.orange_FD5722 : R.color.black_6B6B6B))
-                    .a(R.id.item_product_type_item, new View.OnClickListener() {
+                    .setVisible(R.id.product_type_hook, typeFilter == item.getId())
+                    .setTextColor(R.id.text_product_type, getResources().getColor(typeFilter == item.getId() ? R.color.orange_FD5722 : R.color.black_6B6B6B))
+                    .setOnClickListener(R.id.item_product_type_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Tapping sets the type; tapping the current type again keeps it set
@@ -855,8 +855,8 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
             // Links are queried each time a row is bound. The same results feed both the count
             // shown and the phone dialog.
             final RealmResults<LinkItem> linkerList = realm.where(LinkItem.class).equalTo("supplierId", item.getId()).findAll();
-            helper.a(R.id.text_linker_count, getString(R.string.text_supplier_linker_count, linkerList.size()))
-                    .a(R.id.text_user, userText);
+            helper.setText(R.id.text_linker_count, getString(R.string.text_supplier_linker_count, linkerList.size()))
+                    .setText(R.id.text_user, userText);
             btnPhone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

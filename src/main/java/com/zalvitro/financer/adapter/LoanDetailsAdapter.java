@@ -746,22 +746,22 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
             }
 
             // Type 0 shows the status in gray. Every other type shows it in orange.
-            holder.d(R.id.item_status, item.getType() == 0 ?
+            holder.setTextColor(R.id.item_status, item.getType() == 0 ?
                     activity.getResources().getColor(R.color.black_6B6B6B) :
                     activity.getResources().getColor(R.color.orange_FD5722))
-                    .a(R.id.text_flow, item.getModifyDes())
-                    .a(R.id.item_status, item.getStatusValue())
-                    .a(R.id.item_time, !TextUtils.isEmpty(item.getModifyTime()))
-                    .a(R.id.item_time, item.getModifyTime())
-                    .a(R.id.body_view, !TextUtils.isEmpty(item.getModifyName()))
-                    .a(R.id.item_name, item.getModifyName())
-                    .a(R.id.item_phone, !TextUtils.isEmpty(item.getPhone()) ?
+                    .setText(R.id.text_flow, item.getModifyDes())
+                    .setText(R.id.item_status, item.getStatusValue())
+                    .setVisible(R.id.item_time, !TextUtils.isEmpty(item.getModifyTime()))
+                    .setText(R.id.item_time, item.getModifyTime())
+                    .setVisible(R.id.body_view, !TextUtils.isEmpty(item.getModifyName()))
+                    .setText(R.id.item_name, item.getModifyName())
+                    .setText(R.id.item_phone, !TextUtils.isEmpty(item.getPhone()) ?
                             Html.fromHtml(activity.getString(R.string.text_loan_status_phone, item.getPhone())) : "")
-                    .a(R.id.item_remark_view, !TextUtils.isEmpty(reason))
-                    .a(R.id.item_remark, !TextUtils.isEmpty(item.getParentValue()) ?
+                    .setVisible(R.id.item_remark_view, !TextUtils.isEmpty(reason))
+                    .setText(R.id.item_remark, !TextUtils.isEmpty(item.getParentValue()) ?
                             Html.fromHtml(activity.getString(R.string.text_loan_status_reason_title, item.getParentValue(), reason))
                             : Html.fromHtml(activity.getString(R.string.text_loan_status_reason, reason)))
-                    .a(R.id.user_view, new View.OnClickListener() {
+                    .setOnClickListener(R.id.user_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Tapping the user area does nothing when there is no phone. Otherwise
@@ -774,7 +774,7 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
                         }
                     });
 
-            RecyclerView rv_list = (RecyclerView) holder.a(R.id.material_list);
+            RecyclerView rv_list = (RecyclerView) holder.getView(R.id.material_list);
             // getMaterialList must not be null here. An empty list hides the photo grid.
             if (item.getMaterialList().size() > 0) {
                 rv_list.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
@@ -918,7 +918,7 @@ public class LoanDetailsAdapter extends BaseMultiItemQuickAdapter<LoanItem> {
         @Override
         protected void convert(BaseViewHolder holder, String s) {
             // A null or empty entry is shown as an empty string.
-            holder.a(R.id.text_archive, TextUtils.isEmpty(s) ? "" : s);
+            holder.setText(R.id.text_archive, TextUtils.isEmpty(s) ? "" : s);
         }
     }
 }

@@ -49,8 +49,8 @@ public class RecordPhotoAdapter extends com.chad.library.adapter.base.BaseMultiI
         this.supplier = supplier;
         this.objectType = objectType;
         this.listener = listener;
-        this.a(1, R.layout.record_photo_item_photo);
-        this.a(2, R.layout.record_photo_item_add);
+        this.addItemType(1, R.layout.record_photo_item_photo);
+        this.addItemType(2, R.layout.record_photo_item_add);
     }
 
     /**

@@ -51,8 +51,8 @@ public class RecordPhotoAdapter2 extends com.chad.library.adapter.base.BaseMulti
         this.activity = activity;
         this.listener = listener;
 
-        a(1, R.layout.record_photo_item_photo);
-        a(2, R.layout.record_photo_item_add);
+        addItemType(1, R.layout.record_photo_item_photo);
+        addItemType(2, R.layout.record_photo_item_add);
     }
 
     /**
@@ -118,7 +118,7 @@ public class RecordPhotoAdapter2 extends com.chad.library.adapter.base.BaseMulti
 
         int count = 0;
         for (RecordPhotoEntity record : getData()) {
-            count = record.a() == 1 ? count + 1 : count;
+            count = record.getItemType() == 1 ? count + 1 : count;
         }
         // With 5 as the cap and 4 photos, selectSize is 1. At 5 or more, only the limit toast is
         // shown.

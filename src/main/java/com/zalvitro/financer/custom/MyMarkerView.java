@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.d.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.e_2;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.zalvitro.financer.R;
 
 public class MyMarkerView extends MarkerView {
@@ -19,18 +19,18 @@ public class MyMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d_2 highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // The cast truncates toward zero, e.g. 12.9 shows as 12.
-        int volume = (int)e.b();
+        int volume = (int)e.getY();
         markerText.setText(getContext().getString(R.string.text_city_manage_amount_count, volume));
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public e_2 getOffset() {
+    public MPPointF getOffset() {
         // Centers the marker horizontally and lifts it by its height minus half the point size;
         // width 80, height 40, point 10 gives (-40, -35).
-        return new e_2(-(getWidth() / 2), -getHeight() + getResources().getDimensionPixelOffset(R.dimen.custom_marker_point_size) / 2);
+        return new MPPointF(-(getWidth() / 2), -getHeight() + getResources().getDimensionPixelOffset(R.dimen.custom_marker_point_size) / 2);
     }
 
 }

@@ -246,7 +246,7 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
         public EstimateAdapter(List<EstimateItemWrapper> data) {
             super(data);
             // type 1: estimate item, type 2: footer holding the recommend list
-            a(1, R.layout.item_smart_estimate_item);
+            addItemType(1, R.layout.item_smart_estimate_item);
             addItemType(2, R.layout.add_loan_smart_estimate_footer);
         }
 
@@ -259,14 +259,14 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
                 case 1:
                     final SmartEstimateInfo.SmartEstimateItem estimateItem = item.getEstimateItem();
                     helper.setText(R.id.text_name, estimateItem.getName())
-                            .a(R.id.text_need, estimateItem.getMaterial())
-                            .a(R.id.text_pass, Html.fromHtml(getString(R.string.text_smart_pass_rate,
+                            .setText(R.id.text_need, estimateItem.getMaterial())
+                            .setText(R.id.text_pass, Html.fromHtml(getString(R.string.text_smart_pass_rate,
                                     estimateItem.getPassRate())))
-                            .a(R.id.text_interest, Html.fromHtml(getString(R.string.text_smart_interest_rate,
+                            .setText(R.id.text_interest, Html.fromHtml(getString(R.string.text_smart_interest_rate,
                                     estimateItem.getInterestRate())))
-                            .b(R.id.img_check, (pos == loanInfo.getEstimatePos() ? R.drawable
+                            .setImageResource(R.id.img_check, (pos == loanInfo.getEstimatePos() ? R.drawable
                                     .img_supplier_checked : R.drawable.img_supplier_check))
-                            .a(R.id.smart_estimate_item, new View.OnClickListener() {
+                            .setOnClickListener(R.id.smart_estimate_item, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
@@ -315,14 +315,14 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
             // estimatePos.
             final int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
             helper.setText(R.id.text_name, item.getName())
-                    .a(R.id.text_need, item.getMaterial())
-                    .a(R.id.text_down_payment, Html.fromHtml(getString(R.string.text_smart_down_payment,
+                    .setText(R.id.text_need, item.getMaterial())
+                    .setText(R.id.text_down_payment, Html.fromHtml(getString(R.string.text_smart_down_payment,
                             item.getDownPayment() + "%")))
-                    .a(R.id.text_interest, Html.fromHtml(getString(R.string.text_smart_interest_rate,
+                    .setText(R.id.text_interest, Html.fromHtml(getString(R.string.text_smart_interest_rate,
                             item.getInterestRate())))
-                    .b(R.id.img_check, (pos == loanInfo.getRecommendPos() ? R.drawable.img_supplier_checked : R
+                    .setImageResource(R.id.img_check, (pos == loanInfo.getRecommendPos() ? R.drawable.img_supplier_checked : R
                             .drawable.img_supplier_check))
-                    .a(R.id.smart_recommend_item, new View.OnClickListener() {
+                    .setOnClickListener(R.id.smart_recommend_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int pos = helper.getAdapterPosition() - getHeaderLayoutCount();

@@ -185,7 +185,7 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
                     .setText(R.id.text_finishRate, TextUtils.isEmpty(rate) ? "—" : rate)
                     .setTextColor(R.id.text_finishRate, TextUtils.isEmpty(rate) ? getResources().getColor(R.color.gray_A0A0A0) :
                             getResources().getColor(R.color.red_FB2741))
-                    .a(R.id.click_view, new View.OnClickListener() {
+                    .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (CityManagerFragment.this.isAdded()) {

@@ -690,16 +690,16 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                 }
                 helper.setText(R.id.text_product, name.trim())
                         .setText(R.id.text_apply_count, Html.fromHtml(getString(R.string.text_product_apply_count, item.getApplyCount())))
-                        .a(R.id.text_apply_car_type, Html.fromHtml(getString(R.string.text_product_apply_car_type,
+                        .setText(R.id.text_apply_car_type, Html.fromHtml(getString(R.string.text_product_apply_car_type,
                                 getString(item.getCarType() == 0 ? R.string.text_new_car : R.string.text_old_car))))
-                        .a(R.id.text_product_payment_title, getString(item.getDownpaymentType() == 2 ?
+                        .setText(R.id.text_product_payment_title, getString(item.getDownpaymentType() == 2 ?
                                 R.string.text_product_payment_money : R.string.text_product_payment))
-                        .a(R.id.text_product_payment, payment)
-                        .a(R.id.text_product_interest, rate)
-                        .a(R.id.text_product_pass, String.valueOf(item.getPassRate() + "%"))
-                        .a(R.id.text_product_approval, !TextUtils.isEmpty(item.getApproveSpeed()) ? item.getApproveSpeed() : "-")
-                        .a(R.id.img_product_like, showFavorite && item.getFavorite() == 1)
-                        .a(R.id.click_view, new View.OnClickListener() {
+                        .setText(R.id.text_product_payment, payment)
+                        .setText(R.id.text_product_interest, rate)
+                        .setText(R.id.text_product_pass, String.valueOf(item.getPassRate() + "%"))
+                        .setText(R.id.text_product_approval, !TextUtils.isEmpty(item.getApproveSpeed()) ? item.getApproveSpeed() : "-")
+                        .setVisible(R.id.img_product_like, showFavorite && item.getFavorite() == 1)
+                        .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // In page type 1, a tap returns the product to the calling
@@ -738,10 +738,10 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         @Override
         protected void convert(BaseViewHolder helper, final MyBundle item) {
             helper.setText(R.id.text_product_type, item.getName())
-                    .a(R.id.product_type_hook, carTypeFilter == item.getId())
-                    .d(R.id.text_product_type, getResources().getColor(carTypeFilter == item.getId() ?
+                    .setVisible(R.id.product_type_hook, carTypeFilter == item.getId())
+                    .setTextColor(R.id.text_product_type, getResources().getColor(carTypeFilter == item.getId() ?
                             R.color.orange_FD5722 : R.color.black_6B6B6B))
-                    .a(R.id.item_product_type_item, new View.OnClickListener() {
+                    .setOnClickListener(R.id.item_product_type_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // A tap commits the car type immediately, closes the menu it sits in,
@@ -771,8 +771,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         @Override
         protected void convert(BaseViewHolder helper, final DownpaymentInfo.DownpaymentItem item) {
             helper.setText(R.id.text_product_filter, item.getValue())
-                    .a(R.id.img_product_filter_clear, item.getId() == selectedDownpaymentId)
-                    .a(R.id.text_product_filter, new View.OnClickListener() {
+                    .setVisible(R.id.img_product_filter_clear, item.getId() == selectedDownpaymentId)
+                    .setOnClickListener(R.id.text_product_filter, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Tapping the selected item sets -1, the "no down payment filter"
@@ -811,8 +811,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         @Override
         protected void convert(BaseViewHolder helper, final DownpaymentInfo.MoneyItem item) {
             helper.setText(R.id.text_product_filter, item.getValue())
-                    .a(R.id.img_product_filter_clear, item.getValue().equals(selectedMoney))
-                    .a(R.id.text_product_filter, new View.OnClickListener() {
+                    .setVisible(R.id.img_product_filter_clear, item.getValue().equals(selectedMoney))
+                    .setOnClickListener(R.id.text_product_filter, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // "" means no amount is chosen; items are matched by their value text.
@@ -849,8 +849,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         @Override
         protected void convert(BaseViewHolder helper, final CityItem item) {
             helper.setText(R.id.text_product_filter, item.getName())
-                    .a(R.id.img_product_filter_clear, item.getId() == selectedCityId)
-                    .a(R.id.text_product_filter, new View.OnClickListener() {
+                    .setVisible(R.id.img_product_filter_clear, item.getId() == selectedCityId)
+                    .setOnClickListener(R.id.text_product_filter, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 0 means no city, matching the "off" value in the queries.

@@ -610,7 +610,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                             openFinanceDetail(financeItem);
                         }
                     })
-                    .a(R.id.click_view, new View.OnLongClickListener() {
+                    .setOnLongClickListener(R.id.click_view, new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
                             // Only items with status 1 offer deletion. The long press is consumed

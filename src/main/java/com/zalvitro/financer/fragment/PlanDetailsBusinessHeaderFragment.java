@@ -78,15 +78,15 @@ public class PlanDetailsBusinessHeaderFragment extends BaseFragment {
         colors.add(getResources().getColor(R.color.orange_FD5722));
         colors.add(getResources().getColor(R.color.gray_F1F1F1));
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
-        data.a(false);
+        data.setDrawValues(false);
 
         mChart.setData(data);
 
         // undo all highlights
-        mChart.a(null);
+        mChart.highlightValues(null);
         mChart.invalidate();
     }
 

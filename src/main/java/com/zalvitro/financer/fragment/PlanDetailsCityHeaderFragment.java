@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.github.mikephil.charting.c.c_2;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
@@ -69,14 +69,14 @@ public class PlanDetailsCityHeaderFragment extends BaseFragment {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(true);
-        l.d(10f);
-        l.g(10f);
-        l.b(getResources().getColor(R.color.black_6B6B6B));
-        l.b(20f);
-        l.a(6f);
-        l.d(6f);
-        l.e(10f);
+        l.setWordWrapEnabled(true);
+        l.setFormSize(10f);
+        l.setTextSize(10f);
+        l.setTextColor(getResources().getColor(R.color.black_6B6B6B));
+        l.setXOffset(20f);
+        l.setFormToTextSpace(6f);
+        l.setFormSize(6f);
+        l.setYEntrySpace(10f);
     }
 
     private void setupChartData() {
@@ -91,17 +91,17 @@ public class PlanDetailsCityHeaderFragment extends BaseFragment {
         colors.add(getResources().getColor(R.color.yellow_F5A623));
         colors.add(getResources().getColor(R.color.orange_FD6636));
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
-        data.a(new c_2(0));
-        data.a(14f);
-        data.b(Color.WHITE);
+        data.setValueFormatter(new DefaultValueFormatter(0));
+        data.setValueTextSize(14f);
+        data.setValueTextColor(Color.WHITE);
 
         mChart.setData(data);
 
         // undo all highlights
-        mChart.a(null);
+        mChart.highlightValues(null);
         mChart.invalidate();
     }
 

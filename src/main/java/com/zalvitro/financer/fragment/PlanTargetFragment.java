@@ -377,7 +377,7 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
                         .setText(R.id.text_plan_order_target, item.getOrderNum() != null ? String.valueOf(item.getOrderNum()) : "—")
                         .setText(R.id.text_plan_return_target, item.getReturnNum() != null ? String.valueOf(item.getReturnNum()) : "—")
                         .setText(R.id.text_plan_archive_target, item.getArchiveNum() != null ? String.valueOf(item.getArchiveNum()) : "—")
-                        .a(R.id.click_view, new View.OnClickListener() {
+                        .setOnClickListener(R.id.click_view, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (isAdded()) {

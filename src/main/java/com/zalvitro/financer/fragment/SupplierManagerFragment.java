@@ -776,8 +776,8 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item)
         {
             helper.setText(R.id.text_supplier_filter, item.getName())
-                    .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
-                    .a(R.id.text_supplier_filter, new View.OnClickListener()
+                    .setVisible(R.id.img_supplier_filter_clear, item.getId() == selectedId)
+                    .setOnClickListener(R.id.text_supplier_filter, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -819,8 +819,8 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
         protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final MyBundle item)
         {
             helper.setText(R.id.text_supplier_filter, item.getName())
-                    .a(R.id.img_supplier_filter_clear, item.getId() == selectedId)
-                    .a(R.id.text_supplier_filter, new View.OnClickListener()
+                    .setVisible(R.id.img_supplier_filter_clear, item.getId() == selectedId)
+                    .setOnClickListener(R.id.text_supplier_filter, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -866,7 +866,7 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                 new RealmChangeListener<RealmResults<SupplierItem>>()
                 {
                     @Override
-                    public void a(RealmResults<SupplierItem> element)
+                    public void onChange(RealmResults<SupplierItem> element)
                     {
                         notifyDataSetChanged();
                         updateFabVisibility();
