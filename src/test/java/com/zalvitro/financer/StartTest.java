@@ -1,0 +1,120 @@
+package com.zalvitro.financer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalvitro.financer.act.HomeActivity;
+import com.zalvitro.financer.act.LoginActivity;
+import com.zalvitro.financer.act.WelcomeActivity;
+import com.zalvitro.financer.fragment.LoanManagerFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import stubserver.FinancerServer;
+
+/**
+ * The start job as a user runs it: splash, log in against the stand-in server, the home screen;
+ * then a second start with the session kept goes from the splash straight home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest
+{
+    static FinancerServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception
+    {
+        server = FinancerServer.start(0, "stubs/server/seed.json");
+        System.setProperty("api.base.url", "http://api.example:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer()
+    {
+        server.stop();
+    }
+
+    /** Runs the main looper until the screen starts another activity or ten seconds pass. */
+    static Intent awaitNextActivity(android.app.Activity activity) throws InterruptedException
+    {
+        for (int i = 0; i < 200; i++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static void awaitServer(Runnable condition) throws InterruptedException
+    {
+        for (int i = 0; i < 200; i++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            try
+            {
+                condition.run();
+                return;
+            }
+            catch (AssertionError notYet)
+            {
+                Thread.sleep(50);
+            }
+        }
+        condition.run();
+    }
+
+    static Intent splash() throws InterruptedException
+    {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return awaitNextActivity(welcome);
+    }
+
+    @Test
+    public void splashLogsInAndOpensTheLoanList() throws Exception
+    {
+        Intent toLogin = splash();
+        assertNotNull(toLogin);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.edit_account)).setText("admin");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("wrong-password");
+        login.findViewById(R.id.btn_login).performClick();
+        awaitServer(() -> assertEquals(View.VISIBLE, login.findViewById(R.id.login_error).getVisibility()));
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+
+        ((EditText) login.findViewById(R.id.edit_password)).setText("admin123");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent toHome = awaitNextActivity(login);
+        assertNotNull(toHome);
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = home.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(page), page instanceof LoanManagerFragment);
+
+        Intent again = splash();
+        assertNotNull(again);
+        assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
+    }
+}
