@@ -138,8 +138,8 @@ public class FinancerServer {
                 String login = Base64.getEncoder().encodeToString(("uid=" + staff.get("uid") + ";role="
                         + staff.get("role_id") + ";city=" + staff.get("work_city")).getBytes(StandardCharsets.UTF_8));
                 staff.addProperty("login_cookie", login);
-                exchange.getResponseHeaders().add("Set-Cookie", "inner_logininfo=" + token + "; Path=/");
-                exchange.getResponseHeaders().add("Set-Cookie", "logininfo=" + login + "; Path=/");
+                exchange.getResponseHeaders().add("Set-Cookie", "inner_logininfo=" + token + "; Path=/; Max-Age=604800");
+                exchange.getResponseHeaders().add("Set-Cookie", "logininfo=" + login + "; Path=/; Max-Age=604800");
                 return profile(staff);
             }
         }
