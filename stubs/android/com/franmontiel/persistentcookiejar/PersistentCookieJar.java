@@ -24,15 +24,20 @@ public class PersistentCookieJar implements CookieJar {
         cache.addAll(persistor.loadAll());
     }
 
+    /** An already expired cookie deletes the stored one of the same name, domain and path. */
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         cache.addAll(cookies);
         List<Cookie> persistent = new ArrayList<>();
+        List<Cookie> expired = new ArrayList<>();
         for (Cookie cookie : cookies) {
-            if (cookie.persistent()) {
+            if (cookie.expiresAt() < System.currentTimeMillis()) {
+                expired.add(cookie);
+            } else if (cookie.persistent()) {
                 persistent.add(cookie);
             }
         }
+        persistor.removeAll(expired);
         persistor.saveAll(persistent);
     }
 

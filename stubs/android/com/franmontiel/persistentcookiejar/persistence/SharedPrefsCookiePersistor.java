@@ -20,11 +20,12 @@ public class SharedPrefsCookiePersistor {
         prefs = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
     }
 
+    /** The stored cookies that have not expired. */
     public List<Cookie> loadAll() {
         List<Cookie> cookies = new ArrayList<>();
         for (Object value : prefs.getAll().values()) {
             Cookie cookie = decode((String) value);
-            if (cookie != null) {
+            if (cookie != null && cookie.expiresAt() >= System.currentTimeMillis()) {
                 cookies.add(cookie);
             }
         }
