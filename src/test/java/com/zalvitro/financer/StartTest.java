@@ -1,6 +1,7 @@
 package com.zalvitro.financer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zalvitro.financer.act.AccountActivity;
 import com.zalvitro.financer.act.HomeActivity;
 import com.zalvitro.financer.act.LoginActivity;
 import com.zalvitro.financer.act.WelcomeActivity;
 import com.zalvitro.financer.fragment.LoanManagerFragment;
+import com.zalvitro.financer.util.AppUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +33,7 @@ import stubserver.FinancerServer;
 
 /**
  * The start job as a user runs it: splash, log in against the stand-in server, the home screen;
- * then a second start with the session kept goes from the splash straight home.
+ * then a second start with the session kept goes from the splash straight home. And logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
@@ -88,6 +91,14 @@ public class StartTest
         return awaitNextActivity(welcome);
     }
 
+    /** Types the account and password on the login screen and presses the login button. */
+    static void typeAndLogIn(LoginActivity login, String password)
+    {
+        ((EditText) login.findViewById(R.id.edit_account)).setText("admin");
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
     @Test
     public void splashLogsInAndOpensTheLoanList() throws Exception
     {
@@ -96,14 +107,11 @@ public class StartTest
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.edit_account)).setText("admin");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("wrong-password");
-        login.findViewById(R.id.btn_login).performClick();
+        typeAndLogIn(login, "wrong-password");
         awaitServer(() -> assertEquals(View.VISIBLE, login.findViewById(R.id.login_error).getVisibility()));
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
 
-        ((EditText) login.findViewById(R.id.edit_password)).setText("admin123");
-        login.findViewById(R.id.btn_login).performClick();
+        typeAndLogIn(login, "admin123");
         Intent toHome = awaitNextActivity(login);
         assertNotNull(toHome);
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
@@ -112,9 +120,30 @@ public class StartTest
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = home.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(page), page instanceof LoanManagerFragment);
+        // The push client id that the splash received is registered for this staff member.
+        awaitServer(() -> assertNotNull(server.channelOf(1)));
 
         Intent again = splash();
         assertNotNull(again);
         assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingOutEndsTheSession() throws Exception
+    {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        typeAndLogIn(login, "admin123");
+        assertNotNull(awaitNextActivity(login));
+        assertTrue(AppUtils.hasLoginSession(login));
+
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.findViewById(R.id.account_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        account.findViewById(R.id.dialog_custom_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent next = awaitNextActivity(account);
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AppUtils.hasLoginSession(account));
     }
 }
