@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -33,7 +34,8 @@ import stubserver.FinancerServer;
 
 /**
  * The start job as a user runs it: splash, log in against the stand-in server, the home screen;
- * then a second start with the session kept goes from the splash straight home. And logging out.
+ * then a second start with the session kept goes from the splash straight home, until the user
+ * logs out. One test, since the app keeps its server client and cookie jar for the whole process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
@@ -51,6 +53,13 @@ public class StartTest
     public static void stopServer()
     {
         server.stop();
+    }
+
+    /** Forgets the activities started so far (such as the home screen's permission request). */
+    static void forgetStartedActivities()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     /** Runs the main looper until the screen starts another activity or ten seconds pass. */
@@ -86,6 +95,7 @@ public class StartTest
 
     static Intent splash() throws InterruptedException
     {
+        forgetStartedActivities();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return awaitNextActivity(welcome);
@@ -100,7 +110,7 @@ public class StartTest
     }
 
     @Test
-    public void splashLogsInAndOpensTheLoanList() throws Exception
+    public void splashLogsInOpensTheLoanListAndLogsOut() throws Exception
     {
         Intent toLogin = splash();
         assertNotNull(toLogin);
@@ -126,24 +136,18 @@ public class StartTest
         Intent again = splash();
         assertNotNull(again);
         assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
-    }
 
-    @Test
-    public void loggingOutEndsTheSession() throws Exception
-    {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        typeAndLogIn(login, "admin123");
-        assertNotNull(awaitNextActivity(login));
-        assertTrue(AppUtils.hasLoginSession(login));
-
+        // Logging out from the account screen ends the session: the next start asks for a login.
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        forgetStartedActivities();
         account.findViewById(R.id.account_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         account.findViewById(R.id.dialog_custom_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent next = awaitNextActivity(account);
-        assertNotNull(next);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent afterLogout = awaitNextActivity(account);
+        assertNotNull(afterLogout);
+        assertEquals(LoginActivity.class.getName(), afterLogout.getComponent().getClassName());
         assertFalse(AppUtils.hasLoginSession(account));
+        assertEquals(LoginActivity.class.getName(), splash().getComponent().getClassName());
     }
 }
