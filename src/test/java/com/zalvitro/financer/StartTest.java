@@ -150,4 +150,22 @@ public class StartTest
         assertFalse(AppUtils.hasLoginSession(account));
         assertEquals(LoginActivity.class.getName(), splash().getComponent().getClassName());
     }
+
+    @Test
+    public void loginButtonWaitsForAnAccountAndAPasswordOfSixCharacters()
+    {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText account = login.findViewById(R.id.edit_account);
+        EditText password = login.findViewById(R.id.edit_password);
+        View button = login.findViewById(R.id.btn_login);
+        account.setText("");
+        password.setText("123456");
+        assertFalse(button.isEnabled());
+        account.setText(" admin ");
+        assertEquals("admin", account.getText().toString());
+        password.setText("12345");
+        assertFalse(button.isEnabled());
+        password.setText("123456");
+        assertTrue(button.isEnabled());
+    }
 }
