@@ -134,7 +134,8 @@ public class FinancerServer {
                     && md5(staff.get("password").getAsString()).equals(form.get("password"))) {
                 String token = UUID.randomUUID().toString();
                 sessions.put(token, staff);
-                // The permission cookie carries the staff member's role and city for the client.
+                // The app decrypts this cookie for its permission text with a key the code lacks (see
+                // README), so it carries an opaque token: the staff member's id, role and city.
                 String login = Base64.getEncoder().encodeToString(("uid=" + staff.get("uid") + ";role="
                         + staff.get("role_id") + ";city=" + staff.get("work_city")).getBytes(StandardCharsets.UTF_8));
                 staff.addProperty("login_cookie", login);
