@@ -1,12 +1,15 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server (the JDK's
  * com.sun.net.httpserver) that answers the form posts api/FinancerApi declares, in the JSON the
- * api/model classes read. Its state lives in memory, seeded from stubs/server/seed.json, and each
- * reply is computed from the request and that state.
+ * api/model classes read. Its state lives in memory, seeded from stubs/server/seed.json and the files
+ * in stubs/server/seed/ (one a job area; arrays under the same key are joined), and each reply is
+ * computed from the request and that state. The endpoints of each area are in their own class
+ * (XxxArea), registered here. Multipart uploads are kept by id and served back under files/.
  */
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,12 +25,17 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -40,19 +48,46 @@ public class FinancerServer {
         JsonObject answer(Map<String, String> form, JsonObject staff, HttpExchange exchange) throws Exception;
     }
 
+    /** A file part of a multipart request: its part name, file name and bytes. */
+    static final class Upload {
+        final String part, fileName;
+        final byte[] bytes;
+
+        Upload(String part, String fileName, byte[] bytes) {
+            this.part = part;
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
     private final HttpServer http;
-    private final JsonObject seed;
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final String seedFile;
+    /** The stored state: the seed's records, changed by the calls. */
+    JsonObject seed;
+    final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<Integer, String> channels = new HashMap<>();
     private final AtomicLong requestIds = new AtomicLong();
+    /** Files the server serves under files/NAME: uploads and the release's package. */
+    final Map<String, byte[]> files = new HashMap<>();
+    /** The file parts of the request being answered. */
+    List<Upload> uploads = new ArrayList<>();
 
     public FinancerServer(int port, String seedFile) throws IOException {
-        try (Reader reader = Files.newBufferedReader(Paths.get(seedFile), StandardCharsets.UTF_8)) {
-            seed = new JsonParser().parse(reader).getAsJsonObject();
-        }
+        this.seedFile = seedFile;
+        reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        ReferenceArea.register(this);
+        AccountArea.register(this);
+        LoanArea.register(this);
+        LoanDetailsArea.register(this);
+        SupplierArea.register(this);
+        FollowArea.register(this);
+        ProductArea.register(this);
+        PlanArea.register(this);
+        OperationArea.register(this);
+        MessageArea.register(this);
         endpoints.put("api/login", this::login);
         endpoints.put("api/getUserDetail", (form, staff, ex) -> profile(staff));
         endpoints.put("api/logout", this::logout);
@@ -83,6 +118,34 @@ public class FinancerServer {
         return server;
     }
 
+    /** Reloads the seed, forgetting every change, session and upload since. */
+    public synchronized void reset() throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(seedFile), StandardCharsets.UTF_8)) {
+            seed = new JsonParser().parse(reader).getAsJsonObject();
+        }
+        TreeSet<Path> areaSeeds = new TreeSet<>();
+        Path folder = Paths.get(seedFile).resolveSibling("seed");
+        if (Files.isDirectory(folder)) {
+            try (DirectoryStream<Path> found = Files.newDirectoryStream(folder, "*.json")) {
+                for (Path path : found) areaSeeds.add(path);
+            }
+        }
+        for (Path path : areaSeeds) {
+            try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(reader).getAsJsonObject().entrySet()) {
+                    JsonElement known = seed.get(entry.getKey());
+                    if (known != null && known.isJsonArray() && entry.getValue().isJsonArray()) {
+                        known.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+        }
+        sessions.clear();
+        files.clear();
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
@@ -106,7 +169,20 @@ public class FinancerServer {
         JsonObject reply;
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
-            Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+            if (path.startsWith("files/")) {
+                byte[] file = files.get(path.substring("files/".length()));
+                exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (file != null) out.write(file);
+                }
+                return;
+            }
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            uploads = new ArrayList<>();
+            Map<String, String> form = type != null && type.startsWith("multipart/")
+                    ? parseMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()))
+                    : parseForm(new String(body, StandardCharsets.ISO_8859_1));
             Endpoint endpoint = endpoints.get(path);
             JsonObject staff = sessions.get(cookie(exchange, "inner_logininfo"));
             if (endpoint == null) {
@@ -209,10 +285,85 @@ public class FinancerServer {
         return form;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
+    }
+
+    /** The text parts of a multipart body as a form; its file parts go to uploads. */
+    private Map<String, String> parseMultipart(byte[] body, String boundary) {
+        Map<String, String> form = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary.replace("\"", "");
+        for (int start = text.indexOf(delimiter); start >= 0; ) {
+            int next = text.indexOf(delimiter, start + delimiter.length());
+            if (next < 0) break;
+            String part = text.substring(start + delimiter.length(), next);
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd > 0) {
+                String headers = part.substring(0, headersEnd);
+                String content = part.substring(headersEnd + 4, Math.max(headersEnd + 4, part.length() - 2));
+                String name = attribute(headers, "name"), fileName = attribute(headers, "filename");
+                if (fileName != null) {
+                    uploads.add(new Upload(name, fileName, content.getBytes(StandardCharsets.ISO_8859_1)));
+                } else if (name != null) {
+                    form.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+            start = next;
+        }
+        return form;
+    }
+
+    private static String attribute(String headers, String name) {
+        int at = headers.indexOf(" " + name + "=\"");
+        if (at < 0) at = headers.indexOf(";" + name + "=\"");
+        if (at < 0) return null;
+        int from = at + name.length() + 3;
+        return headers.substring(from, headers.indexOf('"', from));
+    }
+
+    /** Keeps an uploaded file; answers the name it is served under (files/NAME). */
+    String keep(Upload upload) {
+        String name = UUID.randomUUID() + "-" + upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(name, upload.bytes);
+        return name;
+    }
+
+    /** The base URL the app reached this server by, for URLs in replies. */
+    static String baseUrl(HttpExchange exchange) {
+        return "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+    }
+
+    /** The stored records under key, created empty when the seed has none. */
+    JsonArray table(String key) {
+        if (!seed.has(key)) seed.add(key, new JsonArray());
+        return seed.getAsJsonArray(key);
+    }
+
+    /** The record of a table with the given id field value, or null. */
+    JsonObject find(String key, String idField, long id) {
+        for (JsonElement element : table(key)) {
+            JsonObject record = element.getAsJsonObject();
+            if (record.has(idField) && record.get(idField).getAsLong() == id) return record;
+        }
+        return null;
+    }
+
+    /** One more than the largest id field value of a table. */
+    long nextId(String key, String idField) {
+        long max = 0;
+        for (JsonElement element : table(key)) {
+            JsonObject record = element.getAsJsonObject();
+            if (record.has(idField)) max = Math.max(max, record.get(idField).getAsLong());
+        }
+        return max + 1;
+    }
+
+    static int intOf(Map<String, String> form, String key, int fallback) {
+        String value = form.get(key);
+        return value == null || value.isEmpty() ? fallback : Integer.parseInt(value.trim());
     }
 }

@@ -15,17 +15,14 @@ import android.widget.EditText;
 import com.zalvitro.financer.act.AccountActivity;
 import com.zalvitro.financer.act.HomeActivity;
 import com.zalvitro.financer.act.LoginActivity;
-import com.zalvitro.financer.act.WelcomeActivity;
 import com.zalvitro.financer.fragment.LoanManagerFragment;
 import com.zalvitro.financer.util.AppUtils;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -45,84 +42,24 @@ public class StartTest
     @BeforeClass
     public static void startServer() throws Exception
     {
-        server = FinancerServer.start(0, "stubs/server/seed.json");
-        System.setProperty("api.base.url", "http://api.example:" + server.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer()
-    {
-        server.stop();
-    }
-
-    /** Forgets the activities started so far (such as the home screen's permission request). */
-    static void forgetStartedActivities()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
-    /** Runs the main looper until the screen starts another activity or ten seconds pass. */
-    static Intent awaitNextActivity(android.app.Activity activity) throws InterruptedException
-    {
-        for (int i = 0; i < 200; i++)
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    static void awaitServer(Runnable condition) throws InterruptedException
-    {
-        for (int i = 0; i < 200; i++)
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            try
-            {
-                condition.run();
-                return;
-            }
-            catch (AssertionError notYet)
-            {
-                Thread.sleep(50);
-            }
-        }
-        condition.run();
-    }
-
-    static Intent splash() throws InterruptedException
-    {
-        forgetStartedActivities();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return awaitNextActivity(welcome);
-    }
-
-    /** Types the account and password on the login screen and presses the login button. */
-    static void typeAndLogIn(LoginActivity login, String password)
-    {
-        ((EditText) login.findViewById(R.id.edit_account)).setText("admin");
-        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        server = AppFlow.server();
+        server.reset();
     }
 
     @Test
     public void splashLogsInOpensTheLoanListAndLogsOut() throws Exception
     {
-        Intent toLogin = splash();
+        Intent toLogin = AppFlow.splash();
         assertNotNull(toLogin);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        typeAndLogIn(login, "wrong-password");
-        awaitServer(() -> assertEquals(View.VISIBLE, login.findViewById(R.id.login_error).getVisibility()));
+        AppFlow.typeAndLogIn(login, "admin", "wrong-password");
+        AppFlow.awaitServer(() -> assertEquals(View.VISIBLE, login.findViewById(R.id.login_error).getVisibility()));
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
 
-        typeAndLogIn(login, "admin123");
-        Intent toHome = awaitNextActivity(login);
+        AppFlow.typeAndLogIn(login, "admin", "admin123");
+        Intent toHome = AppFlow.awaitNextActivity(login);
         assertNotNull(toHome);
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
 
@@ -131,24 +68,24 @@ public class StartTest
         Fragment page = home.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(page), page instanceof LoanManagerFragment);
         // The push client id that the splash received is registered for this staff member.
-        awaitServer(() -> assertNotNull(server.channelOf(1)));
+        AppFlow.awaitServer(() -> assertNotNull(server.channelOf(1)));
 
-        Intent again = splash();
+        Intent again = AppFlow.splash();
         assertNotNull(again);
         assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
 
         // Logging out from the account screen ends the session: the next start asks for a login.
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        forgetStartedActivities();
+        AppFlow.forgetStartedActivities();
         account.findViewById(R.id.account_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         account.findViewById(R.id.dialog_custom_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent afterLogout = awaitNextActivity(account);
+        Intent afterLogout = AppFlow.awaitNextActivity(account);
         assertNotNull(afterLogout);
         assertEquals(LoginActivity.class.getName(), afterLogout.getComponent().getClassName());
         assertFalse(AppUtils.hasLoginSession(account));
-        assertEquals(LoginActivity.class.getName(), splash().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppFlow.splash().getComponent().getClassName());
     }
 
     @Test
