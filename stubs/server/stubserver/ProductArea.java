@@ -11,13 +11,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 final class ProductArea {
 
     /** A product missing from the stored products. */
     static final int NO_PRODUCT = 1601;
-    /** Loan statuses past the lender's approval: 5 approved, 8 to 11 payout and archive (see LoanDetailsActivity). */
-    private static final List<Integer> PASSED = Arrays.asList(5, 8, 9, 10, 11);
+    /** Loan statuses (finance_statuses) that the lender passed: approved, awaiting payout request, payout requested, paid out, closed. */
+    private static final List<Integer> PASSED = Arrays.asList(4, 7, 8, 9, 10);
 
     private ProductArea() {
     }
@@ -36,12 +37,19 @@ final class ProductArea {
             int id = FinancerServer.intOf(form, "id", 0);
             JsonObject product = server.find("products", "id", id);
             if (product == null) return server.reply(NO_PRODUCT, "No product " + id);
+            // The stored product (what the list answers), with the details that only this area keeps.
+            JsonObject reply = product.deepCopy();
             JsonObject details = server.find("product_details", "id", id);
-            JsonObject reply = details == null ? new JsonObject() : details.deepCopy();
-            reply.addProperty("id", id);
-            for (String field : new String[]{"parent_name", "parent_logo", "term", "approve_speed_value"}) {
-                if (product.has(field)) reply.add(field, product.get(field));
+            if (details != null) {
+                for (Map.Entry<String, JsonElement> field : details.entrySet()) {
+                    if (!reply.has(field.getKey())) reply.add(field.getKey(), field.getValue());
+                }
             }
+            JsonArray materials = new JsonArray();
+            for (JsonElement material : server.table("product_materials")) {
+                if (material.getAsJsonObject().get("product_id").getAsInt() == id) materials.add(material);
+            }
+            reply.add("material_list", materials);
             reply.addProperty("outsettling_province_count",
                     reply.has("province_list") ? reply.getAsJsonArray("province_list").size() : 0);
             return FinancerServer.merge(server.reply(FinancerServer.OK, null), reply);
