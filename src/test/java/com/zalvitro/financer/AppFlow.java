@@ -30,20 +30,58 @@ import stubserver.FinancerServer;
 public final class AppFlow
 {
     private static FinancerServer server;
+    private static android.app.Application application;
 
     private AppFlow()
     {
     }
 
-    /** The stand-in server, started on a free port at the first call; the app is pointed at it. */
+    /**
+     * The stand-in server, started on a free port at the first call; the app is pointed at it. The
+     * first call in each test also gives the app a fresh process (see freshProcess).
+     */
     public static synchronized FinancerServer server() throws Exception
     {
+        if (application != RuntimeEnvironment.getApplication())
+        {
+            application = RuntimeEnvironment.getApplication();
+            freshProcess();
+        }
         if (server == null)
         {
             server = FinancerServer.start(0, "stubs/server/seed.json");
             System.setProperty("api.base.url", "http://api.example:" + server.port() + "/");
         }
         return server;
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the classes, so the app's static state
+     * (preferences and server client bound to the last test's Application, dialogs holding its
+     * activities, the in-memory database) is dropped here, as a new process on a device would.
+     */
+    private static void freshProcess() throws Exception
+    {
+        setStatic("com.zalvitro.financer.api.ApiClient", "retrofit", null);
+        setStatic("com.zalvitro.financer.util.AppPreferences", "instance", null);
+        setStatic("com.zalvitro.financer.util.AppUtils", "cachedLogin", "");
+        setStatic("com.zalvitro.financer.dialog.ToastDialog", "instance", null);
+        setStatic("com.zalvitro.financer.dialog.CustomDialog", "instance", null);
+        setStatic("com.zalvitro.financer.dialog.ThrowOrderDialog", "instance", null);
+        setStatic("com.zalvitro.financer.service.TaskService", "busy", false);
+        setStatic("com.zalvitro.financer.receiver.WifiChangeReceiver", "wifiConnected", false);
+        setStatic("com.zalvitro.financer.download.UpdateManager", "downloadId", -1L);
+        java.lang.reflect.Field stores = Class.forName("io.realm.internal.SharedRealm").getDeclaredField("STORES");
+        stores.setAccessible(true);
+        ((java.util.Map<?, ?>) stores.get(null)).clear();
+        com.zalvitro.financer.util.AppPreferences.init(application);
+    }
+
+    private static void setStatic(String type, String name, Object value) throws Exception
+    {
+        java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Forgets the activities started so far (such as the home screen's permission request). */
