@@ -59,6 +59,33 @@ final class LoanArea {
             for (JsonElement file : files) server.table(FILES).remove(file);
             return server.reply(FinancerServer.OK, null);
         });
+        server.endpoints.put("api/finance/create", (form, staff, ex) -> {
+            JsonObject loan = new JsonObject();
+            loan.addProperty("id", server.nextId(LOANS, "id"));
+            for (String key : new String[]{"user_name", "phone", "brand_name", "series_name", "type_name", "product_name", "supplier_name"}) {
+                loan.addProperty(key, form.get(key));
+            }
+            for (String key : new String[]{"is_throw", "car_type", "brand_id", "series_id", "type_id", "product_id", "pay_periods", "supplier_id", "city_id"}) {
+                loan.addProperty(key, FinancerServer.intOf(form, key, 0));
+            }
+            loan.addProperty("car_price", Double.parseDouble(form.get("car_price")));
+            loan.addProperty("loan_amount", Double.parseDouble(form.get("loan_amount")));
+            JsonObject city = server.find("cities", "id", loan.get("city_id").getAsInt());
+            loan.addProperty("city_name", city == null ? "" : city.get("name").getAsString());
+            loan.add("create_id", staff.get("uid"));
+            loan.add("create_name", staff.get("name"));
+            loan.addProperty("create_time", now());
+            loan.addProperty("status", 1);
+            loan.addProperty("status_name", "Draft");
+            loan.addProperty("status_color", "");
+            loan.addProperty("is_agree", 0);
+            loan.addProperty("advance_status", 0);
+            loan.addProperty("remark", "");
+            server.table(LOANS).add(loan);
+            JsonObject reply = server.reply(FinancerServer.OK, null);
+            reply.add("id", loan.get("id"));
+            return reply;
+        });
         server.endpoints.put("api/product/getMeterialById", (form, staff, ex) -> {
             JsonObject reply = server.reply(FinancerServer.OK, null);
             reply.add("data", materials(server, FinancerServer.intOf(form, "product_id", 0)));
