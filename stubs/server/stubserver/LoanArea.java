@@ -76,7 +76,8 @@ final class LoanArea {
             loan.add("create_name", staff.get("name"));
             loan.addProperty("create_time", now());
             loan.addProperty("status", 1);
-            loan.addProperty("status_name", "Draft");
+            JsonObject draft = server.find("finance_statuses", "id", 1);
+            loan.addProperty("status_name", draft == null ? "" : draft.get("value").getAsString());
             loan.addProperty("status_color", "");
             loan.addProperty("is_agree", 0);
             loan.addProperty("advance_status", 0);

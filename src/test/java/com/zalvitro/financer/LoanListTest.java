@@ -200,8 +200,8 @@ public class LoanListTest
         FinancerApi api = ApiClient.getRetrofit(home).create(FinancerApi.class);
         for (int i = 0; i < 7; i++)
         {
-            assertEquals(0, api.createFinance(0, "Ivy Jones " + i, "1390000001" + i, 0, 1, "Aurora", 1, "Aurora S", 1, "Aurora S 1.5T",
-                    1, "North Bank-New Car Easy", 20, 10, 24, 1, "North New Cars", 1, 1, 2).execute().body().getErrorCode());
+            assertEquals(0, api.createFinance(0, "Ivy Jones " + i, "1390000001" + i, 0, 1, "Aster", 11, "Aster One", 111, "Aster One 1.5 Manual",
+                    1, "North City Bank-New Car Easy Loan", 20, 10, 24, 1, "North Star Motors", 1, 1, 2).execute().body().getErrorCode());
         }
         fragment.onRefresh();
         RecyclerView list = page.findViewById(R.id.rv_list);
