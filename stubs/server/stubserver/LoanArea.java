@@ -87,6 +87,7 @@ final class LoanArea {
             reply.add("id", loan.get("id"));
             return reply;
         });
+        server.endpoints.put("api/finance/estimate", (form, staff, ex) -> estimate(server, form, staff));
         server.endpoints.put("api/product/getMeterialById", (form, staff, ex) -> {
             JsonObject reply = server.reply(FinancerServer.OK, null);
             reply.add("data", materials(server, FinancerServer.intOf(form, "product_id", 0)));
@@ -129,6 +130,51 @@ final class LoanArea {
         reply.addProperty("total_page", Math.max(1, (found.size() + limit - 1) / limit));
         reply.addProperty("limit", limit);
         reply.add("data", data);
+        return reply;
+    }
+
+    /**
+     * The smart estimate: a score out of 100 from the customer's choices (ids of the dimensions in
+     * seed/reference.json: credit good 30 / minor overdue 15 / serious 0, income 10 a step, asset house 20 /
+     * car 10 / none 0, work age 5 a step, local census 5), and the products of the car type in the staff
+     * member's city. A product's pass rate is scaled by the score; those still at 50 % or more are the
+     * estimate ("data"), the others are recommended ("data_recommend") with their highest down payment.
+     */
+    private static JsonObject estimate(FinancerServer server, Map<String, String> form, JsonObject staff) {
+        int score = (3 - FinancerServer.intOf(form, "credit_id", 3)) * 15 + FinancerServer.intOf(form, "income_id", 0) * 10
+                + (3 - FinancerServer.intOf(form, "asset_id", 3)) * 10 + FinancerServer.intOf(form, "workAge_id", 0) * 5
+                + (2 - FinancerServer.intOf(form, "census_id", 2)) * 5;
+        List<JsonObject> fitting = new ArrayList<>();
+        for (JsonElement element : server.table("products")) {
+            JsonObject product = element.getAsJsonObject();
+            if (product.get("car_type").getAsInt() == FinancerServer.intOf(form, "car_type", -1)
+                    && product.get("applyto_city").equals(staff.get("work_city"))) {
+                fitting.add(product);
+            }
+        }
+        fitting.sort((a, b) -> b.get("pass_rate").getAsInt() - a.get("pass_rate").getAsInt());
+        JsonArray estimated = new JsonArray(), recommended = new JsonArray();
+        for (JsonObject product : fitting) {
+            int pass = Math.round(product.get("pass_rate").getAsInt() * score / 100f);
+            String[] downPayments = product.get("downpayment_rate").getAsString().split(",");
+            StringBuilder material = new StringBuilder();
+            for (JsonElement item : materials(server, product.get("id").getAsInt())) {
+                material.append(material.length() > 0 ? ", " : "").append(item.getAsJsonObject().get("name").getAsString());
+            }
+            JsonObject item = new JsonObject();
+            item.add("id", product.get("id"));
+            item.addProperty("name", product.get("parent_name").getAsString() + "-" + product.get("name").getAsString());
+            item.addProperty("material", material.toString());
+            item.addProperty("interest_rate", product.get("interest_rate").getAsString().split(",")[0] + "%");
+            item.addProperty("pass_rate", pass + "%");
+            String downPayment = downPayments[pass >= 50 ? 0 : downPayments.length - 1];
+            item.addProperty("down_payment", downPayment.isEmpty() ? 0 : Integer.parseInt(downPayment));
+            (pass >= 50 ? estimated : recommended).add(item);
+        }
+        JsonObject reply = server.reply(FinancerServer.OK, null);
+        reply.addProperty("score", score);
+        reply.add("data", estimated);
+        reply.add("data_recommend", recommended);
         return reply;
     }
 

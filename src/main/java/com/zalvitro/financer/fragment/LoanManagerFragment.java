@@ -285,8 +285,9 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                 else fab2.setVisibility(View.VISIBLE);
                 break;
         }
-        // The expandable menu button is hidden in every case. Only fab2 is ever shown here.
-        fab.setVisibility(View.GONE);
+        // Once dimension data is synced, the menu with the normal and the smart add takes fab2's place.
+        fab.setVisibility(fab2.getVisibility() == View.VISIBLE && AppUtils.getDimensionInfo() != null ? View.VISIBLE : View.GONE);
+        if (fab.getVisibility() == View.VISIBLE) fab2.setVisibility(View.GONE);
     }
 
     /**
