@@ -65,6 +65,8 @@ public class FinancerServer {
     /** The stored state: the seed's records, changed by the calls. */
     JsonObject seed;
     final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** The paths answered without a session (the areas add theirs). */
+    final java.util.Set<String> withoutLogin = new java.util.HashSet<>(java.util.Collections.singleton("api/login"));
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<Integer, String> channels = new HashMap<>();
     private final AtomicLong requestIds = new AtomicLong();
@@ -187,7 +189,7 @@ public class FinancerServer {
             JsonObject staff = sessions.get(cookie(exchange, "inner_logininfo"));
             if (endpoint == null) {
                 reply = reply(UNKNOWN_PATH, "Unknown path " + path);
-            } else if (staff == null && !path.equals("api/login")) {
+            } else if (staff == null && !withoutLogin.contains(path)) {
                 reply = reply(NOT_LOGGED_IN, "Not logged in");
             } else {
                 reply = endpoint.answer(form, staff, exchange);
@@ -207,7 +209,8 @@ public class FinancerServer {
         for (JsonElement element : seed.getAsJsonArray("staff")) {
             JsonObject staff = element.getAsJsonObject();
             if (staff.get("account").getAsString().equals(form.get("account"))
-                    && md5(staff.get("password").getAsString()).equals(form.get("password"))) {
+                    && (staff.has("password_md5") ? staff.get("password_md5").getAsString()
+                            : md5(staff.get("password").getAsString())).equals(form.get("password"))) {
                 String token = UUID.randomUUID().toString();
                 sessions.put(token, staff);
                 // The app decrypts this cookie for its permission text with a key the code lacks (see
@@ -235,6 +238,7 @@ public class FinancerServer {
         JsonObject info = staff.deepCopy();
         info.remove("password");
         info.remove("login_cookie");
+        info.remove("password_md5");
         for (JsonElement department : seed.getAsJsonArray("departments")) {
             if (department.getAsJsonObject().get("id").equals(staff.get("department_id"))) {
                 info.add("department_name", department.getAsJsonObject().get("name"));
