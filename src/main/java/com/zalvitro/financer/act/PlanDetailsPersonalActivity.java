@@ -101,7 +101,7 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
         b2.setNum2(planPersonalInfo.getReturnNum());
 
         MyBundle b3 = new MyBundle();
-        b3.setNum1(planPersonalInfo.getReturnFinishNum());
+        b3.setNum1(planPersonalInfo.getArchiveFinishNum());
         b3.setNum2(planPersonalInfo.getArchiveNum());
 
         // The pages are, in order: order, return, archive. Each page gets its pager position from
