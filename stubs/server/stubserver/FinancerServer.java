@@ -343,6 +343,11 @@ public class FinancerServer {
         return seed.getAsJsonArray(key);
     }
 
+    /** The stored records under key, for tests that check what the app sent. */
+    public synchronized JsonArray stored(String key) {
+        return table(key);
+    }
+
     /** The record of a table with the given id field value, or null. */
     JsonObject find(String key, String idField, long id) {
         for (JsonElement element : table(key)) {

@@ -129,6 +129,11 @@ public final class AppFlow
     public static Intent logIn(String account, String password) throws Exception
     {
         server();
+        // Each test has a new Application, as a new process would: the app's one server client,
+        // kept in a static with the first Application's cookie store, is built again for it.
+        java.lang.reflect.Field client = com.zalvitro.financer.api.ApiClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        client.set(null, null);
         // A session kept from an earlier login in the same test ends first, as a logout would.
         AppUtils.logout(RuntimeEnvironment.getApplication());
         Intent toLogin = splash();
