@@ -102,6 +102,8 @@ public class ProfileTest
 
         shadowOf(Looper.getMainLooper()).idle();
         account.findViewById(R.id.account_change_password).performClick();
+        // The click guard of the bound views opens again on the next loop turn.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CaptchaActivity.class.getName(),
                 shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
