@@ -3,6 +3,7 @@ package com.zalvitro.financer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,9 +77,12 @@ public class ProfileTest
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        Files.write(new File(pictures, "me.png").toPath(), picture);
+        File me = new File(pictures, "me.png");
+        Files.write(me.toPath(), picture);
         account.findViewById(R.id.account_header_img).performClick();
         AppFlow.awaitServer(() -> assertNotNull(AppUtils.getLoginInfo().getImageUrl()));
+        // The folder outlives this test: later picks must not find this picture.
+        assertTrue(me.delete());
         String url = AppUtils.getLoginInfo().getImageUrl();
         assertArrayEquals(picture, read(url));
         assertEquals(url, sourceOf(account.findViewById(R.id.account_header_img)));
