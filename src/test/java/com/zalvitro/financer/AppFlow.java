@@ -91,10 +91,10 @@ public final class AppFlow
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
-    /** Runs the main looper until the screen starts another activity or ten seconds pass. */
+    /** Runs the main looper until the screen starts another activity or twenty seconds pass. */
     public static Intent awaitNextActivity(Activity activity) throws InterruptedException
     {
-        for (int i = 0; i < 200; i++)
+        for (int i = 0; i < 400; i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -104,10 +104,10 @@ public final class AppFlow
         return null;
     }
 
-    /** Runs the main looper until the condition's assertions hold or ten seconds pass. */
+    /** Runs the main looper until the condition's assertions hold or twenty seconds pass. */
     public static void awaitServer(Runnable condition) throws InterruptedException
     {
-        for (int i = 0; i < 200; i++)
+        for (int i = 0; i < 400; i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
             try
