@@ -159,6 +159,11 @@ public class FinancerServer {
         return channels.get(uid);
     }
 
+    /** The stored record of a table with the given id field value, or null (tests read and change the state). */
+    public synchronized JsonObject record(String key, String idField, long id) {
+        return find(key, idField, id);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         FinancerServer server = start(port, args.length > 1 ? args[1] : "stubs/server/seed.json");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
@@ -13,12 +14,18 @@ import android.widget.EditText;
 
 import com.zalvitro.financer.act.LoginActivity;
 import com.zalvitro.financer.act.WelcomeActivity;
+import com.zalvitro.financer.api.ApiClient;
+import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+
+import io.realm.internal.SharedRealm;
 
 import stubserver.FinancerServer;
 
@@ -106,8 +113,9 @@ public final class AppFlow
     }
 
     /** Opens the splash and returns the Intent it starts after its three seconds. */
-    public static Intent splash() throws InterruptedException
+    public static Intent splash() throws Exception
     {
+        if (installed != RuntimeEnvironment.getApplication()) newInstall();
         forgetStartedActivities();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -140,5 +148,27 @@ public final class AppFlow
         assertNotNull(next);
         runStartedServices();
         return next;
+    }
+
+    private static Application installed;
+
+    /**
+     * Makes this test's app a new install in a new process: Robolectric gives each test a new app but
+     * keeps the statics in which the app holds its server client (with its cookie jar), preferences and
+     * local store, so these are dropped here and the preferences opened for the new app.
+     */
+    public static void newInstall() throws Exception
+    {
+        installed = RuntimeEnvironment.getApplication();
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        Field preferences = AppPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        AppPreferences.init(installed);
+        Field stores = SharedRealm.class.getDeclaredField("STORES");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
     }
 }
