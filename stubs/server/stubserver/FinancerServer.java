@@ -65,6 +65,8 @@ public class FinancerServer {
     /** The stored state: the seed's records, changed by the calls. */
     JsonObject seed;
     final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Paths answered without a session (the app's start fetches reference data before a login). */
+    final java.util.Set<String> open = new java.util.HashSet<>(java.util.Collections.singleton("api/login"));
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<Integer, String> channels = new HashMap<>();
     private final AtomicLong requestIds = new AtomicLong();
@@ -192,7 +194,7 @@ public class FinancerServer {
             JsonObject staff = sessions.get(cookie(exchange, "inner_logininfo"));
             if (endpoint == null) {
                 reply = reply(UNKNOWN_PATH, "Unknown path " + path);
-            } else if (staff == null && !path.equals("api/login")) {
+            } else if (staff == null && !open.contains(path)) {
                 reply = reply(NOT_LOGGED_IN, "Not logged in");
             } else {
                 reply = endpoint.answer(form, staff, exchange);

@@ -32,6 +32,10 @@ final class ReferenceArea {
                 FinancerServer.merge(server.reply(FinancerServer.OK, null), server.seed.getAsJsonObject("downpayments")));
         server.endpoints.put("api/list/finance/status", (form, staff, ex) -> list(server, server.table("finance_statuses")));
         server.endpoints.put("api/operation/status", (form, staff, ex) -> list(server, server.table("operation_statuses")));
+        // The app's start syncs these before a login; the staff and supplier lists need a session.
+        server.open.addAll(java.util.Arrays.asList("api/listbrand", "api/listseries", "api/listtype", "api/listcity",
+                "api/listdistribution", "api/listdimension", "api/listdownpaymentrate", "api/list/finance/status",
+                "api/operation/status"));
         server.endpoints.put("api/employee/getList", (form, staff, ex) -> {
             JsonArray contacts = new JsonArray();
             for (JsonElement element : server.table("staff")) contacts.add(contact(server, element.getAsJsonObject()));
