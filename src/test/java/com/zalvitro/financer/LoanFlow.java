@@ -63,21 +63,54 @@ final class LoanFlow
     /** Clicks the shown view with this id on the screen or its dialogs. */
     static void click(Activity activity, int id)
     {
+        click(activity, id, 0);
+    }
+
+    /** Clicks the shown view with this id on the screen or its dialogs, else the one in the nth list row that has it. */
+    static void click(Activity activity, int id, int nth)
+    {
         shadowOf(Looper.getMainLooper()).idle();
-        View view = find(activity.getWindow().getDecorView(), id);
+        View view = nth == 0 ? find(activity.getWindow().getDecorView(), id) : null;
         android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.rv_list);
         for (int i = 0; view == null && list != null && i < list.getAdapter().getItemCount(); i++)
         {
-            // The view may be in a row further down the list: scroll the list to it, as a user would.
+            // The view is in a row further down the list: scroll the list to it, as a user would.
             list.scrollToPosition(i);
             list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            view = find(activity.getWindow().getDecorView(), id);
+            android.support.v7.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            View found = row == null ? null : find(row.itemView, id);
+            if (found != null && nth-- == 0) view = found;
         }
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the nth row of the shown list with this id (a picker dialog's list), as a finger would. */
+    static void tapRow(Activity activity, int listId, int nth)
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) find(activity.getWindow().getDecorView(), listId);
+        assertNotNull(list);
+        View row = list.getChildAt(nth);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps outside the shown dialog (the screen's first-time hint), which closes it as a user would. */
+    static void tapOutsideDialog(Activity activity)
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        View outside = find(activity.getWindow().getDecorView(), com.orhanobut.dialogplus.R.id.dialogplus_outmost_container);
+        assertNotNull(outside);
+        long now = android.os.SystemClock.uptimeMillis();
+        outside.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     /** Puts a picture in the device's pictures folder, where the album picker finds it. */

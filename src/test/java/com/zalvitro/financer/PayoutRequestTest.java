@@ -1,0 +1,117 @@
+package com.zalvitro.financer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalvitro.financer.act.EditRequestNewActivity;
+import com.zalvitro.financer.act.EditRequestOldActivity;
+import com.zalvitro.financer.act.LoanDetailsActivity;
+import com.zalvitro.financer.act.SelectSupplierRecordsActivity;
+import com.zalvitro.financer.act.SuccessActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.FinancerServer;
+import stubserver.LoanDetailsState;
+
+/** J12: a payout request applied for from a loan's details, with the payee card and the required materials. */
+@RunWith(RobolectricTestRunner.class)
+public class PayoutRequestTest
+{
+    private FinancerServer server;
+
+    @Before
+    public void logIn() throws Exception
+    {
+        server = AppFlow.server();
+        server.reset();
+        AppFlow.logIn("admin", "admin123");
+    }
+
+    /** Opens the details of a loan and presses the button with this id; answers the screen it opens. */
+    private Intent fromDetails(long financeId, int button) throws Exception
+    {
+        final LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, LoanFlow.detailsOf(financeId)).setup().get();
+        AppFlow.awaitServer(() -> assertEquals(View.GONE, details.findViewById(R.id.loan_manager_loading_view).getVisibility()));
+        AppFlow.forgetStartedActivities();
+        LoanFlow.click(details, button);
+        return AppFlow.awaitNextActivity(details);
+    }
+
+    private void submit(android.app.Activity form)
+    {
+        LoanFlow.click(form, R.id.toolbar_submit);
+        LoanFlow.click(form, R.id.dialog_custom_confirm);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aNewCarPayoutWithCardAndMaterialsIsCreated() throws Exception
+    {
+        Intent toForm = fromDetails(2, R.id.btn_apply_request);
+        assertEquals(EditRequestNewActivity.class.getName(), toForm.getComponent().getClassName());
+        EditRequestNewActivity form = Robolectric.buildActivity(EditRequestNewActivity.class, toForm).setup().get();
+        LoanFlow.tapOutsideDialog(form);
+        LoanFlow.click(form, R.id.btn_request_risk_type);
+        LoanFlow.tapRow(form, R.id.select_list, 0);
+        for (int material = 0; material < 3; material++)
+        {
+            LoanFlow.picture("material" + material + ".jpg");
+            LoanFlow.click(form, R.id.btn_add, material);
+            LoanFlow.click(form, R.id.dialog_photo_select_btn_gallery);
+            LoanFlow.pickPhotos(form, 2234);
+            AppFlow.runStartedServices();
+        }
+        AppFlow.awaitServer(() -> assertEquals(3, LoanDetailsState.rows(server, "loan_files", "finance_id", 2)));
+
+        LoanFlow.click(form, R.id.btn_select_record);
+        Intent toCards = AppFlow.awaitNextActivity(form);
+        assertEquals(SelectSupplierRecordsActivity.class.getName(), toCards.getComponent().getClassName());
+        SelectSupplierRecordsActivity cards = Robolectric.buildActivity(SelectSupplierRecordsActivity.class, toCards).setup().get();
+        LoanFlow.click(cards, R.id.click_view);
+        shadowOf(form).receiveResult(toCards, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        String account = ((TextView) form.findViewById(R.id.edit_request_pay_account)).getText().toString();
+        assertEquals(false, account.isEmpty());
+
+        submit(form);
+        LoanFlow.click(form, R.id.dialog_confirm);
+        Intent next = AppFlow.awaitNextActivity(form);
+        assertNotNull(ShadowToast.getTextOfLatestToast() + "", next);
+        assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(account, LoanDetailsState.payout(server, 2).get("pay_account").getAsString());
+        assertEquals("1000,1001,1002", LoanDetailsState.payout(server, 2).get("file_types").getAsString());
+        assertEquals(8, LoanDetailsState.loan(server, 2).get("status").getAsInt());
+    }
+
+    @Test
+    public void anIncompleteUsedCarPayoutIsKeptAsADraft() throws Exception
+    {
+        Intent toForm = fromDetails(3, R.id.btn_apply_request);
+        assertEquals(EditRequestOldActivity.class.getName(), toForm.getComponent().getClassName());
+        EditRequestOldActivity form = Robolectric.buildActivity(EditRequestOldActivity.class, toForm).setup().get();
+        LoanFlow.tapOutsideDialog(form);
+        ((EditText) form.findViewById(R.id.edit_request_vin)).setText("LVSHCAMB1CE099999");
+        submit(form);
+        assertEquals(form.getString(R.string.save_add_request), ShadowToast.getTextOfLatestToast());
+        TextView missing = (TextView) LoanFlow.find(form.getWindow().getDecorView(), R.id.dialog_request_need_data);
+        assertEquals(true, missing.getText().toString().contains(form.getString(R.string.text_policy)));
+        assertEquals(null, LoanDetailsState.payout(server, 3));
+
+        EditRequestOldActivity again = Robolectric.buildActivity(EditRequestOldActivity.class, toForm).setup().get();
+        assertEquals("LVSHCAMB1CE099999", ((EditText) again.findViewById(R.id.edit_request_vin)).getText().toString());
+    }
+}
