@@ -191,7 +191,7 @@ final class LoanDetailsArea {
     private static void setStatus(FinancerServer server, JsonObject loan, int status) {
         loan.addProperty("status", status);
         JsonObject named = server.find("finance_statuses", "id", status);
-        if (named != null) loan.add("status_name", named.get("name"));
+        if (named != null) loan.add("status_name", named.get("value"));
     }
 
     /** Adds a row to the loan's status history: its status now, what happened, who did it and when. */

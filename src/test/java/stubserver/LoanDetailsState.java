@@ -14,6 +14,14 @@ public final class LoanDetailsState
         return server.find("loans", "id", id);
     }
 
+    /** Moves a loan to a status, as a step of another area (a review) would. */
+    public static void arrange(FinancerServer server, long id, int status)
+    {
+        JsonObject loan = loan(server, id);
+        loan.addProperty("status", status);
+        loan.add("status_name", server.find("finance_statuses", "id", status).get("value"));
+    }
+
     public static JsonObject payout(FinancerServer server, long financeId)
     {
         return server.find("payout_requests", "finance_id", financeId);

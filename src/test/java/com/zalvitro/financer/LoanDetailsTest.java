@@ -2,12 +2,13 @@ package com.zalvitro.financer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.zalvitro.financer.act.GalleryActivity;
 import com.zalvitro.financer.act.LoanDetailsActivity;
 import com.zalvitro.financer.act.LoanStatusActivity;
 
@@ -17,32 +18,51 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a loan's details, attachments and status history, as the server holds them. */
+import stubserver.FinancerServer;
+
+/** J10: a loan's details, its buttons by status, its payout request and status history as the server holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanDetailsTest
 {
+    private FinancerServer server;
+
     @Before
-    public void logIn() throws Exception
+    public void reset() throws Exception
     {
-        AppFlow.server().reset();
-        AppFlow.logIn("admin", "admin123");
+        server = AppFlow.server();
+        server.reset();
     }
 
     @Test
-    public void detailsShowTheRequestAndTheStatusHistory() throws Exception
+    public void aRowOpensTheDetailsAndTheHistoryOpensItsPhotos() throws Exception
     {
-        Intent toDetails = LoanFlow.detailsOf(4);
-        final LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, toDetails).setup().get();
-        AppFlow.awaitServer(() -> assertEquals(View.GONE, details.findViewById(R.id.loan_manager_loading_view).getVisibility()));
-        assertEquals(View.VISIBLE, details.findViewById(R.id.btn_edit_request).getVisibility());
-        RecyclerView list = (RecyclerView) details.findViewById(R.id.rv_list);
-        assertTrue(list.getAdapter().getItemCount() >= 4);
+        // A submitted loan of the admin's list: its attachments, and editing as its only action.
+        Intent toDetails = LoanFlow.fromList("Ben Carter");
+        final LoanDetailsActivity submitted = Robolectric.buildActivity(LoanDetailsActivity.class, toDetails).setup().get();
+        assertEquals(View.GONE, submitted.findViewById(R.id.loan_manager_loading_view).getVisibility());
+        assertEquals(View.VISIBLE, submitted.findViewById(R.id.btn_edit_loan).getVisibility());
+        assertEquals(View.GONE, submitted.findViewById(R.id.btn_apply_request).getVisibility());
+        assertEquals(2, ((RecyclerView) submitted.findViewById(R.id.rv_list)).getAdapter().getItemCount());
 
-        details.findViewById(R.id.toolbar_loan_status).performClick();
-        Intent toStatus = AppFlow.awaitNextActivity(details);
+        // A loan with a returned payout request: the request's details, its edit button, and the history.
+        final LoanDetailsActivity requested = Robolectric.buildActivity(LoanDetailsActivity.class, LoanFlow.detailsOf(7)).setup().get();
+        AppFlow.awaitServer(() -> assertEquals(View.GONE, requested.findViewById(R.id.loan_manager_loading_view).getVisibility()));
+        assertEquals(View.VISIBLE, requested.findViewById(R.id.btn_edit_request).getVisibility());
+        assertEquals(View.GONE, requested.findViewById(R.id.btn_edit_loan).getVisibility());
+        assertEquals(4, ((RecyclerView) requested.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+
+        AppFlow.forgetStartedActivities();
+        requested.findViewById(R.id.toolbar_loan_status).performClick();
+        Intent toStatus = AppFlow.awaitNextActivity(requested);
         assertEquals(LoanStatusActivity.class.getName(), toStatus.getComponent().getClassName());
         final LoanStatusActivity status = Robolectric.buildActivity(LoanStatusActivity.class, toStatus).setup().get();
-        final RecyclerView rows = (RecyclerView) status.findViewById(R.id.rv_list);
+        RecyclerView rows = status.findViewById(R.id.rv_list);
         AppFlow.awaitServer(() -> assertEquals(2, rows.getAdapter().getItemCount()));
+        assertEquals("Payout requested (request) (advance)", ((TextView) rows.getChildAt(0).findViewById(R.id.text_flow)).getText().toString());
+        LoanFlow.click(status, R.id.content_img);
+        Intent toGallery = AppFlow.awaitNextActivity(status);
+        assertEquals(GalleryActivity.class.getName(), toGallery.getComponent().getClassName());
+        assertEquals(1, toGallery.getStringArrayListExtra("list").size());
+        Robolectric.buildActivity(GalleryActivity.class, toGallery).setup();
     }
 }

@@ -32,21 +32,20 @@ public class LoanEditTest
     {
         server = AppFlow.server();
         server.reset();
-        AppFlow.logIn("admin", "admin123");
     }
 
     @Test
     public void aDraftWithAnUploadedPhotoIsUpdatedAndSubmitted() throws Exception
     {
         LoanFlow.picture("contract.jpg");
-        final LoanDetailsEditActivity edit = Robolectric.buildActivity(LoanDetailsEditActivity.class, LoanFlow.editOf(1)).setup().get();
+        final LoanDetailsEditActivity edit = Robolectric.buildActivity(LoanDetailsEditActivity.class, LoanFlow.fromList("Anna Brown")).setup().get();
         LoanFlow.click(edit, R.id.btn_add);
         LoanFlow.click(edit, R.id.dialog_photo_select_btn_gallery);
         LoanFlow.pickPhotos(edit, 2234);
         AppFlow.runStartedServices();
-        AppFlow.awaitServer(() -> assertEquals(1, LoanDetailsState.rows(server, "loan_files", "finance_id", 1)));
+        AppFlow.awaitServer(() -> assertEquals(3, LoanDetailsState.rows(server, "loan_files", "finance_id", 1)));
         Realm realm = Realm.getDefaultInstance();
-        Attachment photo = realm.where(Attachment.class).equalTo("financeId", 1L).findFirst();
+        Attachment photo = realm.where(Attachment.class).equalTo("financeId", 1L).greaterThanOrEqualTo("id", 1000).findFirst();
         AppFlow.awaitServer(() -> assertEquals(200, photo.getStatus()));
         assertNotNull(photo.getObjectId());
         assertEquals(1, photo.getMaterialType());
@@ -57,6 +56,8 @@ public class LoanEditTest
         LoanFlow.click(edit, R.id.dialog_custom_confirm);
         // The screen checks and sends the form half a second after the confirmation.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // The loan's product has no system: the throw-order dialog asks how to send it.
+        LoanFlow.click(edit, R.id.dialog_custom_confirm);
         Intent next = AppFlow.awaitNextActivity(edit);
         assertNotNull(ShadowToast.getTextOfLatestToast() + "", next);
         assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());

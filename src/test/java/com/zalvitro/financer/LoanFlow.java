@@ -26,6 +26,10 @@ final class LoanFlow
     {
     }
 
+    /**
+     * The Intent a loan list row builds for the details of a loan (type 0: own loans), for loans the
+     * admin's own list does not hold: other staff members' loans, whose buttons only uid 1 sees.
+     */
     static Intent detailsOf(long financeId) throws Exception
     {
         return open(LoanDetailsActivity.class, financeId);
@@ -41,8 +45,21 @@ final class LoanFlow
         String loan = new com.google.gson.Gson().toJson(stubserver.LoanDetailsState.loan(AppFlow.server(), financeId));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("info", loan);
-        intent.putExtra("model", "{\"list\":[{\"id\":1,\"name\":\"ID card\"}]}");
+        intent.putExtra("model", "{\"list\":[{\"id\":1,\"name\":\"ID card\"},{\"id\":2,\"name\":\"Driving licence\"}]}");
         return intent;
+    }
+
+    /** Logs in as admin and opens the Intent that the home loan list's row of this customer starts. */
+    static Intent fromList(String customer) throws Exception
+    {
+        com.zalvitro.financer.act.HomeActivity home = Robolectric.buildActivity(com.zalvitro.financer.act.HomeActivity.class,
+                AppFlow.logIn("admin", "admin123")).setup().get();
+        AppFlow.forgetStartedActivities();
+        android.support.v7.widget.RecyclerView list = home.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getView().findViewById(R.id.rv_list);
+        AppFlow.awaitServer(() -> LoanListTest.row(list, customer));
+        LoanListTest.click(LoanListTest.row(list, customer).findViewById(R.id.click_view));
+        return AppFlow.awaitNextActivity(home);
     }
 
     /** The first shown view with this id under root (lists and dialogs included), or null. */
