@@ -87,7 +87,7 @@ final class SupplierArea {
             JsonObject supplier = server.find("suppliers", "id", FinancerServer.intOf(form, "supplier_id", 0));
             if (supplier == null || supplier.get("is_delete").getAsInt() == 0) return server.reply(404, "No such supplier");
             supplier.addProperty("is_delete", 0);
-            touch(server.table("suppliers"), supplier);
+            ReferenceArea.touch(server.table("suppliers"), supplier);
             return server.reply(FinancerServer.OK, null);
         });
         // With a city, the staff of that work city (the follow persons of a supplier there); else the staff of the role.
@@ -150,7 +150,7 @@ final class SupplierArea {
         supplier.add("emp_data", followers);
         contacts(server, supplier, form.get("data"), staff);
         supplier.add("modify_id", staff.get("uid"));
-        touch(server.table("suppliers"), supplier);
+        ReferenceArea.touch(server.table("suppliers"), supplier);
     }
 
     /**
@@ -192,14 +192,5 @@ final class SupplierArea {
         JsonObject names = server.seed.getAsJsonObject("supplier_options").getAsJsonObject(kind);
         JsonElement name = names.get(supplier.get(field).getAsString());
         return name == null ? "" : name.getAsString();
-    }
-
-    /** Marks a record changed now, after every other record of the table, so the next sync sends it. */
-    private static void touch(JsonArray table, JsonObject record) {
-        long newest = 0;
-        for (JsonElement element : table) {
-            if (element.getAsJsonObject().has("mtime")) newest = Math.max(newest, element.getAsJsonObject().get("mtime").getAsLong());
-        }
-        record.addProperty("mtime", Math.max(System.currentTimeMillis() / 1000, newest + 1));
     }
 }

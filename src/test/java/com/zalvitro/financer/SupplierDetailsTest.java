@@ -49,7 +49,7 @@ public class SupplierDetailsTest
     public void detailsShowTheTimelineAndOpenTheInformation() throws Exception
     {
         final SupplierDetailsActivity details = openDetails(0);
-        assertEquals("Cooperating", text(details, R.id.text_status_value));
+        assertEquals("Signed", text(details, R.id.text_status_value));
         assertEquals("A", text(details, R.id.text_level_value));
         final RecyclerView timeline = details.findViewById(R.id.rv_list);
         // A header and the three follow-ups of supplier 1, newest first.
