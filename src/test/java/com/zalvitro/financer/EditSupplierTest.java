@@ -1,0 +1,147 @@
+package com.zalvitro.financer;
+
+import static com.zalvitro.financer.SupplierListTest.row;
+import static com.zalvitro.financer.SupplierListTest.tapRow;
+import static com.zalvitro.financer.SupplierListTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.zalvitro.financer.act.AddFollowPersonActivity;
+import com.zalvitro.financer.act.AddSupplierProductActivity;
+import com.zalvitro.financer.act.EditSupplierNewActivity;
+import com.zalvitro.financer.act.EditSupplierRecordsActivity;
+import com.zalvitro.financer.act.HomeActivity;
+import com.zalvitro.financer.act.SelectBrandActivity;
+import com.zalvitro.financer.adapter.CarBrandEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** J20: creating and editing a supplier, new-car and used-car forms. */
+@RunWith(RobolectricTestRunner.class)
+public class EditSupplierTest
+{
+    @Before
+    public void reset() throws Exception
+    {
+        AppFlow.server().reset();
+    }
+
+    /** Taps the option button and the option at the position in the dialog it opens. */
+    static void pickOption(Activity form, View button, int position)
+    {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(form.getWindow().getDecorView().findViewById(R.id.select_list), position);
+    }
+
+    /** Runs the screen the form started for a result and hands its result back to the form. */
+    static <T extends Activity> T open(Activity form, Class<T> type) throws InterruptedException
+    {
+        Intent intent = AppFlow.awaitNextActivity(form);
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        screens.put(screen, intent);
+        return screen;
+    }
+
+    private static final java.util.Map<Activity, Intent> screens = new java.util.HashMap<>();
+
+    static void handBack(Activity form, Activity screen)
+    {
+        assertTrue(screen.isFinishing());
+        shadowOf(form).receiveResult(screens.get(screen), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newCarSupplierIsCreatedAndListed() throws Exception
+    {
+        HomeActivity home = SupplierListTest.openSupplierPage();
+        RecyclerView list = home.findViewById(R.id.rv_list);
+        AppFlow.awaitServer(() -> assertEquals(2, list.getAdapter().getItemCount()));
+        home.findViewById(R.id.fab_new).performClick();
+        EditSupplierNewActivity form = open(home, EditSupplierNewActivity.class);
+
+        ((EditText) form.findViewById(R.id.edit_supplier)).setText("Apex Cars");
+        pickOption(form, form.findViewById(R.id.btn_status), 0);
+        pickOption(form, form.findViewById(R.id.btn_level), 1);
+        pickOption(form, form.findViewById(R.id.btn_supplier_type), 0);
+
+        // Main brands, several at once.
+        form.findViewById(R.id.btn_brand).performClick();
+        SelectBrandActivity brands = open(form, SelectBrandActivity.class);
+        RecyclerView brandList = brands.findViewById(R.id.brand_list);
+        List<?> entries = ((BaseQuickAdapter) brandList.getAdapter()).getData();
+        for (int i = 0; i < entries.size(); i++)
+        {
+            CarBrandEntity entry = (CarBrandEntity) entries.get(i);
+            if (entry.getBrand() != null && entry.getBrand().getId() <= 2) tapRow(brandList, i);
+        }
+        brands.findViewById(R.id.toolbar_confirm).performClick();
+        handBack(form, brands);
+        assertEquals("1,2", form.findViewById(R.id.text_brand).getContentDescription().toString());
+
+        // A distribution product.
+        form.findViewById(R.id.btn_distribution).performClick();
+        AddSupplierProductActivity products = open(form, AddSupplierProductActivity.class);
+        row(products.findViewById(R.id.rv_list), 0).findViewById(R.id.content_view).performClick();
+        products.findViewById(R.id.toolbar_finish).performClick();
+        handBack(form, products);
+        assertEquals("Brand showroom", text(form, R.id.text_distribution));
+
+        // A contact, typed.
+        RecyclerView rows = form.findViewById(R.id.rv_list);
+        ((EditText) row(rows, 1).findViewById(R.id.edit_name)).setText("Ada Apex");
+        ((EditText) row(rows, 1).findViewById(R.id.edit_phone)).setText("13911112222");
+        pickOption(form, row(rows, 1).findViewById(R.id.btn_position), 0);
+
+        // A second follow person.
+        RecyclerView followers = row(rows, 2).findViewById(R.id.follow_list);
+        row(followers, 1).findViewById(R.id.header_img).performClick();
+        AddFollowPersonActivity people = open(form, AddFollowPersonActivity.class);
+        RecyclerView staff = people.findViewById(R.id.rv_list);
+        AppFlow.awaitServer(() -> assertTrue(staff.getAdapter().getItemCount() > 0));
+        row(staff, 0).findViewById(R.id.follow_check).performClick();
+        people.findViewById(R.id.toolbar_finish).performClick();
+        handBack(form, people);
+
+        com.google.gson.JsonArray suppliers = AppFlow.server().stored("suppliers");
+        form.findViewById(R.id.toolbar_finish).performClick();
+        AppFlow.awaitServer(() -> assertEquals(4, suppliers.size()));
+        JsonObject created = SupplierInfoTest.stored(4);
+        assertEquals("Apex Cars", created.get("name").getAsString());
+        assertEquals("1,2", created.get("main_brand_ids").getAsString());
+        assertEquals("1,2", created.get("follow_people").getAsString());
+        assertEquals("13911112222", created.getAsJsonArray("link_data").get(0).getAsJsonObject().get("phone").getAsString());
+
+        // "Fill in the records now" syncs and goes on to the records screen of the new supplier.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        form.getWindow().getDecorView().findViewById(R.id.dialog_custom_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent toRecords = AppFlow.awaitNextActivity(form);
+        assertEquals(EditSupplierRecordsActivity.class.getName(), toRecords.getComponent().getClassName());
+        assertEquals(4, toRecords.getIntExtra("supplierId", 0));
+        assertTrue(toRecords.getBooleanExtra("isCreate", false));
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Apex Cars", text(row(list, 0), R.id.text_supplier));
+    }
+}
