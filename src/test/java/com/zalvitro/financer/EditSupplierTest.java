@@ -20,6 +20,11 @@ import com.google.gson.JsonObject;
 import com.zalvitro.financer.act.AddFollowPersonActivity;
 import com.zalvitro.financer.act.AddSupplierProductActivity;
 import com.zalvitro.financer.act.EditSupplierNewActivity;
+import com.zalvitro.financer.act.EditSupplierOldActivity;
+import com.zalvitro.financer.act.SupplierDetailsActivity;
+import com.zalvitro.financer.act.SupplierInfoActivity;
+import com.zalvitro.financer.act.SupplierManagerActivity;
+import com.zalvitro.financer.realm.model.SupplierItem;
 import com.zalvitro.financer.act.EditSupplierRecordsActivity;
 import com.zalvitro.financer.act.HomeActivity;
 import com.zalvitro.financer.act.SelectBrandActivity;
@@ -30,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import io.realm.Realm;
 
 import java.time.Duration;
 import java.util.List;
@@ -143,5 +151,75 @@ public class EditSupplierTest
         assertTrue(toRecords.getBooleanExtra("isCreate", false));
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Apex Cars", text(row(list, 0), R.id.text_supplier));
+    }
+
+    @Test
+    public void usedCarSupplierIsEditedFromItsInformation() throws Exception
+    {
+        SupplierInfoActivity info = openInfo(1);
+        SupplierInfoTest.pickMenu(info, 0);
+        EditSupplierOldActivity form = open(info, EditSupplierOldActivity.class);
+        assertEquals("Second Hand Plaza", text(form, R.id.edit_supplier));
+        ((EditText) form.findViewById(R.id.edit_supplier)).setText("Second Hand Square");
+        ((EditText) form.findViewById(R.id.edit_carport)).setText("120");
+        form.findViewById(R.id.toolbar_finish).performClick();
+        AppFlow.awaitServer(() -> assertTrue(form.isFinishing()));
+
+        JsonObject stored = SupplierInfoTest.stored(2);
+        assertEquals("Second Hand Square", stored.get("name").getAsString());
+        assertEquals(120, stored.get("parking_num").getAsInt());
+        assertEquals("S0002", stored.get("number").getAsString());
+        assertEquals("Paul Plaza", stored.getAsJsonArray("link_data").get(0).getAsJsonObject().get("name").getAsString());
+        // The information and my list show the change.
+        assertEquals("Second Hand Square", text(info, R.id.text_supplier));
+        assertEquals("Second Hand Square", Realm.getDefaultInstance().where(SupplierItem.class).equalTo("id", 2)
+                .findFirst().getName());
+    }
+
+    @Test
+    public void formRefusesAnEmptyNameAShortPhoneAndASupplierIDoNotFollow() throws Exception
+    {
+        HomeActivity home = SupplierListTest.openSupplierPage();
+        home.findViewById(R.id.fab_new).performClick();
+        EditSupplierNewActivity form = open(home, EditSupplierNewActivity.class);
+        pickOption(form, form.findViewById(R.id.btn_status), 0);
+        form.findViewById(R.id.toolbar_finish).performClick();
+        assertEquals(form.getString(R.string.empty_supplier_name), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.edit_supplier)).setText("Apex Cars");
+        RecyclerView rows = form.findViewById(R.id.rv_list);
+        ((EditText) row(rows, 1).findViewById(R.id.edit_name)).setText("Ada Apex");
+        ((EditText) row(rows, 1).findViewById(R.id.edit_phone)).setText("1391111222");
+        pickOption(form, row(rows, 1).findViewById(R.id.btn_position), 0);
+        form.findViewById(R.id.toolbar_finish).performClick();
+        assertEquals(form.getString(R.string.empty_phone), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, AppFlow.server().stored("suppliers").size());
+
+        // Supplier 3 is followed by south01 only: its information has no menu for admin, so the form is
+        // opened as that menu's edit would.
+        SupplierManagerActivity overview = Robolectric.buildActivity(SupplierManagerActivity.class).setup().get();
+        RecyclerView all = overview.findViewById(R.id.rv_list);
+        row(all, 0).findViewById(R.id.click_view).performClick();
+        SupplierDetailsActivity details = open(overview, SupplierDetailsActivity.class);
+        details.findViewById(R.id.btn_supplier_info).performClick();
+        SupplierInfoActivity info = open(details, SupplierInfoActivity.class);
+        assertEquals(View.GONE, info.findViewById(R.id.toolbar_menu).getVisibility());
+        Intent edit = new Intent(info, EditSupplierNewActivity.class).putExtra("id", 3);
+        EditSupplierNewActivity other = Robolectric.buildActivity(EditSupplierNewActivity.class, edit).setup().get();
+        other.findViewById(R.id.toolbar_finish).performClick();
+        assertEquals(other.getString(R.string.can_not_change_supplier), ShadowToast.getTextOfLatestToast());
+        assertEquals("Southern Auto", SupplierInfoTest.stored(3).get("name").getAsString());
+    }
+
+    /** Logs in, opens my supplier at the list position, its details and its information. */
+    static SupplierInfoActivity openInfo(int position) throws Exception
+    {
+        HomeActivity home = SupplierListTest.openSupplierPage();
+        RecyclerView list = home.findViewById(R.id.rv_list);
+        AppFlow.awaitServer(() -> assertEquals(2, list.getAdapter().getItemCount()));
+        row(list, position).findViewById(R.id.click_view).performClick();
+        SupplierDetailsActivity details = open(home, SupplierDetailsActivity.class);
+        details.findViewById(R.id.btn_supplier_info).performClick();
+        return open(details, SupplierInfoActivity.class);
     }
 }
