@@ -207,9 +207,9 @@ final class PlanArea {
 
     /**
      * Orders, returns and archives achieved for a plan, from the stored loans of its month that match its
-     * city, car type, department (the loan's creator's) and employee: an order is a loan past its draft
-     * (status above 1), a return a loan whose payout is made (advance_status above 0), an archive a loan
-     * whose archive material is in (pigeonhole_material not empty).
+     * city, car type, department (the loan's creator's) and employee, by the loan's finance status: an order
+     * is a loan past its draft (status 2 on), a return a loan paid out (9, paid out, on) and an archive a
+     * closed loan (10).
      */
     private static int[] achieved(FinancerServer server, JsonObject plan) {
         int[] counts = new int[3];
@@ -222,9 +222,10 @@ final class PlanArea {
                 JsonObject creator = server.find("staff", "uid", loan.has("create_id") ? loan.get("create_id").getAsInt() : 0);
                 if (creator == null || creator.get("department_id").getAsInt() != plan.get("department_id").getAsInt()) continue;
             }
-            if (intOf(loan, "status") > 1) counts[0]++;
-            if (intOf(loan, "advance_status") > 0) counts[1]++;
-            if (loan.has("pigeonhole_material") && !loan.get("pigeonhole_material").getAsString().isEmpty()) counts[2]++;
+            int status = intOf(loan, "status");
+            if (status >= 2) counts[0]++;
+            if (status >= 9) counts[1]++;
+            if (status == 10) counts[2]++;
         }
         return counts;
     }

@@ -13,8 +13,6 @@ import android.widget.EditText;
 
 import com.zalvitro.financer.act.LoginActivity;
 import com.zalvitro.financer.act.WelcomeActivity;
-import com.zalvitro.financer.api.ApiClient;
-import com.zalvitro.financer.util.AppPreferences;
 import com.zalvitro.financer.util.AppUtils;
 
 import org.robolectric.Robolectric;
@@ -146,9 +144,8 @@ public final class AppFlow
     }
 
     /** Opens the splash and returns the Intent it starts after its three seconds. */
-    public static Intent splash() throws Exception
+    public static Intent splash() throws InterruptedException
     {
-        forgetEarlierApplication();
         forgetStartedActivities();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -186,21 +183,5 @@ public final class AppFlow
         assertNotNull(next);
         runStartedServices();
         return next;
-    }
-
-    /**
-     * Robolectric builds a new application for each test but keeps static fields for the whole run: the
-     * server client and the preferences the app builds once per process would still write to the first
-     * test's storage. They are built again on this test's application.
-     */
-    public static void forgetEarlierApplication() throws Exception
-    {
-        for (Class<?> type : new Class<?>[] {ApiClient.class, AppPreferences.class})
-        {
-            java.lang.reflect.Field field = type.getDeclaredField(type == ApiClient.class ? "retrofit" : "instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        AppPreferences.init(RuntimeEnvironment.getApplication());
     }
 }

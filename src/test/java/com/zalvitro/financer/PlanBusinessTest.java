@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the used-car targets of North City in November, not split yet, allocated to the city's departments. */
+/** J30: the used-car targets of North City in May 2024, not split yet, allocated to the city's departments. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanBusinessTest
 {

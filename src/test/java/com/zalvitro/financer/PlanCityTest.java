@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * J29: a city's targets split into new and used cars. The plan list opens the create screen only in the city
  * manager's branch, which uid 1 never takes, so the test starts it with the Intent that branch builds for
- * the seeded October plan of North City (id 13, targets 5, 3, 2).
+ * the seeded April 2024 plan of North City (id 13, targets 5, 3, 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanCityTest
@@ -37,7 +37,7 @@ public class PlanCityTest
         AppFlow.logIn("admin", "admin123");
         Intent fromList = new Intent(RuntimeEnvironment.getApplication(), PlanCreateCityActivity.class);
         fromList.putExtra("id", 13);
-        fromList.putExtra("time", "2026-10");
+        fromList.putExtra("time", "2024-04");
         fromList.putExtra("title", "North City");
         fromList.putExtra("orderNum", 5);
         fromList.putExtra("returnNum", 3);

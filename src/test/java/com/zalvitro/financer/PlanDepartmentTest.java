@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * J31: a department's targets allocated to its employees. The plan list opens the create screen only in the
  * responsible staff member's branch, which uid 1 never takes, so the test logs in as south01 (responsible of
- * South Sales) and starts it with the Intent that branch builds for the seeded November plan of South Sales
+ * South Sales) and starts it with the Intent that branch builds for the seeded May 2024 plan of South Sales
  * (id 11, targets 4, 2, 2).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class PlanDepartmentTest
         AppFlow.logIn("south01", "south123");
         Intent fromList = new Intent(RuntimeEnvironment.getApplication(), PlanCreateDepartmentActivity.class);
         fromList.putExtra("id", 11);
-        fromList.putExtra("time", "2026-11");
+        fromList.putExtra("time", "2024-05");
         fromList.putExtra("title", "South Sales");
         fromList.putExtra("departmentId", 3);
         fromList.putExtra("orderNum", 4);

@@ -38,7 +38,7 @@ final class PlanFlow
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Logs in as admin, opens the plans from the Home drawer and the overall details of November (the first row). */
+    /** Logs in as admin, opens the plans from the Home drawer and the overall details of May 2024 (the first row). */
     static PlanDetailsAllActivity overallDetails() throws Exception
     {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppFlow.logIn("admin", "admin123")).setup().get();

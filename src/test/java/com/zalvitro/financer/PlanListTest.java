@@ -43,7 +43,7 @@ public class PlanListTest
         AppFlow.awaitServer(() -> assertEquals(2, list.getAdapter().getItemCount()));
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
-        // Latest month first: November's overall targets.
+        // Latest month first: May 2024's overall targets.
         assertEquals("10", ((TextView) list.getChildAt(0).findViewById(R.id.text_plan_order_target)).getText().toString());
         assertEquals("6", ((TextView) list.getChildAt(0).findViewById(R.id.text_plan_return_target)).getText().toString());
         list.getChildAt(0).findViewById(R.id.click_view).performClick();
@@ -51,6 +51,6 @@ public class PlanListTest
         assertNotNull(next);
         assertEquals(PlanDetailsAllActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("id", 0));
-        assertEquals("2026-11", next.getStringExtra("time"));
+        assertEquals("2024-05", next.getStringExtra("time"));
     }
 }

@@ -12,6 +12,7 @@ import com.zalvitro.financer.act.PlanDetailsBusinessActivity;
 import com.zalvitro.financer.act.PlanDetailsCityActivity;
 import com.zalvitro.financer.act.PlanDetailsDepartmentActivity;
 import com.zalvitro.financer.act.PlanDetailsPersonalActivity;
+import com.zalvitro.financer.custom.NumberTopProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * J32: a sales member commits the targets assigned to them. The plan list opens the create screen only in the
  * sales member's branch, which uid 1 never takes, so the test logs in as sales01 and starts it with the Intent
- * that branch builds for the seeded November plan of sales01 (id 7, targets 2, 2, 1). The committed plan then
+ * that branch builds for the seeded May 2024 plan of sales01 (id 7, targets 2, 2, 1). The committed plan then
  * opens from the department details' row, which admin reaches from the overall details.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class PlanPersonalTest
         AppFlow.logIn("sales01", "sales123");
         Intent fromList = new Intent(RuntimeEnvironment.getApplication(), PlanCreatePersonalActivity.class);
         fromList.putExtra("id", 7);
-        fromList.putExtra("time", "2026-11");
+        fromList.putExtra("time", "2024-05");
         fromList.putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.text_plan_me));
         fromList.putExtra("orderNum", 2);
         fromList.putExtra("returnNum", 2);
@@ -55,7 +56,7 @@ public class PlanPersonalTest
         assertEquals("Tina Trader", PlanFlow.text(PlanFlow.row(details, R.id.rv_list, 1), R.id.text_name));
         ViewPager pages = details.findViewById(R.id.view_pager);
         assertEquals(3, pages.getAdapter().getCount());
-        pages.setCurrentItem(2);
+        pages.setCurrentItem(2, false);
         AppFlow.awaitServer(() -> assertEquals(details.getString(R.string.text_archive_count) + "：1",
                 PlanFlow.text(pages.getChildAt(pages.getChildCount() - 1), R.id.text_count)));
 
@@ -69,6 +70,8 @@ public class PlanPersonalTest
         View own = PlanFlow.row(department, R.id.rv_list, 1);
         assertEquals("Sam Sales", PlanFlow.text(own, R.id.text_name));
         assertEquals(View.INVISIBLE, own.findViewById(R.id.img_plan_confirm_tag).getVisibility());
+        // Achieved from the stored loans: of sales01's two May loans one is past its draft, so 1 of 2 orders.
+        assertEquals(50, ((NumberTopProgressBar) own.findViewById(R.id.progress_order)).getProgress());
         Intent toPersonal = PlanFlow.click(department, 1);
         assertEquals(7, toPersonal.getIntExtra("id", 0));
         PlanFlow.open(toPersonal, PlanDetailsPersonalActivity.class);
