@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zalvitro.financer.act.HomeActivity;
@@ -18,7 +15,6 @@ import com.zalvitro.financer.act.PlanEditAllActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J28: the overall plan, each city's targets, stored and shown in the overall details. */
@@ -31,16 +27,15 @@ public class PlanAllTest
         AppFlow.server().reset();
     }
 
+    private HomeActivity home;
+    private Intent toCreate;
+
     private PlanCreateAllActivity openCreate() throws Exception
     {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppFlow.logIn("admin", "admin123")).setup().get();
-        AppFlow.forgetStartedActivities();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.menu_company_plan, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = home.findViewById(R.id.rv_list);
-        AppFlow.awaitServer(() -> assertEquals(2, list.getAdapter().getItemCount()));
+        home = PlanFlow.planList();
         home.findViewById(R.id.fab).performClick();
-        return PlanFlow.open(AppFlow.awaitNextActivity(home), PlanCreateAllActivity.class);
+        toCreate = AppFlow.awaitNextActivity(home);
+        return PlanFlow.open(toCreate, PlanCreateAllActivity.class);
     }
 
     /** Types a city's targets on its edit screen and hands them back. */
@@ -65,9 +60,12 @@ public class PlanAllTest
         create.findViewById(R.id.toolbar_confirm).performClick();
         PlanFlow.confirm(create);
         PlanDetailsAllActivity details = PlanFlow.open(AppFlow.awaitNextActivity(create), PlanDetailsAllActivity.class);
+        // The plan list reloads on the create screen's result and shows the new month first.
+        PlanFlow.returnResult(create, home, toCreate);
+        PlanFlow.awaitRows(home, 3);
+        assertEquals("11", PlanFlow.text(PlanFlow.row(home, R.id.rv_list, 0), R.id.text_plan_order_target));
 
-        RecyclerView list = details.findViewById(R.id.rv_list);
-        AppFlow.awaitServer(() -> assertEquals(3, list.getAdapter().getItemCount()));
+        PlanFlow.awaitRows(details, 3);
         View north = PlanFlow.row(details, R.id.rv_list, 1);
         assertEquals("North City", PlanFlow.text(north, R.id.text_city));
         assertEquals(details.getString(R.string.text_analysis_order_num, 7), PlanFlow.text(north, R.id.text_order_count));

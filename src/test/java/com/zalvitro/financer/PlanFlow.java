@@ -38,15 +38,21 @@ final class PlanFlow
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Logs in as admin, opens the plans from the Home drawer and the overall details of May 2024 (the first row). */
-    static PlanDetailsAllActivity overallDetails() throws Exception
+    /** Logs in as admin and opens the plans from the Home drawer: the two seeded months. */
+    static HomeActivity planList() throws Exception
     {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppFlow.logIn("admin", "admin123")).setup().get();
         AppFlow.forgetStartedActivities();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.menu_company_plan, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = home.findViewById(R.id.rv_list);
-        AppFlow.awaitServer(() -> assertEquals(2, list.getAdapter().getItemCount()));
+        awaitRows(home, 2);
+        return home;
+    }
+
+    /** The overall details of May 2024, the plan list's first row. */
+    static PlanDetailsAllActivity overallDetails() throws Exception
+    {
+        HomeActivity home = planList();
         row(home, R.id.rv_list, 0).findViewById(R.id.click_view).performClick();
         PlanDetailsAllActivity details = open(AppFlow.awaitNextActivity(home), PlanDetailsAllActivity.class);
         awaitRows(details, 3);
