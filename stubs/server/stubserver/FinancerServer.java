@@ -101,7 +101,7 @@ public class FinancerServer {
             int unread = 0;
             for (JsonElement message : seed.getAsJsonArray("messages")) {
                 JsonObject m = message.getAsJsonObject();
-                if (m.get("uid").getAsInt() == staff.get("uid").getAsInt() && !m.get("read").getAsBoolean()) unread++;
+                if (m.get("uid").getAsInt() == staff.get("uid").getAsInt() && m.get("status").getAsInt() == 0) unread++;
             }
             JsonObject reply = reply(OK, null);
             reply.addProperty("count", unread);
@@ -110,6 +110,7 @@ public class FinancerServer {
         endpoints.put("api/getversion", (form, staff, ex) -> {
             JsonObject reply = seed.getAsJsonObject("release").deepCopy();
             reply.addProperty("isExist", true);
+            reply.addProperty("url", baseUrl(ex) + "files/" + reply.get("file").getAsString());
             return merge(reply(OK, null), reply);
         });
     }
@@ -146,6 +147,7 @@ public class FinancerServer {
         }
         sessions.clear();
         files.clear();
+        MessageArea.serveReleases(this);
     }
 
     public int port() {

@@ -34,7 +34,7 @@ public class DownloadHelper {
         // 8代表任务下载成功，16代表任务下载失败
         int status = cursor.getInt(cursor
                 .getColumnIndex(DownloadManager.COLUMN_STATUS));
-        String path = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+        String path = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
 
         long downloadedBytes = cursor
                 .getLong(cursor

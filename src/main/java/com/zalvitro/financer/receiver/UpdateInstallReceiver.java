@@ -21,7 +21,7 @@ public class UpdateInstallReceiver extends BroadcastReceiver {
      * worker thread, which keeps file I/O off the thread that calls onReceive.
      */
     private void clearDownloadedApk(Context context) {
-        final File apkFile = new File(Environment.getExternalStorageDirectory() + File.separator + "zalvitro_financer.apk");
+        final File apkFile = new File(Environment.getExternalStorageDirectory() + File.separator + "example_app.apk");
         if (apkFile.exists() && isDownloadedApkNewer(context)) {
             new Thread(new Runnable() {
                 @Override
@@ -45,7 +45,7 @@ public class UpdateInstallReceiver extends BroadcastReceiver {
         // kept.
         int newPackageVersionCode = Integer.MAX_VALUE;
         String newPackageName = "null";
-        PackageInfo newPackageInfo = context.getPackageManager().getPackageArchiveInfo(Environment.getExternalStorageDirectory() + File.separator + "zalvitro_financer.apk", PackageManager.GET_ACTIVITIES);
+        PackageInfo newPackageInfo = context.getPackageManager().getPackageArchiveInfo(Environment.getExternalStorageDirectory() + File.separator + "example_app.apk", PackageManager.GET_ACTIVITIES);
         if (newPackageInfo != null) {
             newPackageName = newPackageInfo.applicationInfo.packageName;
             newPackageVersionCode = newPackageInfo.versionCode;
