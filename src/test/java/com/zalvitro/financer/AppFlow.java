@@ -71,6 +71,8 @@ public final class AppFlow
         setStatic("com.zalvitro.financer.service.TaskService", "busy", false);
         setStatic("com.zalvitro.financer.receiver.WifiChangeReceiver", "wifiConnected", false);
         setStatic("com.zalvitro.financer.download.UpdateManager", "downloadId", -1L);
+        // The bound views' click guard, closed by a last click whose reopening was never run.
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         java.lang.reflect.Field stores = Class.forName("io.realm.internal.SharedRealm").getDeclaredField("STORES");
         stores.setAccessible(true);
         ((java.util.Map<?, ?>) stores.get(null)).clear();
