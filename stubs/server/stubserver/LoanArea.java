@@ -43,7 +43,9 @@ final class LoanArea {
             }
             JsonObject reply = server.reply(FinancerServer.OK, null);
             reply.add("data", files);
-            reply.add("material_data", materials(server, loan.get("product_id").getAsInt()));
+            // Payout materials (material type 2) are the same for every loan: seed/loan-details.json.
+            reply.add("material_data", FinancerServer.intOf(form, "material_type", 1) == 2 ? server.table("payout_materials")
+                    : materials(server, loan.get("product_id").getAsInt()));
             return reply;
         });
         server.endpoints.put("api/finance/delete", (form, staff, ex) -> {

@@ -130,11 +130,12 @@ final class LoanFlow
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-    /** Puts a picture in the device's pictures folder, where the album picker finds it. */
+    /** Puts a picture in the device's pictures folder, alone, so the album picker (which takes them all) picks it. */
     static File picture(String name) throws Exception
     {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
+        for (File old : folder.listFiles()) old.delete();
         File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file))
         {

@@ -16,6 +16,10 @@ import com.zalvitro.financer.act.LoanDetailsActivity;
 import com.zalvitro.financer.act.SelectSupplierRecordsActivity;
 import com.zalvitro.financer.act.SuccessActivity;
 
+import com.zalvitro.financer.realm.model.Attachment;
+
+import io.realm.Realm;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +43,16 @@ public class PayoutRequestTest
     {
         server = AppFlow.server();
         server.reset();
-        AppFlow.logIn("admin", "admin123");
     }
 
-    /** Opens the details of a loan and presses the button with this id; answers the screen it opens. */
-    private Intent fromDetails(long financeId, int button) throws Exception
+    /**
+     * Opens the details of the admin's loan of this customer from the home list, once a review has
+     * approved it (status 5), and presses the button with this id; answers the screen it opens.
+     */
+    private Intent fromDetails(long financeId, String customer, int button) throws Exception
     {
-        final LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, LoanFlow.detailsOf(financeId)).setup().get();
+        LoanDetailsState.arrange(server, financeId, 5);
+        final LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, LoanFlow.fromList(customer)).setup().get();
         AppFlow.awaitServer(() -> assertEquals(View.GONE, details.findViewById(R.id.loan_manager_loading_view).getVisibility()));
         AppFlow.forgetStartedActivities();
         LoanFlow.click(details, button);
@@ -62,12 +69,13 @@ public class PayoutRequestTest
     @Test
     public void aNewCarPayoutWithCardAndMaterialsIsCreated() throws Exception
     {
-        Intent toForm = fromDetails(2, R.id.btn_apply_request);
+        Intent toForm = fromDetails(3, "Chloe Davis", R.id.btn_apply_request);
         assertEquals(EditRequestNewActivity.class.getName(), toForm.getComponent().getClassName());
         EditRequestNewActivity form = Robolectric.buildActivity(EditRequestNewActivity.class, toForm).setup().get();
         LoanFlow.tapOutsideDialog(form);
         LoanFlow.click(form, R.id.btn_request_risk_type);
         LoanFlow.tapRow(form, R.id.select_list, 0);
+        Realm realm = Realm.getDefaultInstance();
         for (int material = 0; material < 3; material++)
         {
             LoanFlow.picture("material" + material + ".jpg");
@@ -75,8 +83,12 @@ public class PayoutRequestTest
             LoanFlow.click(form, R.id.dialog_photo_select_btn_gallery);
             LoanFlow.pickPhotos(form, 2234);
             AppFlow.runStartedServices();
+            final int uploaded = material + 1;
+            AppFlow.awaitServer(() -> assertEquals(uploaded, realm.where(Attachment.class)
+                    .equalTo("financeId", 3L).equalTo("materialType", 2).equalTo("status", 200).findAll().size()));
         }
-        AppFlow.awaitServer(() -> assertEquals(3, LoanDetailsState.rows(server, "loan_files", "finance_id", 2)));
+        realm.close();
+        assertEquals(4, LoanDetailsState.rows(server, "loan_files", "finance_id", 3));
 
         LoanFlow.click(form, R.id.btn_select_record);
         Intent toCards = AppFlow.awaitNextActivity(form);
@@ -88,19 +100,20 @@ public class PayoutRequestTest
         assertEquals(false, account.isEmpty());
 
         submit(form);
+        AppFlow.awaitServer(() -> assertNotNull(ShadowToast.getTextOfLatestToast(), LoanFlow.find(form.getWindow().getDecorView(), R.id.dialog_confirm)));
         LoanFlow.click(form, R.id.dialog_confirm);
         Intent next = AppFlow.awaitNextActivity(form);
         assertNotNull(ShadowToast.getTextOfLatestToast() + "", next);
         assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(account, LoanDetailsState.payout(server, 2).get("pay_account").getAsString());
-        assertEquals("1000,1001,1002", LoanDetailsState.payout(server, 2).get("file_types").getAsString());
-        assertEquals(8, LoanDetailsState.loan(server, 2).get("status").getAsInt());
+        assertEquals(account, LoanDetailsState.payout(server, 3).get("pay_account").getAsString());
+        assertEquals("1000,1001,1002", LoanDetailsState.payout(server, 3).get("file_types").getAsString());
+        assertEquals(8, LoanDetailsState.loan(server, 3).get("status").getAsInt());
     }
 
     @Test
     public void anIncompleteUsedCarPayoutIsKeptAsADraft() throws Exception
     {
-        Intent toForm = fromDetails(3, R.id.btn_apply_request);
+        Intent toForm = fromDetails(4, "Daniel Evans", R.id.btn_apply_request);
         assertEquals(EditRequestOldActivity.class.getName(), toForm.getComponent().getClassName());
         EditRequestOldActivity form = Robolectric.buildActivity(EditRequestOldActivity.class, toForm).setup().get();
         LoanFlow.tapOutsideDialog(form);
@@ -109,7 +122,7 @@ public class PayoutRequestTest
         assertEquals(form.getString(R.string.save_add_request), ShadowToast.getTextOfLatestToast());
         TextView missing = (TextView) LoanFlow.find(form.getWindow().getDecorView(), R.id.dialog_request_need_data);
         assertEquals(true, missing.getText().toString().contains(form.getString(R.string.text_policy)));
-        assertEquals(null, LoanDetailsState.payout(server, 3));
+        assertEquals(null, LoanDetailsState.payout(server, 4));
 
         EditRequestOldActivity again = Robolectric.buildActivity(EditRequestOldActivity.class, toForm).setup().get();
         assertEquals("LVSHCAMB1CE099999", ((EditText) again.findViewById(R.id.edit_request_vin)).getText().toString());
