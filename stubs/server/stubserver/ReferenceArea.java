@@ -33,7 +33,7 @@ final class ReferenceArea {
         server.endpoints.put("api/list/finance/status", (form, staff, ex) -> list(server, server.table("finance_statuses")));
         server.endpoints.put("api/operation/status", (form, staff, ex) -> list(server, server.table("operation_statuses")));
         // The app's start syncs these before a login; the staff and supplier lists need a session.
-        server.open.addAll(java.util.Arrays.asList("api/listbrand", "api/listseries", "api/listtype", "api/listcity",
+        server.withoutLogin.addAll(java.util.Arrays.asList("api/listbrand", "api/listseries", "api/listtype", "api/listcity",
                 "api/listdistribution", "api/listdimension", "api/listdownpaymentrate", "api/list/finance/status",
                 "api/operation/status"));
         server.endpoints.put("api/employee/getList", (form, staff, ex) -> {
