@@ -80,9 +80,9 @@ public class ContactsTest
         ContactDetailsActivity card = Robolectric.buildActivity(ContactDetailsActivity.class, toCard).setup().get();
         assertEquals("North Sales", ((TextView) card.findViewById(R.id.text_department)).getText().toString());
         // The manager's department: Sam, Tina and Nina.
-        AppFlow.awaitServer(() -> assertEquals(View.VISIBLE, card.findViewById(R.id.subordinate_view).getVisibility()));
         RecyclerView subordinates = card.findViewById(R.id.subordinate_list);
-        assertEquals(3, subordinates.getAdapter().getItemCount());
+        AppFlow.awaitServer(() -> assertEquals(3, subordinates.getAdapter().getItemCount()));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.subordinate_view).getVisibility());
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         card.findViewById(R.id.text_phone).performClick();
