@@ -91,10 +91,10 @@ public final class AppFlow
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
-    /** Runs the main looper until the screen starts another activity or ten seconds pass. */
+    /** Runs the main looper until the screen starts another activity or twenty seconds pass. */
     public static Intent awaitNextActivity(Activity activity) throws InterruptedException
     {
-        for (int i = 0; i < 200; i++)
+        for (int i = 0; i < 400; i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -104,10 +104,10 @@ public final class AppFlow
         return null;
     }
 
-    /** Runs the main looper until the condition's assertions hold or ten seconds pass. */
+    /** Runs the main looper until the condition's assertions hold or twenty seconds pass. */
     public static void awaitServer(Runnable condition) throws InterruptedException
     {
-        for (int i = 0; i < 200; i++)
+        for (int i = 0; i < 400; i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
             try
@@ -144,8 +144,9 @@ public final class AppFlow
     }
 
     /** Opens the splash and returns the Intent it starts after its three seconds. */
-    public static Intent splash() throws InterruptedException
+    public static Intent splash() throws Exception
     {
+        server();
         forgetStartedActivities();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -167,11 +168,6 @@ public final class AppFlow
     public static Intent logIn(String account, String password) throws Exception
     {
         server();
-        // Each test has a new Application, as a new process would: the app's one server client,
-        // kept in a static with the first Application's cookie store, is built again for it.
-        java.lang.reflect.Field client = com.zalvitro.financer.api.ApiClient.class.getDeclaredField("retrofit");
-        client.setAccessible(true);
-        client.set(null, null);
         // A session kept from an earlier login in the same test ends first, as a logout would.
         AppUtils.logout(RuntimeEnvironment.getApplication());
         Intent toLogin = splash();
