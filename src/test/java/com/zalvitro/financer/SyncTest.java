@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalvitro.financer.api.model.DimensionInfo;
 import com.zalvitro.financer.api.model.DownpaymentInfo;
@@ -73,19 +74,19 @@ public class SyncTest
         assertEquals(3, realm.where(CarBrandItem.class).findAll().size());
         for (CarBrandItem brand : realm.where(CarBrandItem.class).findAll())
         {
-            JsonObject stored = server.record("brands", "id", brand.getId());
+            JsonObject stored = record("brands", brand.getId());
             assertEquals(stored.get("name").getAsString(), brand.getName());
             assertEquals(stored.get("start_with").getAsString(), brand.getStart());
         }
         assertEquals(4, realm.where(CarSeriesItem.class).findAll().size());
         for (CarSeriesItem series : realm.where(CarSeriesItem.class).findAll())
         {
-            assertEquals(server.record("series", "id", series.getId()).get("brand_id").getAsInt(), series.getBrandId());
+            assertEquals(record("series", series.getId()).get("brand_id").getAsInt(), series.getBrandId());
         }
         assertEquals(5, realm.where(CarTypeItem.class).findAll().size());
         for (CarTypeItem type : realm.where(CarTypeItem.class).findAll())
         {
-            assertEquals(server.record("types", "id", type.getId()).get("series_id").getAsInt(), type.getSeriesId());
+            assertEquals(record("types", type.getId()).get("series_id").getAsInt(), type.getSeriesId());
         }
         assertEquals("South City", realm.where(CityItem.class).equalTo("id", 2).findFirst().getName());
         assertEquals(2, realm.where(CityItem.class).findAll().size());
@@ -103,7 +104,7 @@ public class SyncTest
         assertEquals(3, realm.where(SupplierItem.class).findAll().size());
         for (SupplierItem supplier : realm.where(SupplierItem.class).findAll())
         {
-            JsonObject stored = server.record("suppliers", "id", supplier.getId());
+            JsonObject stored = record("suppliers", supplier.getId());
             assertEquals(stored.get("name").getAsString(), supplier.getName());
             assertEquals(stored.get("car_type").getAsInt(), supplier.getCarType());
             assertEquals(stored.get("follow_people").getAsString(), supplier.getFollowPeople());
@@ -128,7 +129,7 @@ public class SyncTest
         assertEquals(2, dimensions.getMarriageList().size());
 
         // Supplier 2 changes on the server; supplier 1 is changed here only, so a resend would show.
-        JsonObject changed = server.record("suppliers", "id", 2);
+        JsonObject changed = record("suppliers", 2);
         changed.addProperty("name", "Plaza Motors");
         changed.addProperty("mtime", System.currentTimeMillis() / 1000);
         realm.beginTransaction();
@@ -169,6 +170,16 @@ public class SyncTest
         assertTrue(cookies.loadAll().isEmpty());
         assertFalse(Realm.getDefaultInstance().where(SupplierItem.class).findAll().size() > 0);
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** The server's stored record of a table with the given id. */
+    private JsonObject record(String key, int id)
+    {
+        for (JsonElement element : server.stored(key))
+        {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) return element.getAsJsonObject();
+        }
+        return null;
     }
 
     /** Runs the sync service the app started last, leaving the services it starts in turn. */
