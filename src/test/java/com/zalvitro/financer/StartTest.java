@@ -18,7 +18,7 @@ import com.zalvitro.financer.act.LoginActivity;
 import com.zalvitro.financer.fragment.LoanManagerFragment;
 import com.zalvitro.financer.util.AppUtils;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +39,8 @@ public class StartTest
 {
     static FinancerServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception
+    @Before
+    public void startServer() throws Exception
     {
         server = AppFlow.server();
         server.reset();
