@@ -62,7 +62,11 @@ final class ReferenceArea {
             int city = FinancerServer.intOf(form, "city_id", 0);
             JsonArray products = new JsonArray();
             for (JsonElement element : server.table("products")) {
-                if (city == 0 || element.getAsJsonObject().get("applyto_city").getAsInt() == city) products.add(element);
+                JsonObject product = element.getAsJsonObject();
+                if (city != 0 && product.get("applyto_city").getAsInt() != city) continue;
+                product = product.deepCopy();
+                product.addProperty("favorite", ProductArea.isFavourite(server, product.get("id").getAsInt(), staff.get("uid").getAsInt()) ? 1 : 0);
+                products.add(product);
             }
             JsonObject reply = changed(server, products, form);
             reply.addProperty("time_stamp", newest(server.table("products")));
