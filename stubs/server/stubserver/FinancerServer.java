@@ -109,8 +109,11 @@ public class FinancerServer {
         });
         endpoints.put("api/getversion", (form, staff, ex) -> {
             JsonObject reply = seed.getAsJsonObject("release").deepCopy();
+            for (JsonElement published : table("releases")) {
+                if (published.getAsJsonObject().get("version_code").getAsInt() > reply.get("version_code").getAsInt()) reply = published.getAsJsonObject().deepCopy();
+            }
+            if (reply.has("file")) reply.addProperty("url", baseUrl(ex) + "files/" + reply.get("file").getAsString());
             reply.addProperty("isExist", true);
-            reply.addProperty("url", baseUrl(ex) + "files/" + reply.get("file").getAsString());
             return merge(reply(OK, null), reply);
         });
     }

@@ -1,5 +1,6 @@
 /*
  * Stand-in server, messages, salaries and the release download: the endpoints of this area, computed from the form and the stored state.
+ * api/getversion (in the core) answers the newest of the seed's release and the ones published under "releases".
  * Messages are stored in the JSON of api/model/MessageInfo's items with the recipient's uid; status 0 is unread.
  * Salaries keep their pay items per column; the totals a salary answers are summed from them.
  */

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zalvitro.financer.act.AccountActivity;
 import com.zalvitro.financer.act.HomeActivity;
 import com.zalvitro.financer.act.UpdateActivity;
@@ -58,6 +59,14 @@ public class SelfUpdateTest
     {
         AppFlow.server().reset();
         app = RuntimeEnvironment.getApplication();
+        // The back office publishes release 1.1, whose package the server holds.
+        JsonObject release = new JsonObject();
+        release.addProperty("version_code", 2);
+        release.addProperty("version", "1.1");
+        release.addProperty("file", "financer-1.1.apk");
+        release.addProperty("detail", "Message centre and faster sync");
+        release.addProperty("force_update", 0);
+        AppFlow.server().stored("releases").add(release);
         // The device is on a mobile network, not on Wi-Fi.
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
