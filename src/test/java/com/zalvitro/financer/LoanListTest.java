@@ -106,6 +106,15 @@ public class LoanListTest
         throw new AssertionError(name + " not shown");
     }
 
+    /** The view of the list that shows this text. */
+    static View withText(RecyclerView list, String text)
+    {
+        names(list);
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
     /** Picks a day on the date panel's calendar, after paging the calendar to its month. */
     static void pickDay(MaterialCalendarView calendar, CalendarDay day) throws Exception
     {
@@ -144,6 +153,14 @@ public class LoanListTest
         tap(letters, 4);
         AppFlow.awaitServer(() -> assertEquals(Arrays.asList("Daniel Evans"), names(list)));
         tap(letters, 0);
+        AppFlow.awaitServer(() -> assertEquals(4, names(list).size()));
+
+        // A status of the synced ones shows the server's loans in it; tapped again, all show.
+        click(page.findViewById(R.id.menu_status));
+        click(withText(page.findViewById(R.id.status_list), "Draft"));
+        AppFlow.awaitServer(() -> assertEquals(Arrays.asList("Daniel Evans", "Anna Brown"), names(list)));
+        click(page.findViewById(R.id.menu_status));
+        click(withText(page.findViewById(R.id.status_list), "Draft"));
         AppFlow.awaitServer(() -> assertEquals(4, names(list).size()));
 
         // A long press on a loan past the draft status offers nothing; on a draft it asks, then deletes.
