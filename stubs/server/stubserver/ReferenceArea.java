@@ -118,8 +118,8 @@ final class ReferenceArea {
         }
         JsonObject department = server.find("departments", "id", member.get("department_id").getAsLong());
         if (department != null) item.add("department_name", department.get("name"));
-        // Staff of a sales department (one with car types) can be chosen as operation group members.
-        item.addProperty("is_select", department != null && department.has("car_types") ? 1 : 0);
+        // Staff of a sales department (one with car types) or of none can be chosen as operation group members.
+        item.addProperty("is_select", department == null || department.has("car_types") ? 1 : 0);
         JsonObject city = server.find("cities", "id", member.get("work_city").getAsLong());
         if (city != null) item.add("work_city_name", city.get("name"));
         item.addProperty("start_with", member.get("name").getAsString().substring(0, 1).toUpperCase());

@@ -12,6 +12,7 @@ import com.zalvitro.financer.act.CityManagerGroupActivity;
 import com.zalvitro.financer.act.CityManagerGroupDetailsActivity;
 import com.zalvitro.financer.act.CityManagerGroupEditActivity;
 import com.zalvitro.financer.act.CityManagerGroupLeaderActivity;
+import com.zalvitro.financer.act.CityManagerGroupMemberActivity;
 import com.zalvitro.financer.act.HomeActivity;
 import com.zalvitro.financer.service.SyncService;
 
@@ -86,6 +87,63 @@ public class OperationGroupTest
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
         assertEquals(2, sync.getIntExtra("type", 0));
+    }
+
+    /** Picks the named people in the member or leader picker the edit screen started, saves, and hands the pick back. */
+    static void pick(CityManagerGroupEditActivity edit, int button, Class<? extends android.app.Activity> picker, String... names)
+    {
+        edit.findViewById(button).performClick();
+        Intent started = shadowOf(edit).getNextStartedActivity();
+        android.app.Activity chooser = PlanFlow.open(started, picker);
+        for (String name : names) LoanListTest.row(chooser.findViewById(R.id.rv_list), name).findViewById(R.id.click_view).performClick();
+        chooser.findViewById(R.id.toolbar_save).performClick();
+        PlanFlow.returnResult(chooser, edit, started);
+    }
+
+    @Test
+    public void aNewGroupTakesAMemberLeftWithoutAGroupAndItsLeader() throws Exception
+    {
+        CityManagerGroupActivity groups = groups();
+        CityManagerGroupDetailsActivity group = PlanFlow.open(PlanFlow.click(groups, 0), CityManagerGroupDetailsActivity.class);
+        group.findViewById(R.id.toolbar_edit).performClick();
+        CityManagerGroupEditActivity edit = PlanFlow.open(shadowOf(group).getNextStartedActivity(), CityManagerGroupEditActivity.class);
+        pick(edit, R.id.btn_member, CityManagerGroupMemberActivity.class, "Nina Newcomer");
+        assertEquals("3", CityOperationsTest.text(edit, R.id.text_city_group_member));
+        edit.findViewById(R.id.toolbar_save).performClick();
+        AppFlow.awaitServer(() -> assertEquals(1234, shadowOf(edit).getResultCode()));
+        assertEquals(0, staff(5).get("department_id").getAsInt());
+        AppFlow.runStartedServices();
+
+        groups.findViewById(R.id.fab).performClick();
+        Intent toCreate = shadowOf(groups).getNextStartedActivity();
+        CityManagerGroupEditActivity create = PlanFlow.open(toCreate, CityManagerGroupEditActivity.class);
+        ((EditText) create.findViewById(R.id.edit_city_group_name)).setText("North Used Cars");
+        LoanListTest.click(create.findViewById(R.id.btn_car_type));
+        // The dialog's dismiss listener dismisses it once more, which restarts its closing animation on the
+        // removed view: a device draws no removed view, this host would run it again and again, so it is stopped.
+        android.view.View box = create.findViewById(R.id.layout_old_car);
+        box.performClick();
+        while (box.getAnimation() == null) box = (android.view.View) box.getParent();
+        while (box.isAttachedToWindow()) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        box.clearAnimation();
+        assertEquals(create.getString(R.string.text_old_car), CityOperationsTest.text(create, R.id.text_city_group_car_type));
+        pick(create, R.id.btn_member, CityManagerGroupMemberActivity.class, "Nina Newcomer");
+        pick(create, R.id.btn_leader, CityManagerGroupLeaderActivity.class, "Nina Newcomer");
+        create.findViewById(R.id.toolbar_save).performClick();
+        AppFlow.awaitServer(() -> assertEquals(1234, shadowOf(create).getResultCode()));
+        JsonObject stored = AppFlow.server().stored("departments").get(4).getAsJsonObject();
+        assertEquals("North Used Cars", stored.get("name").getAsString());
+        assertEquals(1, stored.get("car_type").getAsInt());
+        assertEquals(stored.get("id"), staff(5).get("department_id"));
+        assertEquals(1, staff(5).get("is_responsible").getAsInt());
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
+        assertEquals(2, sync.getIntExtra("type", 0));
+
+        PlanFlow.returnResult(create, groups, toCreate);
+        PlanFlow.awaitRows(groups, 3);
+        assertEquals("North Used Cars", CityOperationsTest.text(PlanFlow.row(groups, R.id.rv_list, 1), R.id.text_name));
+        assertEquals(groups.getString(R.string.text_item_group_leader, "Nina Newcomer"), CityOperationsTest.text(PlanFlow.row(groups, R.id.rv_list, 1), R.id.text_leader));
     }
 
     @Test

@@ -35,8 +35,6 @@ public class PayoutReviewTest
     public void resetServer() throws Exception
     {
         AppFlow.server().reset();
-        // Omar sent his returned request for loan 7 again: it awaits review.
-        stored("payout_requests", 7).addProperty("request_status", 1);
     }
 
     static JsonObject stored(String table, long financeId) throws Exception
@@ -63,7 +61,7 @@ public class PayoutReviewTest
         return rows;
     }
 
-    /** The review screen, from the city tab's toolbar and the menu, with Omar's request to review and the one paid out. */
+    /** The review screen, from the city tab's toolbar and the menu, with Sam's request (loan 5) to review, Omar's returned and paid out. */
     static CityManagerCheckActivity review() throws Exception
     {
         HomeActivity home = CityOperationsTest.cityTab();
@@ -71,9 +69,10 @@ public class PayoutReviewTest
         CityManagerActivity menu = PlanFlow.open(AppFlow.awaitNextActivity(home), CityManagerActivity.class);
         menu.findViewById(R.id.btn_city_manager_check).performClick();
         CityManagerCheckActivity check = PlanFlow.open(AppFlow.awaitNextActivity(menu), CityManagerCheckActivity.class);
+        String sam = check.getString(R.string.text_city_check_request_new, "Sam Sales");
         String omar = check.getString(R.string.text_city_check_request_new, "Omar South");
-        AppFlow.awaitServer(() -> assertEquals(Arrays.asList(omar), customers(check, 0)));
-        AppFlow.awaitServer(() -> assertEquals(Arrays.asList(omar), customers(check, 1)));
+        AppFlow.awaitServer(() -> assertEquals(Arrays.asList(sam), customers(check, 0)));
+        AppFlow.awaitServer(() -> assertEquals(Arrays.asList(omar, omar), customers(check, 1)));
         return check;
     }
 
@@ -111,8 +110,8 @@ public class PayoutReviewTest
         confirm(form);
         AppFlow.awaitServer(() -> assertTrue(form.isFinishing()));
         assertEquals(3234, shadowOf(form).getResultCode());
-        assertEquals(2, stored("payout_requests", 7).get("request_status").getAsInt());
-        assertEquals(9, stored("loans", 7).get("status").getAsInt());
+        assertEquals(2, stored("payout_requests", 5).get("request_status").getAsInt());
+        assertEquals(9, stored("loans", 5).get("status").getAsInt());
         JsonArray history = AppFlow.server().stored("loan_history");
         JsonObject last = history.get(history.size() - 1).getAsJsonObject();
         assertEquals("Payout request approved", last.get("modify_des").getAsString());
@@ -122,7 +121,7 @@ public class PayoutReviewTest
         // The result reaches the review screen, which reloads both tabs.
         shadowOf(check).receiveResult(detailsIntent, 3234, null);
         AppFlow.awaitServer(() -> assertEquals(Arrays.asList(), customers(check, 0)));
-        AppFlow.awaitServer(() -> assertEquals(2, customers(check, 1).size()));
+        AppFlow.awaitServer(() -> assertEquals(3, customers(check, 1).size()));
     }
 
     @Test
@@ -132,7 +131,7 @@ public class PayoutReviewTest
         assertFalse(FollowRecordTest.toolbarButton(form, R.id.toolbar_finish).isEnabled());
         confirm(form);
         assertEquals(form.getString(R.string.empty_content), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, stored("payout_requests", 7).get("request_status").getAsInt());
+        assertEquals(1, stored("payout_requests", 5).get("request_status").getAsInt());
 
         ((EditText) form.findViewById(R.id.edit_reason)).setText("Bill unreadable");
         RecyclerView photos = form.findViewById(R.id.rv_list);
@@ -142,8 +141,8 @@ public class PayoutReviewTest
         long size = FollowRecordTest.takePhoto(form);
         confirm(form);
         AppFlow.awaitServer(() -> assertTrue(form.isFinishing()));
-        assertEquals(6, stored("payout_requests", 7).get("request_status").getAsInt());
-        assertEquals(8, stored("loans", 7).get("status").getAsInt());
+        assertEquals(6, stored("payout_requests", 5).get("request_status").getAsInt());
+        assertEquals(3, stored("loans", 5).get("status").getAsInt()); // a returned request leaves the loan as it was
         JsonArray history = AppFlow.server().stored("loan_history");
         JsonObject last = history.get(history.size() - 1).getAsJsonObject();
         assertEquals("Bill unreadable", last.get("reason").getAsString());
