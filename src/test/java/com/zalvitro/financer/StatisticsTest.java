@@ -34,6 +34,21 @@ public class StatisticsTest
     public void resetServer() throws Exception
     {
         AppFlow.server().reset();
+        // The screen's range is static; a new process starts without one.
+        AnalysisFinanceActivity.timeRange = 0;
+        AnalysisFinanceActivity.timeRangeTitle = "";
+    }
+
+    /** The list of a shown popup's content. */
+    static android.widget.ListView list(View view)
+    {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            android.widget.ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Every text the screen shows, in view order. */
@@ -66,6 +81,14 @@ public class StatisticsTest
                 new Intent(RuntimeEnvironment.getApplication(), AnalysisFinanceActivity.class)).setup().get();
         AppFlow.awaitServer(() -> assertTrue(texts(finance).toString(), String.join("|", texts(finance)).contains("Applications, Today|1|")));
         assertTrue(String.join("|", texts(finance)).contains("Alex Admin|1|North City|Sam Sales|0|North City"));
+
+        // The time button's menu switches the range to this week, picked as a user would.
+        FollowRecordTest.toolbarButton(finance, R.id.toolbar_time).performClick();
+        android.widget.ListView menu = list(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        int week = 0;
+        while (!((android.view.MenuItem) menu.getAdapter().getItem(week)).getTitle().toString().equals("This week")) week++;
+        menu.performItemClick(null, week, menu.getAdapter().getItemId(week));
+        AppFlow.awaitServer(() -> assertTrue(texts(finance).toString(), String.join("|", texts(finance)).contains("Applications, This week|1|")));
 
     }
 
