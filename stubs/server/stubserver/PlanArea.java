@@ -208,8 +208,8 @@ final class PlanArea {
     /**
      * Orders, returns and archives achieved for a plan, from the stored loans of its month that match its
      * city, car type, department (the loan's creator's) and employee, by the loan's finance status: an order
-     * is a loan past its draft (status 2 on), a return a loan paid out (9, paid out, on) and an archive a
-     * closed loan (10).
+     * is a loan past its draft (status 2 on), a return a loan paid out (9, paid out, on) and an archive an
+     * archived loan (10).
      */
     private static int[] achieved(FinancerServer server, JsonObject plan) {
         int[] counts = new int[3];

@@ -17,8 +17,8 @@ final class ProductArea {
 
     /** A product missing from the stored products. */
     static final int NO_PRODUCT = 1601;
-    /** Loan statuses (finance_statuses) that the lender passed: approved, awaiting payout request, payout requested, paid out, closed. */
-    private static final List<Integer> PASSED = Arrays.asList(4, 7, 8, 9, 10);
+    /** Loan statuses (finance_statuses) that the lender passed: approved, payout requested, paid out, archived. */
+    private static final List<Integer> PASSED = Arrays.asList(5, 8, 9, 10);
 
     private ProductArea() {
     }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.FinancerServer;
 import stubserver.LoanDetailsState;
 
-/** J13: a paid-out loan's paperwork archived by express, its number required. */
+/** J13: a paid-out loan's paperwork archived by express (its number required) or handed over in person. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveTest
 {
@@ -46,7 +46,12 @@ public class ArchiveTest
         final ArchiveExpressActivity express = Robolectric.buildActivity(ArchiveExpressActivity.class, toExpress).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         LoanFlow.click(express, R.id.btn_archive_express_name);
-        AppFlow.awaitServer(() -> assertEquals(3, ((android.support.v7.widget.RecyclerView) LoanFlow.find(express.getWindow().getDecorView(), R.id.select_list)).getChildCount()));
+        final android.support.v7.widget.RecyclerView companies = (android.support.v7.widget.RecyclerView)
+                LoanFlow.find(express.getWindow().getDecorView(), R.id.select_list);
+        AppFlow.awaitServer(() -> assertEquals(3, companies.getAdapter().getItemCount()));
+        // The rows are laid out on the next frame after the answer, as the screen draws them.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(3, companies.getChildCount());
         LoanFlow.tapRow(express, R.id.select_list, 1);
 
         // Harmless mistake: no number yet.
@@ -61,5 +66,20 @@ public class ArchiveTest
         assertEquals("Blue Parcel", LoanDetailsState.payout(server, 8).get("express_name").getAsString());
         assertEquals("BP20240601", LoanDetailsState.payout(server, 8).get("express_num").getAsString());
         assertEquals(10, LoanDetailsState.loan(server, 8).get("status").getAsInt());
+    }
+
+    @Test
+    public void aFaceArchiveIsStoredAndMovesTheLoanOn() throws Exception
+    {
+        final LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, LoanFlow.detailsOf(8)).setup().get();
+        AppFlow.awaitServer(() -> assertEquals(View.VISIBLE, details.findViewById(R.id.view_archive).getVisibility()));
+        AppFlow.forgetStartedActivities();
+        LoanFlow.click(details, R.id.btn_archive_face);
+        Intent next = AppFlow.awaitNextActivity(details);
+        assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("type", 0));
+        assertEquals(1, LoanDetailsState.payout(server, 8).get("express_type").getAsInt());
+        assertEquals(10, LoanDetailsState.loan(server, 8).get("status").getAsInt());
+        assertEquals("Archived", LoanDetailsState.loan(server, 8).get("status_name").getAsString());
     }
 }

@@ -46,12 +46,11 @@ public class PayoutRequestTest
     }
 
     /**
-     * Opens the details of the admin's loan of this customer from the home list, once a review has
-     * approved it (status 5), and presses the button with this id; answers the screen it opens.
+     * Opens the details of the admin's loan of this customer from the home list and presses the
+     * button with this id; answers the screen it opens.
      */
-    private Intent fromDetails(long financeId, String customer, int button) throws Exception
+    private Intent fromDetails(String customer, int button) throws Exception
     {
-        LoanDetailsState.arrange(server, financeId, 5);
         final LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, LoanFlow.fromList(customer)).setup().get();
         AppFlow.awaitServer(() -> assertEquals(View.GONE, details.findViewById(R.id.loan_manager_loading_view).getVisibility()));
         AppFlow.forgetStartedActivities();
@@ -69,7 +68,7 @@ public class PayoutRequestTest
     @Test
     public void aNewCarPayoutWithCardAndMaterialsIsCreated() throws Exception
     {
-        Intent toForm = fromDetails(3, "Chloe Davis", R.id.btn_apply_request);
+        Intent toForm = fromDetails("Chloe Davis", R.id.btn_apply_request);
         assertEquals(EditRequestNewActivity.class.getName(), toForm.getComponent().getClassName());
         EditRequestNewActivity form = Robolectric.buildActivity(EditRequestNewActivity.class, toForm).setup().get();
         LoanFlow.tapOutsideDialog(form);
@@ -113,7 +112,9 @@ public class PayoutRequestTest
     @Test
     public void anIncompleteUsedCarPayoutIsKeptAsADraft() throws Exception
     {
-        Intent toForm = fromDetails(4, "Daniel Evans", R.id.btn_apply_request);
+        // The used-car draft, once a review has approved it (status 5).
+        LoanDetailsState.arrange(server, 4, 5);
+        Intent toForm = fromDetails("Daniel Evans", R.id.btn_apply_request);
         assertEquals(EditRequestOldActivity.class.getName(), toForm.getComponent().getClassName());
         EditRequestOldActivity form = Robolectric.buildActivity(EditRequestOldActivity.class, toForm).setup().get();
         LoanFlow.tapOutsideDialog(form);
