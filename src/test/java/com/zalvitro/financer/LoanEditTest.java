@@ -64,4 +64,21 @@ public class LoanEditTest
         assertEquals("Lina Changed", LoanDetailsState.loan(server, 1).get("user_name").getAsString());
         assertEquals(2, LoanDetailsState.loan(server, 1).get("status").getAsInt());
     }
+
+    @Test
+    public void aDraftWithoutPhotosOrWithAPendingUploadIsNotSubmitted() throws Exception
+    {
+        final LoanDetailsEditActivity edit = Robolectric.buildActivity(LoanDetailsEditActivity.class, LoanFlow.fromList("Daniel Evans")).setup().get();
+        LoanFlow.click(edit, R.id.toolbar_confirm);
+        assertEquals(edit.getString(R.string.must_upload_file), ShadowToast.getTextOfLatestToast());
+
+        // A photo whose upload has not run yet.
+        LoanFlow.picture("contract.jpg");
+        LoanFlow.click(edit, R.id.btn_add);
+        LoanFlow.click(edit, R.id.dialog_photo_select_btn_gallery);
+        LoanFlow.pickPhotos(edit, 2234);
+        LoanFlow.click(edit, R.id.toolbar_confirm);
+        assertEquals(edit.getString(R.string.has_uploading_file), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, LoanDetailsState.loan(server, 4).get("status").getAsInt());
+    }
 }

@@ -110,6 +110,40 @@ public class PayoutRequestTest
     }
 
     @Test
+    public void aReturnedPayoutRequestIsEditedAndSentAgain() throws Exception
+    {
+        // The returned request of a loan of another staff member, whose buttons only uid 1 sees.
+        AppFlow.logIn("admin", "admin123");
+        final LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, LoanFlow.detailsOf(7)).setup().get();
+        AppFlow.awaitServer(() -> assertEquals(View.GONE, details.findViewById(R.id.loan_manager_loading_view).getVisibility()));
+        AppFlow.forgetStartedActivities();
+        LoanFlow.click(details, R.id.btn_edit_request);
+        Intent toForm = AppFlow.awaitNextActivity(details);
+        assertEquals(EditRequestNewActivity.class.getName(), toForm.getComponent().getClassName());
+        assertEquals(false, toForm.getBooleanExtra("isCreate", true));
+        EditRequestNewActivity form = Robolectric.buildActivity(EditRequestNewActivity.class, toForm).setup().get();
+        LoanFlow.tapOutsideDialog(form);
+        assertEquals("Delivery next week", ((EditText) form.findViewById(R.id.edit_request_prognosis)).getText().toString());
+
+        // The invoice was unreadable: a new photo of it, and a word for the reviewer.
+        LoanFlow.picture("invoice-again.jpg");
+        LoanFlow.click(form, R.id.btn_add, 1);
+        LoanFlow.click(form, R.id.dialog_photo_select_btn_gallery);
+        LoanFlow.pickPhotos(form, 2234);
+        AppFlow.runStartedServices();
+        AppFlow.awaitServer(() -> assertEquals(4, LoanDetailsState.rows(server, "loan_files", "finance_id", 7)));
+        ((EditText) form.findViewById(R.id.edit_payout_remark)).setText("Invoice photographed again");
+        submit(form);
+        AppFlow.awaitServer(() -> assertNotNull(ShadowToast.getTextOfLatestToast(), LoanFlow.find(form.getWindow().getDecorView(), R.id.dialog_confirm)));
+        LoanFlow.click(form, R.id.dialog_confirm);
+        Intent next = AppFlow.awaitNextActivity(form);
+        assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Invoice photographed again", LoanDetailsState.payout(server, 7).get("request_payout_remark").getAsString());
+        assertEquals(1, LoanDetailsState.payout(server, 7).get("request_status").getAsInt());
+        assertEquals(8, LoanDetailsState.loan(server, 7).get("status").getAsInt());
+    }
+
+    @Test
     public void anIncompleteUsedCarPayoutIsKeptAsADraft() throws Exception
     {
         // The used-car draft, once a review has approved it (status 5).
