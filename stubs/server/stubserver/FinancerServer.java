@@ -60,7 +60,8 @@ public class FinancerServer {
         }
     }
 
-    private final HttpServer http;
+    private HttpServer http;
+    private int port;
     private final String seedFile;
     /** The stored state: the seed's records, changed by the calls. */
     JsonObject seed;
@@ -78,8 +79,7 @@ public class FinancerServer {
     public FinancerServer(int port, String seedFile) throws IOException {
         this.seedFile = seedFile;
         reset();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::serve);
+        http = listen(port);
         ReferenceArea.register(this);
         AccountArea.register(this);
         LoanArea.register(this);
@@ -149,7 +149,26 @@ public class FinancerServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return port;
+    }
+
+    private HttpServer listen(int at) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), at), 0);
+        server.createContext("/", this::serve);
+        port = server.getAddress().getPort();
+        return server;
+    }
+
+    /** Takes the server off the network, as an outage would (every call to it fails), or back on at its port; its state stays. */
+    public void reachable(boolean up) throws IOException {
+        if (up == (http != null)) return;
+        if (up) {
+            http = listen(port);
+            http.start();
+        } else {
+            http.stop(0);
+            http = null;
+        }
     }
 
     public void stop() {

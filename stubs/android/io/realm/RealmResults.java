@@ -48,6 +48,12 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return rows().get(location);
     }
 
+    /** Iterates a snapshot of the rows, as Realm does, so a loop may change what the query matches. */
+    @Override
+    public java.util.Iterator<E> iterator() {
+        return new ArrayList<>(rows()).iterator();
+    }
+
     public RealmQuery<E> where() {
         return new RealmQuery<>(realm, table, query, order);
     }

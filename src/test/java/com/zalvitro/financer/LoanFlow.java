@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** What the loan-details tests share: reaching a loan's screens, finding views in lists and dialogs, picking photos. */
 final class LoanFlow
@@ -137,10 +136,7 @@ final class LoanFlow
         folder.mkdirs();
         for (File old : folder.listFiles()) old.delete();
         File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file))
-        {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4});
-        }
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file;
     }
 
