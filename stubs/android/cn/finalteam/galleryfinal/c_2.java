@@ -1,7 +1,7 @@
 // Stand-in for GalleryFinal's entry class (cn.finalteam:galleryfinal, not served; the callers use
 // its obfuscated names). There is no picker screen: opening the album takes the newest image
 // files of the device's pictures folder, up to the limit, and hands them to the callback on the
-// main thread, or reports a failure when there are none.
+// main thread (an empty folder gives an empty list, as an empty pick of the real picker does).
 package cn.finalteam.galleryfinal;
 
 import android.os.Environment;
@@ -68,9 +68,6 @@ public class c_2 {
             });
             for (int i = 0; i < images.size() && i < maxSize; i++) {
                 photos.add(new b_2(images.get(i).getAbsolutePath()));
-            }
-            if (photos.isEmpty()) {
-                error = "No photos in the pictures folder";
             }
         }
         final String errorMsg = error;

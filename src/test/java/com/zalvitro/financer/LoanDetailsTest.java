@@ -63,6 +63,7 @@ public class LoanDetailsTest
         Intent toGallery = AppFlow.awaitNextActivity(status);
         assertEquals(GalleryActivity.class.getName(), toGallery.getComponent().getClassName());
         assertEquals(1, toGallery.getStringArrayListExtra("list").size());
-        Robolectric.buildActivity(GalleryActivity.class, toGallery).setup();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, toGallery).setup().get();
+        assertEquals(1, ((RecyclerView) gallery.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 }
