@@ -62,7 +62,11 @@ final class ReferenceArea {
             int city = FinancerServer.intOf(form, "city_id", 0);
             JsonArray products = new JsonArray();
             for (JsonElement element : server.table("products")) {
-                if (city == 0 || element.getAsJsonObject().get("applyto_city").getAsInt() == city) products.add(element);
+                JsonObject product = element.getAsJsonObject();
+                if (city != 0 && product.get("applyto_city").getAsInt() != city) continue;
+                product = product.deepCopy();
+                product.addProperty("favorite", ProductArea.isFavourite(server, product.get("id").getAsInt(), staff.get("uid").getAsInt()) ? 1 : 0);
+                products.add(product);
             }
             JsonObject reply = changed(server, products, form);
             reply.addProperty("time_stamp", newest(server.table("products")));
@@ -114,6 +118,8 @@ final class ReferenceArea {
         }
         JsonObject department = server.find("departments", "id", member.get("department_id").getAsLong());
         if (department != null) item.add("department_name", department.get("name"));
+        // Staff of a sales department (one with car types) can be chosen as operation group members.
+        item.addProperty("is_select", department != null && department.has("car_types") ? 1 : 0);
         JsonObject city = server.find("cities", "id", member.get("work_city").getAsLong());
         if (city != null) item.add("work_city_name", city.get("name"));
         item.addProperty("start_with", member.get("name").getAsString().substring(0, 1).toUpperCase());
