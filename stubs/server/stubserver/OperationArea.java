@@ -24,8 +24,8 @@ import java.util.TreeMap;
 
 final class OperationArea {
 
-    /** Loan statuses that count as approved (approved, awaiting payout, payout requested, paid out, closed), and loaned. */
-    private static final int[] APPROVED = {4, 7, 8, 9, 10}, LOANED = {9, 10};
+    /** Loan statuses that count as approved (approved, payout requested, paid out, archived), and loaned. */
+    private static final int[] APPROVED = {5, 8, 9, 10}, LOANED = {9, 10};
 
     private OperationArea() {
     }

@@ -10,8 +10,6 @@ import android.app.DownloadManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +47,7 @@ import stubserver.FinancerServer;
 
 /** J44: a photo taken with the camera for a loan, shown in the loan's gallery and saved from it; an empty album pick. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PhotoTest.DeviceDownloadManager.class, PhotoTest.DeviceMediaStore.class})
+@Config(shadows = PhotoTest.DeviceMediaStore.class)
 public class PhotoTest
 {
     /** The device's media store, which reads an image file into its gallery (Robolectric's image decoder can't). */
@@ -61,28 +58,6 @@ public class PhotoTest
         protected static String insertImage(ContentResolver resolver, String path, String name, String description)
         {
             return MediaStore.Images.Media.insertImage(resolver, android.graphics.BitmapFactory.decodeFile(path), name, description);
-        }
-    }
-
-    /**
-     * The device's download manager as the app reads it: Robolectric's answers no local file name
-     * for a request, the device the file it wrote (the request's destination).
-     */
-    @Implements(DownloadManager.class)
-    public static class DeviceDownloadManager extends ShadowDownloadManager
-    {
-        @Implementation
-        protected Cursor query(DownloadManager.Query query)
-        {
-            MatrixCursor cursor = new MatrixCursor(new String[]{DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS,
-                    DownloadManager.COLUMN_LOCAL_FILENAME, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, DownloadManager.COLUMN_TOTAL_SIZE_BYTES});
-            for (long id : ((ShadowDownloadManager.ShadowQuery) Shadow.extract(query)).getIds())
-            {
-                if (getRequest(id) == null) continue;
-                ShadowRequest request = Shadow.extract(getRequest(id));
-                cursor.addRow(new Object[]{id, request.getStatus(), request.getDestination().getPath(), request.getBytesSoFar(), request.getTotalSize()});
-            }
-            return cursor;
         }
     }
 
