@@ -44,12 +44,13 @@ public class ArchiveTest
         LoanFlow.click(details, R.id.btn_archive_express);
         Intent toExpress = AppFlow.awaitNextActivity(details);
         final ArchiveExpressActivity express = Robolectric.buildActivity(ArchiveExpressActivity.class, toExpress).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The picker offers the companies the screen has loaded when it opens: wait for them, as a user would.
+        AppFlow.awaitServer(() -> assertEquals(View.GONE, express.findViewById(R.id.loading_view).getVisibility()));
         LoanFlow.click(express, R.id.btn_archive_express_name);
         final android.support.v7.widget.RecyclerView companies = (android.support.v7.widget.RecyclerView)
                 LoanFlow.find(express.getWindow().getDecorView(), R.id.select_list);
-        AppFlow.awaitServer(() -> assertEquals(3, companies.getAdapter().getItemCount()));
-        // The rows are laid out on the next frame after the answer, as the screen draws them.
+        assertEquals(3, companies.getAdapter().getItemCount());
+        // The rows are laid out on the next frame, as the screen draws them.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals(3, companies.getChildCount());
         LoanFlow.tapRow(express, R.id.select_list, 1);

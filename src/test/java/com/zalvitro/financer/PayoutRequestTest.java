@@ -131,7 +131,11 @@ public class PayoutRequestTest
         LoanFlow.click(form, R.id.dialog_photo_select_btn_gallery);
         LoanFlow.pickPhotos(form, 2234);
         AppFlow.runStartedServices();
-        AppFlow.awaitServer(() -> assertEquals(4, LoanDetailsState.rows(server, "loan_files", "finance_id", 7)));
+        Realm realm = Realm.getDefaultInstance();
+        AppFlow.awaitServer(() -> assertEquals(1, realm.where(Attachment.class)
+                .equalTo("financeId", 7L).greaterThanOrEqualTo("id", 1000).equalTo("status", 200).findAll().size()));
+        realm.close();
+        assertEquals(5, LoanDetailsState.rows(server, "loan_files", "finance_id", 7));
         ((EditText) form.findViewById(R.id.edit_payout_remark)).setText("Invoice photographed again");
         submit(form);
         AppFlow.awaitServer(() -> assertNotNull(ShadowToast.getTextOfLatestToast(), LoanFlow.find(form.getWindow().getDecorView(), R.id.dialog_confirm)));
