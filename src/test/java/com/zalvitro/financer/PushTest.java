@@ -152,6 +152,7 @@ public class PushTest
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.message_title)).getText().toString();
+        TextView title = holder == null ? null : holder.itemView.findViewById(R.id.message_title);
+        return title == null ? null : title.getText().toString();
     }
 }
