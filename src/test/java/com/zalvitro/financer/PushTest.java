@@ -152,6 +152,8 @@ public class PushTest
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.message_title)).getText().toString();
+        // The first row can still be the list's loading row while the refresh runs.
+        TextView title = holder == null ? null : (TextView) holder.itemView.findViewById(R.id.message_title);
+        return title == null ? null : title.getText().toString();
     }
 }
