@@ -73,6 +73,7 @@ final class FollowArea {
                 kept.add(card);
             }
             supplier.add("record_data", kept);
+            ReferenceArea.touch(server.table("suppliers"), supplier);
             JsonObject reply = server.reply(FinancerServer.OK, null);
             reply.addProperty("records_ids", newIds.toString());
             return reply;
