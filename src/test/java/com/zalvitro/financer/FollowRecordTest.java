@@ -24,11 +24,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.zalvitro.financer.act.AddFollowRecordActivity;
 import com.zalvitro.financer.act.AddRecordPhoneActivity;
 import com.zalvitro.financer.act.AddRecordVisitActivity;
 import com.zalvitro.financer.act.PhotoSelectorActivity;
+import com.zalvitro.financer.act.SupplierDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,7 +167,12 @@ public class FollowRecordTest
     @Test
     public void phoneFollowUpIsCreatedAndCommitted() throws Exception
     {
-        AddFollowRecordActivity choose = openAddFollow();
+        // From supplier 1's details, as the handbook's way in.
+        SupplierDetailsActivity details = SupplierDetailsTest.openDetails(0);
+        RecyclerView timeline = details.findViewById(R.id.rv_list);
+        AppFlow.awaitServer(() -> assertEquals(3, ((BaseQuickAdapter) timeline.getAdapter()).getData().size()));
+        details.findViewById(R.id.btn_add_follow).performClick();
+        AddFollowRecordActivity choose = EditSupplierTest.open(details, AddFollowRecordActivity.class);
         AddRecordPhoneActivity phone = follow(choose, R.id.follow_record_call, AddRecordPhoneActivity.class);
         ((EditText) phone.findViewById(R.id.edit_record)).setText("Called the manager about the spring campaign");
         toolbarButton(phone, R.id.toolbar_finish).performClick();
@@ -178,10 +185,11 @@ public class FollowRecordTest
         assertEquals(1, follow.get("supplier_id").getAsInt());
         assertEquals("Alex Admin", follow.get("create_name").getAsString());
 
-        // The choice screen hands the result on to the details, which reload their timeline.
+        // The choice screen hands the result on to the details, where the new follow-up heads the timeline.
         shadowOf(choose).receiveResult(shadowOf(choose).getNextStartedActivityForResult().intent, 1234, null);
-        assertTrue(choose.isFinishing());
-        assertEquals(1234, shadowOf(choose).getResultCode());
+        EditSupplierTest.handBack(details, choose);
+        AppFlow.awaitServer(() -> assertEquals(4, ((BaseQuickAdapter) timeline.getAdapter()).getData().size()));
+        assertEquals("Called the manager about the spring campaign", SupplierListTest.text(SupplierListTest.row(timeline, 1), R.id.item_content));
     }
 
     @Test
