@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -209,6 +210,60 @@ public class EditSupplierTest
         other.findViewById(R.id.toolbar_finish).performClick();
         assertEquals(other.getString(R.string.can_not_change_supplier), ShadowToast.getTextOfLatestToast());
         assertEquals("Southern Auto", SupplierInfoTest.stored(3).get("name").getAsString());
+    }
+
+    /** The phone book as Android's contacts provider answers the picker's URI and the phone lookup. */
+    public static class PhoneBook extends android.content.ContentProvider
+    {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] args, String order)
+        {
+            if (uri.getPathSegments().get(0).equals("contacts"))
+            {
+                android.database.MatrixCursor contact = new android.database.MatrixCursor(new String[] {
+                        ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                        ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                if (uri.getLastPathSegment().equals("7")) contact.addRow(new Object[] {7, "Pia Picked", 1});
+                return contact;
+            }
+            android.database.MatrixCursor phones = new android.database.MatrixCursor(new String[] {
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            if ("7".equals(args[0])) phones.addRow(new Object[] {7, "+86 139-3333-4444"});
+            return phones;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void contactPickedFromThePhoneBookFillsTheRowAndIsSaved() throws Exception
+    {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        SupplierInfoActivity info = openInfo(0);
+        SupplierInfoTest.pickMenu(info, 0);
+        EditSupplierNewActivity form = open(info, EditSupplierNewActivity.class);
+        RecyclerView rows = form.findViewById(R.id.rv_list);
+        row(rows, 1).findViewById(R.id.btn_select_link).performClick();
+        Intent pick = AppFlow.awaitNextActivity(form);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pia Picked", text(row(rows, 1), R.id.edit_name));
+        assertEquals("13933334444", text(row(rows, 1), R.id.edit_phone));
+
+        form.findViewById(R.id.toolbar_finish).performClick();
+        AppFlow.awaitServer(() -> assertTrue(form.isFinishing()));
+        JsonObject contact = SupplierInfoTest.stored(1).getAsJsonArray("link_data").get(0).getAsJsonObject();
+        assertEquals("Pia Picked", contact.get("name").getAsString());
+        assertEquals("13933334444", contact.get("phone").getAsString());
+        assertEquals("3", SupplierInfoTest.stored(1).get("distribution").getAsString());
     }
 
     /** Logs in, opens my supplier at the list position, its details and its information. */

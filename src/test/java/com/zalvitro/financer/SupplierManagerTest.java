@@ -4,11 +4,15 @@ import static com.zalvitro.financer.SupplierListTest.row;
 import static com.zalvitro.financer.SupplierListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.zalvitro.financer.act.HomeActivity;
 import com.zalvitro.financer.act.SupplierDetailsActivity;
 import com.zalvitro.financer.act.SupplierManagerActivity;
@@ -44,6 +48,22 @@ public class SupplierManagerTest
         assertEquals("Southern Auto", text(row(list, 0), R.id.text_supplier));
         assertEquals("North Star Motors", text(row(list, 2), R.id.text_supplier));
 
+        // The create date of supplier 2 (ctime 1701475200) leaves only it; reset brings all three back.
+        CalendarDay day = CalendarDay.from(new java.util.Date(1701475200000L));
+        overview.findViewById(R.id.menu_date).performClick();
+        MaterialCalendarView calendar = overview.findViewById(R.id.calendarView);
+        calendar.setCurrentDate(day, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        dayView(calendar, day).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Second Hand Plaza", text(row(list, 0), R.id.text_supplier));
+        overview.findViewById(R.id.menu_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        overview.findViewById(R.id.text_reset_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+
         // The status filter "Signed" (id 3) leaves supplier 1.
         overview.findViewById(R.id.menu_status).performClick();
         RecyclerView statuses = overview.findViewById(R.id.status_list);
@@ -58,5 +78,22 @@ public class SupplierManagerTest
         assertEquals("Signed", text(details, R.id.text_status_value));
         // Admin follows supplier 1, yet the overview's details offer no "add follow".
         assertEquals(View.GONE, details.findViewById(R.id.btn_add_follow).getVisibility());
+    }
+    /** The calendar's day cell of the date (the cell class is the library's own, not public). */
+    private static View dayView(View view, CalendarDay day) throws Exception
+    {
+        if (view.getClass().getSimpleName().equals("DayView"))
+        {
+            java.lang.reflect.Method date = view.getClass().getMethod("getDate");
+            date.setAccessible(true);
+            return day.equals(date.invoke(view)) && view.getVisibility() == View.VISIBLE ? view : null;
+        }
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+        {
+            View found = dayView(((android.view.ViewGroup) view).getChildAt(i), day);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
