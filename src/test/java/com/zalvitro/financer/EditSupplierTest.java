@@ -142,9 +142,13 @@ public class EditSupplierTest
         assertEquals("1,2", created.get("follow_people").getAsString());
         assertEquals("13911112222", created.getAsJsonArray("link_data").get(0).getAsJsonObject().get("phone").getAsString());
 
-        // "Fill in the records now" syncs and goes on to the records screen of the new supplier.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        form.getWindow().getDecorView().findViewById(R.id.dialog_custom_confirm).performClick();
+        // Once the app has the answer, "fill in the records now" syncs and goes on to the records screen of the new supplier.
+        View decor = form.getWindow().getDecorView();
+        AppFlow.awaitServer(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertNotNull(decor.findViewById(R.id.dialog_custom_confirm));
+        });
+        decor.findViewById(R.id.dialog_custom_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent toRecords = AppFlow.awaitNextActivity(form);
         assertEquals(EditSupplierRecordsActivity.class.getName(), toRecords.getComponent().getClassName());
