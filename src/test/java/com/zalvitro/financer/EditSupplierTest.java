@@ -128,7 +128,7 @@ public class EditSupplierTest
         row(followers, 1).findViewById(R.id.header_img).performClick();
         AddFollowPersonActivity people = open(form, AddFollowPersonActivity.class);
         RecyclerView staff = people.findViewById(R.id.rv_list);
-        AppFlow.awaitServer(() -> assertTrue(staff.getAdapter().getItemCount() > 0));
+        AppFlow.awaitServer(() -> assertTrue(staff.getAdapter() != null && staff.getAdapter().getItemCount() > 0));
         row(staff, 0).findViewById(R.id.follow_check).performClick();
         people.findViewById(R.id.toolbar_finish).performClick();
         handBack(form, people);
