@@ -106,7 +106,7 @@ public final class AppFlow
         return null;
     }
 
-    /** Runs the main looper until the condition's assertions hold or twenty seconds pass. */
+    /** Runs the main looper until the condition holds (its views there, its assertions met) or twenty seconds pass. */
     public static void awaitServer(Runnable condition) throws InterruptedException
     {
         for (int i = 0; i < 400; i++)
@@ -117,7 +117,7 @@ public final class AppFlow
                 condition.run();
                 return;
             }
-            catch (AssertionError notYet)
+            catch (AssertionError | RuntimeException notYet)
             {
                 Thread.sleep(50);
             }

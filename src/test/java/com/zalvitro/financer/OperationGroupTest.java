@@ -1,6 +1,7 @@
 package com.zalvitro.financer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +45,7 @@ public class OperationGroupTest
         menu.findViewById(R.id.btn_city_manager_group).performClick();
         CityManagerGroupActivity groups = PlanFlow.open(AppFlow.awaitNextActivity(menu), CityManagerGroupActivity.class);
         PlanFlow.awaitRows(groups, 2);
+        AppFlow.awaitServer(() -> assertNotNull(PlanFlow.row(groups, R.id.rv_list, 0).findViewById(R.id.click_view)));
         return groups;
     }
 
