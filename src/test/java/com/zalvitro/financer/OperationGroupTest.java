@@ -1,6 +1,7 @@
 package com.zalvitro.financer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,6 +47,7 @@ public class OperationGroupTest
         // Before the answer the list holds its empty view and footer: wait for the group's row.
         AppFlow.awaitServer(() -> org.junit.Assert.assertNotNull(PlanFlow.row(groups, R.id.rv_list, 0).findViewById(R.id.text_name)));
         PlanFlow.awaitRows(groups, 2);
+        AppFlow.awaitServer(() -> assertNotNull(PlanFlow.row(groups, R.id.rv_list, 0).findViewById(R.id.click_view)));
         return groups;
     }
 
