@@ -44,8 +44,6 @@ public class OperationGroupTest
         CityManagerActivity menu = PlanFlow.open(AppFlow.awaitNextActivity(home), CityManagerActivity.class);
         menu.findViewById(R.id.btn_city_manager_group).performClick();
         CityManagerGroupActivity groups = PlanFlow.open(AppFlow.awaitNextActivity(menu), CityManagerGroupActivity.class);
-        // Before the answer the list holds its empty view and footer: wait for the group's row.
-        AppFlow.awaitServer(() -> org.junit.Assert.assertNotNull(PlanFlow.row(groups, R.id.rv_list, 0).findViewById(R.id.text_name)));
         PlanFlow.awaitRows(groups, 2);
         AppFlow.awaitServer(() -> assertNotNull(PlanFlow.row(groups, R.id.rv_list, 0).findViewById(R.id.click_view)));
         return groups;
