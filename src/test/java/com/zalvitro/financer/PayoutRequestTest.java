@@ -46,12 +46,11 @@ public class PayoutRequestTest
     }
 
     /**
-     * Opens the details of the admin's loan of this customer from the home list, once a review has
-     * approved it (status 5), and presses the button with this id; answers the screen it opens.
+     * Opens the details of the admin's loan of this customer from the home list and presses the
+     * button with this id; answers the screen it opens.
      */
-    private Intent fromDetails(long financeId, String customer, int button) throws Exception
+    private Intent fromDetails(String customer, int button) throws Exception
     {
-        LoanDetailsState.arrange(server, financeId, 5);
         final LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, LoanFlow.fromList(customer)).setup().get();
         AppFlow.awaitServer(() -> assertEquals(View.GONE, details.findViewById(R.id.loan_manager_loading_view).getVisibility()));
         AppFlow.forgetStartedActivities();
@@ -69,7 +68,7 @@ public class PayoutRequestTest
     @Test
     public void aNewCarPayoutWithCardAndMaterialsIsCreated() throws Exception
     {
-        Intent toForm = fromDetails(3, "Chloe Davis", R.id.btn_apply_request);
+        Intent toForm = fromDetails("Chloe Davis", R.id.btn_apply_request);
         assertEquals(EditRequestNewActivity.class.getName(), toForm.getComponent().getClassName());
         EditRequestNewActivity form = Robolectric.buildActivity(EditRequestNewActivity.class, toForm).setup().get();
         LoanFlow.tapOutsideDialog(form);
@@ -111,9 +110,49 @@ public class PayoutRequestTest
     }
 
     @Test
+    public void aReturnedPayoutRequestIsEditedAndSentAgain() throws Exception
+    {
+        // The returned request of a loan of another staff member, whose buttons only uid 1 sees.
+        AppFlow.logIn("admin", "admin123");
+        final LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class, LoanFlow.detailsOf(7)).setup().get();
+        AppFlow.awaitServer(() -> assertEquals(View.GONE, details.findViewById(R.id.loan_manager_loading_view).getVisibility()));
+        AppFlow.forgetStartedActivities();
+        LoanFlow.click(details, R.id.btn_edit_request);
+        Intent toForm = AppFlow.awaitNextActivity(details);
+        assertEquals(EditRequestNewActivity.class.getName(), toForm.getComponent().getClassName());
+        assertEquals(false, toForm.getBooleanExtra("isCreate", true));
+        EditRequestNewActivity form = Robolectric.buildActivity(EditRequestNewActivity.class, toForm).setup().get();
+        LoanFlow.tapOutsideDialog(form);
+        assertEquals("Delivery next week", ((EditText) form.findViewById(R.id.edit_request_prognosis)).getText().toString());
+
+        // The invoice was unreadable: a new photo of it, and a word for the reviewer.
+        LoanFlow.picture("invoice-again.jpg");
+        LoanFlow.click(form, R.id.btn_add, 1);
+        LoanFlow.click(form, R.id.dialog_photo_select_btn_gallery);
+        LoanFlow.pickPhotos(form, 2234);
+        AppFlow.runStartedServices();
+        Realm realm = Realm.getDefaultInstance();
+        AppFlow.awaitServer(() -> assertEquals(1, realm.where(Attachment.class)
+                .equalTo("financeId", 7L).greaterThanOrEqualTo("id", 1000).equalTo("status", 200).findAll().size()));
+        realm.close();
+        assertEquals(5, LoanDetailsState.rows(server, "loan_files", "finance_id", 7));
+        ((EditText) form.findViewById(R.id.edit_payout_remark)).setText("Invoice photographed again");
+        submit(form);
+        AppFlow.awaitServer(() -> assertNotNull(ShadowToast.getTextOfLatestToast(), LoanFlow.find(form.getWindow().getDecorView(), R.id.dialog_confirm)));
+        LoanFlow.click(form, R.id.dialog_confirm);
+        Intent next = AppFlow.awaitNextActivity(form);
+        assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Invoice photographed again", LoanDetailsState.payout(server, 7).get("request_payout_remark").getAsString());
+        assertEquals(1, LoanDetailsState.payout(server, 7).get("request_status").getAsInt());
+        assertEquals(8, LoanDetailsState.loan(server, 7).get("status").getAsInt());
+    }
+
+    @Test
     public void anIncompleteUsedCarPayoutIsKeptAsADraft() throws Exception
     {
-        Intent toForm = fromDetails(4, "Daniel Evans", R.id.btn_apply_request);
+        // The used-car draft, once a review has approved it (status 5).
+        LoanDetailsState.arrange(server, 4, 5);
+        Intent toForm = fromDetails("Daniel Evans", R.id.btn_apply_request);
         assertEquals(EditRequestOldActivity.class.getName(), toForm.getComponent().getClassName());
         EditRequestOldActivity form = Robolectric.buildActivity(EditRequestOldActivity.class, toForm).setup().get();
         LoanFlow.tapOutsideDialog(form);
