@@ -77,9 +77,7 @@ final class LoanArea {
             loan.add("create_id", staff.get("uid"));
             loan.add("create_name", staff.get("name"));
             loan.addProperty("create_time", now());
-            loan.addProperty("status", 1);
-            JsonObject draft = server.find("finance_statuses", "id", 1);
-            loan.addProperty("status_name", draft == null ? "" : draft.get("value").getAsString());
+            LoanDetailsArea.setStatus(server, loan, 1);
             loan.addProperty("status_color", "");
             loan.addProperty("is_agree", 0);
             loan.addProperty("advance_status", 0);

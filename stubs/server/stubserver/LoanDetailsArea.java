@@ -188,14 +188,14 @@ final class LoanDetailsArea {
     }
 
     /** Sets the loan's status and its name from the finance statuses of the reference data. */
-    private static void setStatus(FinancerServer server, JsonObject loan, int status) {
+    static void setStatus(FinancerServer server, JsonObject loan, int status) {
         loan.addProperty("status", status);
         JsonObject named = server.find("finance_statuses", "id", status);
         if (named != null) loan.add("status_name", named.get("value"));
     }
 
-    /** Adds a row to the loan's status history: its status now, what happened, who did it and when. */
-    private static void history(FinancerServer server, JsonObject loan, JsonObject staff, String what, String remark) {
+    /** Adds a row to the loan's status history (its status now, what happened, who did it and when) and answers it. */
+    static JsonObject history(FinancerServer server, JsonObject loan, JsonObject staff, String what, String remark) {
         JsonObject row = new JsonObject();
         row.add("finance_id", loan.get("id"));
         row.addProperty("status_value", loan.has("status_name") ? loan.get("status_name").getAsString() : "Status " + loan.get("status"));
@@ -207,5 +207,6 @@ final class LoanDetailsArea {
         row.addProperty("type", 1);
         row.add("material_list", new JsonArray());
         server.table("loan_history").add(row);
+        return row;
     }
 }

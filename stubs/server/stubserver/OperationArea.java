@@ -338,11 +338,7 @@ final class OperationArea {
         if (!agree && (reason.isEmpty() || reason.equals("null"))) return server.reply(1, "A rejection needs a reason");
         payout.addProperty("request_status", agree ? 2 : 6);
         loan.addProperty("is_agree", agree ? 1 : 0);
-        if (agree) {
-            loan.addProperty("status", 9);
-            JsonObject named = server.find("finance_statuses", "id", 9);
-            if (named != null) loan.add("status_name", named.get("value"));
-        }
+        if (agree) LoanDetailsArea.setStatus(server, loan, 9);
         JsonArray photos = new JsonArray();
         for (FinancerServer.Upload upload : server.uploads) {
             String url = FinancerServer.baseUrl(ex) + "files/" + server.keep(upload);
@@ -353,18 +349,11 @@ final class OperationArea {
             photo.addProperty("size", upload.bytes.length);
             photos.add(photo);
         }
-        JsonObject row = new JsonObject();
-        row.add("finance_id", loan.get("id"));
-        row.addProperty("status_value", loan.has("status_name") ? loan.get("status_name").getAsString() : "Status " + loan.get("status"));
-        row.addProperty("modify_des", agree ? "Payout request approved" : "Payout request returned");
-        row.add("modify_name", staff.get("name"));
-        row.add("phone", staff.get("phone"));
-        row.addProperty("modify_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        JsonObject row = LoanDetailsArea.history(server, loan, staff, agree ? "Payout request approved" : "Payout request returned",
+                agree && !reason.equals("null") ? reason : "");
         if (!agree) row.addProperty("reason", reason);
-        row.addProperty("remark", agree && !reason.equals("null") ? reason : "");
         row.addProperty("type", agree ? 1 : 0);
         row.add("material_list", photos);
-        server.table("loan_history").add(row);
         return server.reply(FinancerServer.OK, null);
     }
 
