@@ -121,16 +121,25 @@ public class ProductListTest
         AppFlow.awaitServer(() -> assertTrue(textOf(laidOut(list).getChildAt(1), R.id.text_apply_count).contains("3")));
         assertEquals(java.util.Arrays.asList("Trade Bank Used Car Flex", "North City Bank New Car Easy Loan",
                 "North City Bank Premium New Car Loan"), shownProducts(list));
-        assertEquals("33.3%", textOf(list.getChildAt(1), R.id.text_product_pass));
+        assertEquals("66.7%", textOf(list.getChildAt(1), R.id.text_product_pass));
+        List<String> all = shownProducts(list);
 
-        // The type menu narrows to used cars.
+        // The type menu (All, New car, Used car) narrows to used cars; All shows the whole list again.
         click(page.findViewById(R.id.menu_type));
-        click(laidOut((RecyclerView) page.findViewById(R.id.type_list)).getChildAt(1).findViewById(R.id.item_product_type_item));
+        click(laidOut((RecyclerView) page.findViewById(R.id.type_list)).getChildAt(2).findViewById(R.id.item_product_type_item));
         assertEquals(java.util.Collections.singletonList("Trade Bank Used Car Flex"), shownProducts(list));
-
-        // New cars, then the filter drawer: loans reaching into 0-10 (10k) leave the easy loan (5-50).
         click(page.findViewById(R.id.menu_type));
         click(laidOut((RecyclerView) page.findViewById(R.id.type_list)).getChildAt(0).findViewById(R.id.item_product_type_item));
+        assertEquals(all, shownProducts(list));
+
+        // New cars, then the filter drawer: a 20 % down payment keeps both new-car products (rates 20,30 and
+        // 10,20); loans reaching into 0-10 (10k) leave the easy loan (5-50).
+        click(page.findViewById(R.id.menu_type));
+        click(laidOut((RecyclerView) page.findViewById(R.id.type_list)).getChildAt(1).findViewById(R.id.item_product_type_item));
+        assertEquals(2, shownProducts(list).size());
+        click(page.findViewById(R.id.menu_filter));
+        click(laidOut((RecyclerView) page.findViewById(R.id.downpayment_list)).getChildAt(1).findViewById(R.id.text_product_filter));
+        click(page.findViewById(R.id.text_filter_finish));
         assertEquals(2, shownProducts(list).size());
         click(page.findViewById(R.id.menu_filter));
         click(page.findViewById(R.id.text_product_loan_range_1));
