@@ -261,9 +261,13 @@ public class EditSupplierTest
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Pia Picked", text(row(rows, 1), R.id.edit_name));
         assertEquals("13933334444", text(row(rows, 1), R.id.edit_phone));
+        ((EditText) form.findViewById(R.id.edit_supplier)).setText("North Star Cars");
 
         form.findViewById(R.id.toolbar_finish).performClick();
         AppFlow.awaitServer(() -> assertTrue(form.isFinishing()));
+        // The rename keeps the supplier's brands.
+        assertEquals("North Star Cars", SupplierInfoTest.stored(1).get("name").getAsString());
+        assertEquals("1,2", SupplierInfoTest.stored(1).get("main_brand_ids").getAsString());
         JsonObject contact = SupplierInfoTest.stored(1).getAsJsonArray("link_data").get(0).getAsJsonObject();
         assertEquals("Pia Picked", contact.get("name").getAsString());
         assertEquals("13933334444", contact.get("phone").getAsString());

@@ -757,6 +757,7 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
       textStatus.setText(AppUtils.getNameFromArray(this, supplier.getStatus(), R.array.supplier_status));
       textStatus.setContentDescription(String.valueOf(supplier.getStatus()));
       textBrand.setText(!TextUtils.isEmpty(supplier.getBrand()) ? supplier.getBrand() : "");
+      textBrand.setContentDescription(!TextUtils.isEmpty(supplier.getBrandIds()) ? supplier.getBrandIds() : "");
       textPrice.setText(AppUtils.getNameFromArray(this, supplier.getPriceRange(), R.array.supplier_car_price));
       textPrice.setContentDescription(String.valueOf(supplier.getPriceRange()));
       textSales.setText(AppUtils.getNameFromArray(this, supplier.getSalesMonth(), R.array.supplier_mouth_sales_new));
