@@ -64,9 +64,14 @@ public class SupplierManagerTest
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getItemCount());
 
-        // The status filter "Signed" (id 3) leaves supplier 1.
+        // No supplier is "Cooperating" (id 4): the list says no supplier matches.
         overview.findViewById(R.id.menu_status).performClick();
         RecyclerView statuses = overview.findViewById(R.id.status_list);
+        row(statuses, 3).findViewById(R.id.text_supplier_filter).performClick();
+        assertEquals(overview.getString(R.string.empty_supplier_manager_filter), text(row(list, 0), R.id.empty_message));
+
+        // The status filter "Signed" (id 3) leaves supplier 1.
+        overview.findViewById(R.id.menu_status).performClick();
         row(statuses, 2).findViewById(R.id.text_supplier_filter).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("North Star Motors", text(row(list, 0), R.id.text_supplier));

@@ -215,7 +215,7 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
     private void updateEmptyText() {
         // A different message is shown when any filter is active, because an empty list then means
         // nothing matched rather than no suppliers at all.
-        emptyText.setText(dateFilter == 0L && statusFilter == 0 && cityFilter == 0 && typeFilter == -1 ? R.string.empty_supplier_manager : R.string.empty_loan_manager_filter);
+        emptyText.setText(dateFilter == 0L && statusFilter == 0 && cityFilter == 0 && typeFilter == -1 ? R.string.empty_supplier_manager : R.string.empty_supplier_manager_filter);
     }
 
     /**
