@@ -93,6 +93,7 @@ public class SupplierInfoTest
         assertEquals("Nora North", text(row(contacts, 1), R.id.text_name));
         assertEquals("13900000012", text(row(contacts, 2), R.id.text_phone));
         assertEquals(1, ((RecyclerView) info.findViewById(R.id.records_list)).getAdapter().getItemCount());
+        assertEquals(View.GONE, info.findViewById(R.id.view_supplier_records_empty).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(R.id.record_photo_list).getVisibility());
         RecyclerView followers = info.findViewById(R.id.follow_list);
         assertEquals(2, followers.getAdapter().getItemCount());
