@@ -104,6 +104,12 @@ final class SupplierArea {
                 employee.addProperty("image_url", member.has("image_url") ? member.get("image_url").getAsString() : "");
                 JsonObject city = server.find("cities", "id", member.get("work_city").getAsLong());
                 if (city != null) employee.add("city_name", city.get("name"));
+                int count = 0; // the loans assigned to them (api/finance/allot)
+                for (JsonElement row : server.table(LoanArea.LOANS)) {
+                    JsonObject loan = row.getAsJsonObject();
+                    if (loan.has("audit_id") && loan.get("audit_id").getAsInt() == member.get("uid").getAsInt()) count++;
+                }
+                employee.addProperty("count", count);
                 employees.add(employee);
             }
             JsonObject reply = server.reply(FinancerServer.OK, null);

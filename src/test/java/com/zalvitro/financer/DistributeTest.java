@@ -57,6 +57,8 @@ public class DistributeTest
         RecyclerView staff = distribute.findViewById(R.id.rv_list);
         // The sales staff (role 4): Sam, Tina and Nina.
         AppFlow.awaitServer(() -> assertEquals(3, staff.getAdapter() == null ? 0 : staff.getAdapter().getItemCount()));
+        assertEquals("Tina Trader", SupplierListTest.text(SupplierListTest.row(staff, 1), R.id.distribute_name));
+        assertEquals(distribute.getString(R.string.distribute_count, 0), SupplierListTest.text(SupplierListTest.row(staff, 1), R.id.distribute_count));
         LoanFlow.click(distribute, R.id.btn_view, 1);
         LoanFlow.click(distribute, R.id.btn_distribute);
         LoanFlow.click(distribute, R.id.dialog_custom_confirm);
@@ -66,6 +68,11 @@ public class DistributeTest
         assertEquals(1, next.getIntExtra("type", 0));
         assertEquals(3, LoanDetailsState.loan(server, 2).get("audit_id").getAsInt());
         assertEquals("Tina Trader", LoanDetailsState.loan(server, 2).get("audit_name").getAsString());
+        // The next assign list counts the loan in Tina's hand.
+        DistributeActivity again = Robolectric.buildActivity(DistributeActivity.class, toDistribute).setup().get();
+        RecyclerView staffAgain = again.findViewById(R.id.rv_list);
+        AppFlow.awaitServer(() -> assertEquals(again.getString(R.string.distribute_count, 1),
+                SupplierListTest.text(SupplierListTest.row(staffAgain, 1), R.id.distribute_count)));
         SuccessActivity success = Robolectric.buildActivity(SuccessActivity.class, next).setup().get();
         assertEquals(success.getString(R.string.success_message_distribute),
                 ((TextView) LoanFlow.find(success.getWindow().getDecorView(), R.id.success_message)).getText().toString());
