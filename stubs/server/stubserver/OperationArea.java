@@ -5,8 +5,8 @@
  * the suppliers' stages, so a loan counts under the status its supplier is in. The operation groups are the city's
  * departments: their members are the staff of that department and the leader is the member marked responsible.
  * A payout review sets the request's request_status (2 approved, 6 returned), the loan's is_agree and status
- * (approved: 9 paid out; returned: stays 8 for the request to be edited) and adds a row to the loan's
- * status history ("loan_history"), with the photos sent kept as files.
+ * (approved: 9 paid out, the papers to archive named from its file_types; returned: stays 8 for the request to be
+ * edited) and adds a row to the loan's status history ("loan_history"), with the photos sent kept as files.
  */
 package stubserver;
 
@@ -339,6 +339,7 @@ final class OperationArea {
         payout.addProperty("request_status", agree ? 2 : 6);
         loan.addProperty("is_agree", agree ? 1 : 0);
         if (agree) LoanDetailsArea.setStatus(server, loan, 9);
+        if (agree) payout.addProperty("pigeonhole_material", materialNames(server, payout.has("file_types") ? payout.get("file_types").getAsString() : ""));
         JsonArray photos = new JsonArray();
         for (FinancerServer.Upload upload : server.uploads) {
             String url = FinancerServer.baseUrl(ex) + "files/" + server.keep(upload);
@@ -355,6 +356,16 @@ final class OperationArea {
         row.addProperty("type", agree ? 1 : 0);
         row.add("material_list", photos);
         return server.reply(FinancerServer.OK, null);
+    }
+
+    /** The names of the payout materials (as the payout form lists them) whose ids a request's file_types holds: the papers to archive. */
+    private static String materialNames(FinancerServer server, String fileTypes) {
+        List<String> names = new ArrayList<>();
+        for (String id : fileTypes.split(",")) {
+            JsonObject material = id.trim().isEmpty() ? null : server.find("payout_materials", "id", Long.parseLong(id.trim()));
+            if (material != null) names.add(material.get("name").getAsString());
+        }
+        return String.join(",", names);
     }
 
     /** The day of the newest stored loan (yyyy-MM-dd): the figures are up to it; today when there is none. */

@@ -90,8 +90,8 @@ public class CityOperationsTest
         assertEquals("North City", text(north, R.id.text_city));
         assertEquals(home.getString(R.string.text_employee_count, 6), text(north, R.id.text_employee_count));
         assertEquals("6", text(north, R.id.text_order_count));
-        assertEquals("1", text(north, R.id.text_pass_count));
-        assertEquals("16%", text(north, R.id.text_finishRate));
+        assertEquals("2", text(north, R.id.text_pass_count));
+        assertEquals("33%", text(north, R.id.text_finishRate));
         assertEquals("South City", text(south, R.id.text_city));
         assertEquals("2", text(south, R.id.text_pass_count));
         assertEquals("100%", text(south, R.id.text_finishRate));

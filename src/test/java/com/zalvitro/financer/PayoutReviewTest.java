@@ -122,6 +122,15 @@ public class PayoutReviewTest
         shadowOf(check).receiveResult(detailsIntent, 3234, null);
         AppFlow.awaitServer(() -> assertEquals(Arrays.asList(), customers(check, 0)));
         AppFlow.awaitServer(() -> assertEquals(3, customers(check, 1).size()));
+
+        // The paid-out loan's details now offer its archive, with the request's papers; handed over in person, it is archived.
+        LoanDetailsActivity paid = PlanFlow.open(LoanFlow.detailsOf(5), LoanDetailsActivity.class);
+        AppFlow.awaitServer(() -> assertEquals(android.view.View.VISIBLE, paid.findViewById(R.id.view_archive).getVisibility()));
+        assertEquals("Insurance policy,Invoice,Loan contract", stored("payout_requests", 5).get("pigeonhole_material").getAsString());
+        AppFlow.forgetStartedActivities();
+        LoanFlow.click(paid, R.id.btn_archive_face);
+        AppFlow.awaitNextActivity(paid);
+        assertEquals(10, stored("loans", 5).get("status").getAsInt());
     }
 
     @Test
@@ -142,7 +151,7 @@ public class PayoutReviewTest
         confirm(form);
         AppFlow.awaitServer(() -> assertTrue(form.isFinishing()));
         assertEquals(6, stored("payout_requests", 5).get("request_status").getAsInt());
-        assertEquals(3, stored("loans", 5).get("status").getAsInt()); // a returned request leaves the loan as it was
+        assertEquals(8, stored("loans", 5).get("status").getAsInt()); // a returned request leaves the loan as it was
         JsonArray history = AppFlow.server().stored("loan_history");
         JsonObject last = history.get(history.size() - 1).getAsJsonObject();
         assertEquals("Bill unreadable", last.get("reason").getAsString());
