@@ -262,12 +262,32 @@ public class EditSupplierTest
         assertEquals("Pia Picked", text(row(rows, 1), R.id.edit_name));
         assertEquals("13933334444", text(row(rows, 1), R.id.edit_phone));
         ((EditText) form.findViewById(R.id.edit_supplier)).setText("North Star Cars");
+        // Borealis is swapped for Corvan.
+        form.findViewById(R.id.btn_brand).performClick();
+        SelectBrandActivity brands = open(form, SelectBrandActivity.class);
+        RecyclerView brandList = brands.findViewById(R.id.brand_list);
+        List<?> entries = ((BaseQuickAdapter) brandList.getAdapter()).getData();
+        for (int i = 0; i < entries.size(); i++)
+        {
+            CarBrandEntity entry = (CarBrandEntity) entries.get(i);
+            if (entry.getBrand() != null && entry.getBrand().getId() >= 2 && entry.getBrand().getId() <= 3) tapRow(brandList, i);
+        }
+        brands.findViewById(R.id.toolbar_confirm).performClick();
+        handBack(form, brands);
 
         form.findViewById(R.id.toolbar_finish).performClick();
         AppFlow.awaitServer(() -> assertTrue(form.isFinishing()));
-        // The rename keeps the supplier's brands.
         assertEquals("North Star Cars", SupplierInfoTest.stored(1).get("name").getAsString());
-        assertEquals("1,2", SupplierInfoTest.stored(1).get("main_brand_ids").getAsString());
+        assertEquals("1,3", SupplierInfoTest.stored(1).get("main_brand_ids").getAsString());
+        assertEquals("Aster,Corvan", text(info, R.id.text_brand));
+        // A later rename keeps the new brands.
+        SupplierInfoTest.pickMenu(info, 0);
+        EditSupplierNewActivity again = open(info, EditSupplierNewActivity.class);
+        ((EditText) again.findViewById(R.id.edit_supplier)).setText("North Star Motors");
+        again.findViewById(R.id.toolbar_finish).performClick();
+        AppFlow.awaitServer(() -> assertTrue(again.isFinishing()));
+        assertEquals("North Star Motors", SupplierInfoTest.stored(1).get("name").getAsString());
+        assertEquals("1,3", SupplierInfoTest.stored(1).get("main_brand_ids").getAsString());
         JsonObject contact = SupplierInfoTest.stored(1).getAsJsonArray("link_data").get(0).getAsJsonObject();
         assertEquals("Pia Picked", contact.get("name").getAsString());
         assertEquals("13933334444", contact.get("phone").getAsString());

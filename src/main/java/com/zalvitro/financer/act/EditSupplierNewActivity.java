@@ -566,6 +566,9 @@ public class EditSupplierNewActivity extends BaseActivity implements View.OnClic
                     item.setSalesMonthName(result.getSalesMonthName());
                     item.setStatus(result.getStatus());
                     item.setStatusName(result.getStatusName());
+                    item.setSupplierType(result.getSupplierType());
+                    item.setBrand(result.getBrand());
+                    item.setBrandIds(result.getBrandIds());
                     // The follow list is stored on the item as a JSON string.
                     StringBuilder str = new StringBuilder(new Gson().toJson(result.getFollowList()));
                     item.setPersonListStr(str.toString());

@@ -446,6 +446,8 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
         ? R.array.supplier_mouth_sales_old : R.array.supplier_mouth_sales_new));
     textFinance.setText(AppUtils.getNameFromArray(this, supplier.getSalesFinance(), R.array.supplier_mouth_finance));
     textDistribution.setText(formatDistribution(supplier.getDistribution()));
+    textSupplierType.setText(AppUtils.getNameFromArray(this, supplier.getSupplierType(), R.array.supplier_type));
+    textBrand.setText(supplier.getBrand());
 
     // 刷新档案列表
     RealmResults<SupplierCardItem> cards = realm.where(SupplierCardItem.class)
