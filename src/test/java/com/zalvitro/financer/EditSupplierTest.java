@@ -81,6 +81,22 @@ public class EditSupplierTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the form's brand choice, taps each brand whose id is from first to last, and confirms. */
+    static void tapBrands(Activity form, int first, int last) throws InterruptedException
+    {
+        form.findViewById(R.id.btn_brand).performClick();
+        SelectBrandActivity brands = open(form, SelectBrandActivity.class);
+        RecyclerView brandList = brands.findViewById(R.id.brand_list);
+        List<?> entries = ((BaseQuickAdapter) brandList.getAdapter()).getData();
+        for (int i = 0; i < entries.size(); i++)
+        {
+            CarBrandEntity entry = (CarBrandEntity) entries.get(i);
+            if (entry.getBrand() != null && entry.getBrand().getId() >= first && entry.getBrand().getId() <= last) tapRow(brandList, i);
+        }
+        brands.findViewById(R.id.toolbar_confirm).performClick();
+        handBack(form, brands);
+    }
+
     @Test
     public void newCarSupplierIsCreatedAndListed() throws Exception
     {
@@ -96,17 +112,7 @@ public class EditSupplierTest
         pickOption(form, form.findViewById(R.id.btn_supplier_type), 0);
 
         // Main brands, several at once.
-        form.findViewById(R.id.btn_brand).performClick();
-        SelectBrandActivity brands = open(form, SelectBrandActivity.class);
-        RecyclerView brandList = brands.findViewById(R.id.brand_list);
-        List<?> entries = ((BaseQuickAdapter) brandList.getAdapter()).getData();
-        for (int i = 0; i < entries.size(); i++)
-        {
-            CarBrandEntity entry = (CarBrandEntity) entries.get(i);
-            if (entry.getBrand() != null && entry.getBrand().getId() <= 2) tapRow(brandList, i);
-        }
-        brands.findViewById(R.id.toolbar_confirm).performClick();
-        handBack(form, brands);
+        tapBrands(form, 1, 2);
         assertEquals("1,2", form.findViewById(R.id.text_brand).getContentDescription().toString());
 
         // A distribution product.
@@ -263,17 +269,7 @@ public class EditSupplierTest
         assertEquals("13933334444", text(row(rows, 1), R.id.edit_phone));
         ((EditText) form.findViewById(R.id.edit_supplier)).setText("North Star Cars");
         // Borealis is swapped for Corvan.
-        form.findViewById(R.id.btn_brand).performClick();
-        SelectBrandActivity brands = open(form, SelectBrandActivity.class);
-        RecyclerView brandList = brands.findViewById(R.id.brand_list);
-        List<?> entries = ((BaseQuickAdapter) brandList.getAdapter()).getData();
-        for (int i = 0; i < entries.size(); i++)
-        {
-            CarBrandEntity entry = (CarBrandEntity) entries.get(i);
-            if (entry.getBrand() != null && entry.getBrand().getId() >= 2 && entry.getBrand().getId() <= 3) tapRow(brandList, i);
-        }
-        brands.findViewById(R.id.toolbar_confirm).performClick();
-        handBack(form, brands);
+        tapBrands(form, 2, 3);
 
         form.findViewById(R.id.toolbar_finish).performClick();
         AppFlow.awaitServer(() -> assertTrue(form.isFinishing()));
