@@ -47,6 +47,9 @@ class g implements ServiceConnection {
         if (this.c.b == com.igexin.push.core.d_2.active) {
             b_2 binding = (b_2) this.c.g_2.get(this.b);
             this.c.g_2.remove(this.b);
+            if (binding == null) {
+                return;
+            }
             List keys = c_2.access$1100(this.c, binding.e());
             if (keys.size() == 0) {
                 return;
