@@ -210,6 +210,7 @@ public class AccountActivity extends BaseActivity implements cn.finalteam.galler
                                     // to null.
                                     if (accountHeader != null) {
                                         accountHeader.setImageURI(responseInfo.getImageUrl());
+                                        accountHeader.setEnabled(true);
                                     }
                                     // Screens registered for this action can refresh their copy of
                                     // the header.
@@ -223,12 +224,18 @@ public class AccountActivity extends BaseActivity implements cn.finalteam.galler
                         } else {
                             Toast.makeText(AccountActivity.this, getString(R.string.request_error), Toast.LENGTH_SHORT).show();
                         }
+                        if (accountHeader != null) {
+                            accountHeader.setEnabled(true);
+                        }
                         ToastDialog.getInstance().dismiss();
                     }
 
                     @Override
                     public void onFailure(Call<ResponseInfo> call, Throwable t) {
                         Toast.makeText(AccountActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                        if (accountHeader != null) {
+                            accountHeader.setEnabled(true);
+                        }
                         ToastDialog.getInstance().dismiss();
                     }
                 });
