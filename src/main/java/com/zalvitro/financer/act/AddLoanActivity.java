@@ -414,13 +414,13 @@ public class AddLoanActivity extends BaseActivity  implements View.OnClickListen
                 if(bundle != null){
                     int productId = bundle.getInt("id", 0);
                     String productName = bundle.getString("name");
-                    // customProduct is replaced before the checks, while productId and productName
-                    // change only when the product exists, its id is non-zero and the name is
-                    // non-empty.
-                    customProduct = realm.where(CustomProductItem.class).equalTo("id", productId).findFirst();
-                    if(customProduct == null || productId == 0 || TextUtils.isEmpty(productName)){
+                    // customProduct, productId and productName change only when the product
+                    // exists, its id is non-zero and the name is non-empty.
+                    CustomProductItem product = realm.where(CustomProductItem.class).equalTo("id", productId).findFirst();
+                    if(product == null || productId == 0 || TextUtils.isEmpty(productName)){
                         Toast.makeText(this, getString(R.string.select_product_failure), Toast.LENGTH_SHORT).show();
                     }else{
+                        customProduct = product;
                         this.productId = productId;
                         this.productName = productName;
                         textProduct.setText(this.productName);
@@ -491,7 +491,7 @@ public class AddLoanActivity extends BaseActivity  implements View.OnClickListen
                 && AppUtils.showFormError(this, price >= loan, AppUtils.FormError.PRICE_LESS_LOAN)
                 && AppUtils.showFormError(this, supplierId > 0, AppUtils.FormError.EMPTY_SUPPLIER_ID)
                 && AppUtils.showFormError(this, carType == customProduct.getCarType(), AppUtils.FormError.UNMATCH_CAR_TYPE)
-                && AppUtils.showFormError(this, customProduct.getTerm().contains(periodsId + ""), AppUtils.FormError.UNMATCH_PAY_PERIODS)
+                && AppUtils.showFormError(this, ("," + customProduct.getTerm() + ",").contains("," + periodsId + ","), AppUtils.FormError.UNMATCH_PAY_PERIODS)
                 && AppUtils.showFormError(this, loan >= customProduct.getFinanceStart() && loan <= customProduct.getFinanceEnd(), AppUtils.FormError.ERROR_LOAN_RANGE)){
             // loading 1 shows the blocking dialog, and customerId is passed as 0.
             createFinance(1, 0, nameString, phoneString, carType, brandId, brandName, seriesId, seriesName, typeId, typeName, productId, productName, price, loan, periodsId, supplierId, supplierName);
