@@ -425,6 +425,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
         } else {
           ToastDialog.getInstance().show(AddRecordVisitActivity.this, getString(R.string.attachment_uploading), true);
           resetFailedPhotos();
+          setPhotoFollowId(followId);
           uploadNextPhoto();
         }
         break;
