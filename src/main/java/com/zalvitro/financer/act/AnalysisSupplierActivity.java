@@ -147,7 +147,7 @@ public class AnalysisSupplierActivity extends BaseActivity implements ViewPager.
     public void onPageSelected(int position) {
         // Every position is cast to the supplier amount fragment, matching getItem, which builds
         // only that type. The fragment for the current item must already be added under this tag.
-        AnalysisSupplierAmountFragment fragment = (AnalysisSupplierAmountFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:2131689676:" + viewPager.getCurrentItem());
+        AnalysisSupplierAmountFragment fragment = (AnalysisSupplierAmountFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
         fragment.refreshCurrentPage();
     }
 
