@@ -287,8 +287,9 @@ public class CaptchaActivity extends BaseActivity {
                     btnCaptcha.setEnabled(false);
                 }
 
-                // Here Next is enabled only for a 4-character code.
-                if (TextUtils.isEmpty(editCaptcha.getText()) || editCaptcha.getText().length() != 4) {
+                // Here Next is enabled for a 4- or 6-character code.
+                if (TextUtils.isEmpty(editCaptcha.getText()) || (editCaptcha.getText().length() != 4
+                        && editCaptcha.getText().length() != 6)) {
                     btnNext.setEnabled(false);
                 } else {
                     btnNext.setEnabled(true);
