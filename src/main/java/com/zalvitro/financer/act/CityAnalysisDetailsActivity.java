@@ -241,7 +241,7 @@ public class CityAnalysisDetailsActivity extends BaseActivity
     private void reloadCurrentFragment() {
         // The tag must match the one the pager adapter gives its fragments, with the page index as
         // the suffix. A fragment not yet created gives null and is skipped.
-        CityAnalysisDetailsListFragment fragment = (CityAnalysisDetailsListFragment) this.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689676:" + viewPager.getCurrentItem());
+        CityAnalysisDetailsListFragment fragment = (CityAnalysisDetailsListFragment) this.getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
         if (fragment != null) {
             fragment.reload();
         }
