@@ -297,7 +297,7 @@ public class CityManagerCheckAgreeActivity extends BaseActivity implements View.
                         }
                 // After deletion the add item is restored if it was missing, for example when five
                 // photos filled the list.
-                if (old.get(old.size()-1).getItemType() != 2) {
+                if (old.isEmpty() || old.get(old.size()-1).getItemType() != 2) {
                     old.add(new RecordPhotoEntity(2));
                 }
                 setDeleteMode(false);
