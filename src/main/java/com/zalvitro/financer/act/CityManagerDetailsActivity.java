@@ -156,8 +156,8 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
     private int queryType = 2;
 
     /**
-     * Only the latest request is held. An earlier one still in flight is not cancelled in
-     * onDestroy.
+     * Only the latest request is held. An earlier one still in flight is cancelled when a new one
+     * starts.
      */
     private Call<OperationCity> request;
     /**
@@ -280,6 +280,9 @@ public class CityManagerDetailsActivity extends BaseActivity implements View.OnC
      * in place.
      */
     private void loadData(String time, int cityId) {
+        if (request != null) {
+            request.cancel();
+        }
         request = FinanceApi.getOperationCities(this, queryType, time, cityId, new Callback<OperationCity>() {
             @Override
             public void onResponse(Call<OperationCity> call, Response<OperationCity> response) {
