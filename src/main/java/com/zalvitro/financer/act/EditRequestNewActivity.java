@@ -325,6 +325,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
         // cityId use 0 as "not given", and a materialInfo that failed to parse stays null.
         if (financeId == 0 || cityId == 0 || carType == -1 || materialInfo == null) {
             finish();
+            return;
         }
 
         handler = new ActivityHandler<>(this);
@@ -928,7 +929,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
 
         // build material ids
         String materialIds = "";
-        if (materialInfo.getList().size() > 0) {
+        if (materialInfo.getList() != null && materialInfo.getList().size() > 0) {
             List<String> materialIdArray = new ArrayList<>();
             for (MaterialInfo.MaterialItem materialItem : materialInfo.getList()) {
                 RealmResults<Attachment> attachments = realm.where(Attachment.class)
