@@ -530,7 +530,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         // materialIds lists, in materialInfo order and without duplicates, each material id with
         // at least one Attachment row for this financeId. Example: "1000,1002"; with none it stays
         // "". Unlike buildListItems, this lookup does not filter on materialType.
-        if(materialInfo.getList().size() > 0){
+        if(materialInfo.getList() != null && materialInfo.getList().size() > 0){
             List<String> ids = new ArrayList<>();
             for(MaterialInfo.MaterialItem item : materialInfo.getList()){
                 RealmResults<Attachment> _temp = realm.where(Attachment.class)
@@ -1032,6 +1032,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         // parse failure leaves materialInfo null and hits this check.
         if(financeId == 0 || cityId == 0 || carType == -1 || materialInfo == null){
             finish();
+            return;
         }
         handler = new ActivityHandler<>(this);
 
@@ -1098,7 +1099,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
             editGpsCharge.setText(String.valueOf(requestDetails.getGpsCharge() == null ? "" : requestDetails.getGpsCharge()));
             editServiceRebate.setText(String.valueOf(requestDetails.getServiceChargeRebate() == null ? "" : requestDetails.getServiceChargeRebate()));
             editInsuranceRebate.setText(String.valueOf(requestDetails.getInsuranceRebate() == null ? "" : requestDetails.getInsuranceRebate()));
-            editOtherCharge.setText(String.valueOf(requestDetails.getOtherCharge()));
+            editOtherCharge.setText(String.valueOf(requestDetails.getOtherCharge() == null ? "" : requestDetails.getOtherCharge()));
             editTotalCharge.setText(String.valueOf(requestDetails.getTotalCharge() == null ? "" : requestDetails.getTotalCharge()));
             editSupplierName.setText(requestDetails.getSupplierName());
             editPayName.setText(requestDetails.getPayName());
