@@ -1204,9 +1204,11 @@ public class EditSupplierOldActivity extends BaseActivity implements View.OnClic
                                             // The new supplier id travels in arg1. The message is
                                             // handled in handleMessage2 after DELAY_MILLIS, 500
                                             // ms.
-                                            Message message = handler.obtainMessage(MESSAGE_CREATE, null);
-                                            message.arg1 = responseInfo.getSupplierId();
-                                            handler.sendMessageDelayed(message, DELAY_MILLIS);
+                                            if (handler != null) {
+                                                Message message = handler.obtainMessage(MESSAGE_CREATE, null);
+                                                message.arg1 = responseInfo.getSupplierId();
+                                                handler.sendMessageDelayed(message, DELAY_MILLIS);
+                                            }
                                             return;
                                         }
                                     } else {
