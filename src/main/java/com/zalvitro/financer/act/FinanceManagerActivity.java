@@ -129,6 +129,8 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
 
     private boolean active = false;
 
+    private int refreshGeneration = 0;
+
     /**
      * Fetches the page after currentPage with the current filters, or stops paging once
      * currentPage has reached totalPage.
@@ -151,13 +153,15 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
                 // when the server answers. After a failed request, the next attempt asks for the
                 // same page again.
                 int tempPage = currentPage + 1;
+                final int generation = refreshGeneration;
 
                 FinanceApi.fetchFinancesByFilter(FinanceManagerActivity.this, tempPage, filterDate, filterStatus, filterCity, filterType, new Callback<FinanceInfo>() {
                     @Override
                     public void onResponse(Call<FinanceInfo> call, Response<FinanceInfo> response) {
                         // Every callback checks active first, because a response can arrive after
-                        // onDestroy and must not touch views or show toasts by then.
-                        if (active) {
+                        // onDestroy and must not touch views or show toasts by then. A page that
+                        // belongs to an older refresh is dropped.
+                        if (active && generation == refreshGeneration) {
                             FinanceInfo info = response.body();
                             if (info != null) {
                                 LogUtil.logKeyValue("getFinanceList onResponse", info.toString());
@@ -183,7 +187,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
 
                     @Override
                     public void onFailure(Call<FinanceInfo> call, Throwable throwable) {
-                        if (active) {
+                        if (active && generation == refreshGeneration) {
                             Toast.makeText(FinanceManagerActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             mSwipeRefreshLayout.setRefreshing(false);
                             financeAdapter.showLoadMoreFailedView();
@@ -716,6 +720,7 @@ public class FinanceManagerActivity extends BaseActivity implements SwipeRefresh
         // Paging restarts at 1. If this request fails, currentPage remains 1 and totalPage keeps
         // its old value.
         currentPage = 1;
+        refreshGeneration++;
         FinanceApi.fetchFinancesByFilter(this, currentPage, filterDate, filterStatus, filterCity, filterType, new Callback<FinanceInfo>() {
             @Override
             public void onResponse(Call<FinanceInfo> call, Response<FinanceInfo> response) {
