@@ -59,8 +59,8 @@ public class FollowDetailsActivity extends BaseActivity implements SwipeRefreshL
     private LinearLayoutManager layoutManager;
     private FollowItem item;
     /**
-     * Full chat thread as last received. sendComment appends to it, so it must already hold the
-     * list from loadDetails.
+     * Full chat thread as last received. sendComment appends to it, so it is seeded from the stored
+     * thread in onCreate and replaced by loadDetails.
      */
     private List<FollowDetailsInfo.ChatItem> chatItems = new ArrayList<>();
     private List<FollowDetailsInfo.PhotoItem> photoItems = new ArrayList<>();
@@ -87,6 +87,15 @@ public class FollowDetailsActivity extends BaseActivity implements SwipeRefreshL
         if (item == null || item.getId() == 0) {
             finish();
             return;
+        }
+
+        if (!TextUtils.isEmpty(item.getChatListStr())) {
+            try {
+                List<FollowDetailsInfo.ChatItem> stored = new Gson().fromJson(item.getChatListStr(), new com.google.gson.reflect.TypeToken<List<FollowDetailsInfo.ChatItem>>(){}.getType());
+                if (stored != null) chatItems.addAll(stored);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         initToolbar(this);
