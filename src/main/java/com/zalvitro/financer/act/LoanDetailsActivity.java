@@ -257,6 +257,12 @@ public class LoanDetailsActivity extends BaseLoanActivity implements View.OnClic
     private void saveAttachments(long financeId, List<AttachmentInfo.AttachmentItem> list) {
         final Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
+        realm.where(Attachment.class)
+                .lessThan("id", 1000)
+                .equalTo("financeId", financeId)
+                .equalTo("materialType", 2)
+                .findAll()
+                .deleteAllFromRealm();
         final RealmResults<Attachment> attachmentRealmResults = realm.where(Attachment.class)
                 .lessThan("id", 1000).findAll();
         // Ids start at 1 when the query returns nothing. Otherwise they start one past the value
