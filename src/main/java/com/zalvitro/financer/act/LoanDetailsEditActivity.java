@@ -472,7 +472,7 @@ public class LoanDetailsEditActivity extends BaseLoanActivity implements
         if(!AppUtils.showFormError(LoanDetailsEditActivity.this, customProduct == null || financeItem.getCarType() == customProduct.getCarType(), AppUtils.FormError.UNMATCH_CAR_TYPE))
             return;
         // 贷款期限
-        if(!AppUtils.showFormError(LoanDetailsEditActivity.this, customProduct == null || (customProduct.getTerm().contains(String.valueOf(financeItem.getPayPeriods()))), AppUtils.FormError.UNMATCH_PAY_PERIODS))
+        if(!AppUtils.showFormError(LoanDetailsEditActivity.this, customProduct == null || (("," + customProduct.getTerm() + ",").contains("," + financeItem.getPayPeriods() + ",")), AppUtils.FormError.UNMATCH_PAY_PERIODS))
             return;
         // 贷款额度范围
         if(!AppUtils.showFormError(LoanDetailsEditActivity.this, customProduct == null || (financeItem.getLoanAmount() >= customProduct.getFinanceStart()
