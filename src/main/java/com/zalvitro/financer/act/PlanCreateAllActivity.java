@@ -84,9 +84,9 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
                 dateOptions.remove(date);
             }
         }
-        // Fewer than six candidates left makes get(i) throw IndexOutOfBoundsException. This
-        // includes a planTime missing from the array.
-        for (int i = 0; i < 6; i ++) {
+        // Fewer than six candidates left gives a shorter list. A planTime missing from the
+        // array gives an empty one.
+        for (int i = 0; i < 6 && i < dateOptions.size(); i ++) {
             dateList.add(dateOptions.get(i));
         }
         // After reversing, the last element is the earliest free month, which onCreate shows as
@@ -287,8 +287,9 @@ public class PlanCreateAllActivity extends BaseActivity implements View.OnClickL
         // Runs after the extras are read because the title uses planTitle.
         setupToolbar(getLayoutInflater().inflate(R.layout.toolbar_plan_create_all, null));
 
-        // The last option is the earliest free month at or after planTime.
-        showPlanTime(dateOptions.get(dateOptions.size() - 1));
+        // The last option is the earliest free month at or after planTime. With no options,
+        // planTime itself is shown.
+        showPlanTime(dateOptions.isEmpty() ? planTime : dateOptions.get(dateOptions.size() - 1));
 
         cityItems = realm.where(CityItem.class).findAll();
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
