@@ -73,6 +73,10 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
      * accepted response, so the pager shows no pages before that.
      */
     private List<MyBundle> summaryBundles;
+    /**
+     * Bumped on each accepted response so the pager builds its summary pages anew.
+     */
+    private int summaryVersion = 0;
     //汇总数据
     private int orderFinishNum = 0;
     /**
@@ -127,6 +131,7 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
         summaryBundles.add(returnBundle);
         summaryBundles.add(archiveBundle);
 
+        summaryVersion++;
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -465,6 +470,17 @@ public class PlanDetailsBusinessActivity extends BaseActivity implements ViewPag
             args.putInt("finishNum", bundle.getNum1());
             args.putInt("planNum", bundle.getNum2());
             return Fragment.instantiate(context, PlanDetailsBusinessHeaderFragment.class.getName(), args);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // Changes with each response, so cached pages are not reused and getItem runs again.
+            return ((long) summaryVersion << 32) | position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
