@@ -59,6 +59,8 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
 
     private PlanCityInfo planCityInfo;
     private List<MyBundle> bundles;
+    // 板块数据版本, 每次更新递增, 用于生成新的 Fragment
+    private int bundlesVersion = 0;
 
     @BindView(R.id.loading_view) protected RelativeLayout loadingView;
     @BindView(R.id.rv_list) protected RecyclerView mRecyclerView;
@@ -165,6 +167,7 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
         }
 
         // 更新数据
+        bundlesVersion++;
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -337,6 +340,16 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
         public CharSequence getPageTitle(int position) {
             // Pages have no titles.
             return "";
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) bundlesVersion << 32) | position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 
