@@ -414,6 +414,25 @@ public class PlanDetailsPersonalActivity extends BaseActivity implements ViewPag
             return bundles.size();
         }
 
+        // Bumped on each data change so every page gets a new id and is created again from bundles.
+        private long dataVersion = 0;
+
+        @Override
+        public void notifyDataSetChanged() {
+            dataVersion++;
+            super.notifyDataSetChanged();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return (dataVersion << 32) | position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public Fragment getItem(int position) {
             MyBundle bundle = bundles.get(position);
