@@ -150,6 +150,9 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
 
     // Builds the supplier query from the active filters; 0 (or -1 for the type) means "no filter".
     private void loadSuppliers(long dateFilter, int statusFilter, int cityFilter, int typeFilter) {
+        if (supplierAdapter != null) {
+            supplierAdapter.release();
+        }
         // last second of the selected day, in seconds
         long dayTimestamp = 86399L;
         // The sixteen branches cover every on/off combination of the four filters. Each branch
@@ -191,6 +194,9 @@ public class SupplierManagerActivity extends BaseActivity implements SwipeRefres
             supplierList = realm.where(SupplierItem.class).beginGroup().equalTo("status", statusFilter).equalTo("cityId", cityFilter).equalTo("carType", typeFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
         } else if (dateFilter != 0L && statusFilter != 0 && cityFilter != 0 && typeFilter != -1) {
             supplierList = realm.where(SupplierItem.class).beginGroup().between("createDate", dateFilter, (dateFilter + dayTimestamp)).equalTo("status", statusFilter).equalTo("cityId", cityFilter).equalTo("carType", typeFilter).endGroup().findAllSorted("createTime", Sort.DESCENDING);
+        }
+        if (supplierAdapter != null && supplierList != null) {
+            supplierList.addChangeListener(supplierAdapter.changeListener);
         }
     }
 
