@@ -56,7 +56,7 @@ public class BrandAdapter extends com.chad.library.adapter.base.BaseMultiItemQui
                 // between modes.
                 if (selectMode) {
                     view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
-                    check.setSelected(selectedIds.contains(brand.getId()));
+                    check.setSelected(brand != null && selectedIds.contains(brand.getId()));
                 } else {
                     view.setBackgroundResource(R.drawable.brand_select);
                     view.setSelected(position == selectedPosition);
