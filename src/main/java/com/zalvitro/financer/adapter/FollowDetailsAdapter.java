@@ -66,7 +66,11 @@ public class FollowDetailsAdapter extends com.chad.library.adapter.base.BaseMult
           rv_list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
           final FollowPhotoAdapter followPhotoAdapter = new FollowPhotoAdapter(photoItem);
           rv_list.setAdapter(followPhotoAdapter);
-          rv_list.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+          Object oldListener = rv_list.getTag(R.id.rv_list);
+          if (oldListener instanceof RecyclerView.OnItemTouchListener) {
+            rv_list.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldListener);
+          }
+          RecyclerView.OnItemTouchListener photoClickListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
               ArrayList<String> list = new ArrayList<>();
@@ -90,7 +94,9 @@ public class FollowDetailsAdapter extends com.chad.library.adapter.base.BaseMult
               intent.putExtras(bundle);
               activity.startActivity(intent);
             }
-          });
+          };
+          rv_list.addOnItemTouchListener(photoClickListener);
+          rv_list.setTag(R.id.rv_list, photoClickListener);
         }
         break;
       case 3:
