@@ -121,7 +121,7 @@ public class FollowRecordAdapter extends com.chad.library.adapter.base.BaseMulti
                         e.printStackTrace();
                     }
 
-                    if (photos.size() > 0) {
+                    if (photos != null && photos.size() > 0) {
                         helper.setVisible(R.id.view_record_photo, true);
                         SimpleDraweeView img = helper.getView(R.id.content_img);
                         // The click listener captures this copy because photos is reassigned above
