@@ -200,6 +200,10 @@ public class LoanListAdapter extends com.chad.library.adapter.base.BaseMultiItem
                     imageView.setImageURI("");
 
                     helper.setVisible(R.id.btn_add, true);
+                    helper.setVisible(R.id.item_img_check, false).setVisible(R.id.content_uploaded, false)
+                            .setVisible(R.id.content_upload_failure, false).setVisible(R.id.content_upload_pro, false);
+                    helper.getView(R.id.content_img_btn).setOnClickListener(null);
+                    helper.getView(R.id.content_img_btn).setOnLongClickListener(null);
                     helper.setOnClickListener(R.id.btn_add, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
