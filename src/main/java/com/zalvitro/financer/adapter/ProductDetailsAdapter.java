@@ -91,7 +91,11 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
                     contentRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
                     final MaterialPhotoAdapter materialAdapter = new MaterialPhotoAdapter(item.getMaterials());
                     contentRecyclerView.setAdapter(materialAdapter);
-                    contentRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+                    Object oldListener = contentRecyclerView.getTag(R.id.rv_list);
+                    if (oldListener instanceof RecyclerView.OnItemTouchListener) {
+                        contentRecyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldListener);
+                    }
+                    RecyclerView.OnItemTouchListener photoClickListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
                         public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View views, int position) {
                             // Only non-null materials go in, each as its toString() form. The
@@ -113,7 +117,9 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
                             intent.putExtras(bundle);
                             activity.startActivity(intent);
                         }
-                    });
+                    };
+                    contentRecyclerView.addOnItemTouchListener(photoClickListener);
+                    contentRecyclerView.setTag(R.id.rv_list, photoClickListener);
                 } else {
                     helper
                             .setImageResource(R.id.product_details_icon, item.getImageRes())
