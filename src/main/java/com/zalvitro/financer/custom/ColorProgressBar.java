@@ -50,7 +50,7 @@ public class ColorProgressBar extends View {
 
     private float maxValue = 100; // 最大的值
     private float currentValue = 0; // 当前的值
-    private float valueScale; // 当前值和最大值的比例
+    private float valueScale = sweepAngle / maxValue; // 当前值和最大值的比例
 
     private float backgroundStrokeWidth = dpToPx(10); // 圆弧形底的宽度，单位是像素
     private float progressStrokeWidth = dpToPx(10);  // 圆弧形进度条的宽度，单位是像素
