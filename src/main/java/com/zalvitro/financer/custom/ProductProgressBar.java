@@ -51,6 +51,7 @@ public class ProductProgressBar extends View {
 
     public ProductProgressBar(Context context) {
         super(context, null);
+        setMaxValues(maxValue);
         initPaints();
     }
 
