@@ -51,7 +51,7 @@ public class ThrowOrderDialog {
         // fields when clicked.
         this.confirmListener = confirmListener;
         this.cancelListener = cancelListener;
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             // Converted from 24dp to pixels using this context at build time. A dialog rebuilt
             // after dismiss recomputes it.
             int padding = AppUtils.dpToPx(context, 24.0F);
@@ -87,8 +87,8 @@ public class ThrowOrderDialog {
      * 关闭弹出框
      */
     public void dismiss() {
-        // The reference is dropped only when b() returns true. Otherwise the same dialog is reused
-        // by the next show.
+        // The reference is dropped only when b() returns true. Otherwise the next show builds a new
+        // dialog in its place.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
