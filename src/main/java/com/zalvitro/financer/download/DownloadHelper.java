@@ -34,7 +34,8 @@ public class DownloadHelper {
         // 8代表任务下载成功，16代表任务下载失败
         int status = cursor.getInt(cursor
                 .getColumnIndex(DownloadManager.COLUMN_STATUS));
-        String path = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
+        String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+        String path = localUri == null ? null : Uri.parse(localUri).getPath();
 
         long downloadedBytes = cursor
                 .getLong(cursor
