@@ -58,7 +58,7 @@ public class AnalysisFinanceAmountFragment extends HeaderScrollFragment implemen
     public void refreshCurrentList() {
         int current = viewPager.getCurrentItem();
         // FragmentPagerAdapter tags its pages as "android:switcher:<pager id>:<position>"
-        String tag = "android:switcher:2131689676:" + current;
+        String tag = "android:switcher:" + viewPager.getId() + ":" + current;
         AnalysisFinanceAmountListFragment fragment = (AnalysisFinanceAmountListFragment) getChildFragmentManager()
                 .findFragmentByTag(tag);
         fragment.reload();
@@ -174,7 +174,7 @@ public class AnalysisFinanceAmountFragment extends HeaderScrollFragment implemen
         fragment.onHeaderScrolled(scrollY);
 
         int current = viewPager.getCurrentItem();
-        String tag = "android:switcher:2131689676:" + current;
+        String tag = "android:switcher:" + viewPager.getId() + ":" + current;
         AnalysisFinanceAmountListFragment frag = (AnalysisFinanceAmountListFragment) getChildFragmentManager()
                 .findFragmentByTag(tag);
         frag.reload();
