@@ -57,7 +57,7 @@ public class AnalysisFinanceOrderFragment extends HeaderScrollFragment implement
     public void refreshCurrentList() {
         int current = viewPager.getCurrentItem();
         // FragmentPagerAdapter tags its pages as "android:switcher:<pager id>:<position>"
-        String tag = "android:switcher:2131689676:" + current;
+        String tag = "android:switcher:" + viewPager.getId() + ":" + current;
         AnalysisFinanceOrderListFragment frag = (AnalysisFinanceOrderListFragment) getChildFragmentManager()
                 .findFragmentByTag(tag);
         frag.refresh();
@@ -173,7 +173,7 @@ public class AnalysisFinanceOrderFragment extends HeaderScrollFragment implement
         fragment.onHeaderScrolled(scrollY);
 
         int current = viewPager.getCurrentItem();
-        String tag = "android:switcher:2131689676:" + current;
+        String tag = "android:switcher:" + viewPager.getId() + ":" + current;
         AnalysisFinanceOrderListFragment frag = (AnalysisFinanceOrderListFragment) getChildFragmentManager()
                 .findFragmentByTag(tag);
         frag.refresh();
@@ -227,6 +227,13 @@ public class AnalysisFinanceOrderFragment extends HeaderScrollFragment implement
             if (position == 0 && orderListener != null)
                 fragment.setCallback(orderListener);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments.put(position, (HeaderScrollListener) item);
+            return item;
         }
 
         @Override
