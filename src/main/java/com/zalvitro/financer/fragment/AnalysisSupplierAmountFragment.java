@@ -49,7 +49,7 @@ public class AnalysisSupplierAmountFragment
   public void refreshCurrentPage() {
     // tag under which FragmentPagerAdapter keeps the current page's fragment
     AnalysisSupplierAmountListFragment fragment = (AnalysisSupplierAmountListFragment)
-        getChildFragmentManager().findFragmentByTag("android:switcher:2131689676:"
+        getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":"
             + viewPager.getCurrentItem());
 
     fragment.refresh();
@@ -153,7 +153,7 @@ public class AnalysisSupplierAmountFragment
     scrollListener.onHeaderScrolled((int) (headerView.getHeight() + headerView.getTranslationY() + 2));
 
     AnalysisSupplierAmountListFragment fragment = (AnalysisSupplierAmountListFragment)
-        getChildFragmentManager().findFragmentByTag("android:switcher:2131689676:"
+        getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":"
             + viewPager.getCurrentItem());
 
     // Each newly selected page reloads from its first page.
@@ -174,6 +174,14 @@ public class AnalysisSupplierAmountFragment
 
     public SparseArrayCompat<HeaderScrollListener> getFragments() {
       return fragments;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      AnalysisSupplierAmountListFragment fragment =
+          (AnalysisSupplierAmountListFragment) super.instantiateItem(container, position);
+      fragments.put(position, fragment);
+      return fragment;
     }
 
     public void setScrollListener(HeaderScrollListener listener) {
