@@ -165,9 +165,11 @@ public class AnalysisSupplierAmountListFragment extends HeaderScrollFragment imp
                                 if (isLoad) {
                                     adapter.appendList(info);
                                 } else {
-                                    // No null check is made here, so setCountUpdater must have
-                                    // been called before any refresh response arrives.
-                                    countUpdater.onResult(status, String.valueOf(info.getSupplierCount()));
+                                    // The count is reported only when setCountUpdater has been
+                                    // called, since restored pages may not have one.
+                                    if (countUpdater != null) {
+                                        countUpdater.onResult(status, String.valueOf(info.getSupplierCount()));
+                                    }
                                     adapter.replaceInfo(info);
                                 }
                             }
