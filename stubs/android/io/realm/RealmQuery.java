@@ -78,6 +78,10 @@ public class RealmQuery<E extends RealmModel> {
         return add(field, v -> v != null && ((String) v).startsWith(value));
     }
 
+    public RealmQuery<E> endsWith(String field, String value) {
+        return add(field, v -> v != null && ((String) v).endsWith(value));
+    }
+
     public RealmQuery<E> beginGroup() {
         List<List<Predicate<Object>>> group = new ArrayList<>();
         group.add(new ArrayList<>());

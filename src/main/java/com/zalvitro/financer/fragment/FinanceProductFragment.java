@@ -358,6 +358,15 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
         });
     }
 
+    private RealmResults<CustomProductItem> filterByTerm(RealmResults<CustomProductItem> source, int term) {
+        String value = String.valueOf(term);
+        return source.where()
+                .beginGroup()
+                .equalTo("term", value).or().beginsWith("term", value + ",")
+                .or().endsWith("term", "," + value).or().contains("term", "," + value + ",")
+                .endGroup().findAll();
+    }
+
     /**
      * Builds the query for page type 1. Car type, loan amount and term always apply, while down
      * payment (-1 = off) and city (0 = off) are optional.
@@ -383,7 +392,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .contains("term", String.valueOf(term)).findAll();
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.where().beginsWith("term", String.valueOf(term)).findAll();
+                results = filterByTerm(results, term);
             }
         } else if (downpayment == -1 && cityId != 0) { // 业务，范围，城市，分期
             LogUtil.logMessage("2 业务，范围，城市，分期");
@@ -396,7 +405,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .contains("term", String.valueOf(term)).findAll();
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.where().beginsWith("term", String.valueOf(term)).findAll();
+                results = filterByTerm(results, term);
             }
         } else if (downpayment != -1 && cityId == 0) { // 业务，范围，首付，分期
             LogUtil.logMessage("3 业务，范围，分期，首付");
@@ -413,7 +422,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             }
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.where().beginsWith("term", String.valueOf(term)).findAll();
+                results = filterByTerm(results, term);
             }
         } else { // 业务，范围，首付，分期，城市
             LogUtil.logMessage("4 业务，范围，城市，分期，首付");
@@ -431,7 +440,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             }
             // 个位数分期时再筛选一次
             if (term < 10) {
-                results = results.where().beginsWith("term", String.valueOf(term)).findAll();
+                results = filterByTerm(results, term);
             }
         }
 
@@ -473,7 +482,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             LogUtil.logMessage("4 范围");
             results = realm.where(CustomProductItem.class)
                     .beginGroup()
-                    .between("financeStart", startRange, endRange).or().between("financeEnd", startRange, endRange)
+                    .lessThanOrEqualTo("financeStart", endRange).greaterThanOrEqualTo("financeEnd", startRange)
                     .endGroup().findAll();
         } else if (carType == -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId != 0) {
             LogUtil.logMessage("5 城市");
@@ -493,7 +502,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .beginGroup()
-                        .between("financeStart", startRange, endRange).or().between("financeEnd", startRange, endRange)
+                        .lessThanOrEqualTo("financeStart", endRange).greaterThanOrEqualTo("financeEnd", startRange)
                         .endGroup()
                         .findAll();
         } else if (carType != -1 && downpayment == -1 && startRange == 0 && endRange == 0 && cityId != 0) {
@@ -506,7 +515,7 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .contains("downpayment", String.valueOf(downpayment))
                         .beginGroup()
-                        .between("financeStart", startRange, endRange).or().between("financeEnd", startRange, endRange)
+                        .lessThanOrEqualTo("financeStart", endRange).greaterThanOrEqualTo("financeEnd", startRange)
                         .endGroup().findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
@@ -526,9 +535,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             LogUtil.logMessage("11 范围，城市");
             results = realm.where(CustomProductItem.class)
                     .beginGroup()
-                        .between("financeStart", startRange, endRange)
-                        .or()
-                    .between("financeEnd", startRange, endRange)
+                        .lessThanOrEqualTo("financeStart", endRange)
+                    .greaterThanOrEqualTo("financeEnd", startRange)
                         .endGroup()
                     .equalTo("applyCityId", cityId).findAll();
         } else if (carType != -1 && downpayment != -1 && (startRange != 0 || endRange != 0) && cityId == 0) {
@@ -537,9 +545,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .equalTo("carType", carType)
                         .contains("downpayment", String.valueOf(downpayment))
                         .beginGroup()
-                            .between("financeStart", startRange, endRange)
-                            .or()
-                        .between("financeEnd", startRange, endRange)
+                            .lessThanOrEqualTo("financeStart", endRange)
+                        .greaterThanOrEqualTo("financeEnd", startRange)
                         .endGroup().findAll();
             // 个位数首付时再筛选一次
             if (downpayment < 10) {
@@ -561,9 +568,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .contains("downpayment", String.valueOf(downpayment))
                         .beginGroup()
-                            .between("financeStart", startRange, endRange)
-                            .or()
-                        .between("financeEnd", startRange, endRange)
+                            .lessThanOrEqualTo("financeStart", endRange)
+                        .greaterThanOrEqualTo("financeEnd", startRange)
                             .endGroup()
                         .equalTo("applyCityId", cityId)
                         .findAll();
@@ -576,9 +582,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
             results = realm.where(CustomProductItem.class)
                     .equalTo("carType", carType)
                         .beginGroup()
-                            .between("financeStart", startRange, endRange)
-                            .or()
-                        .between("financeEnd", startRange, endRange)
+                            .lessThanOrEqualTo("financeStart", endRange)
+                        .greaterThanOrEqualTo("financeEnd", startRange)
                         .endGroup()
                     .equalTo("applyCityId", cityId)
                     .findAll();
@@ -588,9 +593,8 @@ public class FinanceProductFragment extends BaseFragment implements SwipeRefresh
                     .equalTo("carType", carType)
                         .contains("downpayment", String.valueOf(downpayment))
                         .beginGroup()
-                            .between("financeStart", startRange, endRange)
-                            .or()
-                        .between("financeEnd", startRange, endRange)
+                            .lessThanOrEqualTo("financeStart", endRange)
+                        .greaterThanOrEqualTo("financeEnd", startRange)
                         .endGroup()
                     .equalTo("applyCityId", cityId)
                     .findAll();
