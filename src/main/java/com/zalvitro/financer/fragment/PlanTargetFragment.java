@@ -105,6 +105,16 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
 
     private PlanTargetAdapter adapter;
 
+    private static boolean isNonZero(Integer value) {
+        return value != null && value != 0;
+    }
+
+    private static void putTarget(Bundle bundle, String key, Integer value) {
+        if (value != null) {
+            bundle.putInt(key, value);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_plan_target, container, false);
@@ -384,7 +394,7 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
                                     Intent intent = null;
                                     // A row whose three targets are all zero does nothing on
                                     // click.
-                                    boolean isIntentable = item.getOrderNum() != 0 || item.getReturnNum() != 0 || item.getArchiveNum() != 0;
+                                    boolean isIntentable = isNonZero(item.getOrderNum()) || isNonZero(item.getReturnNum()) || isNonZero(item.getArchiveNum());
                                     if (isIntentable) {
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("id", item.getId());
@@ -404,9 +414,9 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
                                             // details screen.
                                             if (item.getIsUnweave() == 0) {
                                                 intent = new Intent(getActivity(), PlanCreateCityActivity.class);
-                                                bundle.putInt("orderNum", item.getOrderNum());
-                                                bundle.putInt("returnNum", item.getReturnNum());
-                                                bundle.putInt("archiveNum", item.getArchiveNum());
+                                                putTarget(bundle, "orderNum", item.getOrderNum());
+                                                putTarget(bundle, "returnNum", item.getReturnNum());
+                                                putTarget(bundle, "archiveNum", item.getArchiveNum());
                                             } else {
                                                 intent = new Intent(getActivity(), PlanDetailsCityActivity.class);
                                             }
@@ -418,9 +428,9 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
                                             if (item.getIsUnweave() == 0) {
                                                 intent = new Intent(getActivity(), PlanCreateDepartmentActivity.class);
                                                 bundle.putInt("departmentId", item.getDepartmentId());
-                                                bundle.putInt("orderNum", item.getOrderNum());
-                                                bundle.putInt("returnNum", item.getReturnNum());
-                                                bundle.putInt("archiveNum", item.getArchiveNum());
+                                                putTarget(bundle, "orderNum", item.getOrderNum());
+                                                putTarget(bundle, "returnNum", item.getReturnNum());
+                                                putTarget(bundle, "archiveNum", item.getArchiveNum());
                                             } else {
                                                 intent = new Intent(getActivity(), PlanDetailsDepartmentActivity.class);
                                             }
@@ -432,9 +442,9 @@ public class PlanTargetFragment extends BaseFragment implements SwipeRefreshLayo
                                             bundle.putString("title", getString(R.string.text_plan_me));
                                             if (item.getIsUnweave() == 0) {
                                                 intent = new Intent(getActivity(), PlanCreatePersonalActivity.class);
-                                                bundle.putInt("orderNum", item.getOrderNum());
-                                                bundle.putInt("returnNum", item.getReturnNum());
-                                                bundle.putInt("archiveNum", item.getArchiveNum());
+                                                putTarget(bundle, "orderNum", item.getOrderNum());
+                                                putTarget(bundle, "returnNum", item.getReturnNum());
+                                                putTarget(bundle, "archiveNum", item.getArchiveNum());
                                             } else {
                                                 intent = new Intent(getActivity(), PlanDetailsPersonalActivity.class);
                                             }
