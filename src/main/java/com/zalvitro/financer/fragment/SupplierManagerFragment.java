@@ -795,7 +795,9 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                     // 点击后刷新Adapter
                     notifyDataSetChanged();
                     toggleLevelMenu();
+                    supplierAdapter.unregisterObserver();
                     loadSuppliers(statusId, levelId);
+                    supplierResults.addChangeListener(supplierAdapter.dataObserver);
                     supplierAdapter.setEmptyView(createEmptyView(accountType));
                     supplierAdapter.setNewData(supplierResults);
                     startAdapter.setNewData(startStrings);
@@ -838,7 +840,9 @@ public class SupplierManagerFragment extends BaseFragment implements SwipeRefres
                     // 点击后刷新Adapter
                     notifyDataSetChanged();
                     toggleStatusMenu();
+                    supplierAdapter.unregisterObserver();
                     loadSuppliers(statusId, levelId);
+                    supplierResults.addChangeListener(supplierAdapter.dataObserver);
                     supplierAdapter.setEmptyView(createEmptyView(accountType));
                     supplierAdapter.setNewData(supplierResults);
                     startAdapter.setNewData(startStrings);
