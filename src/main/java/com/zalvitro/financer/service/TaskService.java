@@ -175,6 +175,10 @@ public class TaskService extends Service {
                                     uploadNext();
                                 }
                             });
+                }else{
+                    // Neither or both ids set: no endpoint fits, record as error
+                    updateStatus(id, 404);
+                    uploadNext();
                 }
             }else{
                 // 文件不存在, 更新状态为错误
@@ -263,6 +267,9 @@ public class TaskService extends Service {
             realm.beginTransaction();
             for (Long id : ids) {
                 Attachment attachment = realm.where(Attachment.class).equalTo("id", id).findFirst();
+                if(attachment == null){
+                    continue;
+                }
                 // Only distinct, non-empty objectIds go to the server. Records that never got an
                 // objectId are removed locally only.
                 if(!TextUtils.isEmpty(attachment.getObjectId()) && !objectIds.contains(attachment.getObjectId())){
@@ -315,6 +322,9 @@ public class TaskService extends Service {
             realm.beginTransaction();
             for (Long id : ids) {
                 Attachment attachment = realm.where(Attachment.class).equalTo("id", id).findFirst();
+                if(attachment == null){
+                    continue;
+                }
                 if(!TextUtils.isEmpty(attachment.getObjectId()) && !objectIds.contains(attachment.getObjectId())){
                     objectIds.add(attachment.getObjectId());
                 }
