@@ -40,7 +40,7 @@ public class IntegerInputFilter implements InputFilter
             else
             {
                 StringBuffer sb = new StringBuffer(dValue);
-                sb.insert(destStart, source);
+                sb.replace(destStart, destEnd, source.subSequence(start, end).toString());
                 String val = sb.toString();
                 String[] sv = val.split("\\.");
 
