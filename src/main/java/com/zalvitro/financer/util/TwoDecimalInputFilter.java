@@ -29,7 +29,7 @@ public class TwoDecimalInputFilter implements InputFilter
             else
             {
                 StringBuffer sb = new StringBuffer(dValue);
-                sb.insert(destStart, source);
+                sb.replace(destStart, destEnd, source.subSequence(start, end).toString());
                 String val = sb.toString();
                 String[] sv = val.split("\\.");
 
