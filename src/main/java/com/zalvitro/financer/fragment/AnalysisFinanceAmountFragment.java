@@ -229,6 +229,13 @@ public class AnalysisFinanceAmountFragment extends HeaderScrollFragment implemen
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments.put(position, (HeaderScrollListener) item);
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return statuses.get(position).getName();
         }
