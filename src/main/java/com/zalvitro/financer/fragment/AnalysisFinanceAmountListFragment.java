@@ -89,7 +89,9 @@ public class AnalysisFinanceAmountListFragment extends HeaderScrollFragment impl
                             adapter.appendPage(info);
                         } else {
                             // Only a fresh load updates the header total; appended pages do not.
-                            headerCallback.onResult(status, getString(R.string.text_analysis_amount_num, info.getLoanAmount()));
+                            if (headerCallback != null) {
+                                headerCallback.onResult(status, getString(R.string.text_analysis_amount_num, info.getLoanAmount()));
+                            }
                             adapter.replaceInfo(info);
                         }
                     }
