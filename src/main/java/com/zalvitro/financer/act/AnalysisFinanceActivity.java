@@ -166,10 +166,10 @@ public class AnalysisFinanceActivity extends BaseActivity implements ViewPager.O
         if (position == 0) {
             // The tag follows FragmentPagerAdapter's "android:switcher:" naming plus the page
             // index. The fragment must already be added under this exact tag.
-            AnalysisFinanceOrderFragment fragment = (AnalysisFinanceOrderFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:2131689676:" + viewPager.getCurrentItem());
+            AnalysisFinanceOrderFragment fragment = (AnalysisFinanceOrderFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
             fragment.refreshCurrentList();
         } else {
-            AnalysisFinanceAmountFragment fragment = (AnalysisFinanceAmountFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:2131689676:" + viewPager.getCurrentItem());
+            AnalysisFinanceAmountFragment fragment = (AnalysisFinanceAmountFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
             fragment.refreshCurrentList();
         }
     }
