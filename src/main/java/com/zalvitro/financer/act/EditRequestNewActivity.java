@@ -403,7 +403,7 @@ public class EditRequestNewActivity extends BaseLoanActivity implements View.OnC
             editGpsCharge.setText(String.valueOf(requestDetails.getGpsCharge() != null ? requestDetails.getGpsCharge() : ""));
             editRegisterPledgeCharge.setText(String.valueOf(requestDetails.getPledgeCharge() != null ? requestDetails.getPledgeCharge() : ""));
             editCreditCharge.setText(String.valueOf(requestDetails.getCreditCharge() != null ? requestDetails.getCreditCharge() : ""));
-            editOtherCharge.setText(String.valueOf(requestDetails.getOtherCharge()));
+            editOtherCharge.setText(String.valueOf(requestDetails.getOtherCharge() != null ? requestDetails.getOtherCharge() : ""));
             editTotalCharge.setText(String.valueOf(requestDetails.getTotalCharge() != null ? requestDetails.getTotalCharge() : ""));
             editSupplierName.setText(requestDetails.getSupplierName());
             editPayName.setText(requestDetails.getPayName());
