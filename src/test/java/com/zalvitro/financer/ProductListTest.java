@@ -145,6 +145,11 @@ public class ProductListTest
         click(page.findViewById(R.id.text_product_loan_range_1));
         click(page.findViewById(R.id.text_filter_finish));
         assertEquals(java.util.Collections.singletonList("North City Bank New Car Easy Loan"), shownProducts(list));
+        // Loans of 10-20 keep both: the easy loan's 5-50 spans the whole bucket.
+        click(page.findViewById(R.id.menu_filter));
+        click(page.findViewById(R.id.text_product_loan_range_2));
+        click(page.findViewById(R.id.text_filter_finish));
+        assertEquals(2, shownProducts(list).size());
     }
 
     @Test
