@@ -86,6 +86,8 @@ public class ProfileTest
         String url = AppUtils.getLoginInfo().getImageUrl();
         assertArrayEquals(picture, read(url));
         assertEquals(url, sourceOf(account.findViewById(R.id.account_header_img)));
+        // and the avatar can be changed again.
+        assertTrue(account.findViewById(R.id.account_header_img).isEnabled());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(url, sourceOf(home.findViewById(R.id.header_img)));
         // The server keeps it: the next login brings it back.
