@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zalvitro.financer.act.GalleryActivity;
 import com.zalvitro.financer.act.LoanDetailsActivity;
 import com.zalvitro.financer.act.LoanStatusActivity;
+import com.zalvitro.financer.realm.model.Attachment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import io.realm.Realm;
 import stubserver.FinancerServer;
 
 /** J10: a loan's details, its buttons by status, its payout request and status history as the server holds them. */
@@ -50,6 +52,14 @@ public class LoanDetailsTest
         assertEquals(View.VISIBLE, requested.findViewById(R.id.btn_edit_request).getVisibility());
         assertEquals(View.GONE, requested.findViewById(R.id.btn_edit_loan).getVisibility());
         assertEquals(4, ((RecyclerView) requested.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        // Opened again, the request's attachments are stored once.
+        Realm realm = Realm.getDefaultInstance();
+        int stored = realm.where(Attachment.class).equalTo("financeId", 7L).equalTo("materialType", 2).findAll().size();
+        final LoanDetailsActivity again = Robolectric.buildActivity(LoanDetailsActivity.class, LoanFlow.detailsOf(7)).setup().get();
+        AppFlow.awaitServer(() -> assertEquals(View.GONE, again.findViewById(R.id.loan_manager_loading_view).getVisibility()));
+        assertEquals(stored, realm.where(Attachment.class).equalTo("financeId", 7L).equalTo("materialType", 2).findAll().size());
+        assertEquals(true, stored > 0);
+        realm.close();
 
         AppFlow.forgetStartedActivities();
         requested.findViewById(R.id.toolbar_loan_status).performClick();
