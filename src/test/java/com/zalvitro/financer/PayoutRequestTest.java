@@ -110,6 +110,17 @@ public class PayoutRequestTest
     }
 
     @Test
+    public void aPayoutFormTakesRetypedDecimals() throws Exception
+    {
+        EditRequestNewActivity form = Robolectric.buildActivity(EditRequestNewActivity.class, fromDetails("Chloe Davis", R.id.btn_apply_request)).setup().get();
+        LoanFlow.tapOutsideDialog(form);
+        EditText carCharge = form.findViewById(R.id.edit_request_car_charge);
+        carCharge.setText("12.34");
+        carCharge.getText().replace(3, 5, "5");
+        assertEquals("12.5", carCharge.getText().toString());
+    }
+
+    @Test
     public void aReturnedPayoutRequestIsEditedAndSentAgain() throws Exception
     {
         // The returned request of a loan of another staff member, whose buttons only uid 1 sees.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zalvitro.financer.act.PlanCreateCityActivity;
 import com.zalvitro.financer.act.PlanDetailsCityActivity;
@@ -78,6 +79,11 @@ public class PlanCityTest
     public void newAndUsedNotAddingUpToTheTotalIsRefused() throws Exception
     {
         PlanEditCityActivity edit = openEdit();
+        // Typing over a target replaces it: 4 of the total 5 is taken.
+        EditText order = edit.findViewById(R.id.edit_plan_order_target_new);
+        order.setText("3");
+        order.getText().replace(0, 1, "4");
+        assertEquals("4", order.getText().toString());
         typeTargets(edit, "3", "2", "1", "1", "1", "1");
         edit.findViewById(R.id.toolbar_confirm).performClick();
         assertEquals(edit.getString(R.string.hint_plan_num_total_warning, edit.getString(R.string.text_plan_order_target), 5), PlanFlow.lastToast());
