@@ -157,4 +157,25 @@ public class PayoutReviewTest
         assertEquals("Bill unreadable", last.get("reason").getAsString());
         assertEquals(size, last.getAsJsonArray("material_list").get(0).getAsJsonObject().get("size").getAsLong());
     }
+
+    @Test
+    public void fivePhotosDeletedTogetherLeaveTheAddTile() throws Exception
+    {
+        CityManagerCheckAgreeActivity form = decide(review(), R.id.btn_check_disagree);
+        RecyclerView photos = form.findViewById(R.id.rv_list);
+        for (int taken = 0; taken < 5; taken++)
+        {
+            LoanListTest.names(photos);
+            photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.content_img_btn).performClick();
+            LoanFlow.click(form, R.id.dialog_photo_select_btn_camera);
+            FollowRecordTest.takePhoto(form);
+            // A photo's id is the time it was taken.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        LoanListTest.names(photos);
+        for (int photo = 1; photo <= 5; photo++) photos.getChildAt(photo).findViewById(R.id.content_img_btn).performLongClick();
+        FollowRecordTest.toolbarButton(form, R.id.toolbar_delete).performClick();
+        // The header and the add tile.
+        assertEquals(2, photos.getAdapter().getItemCount());
+    }
 }
