@@ -2,6 +2,7 @@ package com.zalvitro.financer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -59,6 +60,17 @@ public class PlanPersonalTest
         pages.setCurrentItem(2, false);
         AppFlow.awaitServer(() -> assertEquals(details.getString(R.string.text_archive_count) + "：1",
                 PlanFlow.text(pages.getChildAt(pages.getChildCount() - 1), R.id.text_count)));
+        // Pulled down after the target changed on the server, the summary page shows the new one.
+        for (com.google.gson.JsonElement plan : AppFlow.server().stored("plans"))
+        {
+            if (plan.getAsJsonObject().get("level").getAsString().equals("personal")) plan.getAsJsonObject().addProperty("pigeonhole_num", 3);
+        }
+        details.onRefresh();
+        AppFlow.awaitServer(() -> {
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            for (int i = 0; i < pages.getChildCount(); i++) shown.add(PlanFlow.text(pages.getChildAt(i), R.id.text_count));
+            assertTrue(shown.toString(), shown.contains(details.getString(R.string.text_archive_count) + "：3"));
+        });
 
         // Admin sees the committed plan in the department details: no tag, and the row opens it.
         PlanDetailsCityActivity city = PlanFlow.open(PlanFlow.click(PlanFlow.overallDetails(), 1), PlanDetailsCityActivity.class);
