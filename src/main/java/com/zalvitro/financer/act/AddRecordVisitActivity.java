@@ -60,7 +60,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
   private SupplierItem supplier;
   private RecordPhotoAdapter photoAdapter;
   private TextView locationText;
-  private int photoLimit;
+  private int userType;
   private long followId = 0;
   private boolean committed = false;
   private TextView finishButton, deleteButton;
@@ -493,7 +493,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
       finish();
     }
 
-    photoLimit = AppUtils.getCurrentRoleId();
+    userType = AppUtils.getCurrentRoleId();
 
     locationText = (TextView) findViewById(R.id.text_location);
     findViewById(R.id.record_location).setOnClickListener(this);
@@ -501,7 +501,7 @@ public class AddRecordVisitActivity extends BaseActivity implements View.OnClick
     RecyclerView list = (RecyclerView) findViewById(R.id.rv_list);
     list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
-    photoAdapter = new RecordPhotoAdapter(this, supplier, photoLimit, createPhotoItems(), this);
+    photoAdapter = new RecordPhotoAdapter(this, supplier, userType, createPhotoItems(), this);
     photoAdapter.addHeaderView(createHeaderView());
     list.setAdapter(photoAdapter);
 

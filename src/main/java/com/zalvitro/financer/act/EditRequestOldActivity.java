@@ -86,7 +86,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
 
     private LoanAttachmentAdapter listAdapter;
     private ActivityHandler<EditRequestOldActivity> handler;
-    private int screenWidth;
+    private int userType;
 
     @BindView(R.id.btn_risk_type) protected LinearLayout btnRiskType;
     @BindView(R.id.text_risk_type) protected TextView textRiskType;
@@ -1049,7 +1049,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         editInsuranceRebate.setFilters(new InputFilter[]{new TwoDecimalInputFilter()});
         editTotalCharge.setFilters(new InputFilter[]{new TwoDecimalInputFilter()});
 
-        screenWidth = AppUtils.getCurrentRoleId();
+        userType = AppUtils.getCurrentRoleId();
 
         // realm is assigned here, before buildListItems is first called when the adapter is built.
         realm = Realm.getDefaultInstance();
@@ -1058,7 +1058,7 @@ public class EditRequestOldActivity extends BaseLoanActivity implements View.OnC
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        listAdapter = new LoanAttachmentAdapter(this, financeId, requestDetails, materialInfo, screenWidth, buildListItems(), this);
+        listAdapter = new LoanAttachmentAdapter(this, financeId, requestDetails, materialInfo, userType, buildListItems(), this);
         listAdapter.addHeaderView(view);
         recyclerView.setAdapter(listAdapter);
 

@@ -72,7 +72,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
 
     private ImageView backIcon;
 
-    private int screenWidth;
+    private int userType;
 
     /**
      * Never empty once onCreate gets past the supplier lookup: with no cached cards one blank card
@@ -148,7 +148,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
         // 查找结果为0时,默认显示一个空白的item
         if (cardItems.size() == 0) cardItems.add(new SupplierDetailsInfo.CardItem());
 
-        screenWidth = AppUtils.getCurrentRoleId();
+        userType = AppUtils.getCurrentRoleId();
 
         realm.addChangeListener(this);
 
@@ -392,7 +392,7 @@ public class EditSupplierRecordsActivity extends BaseActivity
      * cardItems and pendingCards are the same fields commitRecords later sends.
      */
     private void setupRecycler() {
-        materialsAdapter = new AttachmentAdapter(this, supplier, screenWidth, buildRows(), this);
+        materialsAdapter = new AttachmentAdapter(this, supplier, userType, buildRows(), this);
         // 填充主类型集合
         List<TypedItem> typeList = new ArrayList<>();
         typeList.add(new TypedItem(1));

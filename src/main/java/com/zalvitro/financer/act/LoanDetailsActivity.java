@@ -70,7 +70,7 @@ public class LoanDetailsActivity extends BaseLoanActivity implements View.OnClic
     /**
      * Current role id, read in initRecyclerView and passed to the adapter.
      */
-    private int requestSeq;
+    private int userType;
     /**
      * Read from the "type" extra, default 0. Types 1 and 2 load request details and loan status;
      * type 3 never shows the edit/apply/archive buttons.
@@ -299,7 +299,7 @@ public class LoanDetailsActivity extends BaseLoanActivity implements View.OnClic
 
     private void initRecyclerView() {
         // Role id is read again on each rebuild, since this runs once per successful chain.
-        requestSeq = AppUtils.getCurrentRoleId();
+        userType = AppUtils.getCurrentRoleId();
         if (type == 1 || type == 2) {
             updateCheckView(financeItem.getStatus());
         } else {
@@ -312,7 +312,7 @@ public class LoanDetailsActivity extends BaseLoanActivity implements View.OnClic
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         // The adapter gets the activity's realm, which stays open for the life of this screen.
-        adapter = new LoanDetailsAdapter(this, realm, requestSeq, buildAdapterItems());
+        adapter = new LoanDetailsAdapter(this, realm, userType, buildAdapterItems());
         mRecyclerView.setAdapter(adapter);
     }
 

@@ -47,7 +47,7 @@ public class SelectSupplierActivity extends BaseActivity {
     protected RecyclerView mRecyclerView;
     @BindView(R.id.start_list)
     protected RecyclerView startRecyclerView;
-    private int accountId;
+    private int userType;
     private List<String> startKeys;
     private RealmResults<SupplierItem> supplierResults;
     private SupplierAdapter adapter;
@@ -67,7 +67,7 @@ public class SelectSupplierActivity extends BaseActivity {
         initToolbar(this);
         showToolbarTitle(getString(R.string.title_my_supplier));
 
-        accountId = AppUtils.getCurrentRoleId();
+        userType = AppUtils.getCurrentRoleId();
         realm = Realm.getDefaultInstance();
 
         // Sorted by startStr so suppliers sharing a key stay together.
@@ -82,7 +82,7 @@ public class SelectSupplierActivity extends BaseActivity {
                 buildRows(startKeys, supplierResults)
         );
         // 没有数据时显示空提示
-        adapter.setEmptyView(createEmptyView(accountId));
+        adapter.setEmptyView(createEmptyView(userType));
         mRecyclerView.setAdapter(adapter);
 
         startRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -136,7 +136,7 @@ public class SelectSupplierActivity extends BaseActivity {
         return rows;
     }
 
-    private View createEmptyView(int accountId) {
+    private View createEmptyView(int userType) {
         View emptyView = getLayoutInflater().inflate(R.layout.manager_empty_view
                 , (ViewGroup) mRecyclerView.getParent(), false);
         TextView addNewButton = (TextView) emptyView.findViewById(R.id.empty_add);

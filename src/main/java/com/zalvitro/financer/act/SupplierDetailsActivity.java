@@ -63,7 +63,7 @@ public class SupplierDetailsActivity extends BaseActivity
      * This holds the current role id from getCurrentRoleId. The add-follow check uses getUserId
      * instead.
      */
-    private int userId;
+    private int userType;
     /**
      * 当前页和总页数
      */
@@ -96,7 +96,7 @@ public class SupplierDetailsActivity extends BaseActivity
      *
      * @return View
      */
-    private View createHeaderView(int userId) {
+    private View createHeaderView(int userType) {
         // 加载页面头部View
         View headerView = getLayoutInflater().inflate(R.layout.details_supplier_list_header, null);
         // 没有权限查看跟进记录列表
@@ -664,7 +664,7 @@ public class SupplierDetailsActivity extends BaseActivity
         // 加载标题栏
         initToolbar(this);
         initToolbar(getLayoutInflater().inflate(R.layout.toolbar_supplier_details, null));
-        userId = AppUtils.getCurrentRoleId();
+        userType = AppUtils.getCurrentRoleId();
         // 跟进按钮状态
         if (listType == 3) {
             btnAddFollow.setVisibility(View.GONE);
@@ -697,9 +697,9 @@ public class SupplierDetailsActivity extends BaseActivity
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         // 设置跟进列表适配器
-        adapter = new FollowRecordAdapter(this, supplier, userId, null);
+        adapter = new FollowRecordAdapter(this, supplier, userType, null);
         // 添加头部View
-        adapter.addHeaderView(createHeaderView(userId));
+        adapter.addHeaderView(createHeaderView(userType));
         adapter.openLoadMore(currentPage);
         adapter.setOnLoadMoreListener(this);
         mRecyclerView.setAdapter(adapter);

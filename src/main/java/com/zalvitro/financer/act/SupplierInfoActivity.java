@@ -63,7 +63,7 @@ import java.util.List;
 public class SupplierInfoActivity extends BaseActivity implements View.OnClickListener, RealmChangeListener {
   private int type = 0;
   private SupplierItem supplier;
-  private int userId;
+  private int userType;
   @BindView(R.id.text_supplier) protected TextView textSupplier;
   @BindView(R.id.text_number) protected TextView textNumber;
   @BindView(R.id.text_level) protected TextView textLevel;
@@ -121,7 +121,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
     if (supplier == null || supplier.getId() == 0) {
       finish();
     } else {
-      userId = AppUtils.getCurrentRoleId();
+      userType = AppUtils.getCurrentRoleId();
 
       realm.addChangeListener(this);
 
@@ -176,7 +176,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
       // The grid is two columns wide. buildPhotoList emits attachments in pairs and pads odd
       // groups to fit it.
       photoList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-      photoAdapter = new AttachmentAdapter(this, supplier, userId, buildPhotoList());
+      photoAdapter = new AttachmentAdapter(this, supplier, userType, buildPhotoList());
       photoList.setAdapter(photoAdapter);
       photoList.setVisibility(photoItems.size() > 0 ? View.VISIBLE : View.GONE);
 

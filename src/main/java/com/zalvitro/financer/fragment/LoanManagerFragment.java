@@ -131,7 +131,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
      */
     private int currentPage = 1;                                                // 车贷列表当前页号
     private int totalPage = 1;                                                  // 车贷列表总页数
-    private int emptyState;                                                     // 空状态
+    private int userType;                                                       // 用户类型
     /**
      * Read from the fragment arguments, default 0. The value 100 hides the add button, the
      * empty-view add link and the quick-filter list, and always opens the read-only detail screen.
@@ -213,9 +213,9 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
     /**
      * 创建空视图布局
      *
-     * @param emptyState 空状态
+     * @param userType 用户类型
      */
-    private View createEmptyView(int emptyState) {
+    private View createEmptyView(int userType) {
         // The parent is passed so layout params are resolved, and attachToRoot is false because
         // the adapter adds the view itself.
         View emptyView = getActivity().getLayoutInflater().inflate(R.layout.manager_empty_view, (ViewGroup) mRecyclerView.getParent(), false);
@@ -687,9 +687,9 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
      * 重置过滤器
      */
     public void resetFilters() {
-        // The empty state is read again because the current role may have changed since the
+        // The user type is read again because the current role may have changed since the
         // fragment was created.
-        emptyState = AppUtils.getCurrentRoleId();
+        userType = AppUtils.getCurrentRoleId();
         dateFilter = null;
         statusFilter = null;
         keywordFilter = null;
@@ -821,7 +821,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
             fromType = bundle.getInt("fromType", 0);
             empId = bundle.getInt("empId", 0);
         }
-        emptyState = AppUtils.getCurrentRoleId();
+        userType = AppUtils.getCurrentRoleId();
         initAnimations();
         fab.setOnFloatingActionsMenuUpdateListener(this);
 
@@ -854,7 +854,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
 
         loanAdapter = new LoanItemAdapter();
         // 设置空视图
-        loanAdapter.setEmptyView(createEmptyView(emptyState));
+        loanAdapter.setEmptyView(createEmptyView(userType));
         // The adapter is given the initial page number, 1, before it is attached to the list.
         loanAdapter.openLoadMore(currentPage);
         mRecyclerView.setAdapter(loanAdapter);
@@ -1009,7 +1009,7 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                 && dateFilter == null && statusFilter == null && keywordFilter == null) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        updateEmptyView(emptyState);
+        updateEmptyView(userType);
         // 重置当前页号
         currentPage = 1;
         // currentPage has just been reset to 1, so this request always asks for the first page. It
