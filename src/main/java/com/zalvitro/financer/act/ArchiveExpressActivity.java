@@ -91,7 +91,7 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(retrofit2.Call<ExpressListInfo> call, Throwable t) {
-                // When c() is true the failure is dropped without a toast, and the loading view is
+                // When isCanceled() is true the failure is dropped without a toast, and the loading view is
                 // left as it is.
                 if (call.isCanceled()) {
                     return;
@@ -105,7 +105,7 @@ public class ArchiveExpressActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        // b() runs on the stored fetch call so its callbacks stop once the screen is gone.
+        // cancel() runs on the stored fetch call so its callbacks stop once the screen is gone.
         if (call != null) {
             call.cancel();
         }

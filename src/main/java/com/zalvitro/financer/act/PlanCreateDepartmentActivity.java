@@ -247,7 +247,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                 if (extras != null) {
                     // A pos of -1 means none was returned. A returned value of -1 becomes null, so
                     // that target counts as unset again. pos is used only while it still falls
-                    // inside adapter.b().
+                    // inside adapter.getData().
                     int pos = extras.getInt("pos", -1);
                     if (pos != -1) {
                         int orderNum = extras.getInt("orderNum", -1);
@@ -335,7 +335,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
                         CustomDialog.getInstance().show(PlanCreateDepartmentActivity.this, getString(R.string.confirm_plan), getString(R.string.text_confirm_2), getString(R.string.text_cancel), new CustomDialog.CustomDialogCallback() {
                             @Override
                             public void onAction(CustomDialog dialog) {
-                                // This sends the current adapter.b() items as they stand when the
+                                // This sends the current adapter.getData() items as they stand when the
                                 // dialog action runs, after all checks have passed.
                                 FinanceApi.savePlanEmployees(PlanCreateDepartmentActivity.this, planId, adapter.getData(), new Callback<ResponseInfo>() {
                                     @Override
@@ -490,7 +490,7 @@ public class PlanCreateDepartmentActivity extends BaseActivity implements View.O
         @SuppressWarnings("ConstantConditions")
         protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, final BusinessEmployeeInfo.BusinessEmployeeItem item) {
             // This position is sent as "pos" and comes back in onActivityResult to index
-            // adapter.b(). That is why it is offset by c() rather than passed as the raw adapter
+            // adapter.getData(). That is why it is offset by getHeaderLayoutCount() rather than passed as the raw adapter
             // position.
             final int position = holder.getAdapterPosition() - getHeaderLayoutCount();
             // Any null target marks the employee as not yet planned. Such items skip

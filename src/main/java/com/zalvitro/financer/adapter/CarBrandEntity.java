@@ -3,7 +3,7 @@ package com.zalvitro.financer.adapter;
 import com.zalvitro.financer.realm.model.CarBrandItem;
 
 /**
- * Type is fixed at construction and returned by a(). Letter and brand stay null until set.
+ * Type is fixed at construction and returned by getItemType(). Letter and brand stay null until set.
  */
 public class CarBrandEntity implements com.chad.library.adapter.base.entity.MultiItemEntity {
     private final int itemType;

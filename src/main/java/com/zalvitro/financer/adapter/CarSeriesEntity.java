@@ -8,7 +8,7 @@ import com.zalvitro.financer.realm.model.CarSeriesItem;
 public class CarSeriesEntity implements com.chad.library.adapter.base.entity.MultiItemEntity{
 
     /**
-     * a() returns this type, which is fixed at construction. CarSeriesAdapter binds type 1 as a
+     * getItemType() returns this type, which is fixed at construction. CarSeriesAdapter binds type 1 as a
      * title from the label and type 2 as a row from the series.
      */
     private final int type;

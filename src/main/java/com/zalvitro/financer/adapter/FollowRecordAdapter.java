@@ -65,8 +65,8 @@ public class FollowRecordAdapter extends com.chad.library.adapter.base.BaseMulti
 
     @Override
     protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, final FollowEntry item) {
-        // The index is taken after subtracting c(). Row 0 gets the top connector and row
-        // b().size() - 1 gets the bottom one, with the line below it hidden. With a single row the
+        // The index is taken after subtracting getHeaderLayoutCount(). Row 0 gets the top connector and row
+        // getData().size() - 1 gets the bottom one, with the line below it hidden. With a single row the
         // top branch wins, so the line stays visible.
         int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         if (position == 0) {

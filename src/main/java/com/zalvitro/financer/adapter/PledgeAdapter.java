@@ -9,7 +9,7 @@ import java.util.List;
 public class PledgeAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<com.chad.library.adapter.base.entity.MultiItemEntity> {
     public PledgeAdapter(List<com.chad.library.adapter.base.entity.MultiItemEntity> list) {
         super(list);
-        // These type numbers must match each item's a(): TitleEntity gives 0 and ProvinceEntity
+        // These type numbers must match each item's getItemType(): TitleEntity gives 0 and ProvinceEntity
         // gives 1.
         addItemType(0, R.layout.item_pledge_title);
         addItemType(1, R.layout.item_pledge_province);

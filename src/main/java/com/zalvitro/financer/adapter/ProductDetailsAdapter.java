@@ -40,7 +40,7 @@ public class ProductDetailsAdapter extends com.chad.library.adapter.base.BaseMul
         super(list);
         this.activity = activity;
         this.productInfo = info;
-        // Keys must match ProductDetailsItem.a(), which returns the type given to its constructor.
+        // Keys must match ProductDetailsItem.getItemType(), which returns the type given to its constructor.
         addItemType(0, R.layout.details_product_list_normal);
         addItemType(1, R.layout.details_product_list_material);
         addItemType(2, R.layout.details_product_list_normal);

@@ -58,7 +58,7 @@ public class RecordPhotoAdapter extends com.chad.library.adapter.base.BaseMultiI
      */
     @Override
     protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, RecordPhotoItem item) {
-        // Parity is taken after subtracting c(). Even results get holder_left and odd results get
+        // Parity is taken after subtracting getHeaderLayoutCount(). Even results get holder_left and odd results get
         // holder_right, so changing that offset swaps the columns.
         int position = helper.getAdapterPosition() - this.getHeaderLayoutCount();
         if (position % 2 == 0) {

@@ -34,7 +34,7 @@ public class StartItemAdapter extends com.chad.library.adapter.base.BaseQuickAda
             helper.setText(R.id.text_start, item);
 
             if (boldEnabled) {
-                // c() is subtracted before comparing with selectedPosition.
+                // getHeaderLayoutCount() is subtracted before comparing with selectedPosition.
                 int position = helper.getAdapterPosition() - getHeaderLayoutCount();
 
                 TextView textView = (TextView) helper.getView(R.id.text_start);

@@ -158,7 +158,7 @@ public class CustomDialog {
      * 关闭弹出框
      */
     public void dismiss() {
-        // The reference is dropped only when b() returns true. Otherwise the existing dialog is
+        // The reference is dropped only when isShowing() returns true. Otherwise the existing dialog is
         // kept and reused by the next show.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

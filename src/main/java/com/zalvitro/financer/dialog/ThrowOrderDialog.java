@@ -87,7 +87,7 @@ public class ThrowOrderDialog {
      * 关闭弹出框
      */
     public void dismiss() {
-        // The reference is dropped only when b() returns true. Otherwise the next show builds a new
+        // The reference is dropped only when isShowing() returns true. Otherwise the next show builds a new
         // dialog in its place.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

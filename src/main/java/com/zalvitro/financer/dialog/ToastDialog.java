@@ -63,7 +63,7 @@ public class ToastDialog {
      * @param listener    弹出框事件
      */
     public void show(Context context, String message, String confirmText, boolean persistent, ToastCallback listener) {
-        // When a dialog is held and b() returns true, the whole call is ignored. The new message,
+        // When a dialog is held and isShowing() returns true, the whole call is ignored. The new message,
         // text, persistent flag and listener are all dropped.
         if (dialog == null || !dialog.isShowing()) {
             // The listener is replaced only when the call goes ahead, and a null here clears the
@@ -137,7 +137,7 @@ public class ToastDialog {
      * 关闭弹出框
      */
     public void dismiss() {
-        // The reference is dropped only when b() returns true. Otherwise the next show reuses this
+        // The reference is dropped only when isShowing() returns true. Otherwise the next show reuses this
         // dialog and its captured persistent value.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -349,7 +349,7 @@ public class AddLoanSmartThreeFragment extends BaseFragment {
 
     /**
      * One EstimateAdapter row holding either an estimate item (type 1) or the recommend list (type
-     * 2). The other field stays null, and a() reports the type given at construction.
+     * 2). The other field stays null, and getItemType() reports the type given at construction.
      */
     private class EstimateItemWrapper implements com.chad.library.adapter.base.entity.MultiItemEntity {
 

@@ -182,7 +182,7 @@ public class CityAnalysisDetailsListFragment extends BaseFragment implements Bas
                                                 amountListener.onAmountChanged(content, operationBusiness.getAmountCount());
                                             }
                                             // Success returns here. An API error or an empty body
-                                            // falls through to adapter.h().
+                                            // falls through to adapter.showLoadMoreFailedView().
                                             return;
                                         }
                                     } else {

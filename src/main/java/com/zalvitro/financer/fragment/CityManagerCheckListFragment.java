@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Shows one page-by-page list of check items for the "type" argument. Swipe restarts at page 1,
- * and a() appends the next page until the last one.
+ * and onLoadMoreRequested() appends the next page until the last one.
  */
 public class CityManagerCheckListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener {
@@ -53,7 +53,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
 
     private CheckListAdapter adapter;
     /**
-     * Both pages start at 1, so a() before any response sees currentPage >= totalPage and takes
+     * Both pages start at 1, so onLoadMoreRequested() before any response sees currentPage >= totalPage and takes
      * the last-page branch.
      */
     private int currentPage = 1, totalPage = 1, checkType;
@@ -168,7 +168,7 @@ public class CityManagerCheckListFragment extends BaseFragment implements SwipeR
                                             currentPage = info.getCurrentPage();
                                             adapter.addData(info.getList());
                                             mSwipeRefreshLayout.setRefreshing(false);
-                                            // The early return keeps adapter.h() below for the
+                                            // The early return keeps adapter.showLoadMoreFailedView() below for the
                                             // null-body, API-error and network-failure paths only.
                                             return;
                                         }

@@ -75,7 +75,7 @@ public class CityManagerFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         if (isAdded()) {
-            // The full-screen loading view shows only while adapter.b() is null or empty. With
+            // The full-screen loading view shows only while adapter.getData() is null or empty. With
             // rows present, the swipe spinner alone shows progress.
             if (adapter.getData() == null || adapter.getData().size() == 0) {
                 loadingView.setVisibility(View.VISIBLE);

@@ -618,9 +618,9 @@ public class LoanManagerFragment extends BaseFragment implements SwipeRefreshLay
                             // for every item by returning true, so a long press never also fires
                             // the click that opens the detail page.
                             if (financeItem.getStatus() == 1) {
-                                // The holder position is reduced by c() before it is used as the
+                                // The holder position is reduced by getHeaderLayoutCount() before it is used as the
                                 // row index, so the index passed on differs from the raw adapter
-                                // position whenever c() is non-zero.
+                                // position whenever getHeaderLayoutCount() is non-zero.
                                 int position = holder.getAdapterPosition() - getHeaderLayoutCount();
                                 confirmDeleteFinance(financeItem, position);
                             }
