@@ -515,7 +515,7 @@ public class PlanDetailsCityActivity extends BaseActivity implements ViewPager.O
                             if(item.getIsUnweave() == 0) {
                                 // Without this permission the unwoven item cannot be opened at
                                 // all. The toast explains why and nothing is started.
-                                if(AppUtils.isAllowed((CharSequence) getString(R.string.api_plan_createBusinessPlain))) {
+                                if(AppUtils.isAllowed(getString(R.string.api_plan_createBusinessPlain))) {
                                     intent = new Intent(PlanDetailsCityActivity.this, PlanCreateBusinessActivity.class);
                                     bundle.putInt("orderNum", item.getOrderNum());
                                     bundle.putInt("returnNum", item.getReturnNum());
